@@ -1,0 +1,129 @@
+import com.sybebex.dalrinex.FAPIAnalysis;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Privilege Checker class
+ */
+public class PriviligeChecker {
+
+	private String project;
+	private String configName;
+	private String configDir;
+	private String errorMsg = null;
+	private String sdkRoot;
+	private boolean checkerError = false;
+
+	public PriviligeChecker(String project, String configName) {
+		this.project = project;
+		this.configName = configName;
+		this.sdkRoot = Util.getSdkPath(project + "\\.badaprj");
+		this.configDir = "." + configName + "/";
+	}
+
+	public boolean doCheck() {
+		// The project path must contain a backslash. The repository sits beside the project
+		// folder, so "C:\ws\App" with config "Debug" gives "C:\ws\repository\App\Debug".
+		String repositoryPath = project.substring(0, project.lastIndexOf("\\"));
+		String repositoryRoot = repositoryPath.toString() + "\\"
+				+ "repository" + "\\" + getProjectName(project) + "\\"
+				+ configName;
+		String projectRoot = project + "\\";
+		String sdkHome = sdkRoot;
+		String sbuildRoot = sdkRoot + "\\Tools\\sbuild";
+
+		List<String> results = null;
+		
+		// Analysis files exist only after a build, so without them there is nothing to check.
+		if(!AnalysisUtil.hasAnalysysFiles(repositoryRoot)) {
+			this.errorMsg = "Build the project to check privilege violation.";
+			return false;
+		}
+
+		try {
+			results = FAPIAnalysis.FPrivilegeAnlaysis(String.valueOf(sdkHome),
+					getProjectName(project), projectRoot.toString()
+							+ "manifest.xml", sbuildRoot.toString() + "\\"
+							+ "privgroup.xml", repositoryRoot);
+
+		} catch (IOException e) {
+			// A read or parse failure becomes the single result, so it takes the same path as
+			// analysis output and the method still returns true.
+			results = new ArrayList<String>();
+			results.add(e.getMessage());
+
+		} catch (SAXException e) {
+			results = new ArrayList<String>();
+			results.add(e.getMessage());
+			
+
+		}
+		if(results !=null && results.size() > 0) {
+			// Only a lone "cannot find API information" entry counts as failure. Any other result
+			// list, empty or not, returns true.
+			if(1 == results.size() && results.get(0).equals("cannot find API information")) {
+				this.errorMsg = results.get(0); 
+				return false;
+			}				
+			
+			printResults(results);
+		}
+		
+		return true;
+	}
+
+	private void printResults(List<String> results) {
+		for (int i = 0; i < results.size(); i++) {
+			
+		}
+
+	}
+
+	/**
+	 * Returns the text after the last backslash, so "C:\ws\App" gives "App". With no backslash the
+	 * whole string is returned.
+	 */
+	private String getProjectName(String project) {
+		return project.substring(project.lastIndexOf("\\") + 1, project.length());
+	}
+
+	public String getErrorMsg() {
+		return errorMsg;
+	}
+	
+	private void parseMarker(List<String> list) {	
+
+		int unusedPrivilegeMargin = 30;
+		String unusedPrivilegeTitle = "Unused Privilege Check";
+		boolean bPrivilegeViolation = true;
+		String text = null;
+		
+		for(Iterator<String> itList = list.iterator(); itList.hasNext();) {			
+			text = itList.next().trim();	
+			if('#' == text.charAt(0)) {
+				if(bPrivilegeViolation) {
+					if(text.length() > unusedPrivilegeMargin) {
+						this.setCheckerError(false);
+					}
+				}
+			} else {
+				if(text.contains(unusedPrivilegeTitle)) {
+					bPrivilegeViolation = false;
+				}
+			}
+		}
+	}
+
+	public boolean isCheckerError() {
+		return checkerError;
+	}
+
+	public void setCheckerError(boolean checkerError) {
+		this.checkerError = checkerError;
+	}
+}

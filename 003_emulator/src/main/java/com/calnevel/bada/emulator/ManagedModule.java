@@ -1,0 +1,32 @@
+package com.calnevel.bada.emulator;
+
+public abstract class ManagedModule implements EMConstants {
+	protected int emid;
+	protected String name = null;
+	
+	protected ManagedModule(String name) {
+		this.name = name;
+	}
+	
+	/**
+	 * Unknown or null names give 0. The numbers must match Emulator.setEmulatorID.
+	 */
+	public static int modelNameToID(String model) {
+		if ("WaveWVGA".equals(model)) {
+			return 0x1;
+		} else if ("WaveHVGA".equals(model)) {
+			return 0x2;
+		} else if ("WaveWQVGA".equals(model)) {
+			return 0x3;
+		}
+		return 0x0;
+	}
+	
+	public int getModuleID() {
+		return emid;
+	}
+	
+	public String getName() {
+		return name;
+	}
+}

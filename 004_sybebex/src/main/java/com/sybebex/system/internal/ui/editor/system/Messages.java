@@ -1,0 +1,22 @@
+package com.sybebex.system.internal.ui.editor.system;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+public class Messages {
+	private static final String BUNDLE_NAME = "com.sybebex.system.internal.ui.editor.system.messages"; //$NON-NLS-1$
+
+	private static final ResourceBundle RESOURCE_BUNDLE = ResourceBundle.getBundle(BUNDLE_NAME);
+
+	private Messages() {
+	}
+
+	public static String getString(String key) {
+		try {
+			return RESOURCE_BUNDLE.getString(key);
+		} catch (MissingResourceException e) {
+			// A missing key comes back as "!key!" so it shows in the UI instead of throwing.
+			return '!' + key + '!';
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.sybebex.ban.internal.xmlloader;
+
+import org.eclipse.core.resources.IProject;
+
+public class CompatibilityXmlLoader extends BanApiXmlLoader
+{
+	public static final String FILENAME = "compatibility.xml";
+	public static final String ELEMENT_XMLTYPE = "compatibility";
+	
+	protected String setFilename()
+	{
+		return FILENAME;
+	}
+	
+	public CompatibilityXmlLoader(IProject prj)
+	{
+		super(prj);
+	}
+	
+	protected String getXmlType()
+	{
+		return ELEMENT_XMLTYPE;
+	}
+	
+	/**
+	 * Empty body. Calling load on this loader reads nothing from compatibility.xml.
+	 */
+	public void load() 
+	{
+	}
+}

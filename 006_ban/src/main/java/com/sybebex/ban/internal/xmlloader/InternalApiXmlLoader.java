@@ -1,0 +1,31 @@
+package com.sybebex.ban.internal.xmlloader;
+
+import org.eclipse.core.resources.IProject;
+
+public class InternalApiXmlLoader extends BanApiXmlLoader
+{
+	public static final String FILENAME = "internal.xml";
+	public static final String ELEMENT_XMLTYPE = "internal";
+	
+	protected String setFilename()
+	{
+		return FILENAME;
+	}
+	
+	public InternalApiXmlLoader(IProject prj)
+	{
+		super(prj);
+	}
+	
+	protected String getXmlType()
+	{
+		return ELEMENT_XMLTYPE;
+	}
+	
+	/**
+	 * Empty body. Calling load on this loader reads nothing from internal.xml.
+	 */
+	public void load()
+	{
+	}
+}

@@ -1,0 +1,77 @@
+package com.sybebex.ide.resource.commands;
+
+import com.sybebex.ide.resource.Activator;
+import com.sybebex.ide.resource.model.FrameNode;
+import com.sybebex.ide.resource.model.Header;
+import com.sybebex.ide.resource.model.HeaderItem;
+import com.sybebex.ide.resource.resinfo.FrameConst;
+import com.sybebex.ide.resource.resinfo.Layout;
+
+import org.eclipse.draw2d.geometry.Rectangle;
+
+/**
+ * Creates a header item. Its layouts for both modes are set from a single placement.
+ */
+public class HeaderItemCreateCommand extends OspAbstractCreateCommand
+{
+	public HeaderItemCreateCommand() {
+		frm = null;
+		model = null;
+	}
+	
+	@Override
+	public void setFrame(Object frm) {
+		// If the base setter leaves frm unset, the argument is used directly and must be a
+		// FrameNode.
+		super.setFrame(frm);
+		if (this.frm == null) {
+			this.frm = (FrameNode)frm;
+		}
+	}
+	
+	public void setHeaderItem(Object ctl) {
+		if (ctl instanceof HeaderItem) {
+			model = (HeaderItem) ctl;
+		}
+	}
+
+	public void setLayout(Rectangle layout) {
+		// With no model there is nothing to place, and no status message is shown.
+		if (model == null)
+			return;
+		// status bar message
+		String message = FrameConst.cszTag[model.getType()] +
+		              "("+ model.getName() + ") - " +
+		              "  X:" + layout.x +
+		              "  Y:" + (layout.y - model.minY) + 
+		              "  W:" + layout.width +
+		              "  H:" + layout.height;
+		Activator.setStatusMessage(message);
+
+		// set the layout for the current mode and compute the one for the other mode
+		if ( (frm != null) && (frm.getModeIndex() == 0) )
+		{
+			Layout newLayout = null;
+			Rectangle otherRect = null;
+			newLayout = new Layout(0, layout);
+			model.setLayout(newLayout);
+			// The other mode's rectangle is computed from the header, the item size and its index,
+			// not from the dragged bounds.
+			otherRect = HeaderItem.getHeaderItemRect((Header)frm, 1, ((HeaderItem)model).getSize(), ((HeaderItem)model).getIndex());
+			newLayout = new Layout(1, otherRect);
+			model.setLayout(newLayout);
+		}
+		else if ( (frm != null) && (frm.getModeIndex() == 1) )
+		{
+			Layout newLayout = null;
+			Rectangle otherRect = null;
+			newLayout = new Layout(1, layout);
+			model.setLayout(newLayout);
+			// This mirrors the branch above, with modes 0 and 1 swapped.
+			otherRect = HeaderItem.getHeaderItemRect((Header)frm, 0, ((HeaderItem)model).getSize(), ((HeaderItem)model).getIndex());
+			newLayout = new Layout(0, otherRect);
+			model.setLayout(newLayout);
+		}
+	}
+
+}

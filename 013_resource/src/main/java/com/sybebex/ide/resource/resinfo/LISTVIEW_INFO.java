@@ -1,0 +1,44 @@
+package com.sybebex.ide.resource.resinfo;
+
+/**
+ * List view settings for the background and for the empty-list display.
+ */
+public class LISTVIEW_INFO extends ITEM_INFO implements FrameConst {
+	public String bgColor = "Default";
+	public int bgColorOpacity = 0;
+	public String bitmapPathOfEmptyList = "";
+	public String textColorOfEmptyList = "Default";
+	public String textOfEmptyList = "";
+		
+	public LISTVIEW_INFO() {
+
+	}
+	
+	public LISTVIEW_INFO(LISTVIEW_INFO source) {
+		this();
+		copy(source);
+	}
+	
+	public LISTVIEW_INFO getCopy() {
+		LISTVIEW_INFO info = new LISTVIEW_INFO(this);
+		return info;
+	}
+	
+	/**
+	 * Throws ClassCastException unless the argument is a LISTVIEW_INFO. Style is copied after the
+	 * plain fields.
+	 */
+	public void copy(ITEM_INFO itemInfo) {
+		super.copy(itemInfo);
+		
+		LISTVIEW_INFO info = (LISTVIEW_INFO)itemInfo;
+		
+		this.bgColor = info.bgColor;
+		this.bgColorOpacity = info.bgColorOpacity;
+		this.bitmapPathOfEmptyList = info.bitmapPathOfEmptyList;
+		this.textColorOfEmptyList = info.textColorOfEmptyList;
+		this.textOfEmptyList = info.textOfEmptyList;
+		
+		this.copyStyle(info);
+	}
+}

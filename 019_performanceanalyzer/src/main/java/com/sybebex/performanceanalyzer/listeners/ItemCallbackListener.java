@@ -1,0 +1,70 @@
+package com.sybebex.performanceanalyzer.listeners;
+
+import com.sybebex.performanceanalyzer.model.EventData;
+import com.sybebex.performanceanalyzer.model.EventDataSet;
+import com.sybebex.performanceanalyzer.model.Monitor;
+import com.sybebex.performanceanalyzer.ui.views.EventsLabelProvider;
+import com.sybebex.performanceanalyzer.utils.EventsUtil;
+
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+
+/**
+ * Fills one table row when asked, taking its texts and images from the monitor's event data.
+ */
+public class ItemCallbackListener implements Listener {
+
+    private Monitor monitor = null;
+    private Table table = null;
+    private static boolean toggle = false;
+
+    public ItemCallbackListener(Monitor mon, Table table) {
+        this.monitor = mon;
+        this.table = table;
+    }
+
+    @Override
+    public void handleEvent(Event event) {
+        TableItem item = (TableItem)event.item;
+        int tableIndex = table.indexOf(item);
+
+        EventDataSet eds = monitor.getEventDataSet();
+
+        // The row index is used directly as the data set index, so row order must match the data
+        // set order.
+        EventData ed = (EventData) eds.getDataSet().get(tableIndex);
+
+        int columnCount = table.getColumnCount();
+        String[] inputData = new String[columnCount];
+        Image[] imageStr = new Image[columnCount];
+        // A new label provider is made for each row and bound to this listener's monitor.
+        EventsLabelProvider elp = new EventsLabelProvider();
+        elp.setMonitor(monitor);
+
+        for (int i = 0; i < columnCount; i++) {
+            String str = elp.getColumnText(ed, i);
+            Image img = elp.getColumnImage(ed, i);
+            inputData[i] = str;
+            imageStr[i] = img;
+        } // end for
+
+        item.setText(inputData);
+        item.setImage(imageStr);
+
+        /* toggle line colors for read */
+        if (tableIndex % 1 == 0 && tableIndex != 0) {
+            toggle = !toggle;
+        }
+
+        // The toggle is static and shared, so a row's background follows the order in which rows
+        // are filled.
+        if (toggle) {
+            item.setBackground(EventsUtil.lineColor);
+        } else {
+            item.setBackground(EventsUtil.white);
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.sybebex.performanceanalyzer;
+
+import com.sybebex.performanceanalyzer.utils.AnalyzerUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBException;
+import javax.xml.bind.Marshaller;
+import javax.xml.bind.Unmarshaller;
+import javax.xml.bind.util.JAXBSource;
+import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLStreamException;
+
+public class CallStackModelManager {
+	
+	private static final String DATA_MODEL_NAME_SPACE = "com.sybebex.performanceanalyzer.callstackmodel";	
+
+	/**
+	 * Deep copy through a JAXB round trip. On failure it returns a bare Object, not a copy of the
+	 * source.
+	 */
+	public static Object copy(Object source) {
+		Object obj = new Object();
+
+		try {
+			JAXBContext context_source;
+			context_source = JAXBContext.newInstance(DATA_MODEL_NAME_SPACE);
+			JAXBContext context_target = JAXBContext.newInstance(DATA_MODEL_NAME_SPACE);
+			Unmarshaller m = context_target.createUnmarshaller();
+
+			return m.unmarshal(new JAXBSource(context_source, source));
+		} catch (JAXBException e) {
+			e.printStackTrace();
+		}
+
+		return obj;
+	}
+	
+	/**
+	 * A null object or path does nothing. If the file cannot be opened, a message box is shown.
+	 */
+	public static void marshal(Object obj, File path){
+		if(path == null || obj == null)
+			return;
+		
+		try {
+			JAXBContext jc = JAXBContext.newInstance(DATA_MODEL_NAME_SPACE);			
+			Marshaller marsh = jc.createMarshaller();
+			marsh.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
+			
+			marsh.marshal(obj, new FileOutputStream(path));				
+		} catch (JAXBException e) {
+			e.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+			
+			AnalyzerUtil.openMessageBoxFileNotFound();
+		}
+	}
+	
+	/**
+	 * Returns null for a null path or any parse or I/O failure. A missing file also opens a
+	 * message box.
+	 */
+	public static Object unmarshal(File path){
+		if(path == null)
+			return null;
+
+		try {
+			JAXBContext jc = JAXBContext.newInstance(DATA_MODEL_NAME_SPACE);
+
+			Unmarshaller u = jc.createUnmarshaller();
+			
+			// parse without DTDs or external entities
+			XMLInputFactory xif = XMLInputFactory.newInstance();
+			xif.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
+			xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
+			
+			return u.unmarshal( xif.createXMLStreamReader( new FileInputStream( path ) ) );
+		} catch (JAXBException e) {
+			e.printStackTrace();
+		} catch (XMLStreamException e) {
+			e.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+			AnalyzerUtil.openMessageBoxFileNotFound();
+		}
+		
+		return null;
+	}	
+}
