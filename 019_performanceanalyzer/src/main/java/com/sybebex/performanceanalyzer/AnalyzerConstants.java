@@ -1,5 +1,7 @@
 package com.sybebex.performanceanalyzer;
 
+import java.io.File;
+
 import com.sybebex.performanceanalyzer.utils.AnalyzerUtil;
 
 public class AnalyzerConstants {
@@ -77,14 +79,14 @@ public class AnalyzerConstants {
 	 * declared after it.
 	 */
 	public static final String DEFAULT_DIR_PATH_PERFORMANCEANALYZER = AnalyzerUtil.getDefaultPerformanceAnalyzerRoot()
-			+ BSLASH + DIR_NAME_TOOLS + BSLASH
+			+ File.separator + DIR_NAME_TOOLS + File.separator
 			+ TOOLS_PERFORMANCEANALYZER_DIR_NAME;
 
 	public static final String PREFERENCE_PATH_MONITORS = "preference monitors path";
 
 	public static final String MONITORS_DIR_NAME = "Monitors";
 	public static final String DEFAULT_DIR_PATH_MONITORS = DEFAULT_DIR_PATH_PERFORMANCEANALYZER
-			+ BSLASH + MONITORS_DIR_NAME;
+			+ File.separator + MONITORS_DIR_NAME;
 
 	public static final String PREFERENCE_PATH_LOG = "preference log path";
 	/**
@@ -153,7 +155,7 @@ public class AnalyzerConstants {
 	public static final String DATA_PARSING_TOKEN = "`,";
 
 	public static final String ERROR_IMAGE_PATH = DEFAULT_DIR_PATH_PERFORMANCEANALYZER
-			+ BSLASH + "default" + BSLASH + "noImage";
+			+ File.separator + "default" + File.separator + "noImage";
 
 	// toolbar tooltip
 	public static String EDIT_MONITOR_SET = "Edit Monitor Set";

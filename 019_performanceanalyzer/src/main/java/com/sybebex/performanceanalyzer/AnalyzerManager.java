@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -55,10 +56,12 @@ public class AnalyzerManager {
 	 * monitor list exist, restarts the timeline and appends the monitor to the open project.
 	 */
 	public static void addMonitor(File monitorFile) {
-		Monitor monitor = (Monitor)ModelManager.unmarshal(monitorFile);
-		if(monitor == null) {
+		BaseMonitor baseMonitor = (BaseMonitor)ModelManager.unmarshal(monitorFile);
+		if(baseMonitor == null) {
 			return;
 		}
+		Monitor monitor = new Monitor();
+		monitor.copyMonitor(baseMonitor);
 		
 		TimelineView timelineView = TimelineUtils.getTimelineView();
 		List<Monitor> monitors = AnalyzerManager.getMonitors();
@@ -71,8 +74,8 @@ public class AnalyzerManager {
 		TimelineTimer.setOpenTraceState(true);
 		TimelineTimer.start();
 		
-		TimelineComboMonitors.addMonitorsList(monitors);
 		AnalyzerManager.getProject().getMonitors().add(monitor);
+		TimelineComboMonitors.addMonitorsList(monitors);
 	}
 	
 	public static void cleanSelectedMonitor() {
@@ -161,7 +164,7 @@ public class AnalyzerManager {
 		for(int i=0; i<fileList.length; i++) {
 			// The file is rebuilt from the preference path with a backslash separator rather than
 			// taken from fileList.
-			monitor = (BaseMonitor)ModelManager.unmarshal( new File(path + "\\" + fileList[i].getName()) );
+			monitor = (BaseMonitor)ModelManager.unmarshal( new File(path + File.separator + fileList[i].getName()) );
 			if(monitor != null) {
 				monitors.add(monitor);
 			}			
@@ -362,10 +365,10 @@ public class AnalyzerManager {
 		
 		String dirs[] ;
 		try {
-			// The last backslash-separated part must be a file name whose text before the first
-			// dot is an integer event index. For example, "...\12.jpg" maps 12 to the full path
+			// The last separator-separated part must be a file name whose text before the first
+			// dot is an integer event index. For example, ".../12.jpg" maps 12 to the full path
 			// and marks the trace dirty; non-numeric names are ignored.
-			dirs = path.split("\\\\");
+			dirs = path.split(Pattern.quote(File.separator));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
@@ -446,7 +449,7 @@ public class AnalyzerManager {
 		
 		saveTraceCallStack(traceFilePath);
 		
-		String imgFolderPath = traceFolder.getPath() + "\\" + "img";
+		String imgFolderPath = traceFolder.getPath() + File.separator + "img";
 		File imgFolder = new File(imgFolderPath);
 		if( !imgFolder.isDirectory() ) {
 			imgFolder.mkdirs();
@@ -490,8 +493,8 @@ public class AnalyzerManager {
 		// save
 		String srcName = null, destName = null;
 		for (int i = 0, imageFileListSize = imageFileList.size(); i < imageFileListSize; i++) {
-			srcName = AnalyzerConstants.DEFAULT_DIR_PATH_PERFORMANCEANALYZER + "\\" + imageFileList.get(i);
-			destName = imgFolderPath + "\\" + imageFileList.get(i);
+			srcName = AnalyzerConstants.DEFAULT_DIR_PATH_PERFORMANCEANALYZER + File.separator + imageFileList.get(i);
+			destName = imgFolderPath + File.separator + imageFileList.get(i);
 
 			AnalyzerUtil.copyFile(srcName, destName);
 		}

@@ -18,7 +18,7 @@ public class ColumnSetManager {
 		String monitorPath = AnalyzerPlugin.getDefault().getPreferenceStore().getString("preference monitors path");
 		// For example, monitor "m" and view "v" resolve to <monitors
 		// path>\column-set\m.v.columnset. A missing file prints a message and returns null.
-		String path = monitorPath + "\\column-set\\" + monitorId + "." + viewId + ".columnset";
+		String path = monitorPath + File.separator + "column-set" + File.separator + monitorId + "." + viewId + ".columnset";
 		File file = new File(path);
 		
 		if( ! file.exists() ) {

@@ -125,7 +125,7 @@ public class CommunicatorManager {
 		}
 		
 		String path = traceFolder.getPath()
-				+ "\\"
+				+ File.separator
 				+ "callsequence.txt"
 				+ ","
 				+ targetPath;
@@ -279,7 +279,7 @@ public class CommunicatorManager {
 		nIndex += logPrefix.length();
 		String imageHostFileName = targetName.substring(nIndex).toString().trim();
 		String composedMsg = AnalyzerPlugin.getDefault().getPreferenceStore().getString("preference log path") +
-				"\\" + imageHostFileName +
+				File.separator + imageHostFileName +
 				"," + path;
 
 		return CommunicatorUtil.composeMessage(15, composedMsg);
@@ -293,7 +293,7 @@ public class CommunicatorManager {
 		}
 
 		String composedMsg = AnalyzerPlugin.getDefault().getPreferenceStore().getString("preference log path") +
-				"\\" + index + ".log" +
+				File.separator + index + ".log" +
 				"," + path;
 
 		return CommunicatorUtil.composeMessage(15, composedMsg);
@@ -441,7 +441,7 @@ public class CommunicatorManager {
 		if( !messages[2].isEmpty() && messages[2].length() > 0 ){
 			String[] split = messages[2].split(",", 2);
 			if( !split[0].isEmpty() && split[0].length() > 0 ){
-				int firstIndex = message.lastIndexOf("\\");
+				int firstIndex = message.lastIndexOf(File.separator);
 				int lastIndex = message.indexOf(".log");
 				
 				if(lastIndex > firstIndex + 1){

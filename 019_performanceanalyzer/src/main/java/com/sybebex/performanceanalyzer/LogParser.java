@@ -112,13 +112,13 @@ public class LogParser {
 	}
 
 	/**
-	 * Created once on first call as DEFAULT_DIR_PATH_PERFORMANCEANALYZER + "\" + "trace.temp".
+	 * Created once on first call as DEFAULT_DIR_PATH_PERFORMANCEANALYZER + separator + "trace.temp".
 	 */
 	public static File getOutFile() {
 		if (outFile == null) {
 
 			outFile = new File(AnalyzerConstants.DEFAULT_DIR_PATH_PERFORMANCEANALYZER
-					.concat("\\")
+					.concat(File.separator)
 					.concat("trace.temp"));
 
 		}

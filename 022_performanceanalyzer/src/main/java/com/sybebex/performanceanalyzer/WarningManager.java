@@ -64,7 +64,8 @@ public class WarningManager {
 			ed.getDataList().addAll(edw.getData().getDataList());
 			ed.setKey(edw.getDataKey());
 			cloneEventDataWrapper.setData(ed);
-			wd.getChild().add(edw);
+			cloneEventDataWrapper.setParent(wd);
+			wd.getChild().add(cloneEventDataWrapper);
 		}
 		return wd;
 	}

@@ -20,9 +20,11 @@ public class InitViewClient implements IinitView {
 	@Override	public void postInitView() {
 		EventsView ev = EventsUtil.getEventsView();
 		ThumbnailView tv = ThumbnailUtil.getThumbnailView();
+		if (ev == null || tv == null)
+			return;
 
 		// Every monitor's events viewer gets the same thumbnail listener, so a selection in any of
-		// them updates the thumbnail; both views must already exist.
+		// them updates the thumbnail; without both views there is nothing to hook.
 		List<Monitor> mons = AnalyzerManager.getMonitors();
 		for ( int i = 0; i < mons.size(); i++ ) {
 			ev.setSelectionChangedListener( mons.get( i ), tv.getThumbListener() );

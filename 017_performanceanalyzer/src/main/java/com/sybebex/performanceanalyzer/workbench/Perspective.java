@@ -28,7 +28,7 @@ public class Perspective implements IPerspectiveFactory {
 					int ret = AnalyzerUtil.checkTraceDirty();
 					// Returning false vetoes the shutdown, so the trace stays open and temp files
 					// are kept.
-					if (SWT.ON == ret)
+					if (SWT.CANCEL == ret)
 						return false;
 					AnalyzerUtil.configureExtension("com.sybebex.performanceanalyzer.closeTrace");
 					AnalyzerUtil.setTraceState("com.sybebex.performanceanalyzer.trace.state", "trace non exists");

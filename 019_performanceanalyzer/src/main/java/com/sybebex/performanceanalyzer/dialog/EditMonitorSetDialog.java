@@ -4,6 +4,7 @@ import com.sybebex.performanceanalyzer.AnalyzerConstants;
 import com.sybebex.performanceanalyzer.AnalyzerManager;
 import com.sybebex.performanceanalyzer.AnalyzerPlugin;
 import com.sybebex.performanceanalyzer.EventDataManager;
+import com.sybebex.performanceanalyzer.model.BaseMonitor;
 import com.sybebex.performanceanalyzer.model.Monitor;
 import com.sybebex.performanceanalyzer.ui.wizards.EditMonitorSetPage;
 import com.sybebex.performanceanalyzer.utils.AnalyzerUtil;
@@ -54,7 +55,7 @@ public class EditMonitorSetDialog extends Dialog {
 			return;
 
 
-		Monitor selectedMonitor = null;
+		BaseMonitor selectedMonitor = null;
 		int index = 0;
 		boolean isExist = false;
 		int monitorsSize = monitors.size();
@@ -64,7 +65,7 @@ public class EditMonitorSetDialog extends Dialog {
 		for(int i=monitorsSize-1;i>-1;i--) {
 			// getElementAt returns null past the last element, which ends the scan. The index is
 			// reset for each monitor.
-			while((selectedMonitor = (Monitor)monitorPage.getSelectedMonitorsViewer().getElementAt(index++)) != null) {
+			while((selectedMonitor = (BaseMonitor)monitorPage.getSelectedMonitorsViewer().getElementAt(index++)) != null) {
 				if(monitors.get(i).getId().equals(selectedMonitor.getId())) {
 					isExist = true;
 					break;
@@ -78,7 +79,7 @@ public class EditMonitorSetDialog extends Dialog {
 		}
 
 		index = 0;
-		while((selectedMonitor = (Monitor)monitorPage.getSelectedMonitorsViewer().getElementAt(index++)) != null) {
+		while((selectedMonitor = (BaseMonitor)monitorPage.getSelectedMonitorsViewer().getElementAt(index++)) != null) {
 			monitorsSize = monitors.size();
 			for(int i=0;i<monitorsSize;i++) {
 				if(monitors.get(i).getId().equals(selectedMonitor.getId())) { 
@@ -87,7 +88,7 @@ public class EditMonitorSetDialog extends Dialog {
 				}	
 			}
 			if(isExist == false)
-				AnalyzerManager.addMonitor(new File(AnalyzerPlugin.getDefault().getPreferenceStore().getString("preference monitors path") + "\\" + selectedMonitor.getId() + ".monitor"));
+				AnalyzerManager.addMonitor(new File(AnalyzerPlugin.getDefault().getPreferenceStore().getString("preference monitors path") + File.separator + selectedMonitor.getId() + ".monitor"));
 			isExist = false;
 		}
 		

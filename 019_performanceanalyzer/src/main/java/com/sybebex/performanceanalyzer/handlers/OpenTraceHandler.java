@@ -131,10 +131,10 @@ public class OpenTraceHandler extends AbstractHandler {
 		File traceFile = new File(sFolderPath);
 		readTraceHeader(traceFile);
 
-		int index = sFolderPath.lastIndexOf("\\");
-		// The folder is cut at the last backslash. For example, "C:\traces\a.trace" gives
-		// "C:\traces\img\".
-		String imgFolderPath = sFolderPath.substring(0, index) + "\\" + "img" + "\\";
+		int index = sFolderPath.lastIndexOf(File.separator);
+		// The folder is cut at the last separator. For example, "/traces/a.trace" gives
+		// "/traces/img/".
+		String imgFolderPath = sFolderPath.substring(0, index) + File.separator + "img" + File.separator;
 		List<String> files = LogUtil.getFiles(imgFolderPath, ".jpg");
 		if (files == null)
 			return;
@@ -271,6 +271,7 @@ public class OpenTraceHandler extends AbstractHandler {
 		ApplicationListDelegator appList = ApplicationListDelegator.getInstance();
 		appList.setTargetDevice(targetDevice);
 		appList.addAppList(appTime, appName, appId, false);
+		appList.setAppLocation(appLocation);
 
 		// set record state
 		CommunicatorManager communicatorManager = CommunicatorManager.getInstance();

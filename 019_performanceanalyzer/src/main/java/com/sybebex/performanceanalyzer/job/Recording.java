@@ -1,5 +1,7 @@
 package com.sybebex.performanceanalyzer.job;
 
+import java.io.File;
+
 import com.sybebex.performanceanalyzer.CommunicatorManager;
 import com.sybebex.performanceanalyzer.nl.CommunicatorLabels;
 import com.sybebex.performanceanalyzer.utils.CommunicatorUtil;
@@ -22,8 +24,8 @@ public class Recording extends Job {
 	}
 	
 	/**
-	 * For a third field like dir\12.log,rest the result is 12. The result is -1 when the third
-	 * field, the first path or the name between the last backslash and .log is empty. A name that
+	 * For a third field like dir/12.log,rest the result is 12. The result is -1 when the third
+	 * field, the first path or the name between the last separator and .log is empty. A name that
 	 * is not a number throws NumberFormatException.
 	 */
 	private int getLogIndexFromMessage(String message) {		
@@ -35,7 +37,7 @@ public class Recording extends Job {
 		if(null == paths[0] || 0 >= paths[0].length())
 			return -1;
 		
-		int fileIndexStart = paths[0].lastIndexOf("\\");
+		int fileIndexStart = paths[0].lastIndexOf(File.separator);
 		int fileIndexEnd = paths[0].indexOf(".log");
 		
 		if(fileIndexEnd <= fileIndexStart+1)

@@ -289,7 +289,7 @@ public class StartRecord implements ICommunicatorJob {
 
 	private boolean socketConnection(IProgressMonitor monitor) {
 		int sleepCount = timeout;
-        while (!CommunicatorUtil.isSocketConnected() && sleepCount == 0) {
+        while (!CommunicatorUtil.isSocketConnected()) {
         	sleepCount = sleepCount - 1;
 			if (monitor.isCanceled()) {
 				syncUIRun(monitor, SyncType.MONITORCANCEL, null, null);

@@ -27,7 +27,7 @@ public class StopRecord implements ICommunicatorJob {
 	    String message = CommunicatorUtil.composeSingleMessage(9);
 		manager.sendMessage(message);
 		while (true) {
-			if (!CommunicatorUtil.isSendingMessageSucceed(8)) {
+			if (CommunicatorUtil.isSendingMessageSucceed(10)) {
 				monitor.worked(1);
 				break;
 			} else if (manager.getCommunicatorSocket() == null || !manager.getCommunicatorSocket().isRunning()) {
@@ -145,7 +145,7 @@ public class StopRecord implements ICommunicatorJob {
 	    String message = CommunicatorUtil.composeSingleMessage(7);
 		manager.sendMessage(message);
 		while (true) {
-			if (CommunicatorUtil.isSendingMessageSucceed(6)) {
+			if (CommunicatorUtil.isSendingMessageSucceed(8)) {
 				monitor.worked(1);
 				return true;
 			} else if (manager.getCommunicatorSocket() == null || !manager.getCommunicatorSocket().isRunning()) {

@@ -1,5 +1,7 @@
 package com.sybebex.performanceanalyzer.model;
 
+import java.io.File;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +29,7 @@ public class Project {
     	projectId = projectName;
     	// path setting
     	IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
-    	savePath = root.getLocation().toOSString() + "\\" + projectId;
+    	savePath = root.getLocation().toOSString() + File.separator + projectId;
     }
     
     public String getDescription() {

@@ -3,6 +3,7 @@ package com.sybebex.performanceanalyzer.threads;
 import com.sybebex.performanceanalyzer.AnalyzerManager;
 import com.sybebex.performanceanalyzer.EventDataManager;
 import com.sybebex.performanceanalyzer.LogParser;
+import com.sybebex.performanceanalyzer.extensionPoints.ILoadEvents;
 import com.sybebex.performanceanalyzer.extensionPoints.IUpdateEvents;
 import com.sybebex.performanceanalyzer.model.EventDataSet;
 import com.sybebex.performanceanalyzer.model.EventDataSetQueue;
@@ -16,7 +17,9 @@ import com.sybebex.performanceanalyzer.utils.TimelineUtils;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.ISafeRunnable;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.SafeRunner;
 
 /**
  * Drains one monitor's event queue and passes each data set to that monitor's ObjectDataSet. It
@@ -166,6 +169,39 @@ public class OperationThread implements Runnable
 				"update data dirty");		
 	}
 	
+	/**
+	 * The monitor's events are all operated: the loadEvents clients get the monitor.
+	 */
+	private void postLoadEvents(final Monitor mon)
+	{
+		IConfigurationElement[] config = Platform.getExtensionRegistry().getConfigurationElementsFor(ILoadEvents.ID);
+		for(IConfigurationElement element : config)
+		{
+			try
+			{
+				final Object object = element.createExecutableExtension("class");
+				if(object instanceof ILoadEvents)
+				{
+					SafeRunner.run(new ISafeRunnable()
+					{
+						public void handleException(Throwable exception)
+						{
+						}
+
+						public void run() throws Exception
+						{
+							((ILoadEvents)object).onLoadEvents(mon);
+						}
+					});
+				}
+			}
+			catch(CoreException ex)
+			{
+				ex.printStackTrace();
+			}
+		}
+	}
+
 	@Override
 	public void run() 
 	{
@@ -207,6 +243,7 @@ public class OperationThread implements Runnable
 						AnalyzerUtil.setOperationState(
 								"com.sybebex.performanceanalyzer.operation.state",
 								"operation done");					
+						postLoadEvents(mon);
 					}
 				}
 			}

@@ -210,9 +210,9 @@ public class AnalyzerUtil {
 		}
 
 		for (int i = 0, fileListSize = fileList.size(); i < fileListSize; i++) {
-			// getFiles yields bare names, so the directory is prefixed with a backslash separator.
+			// getFiles yields bare names, so the directory is prefixed with a separator.
 			srcName = AnalyzerConstants.DEFAULT_DIR_PATH_PERFORMANCEANALYZER
-					+ "\\" + fileList.get(i);
+					+ File.separator + fileList.get(i);
 			// The boolean result of delete is not checked. A file that cannot be removed stays
 			// where it is, with no message.
 			src = new File(srcName);
@@ -271,6 +271,13 @@ public class AnalyzerUtil {
 	 */
 	public static String getDefaultPerformanceAnalyzerRoot() {
 		String smRoot = null;
+
+		// Where the IDE is not installed inside the SDK, the setting "com.sybebex.sdk/root" (the
+		// product customization) names the SDK root.
+		smRoot = Platform.getPreferencesService().getString("com.sybebex.sdk", "root", null, null);
+		if (smRoot != null) {
+			return smRoot;
+		}
 
 		// This returns null when the platform has no install location.
 		if (Platform.getInstallLocation() != null) {

@@ -18,6 +18,8 @@ public class GetCallerClient implements IGetCaller {
 		
 		// An event number
 		String eventNum = ed.getData(0);
+		if ((eventNum == null) || (eventNum.length() == 0))
+			return;
 
 		// Get a call stack
 		CallStackData2 csd = CallStackManager.getCallStack(eventNum);

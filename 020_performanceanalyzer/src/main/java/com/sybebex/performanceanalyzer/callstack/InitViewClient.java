@@ -24,6 +24,8 @@ public class InitViewClient implements IinitView {
 	public void postInitView() {
 		EventsView ev = EventsUtil.getEventsView();		
 		CallStackView cv = CallStackUtil.getCallStackView();
+		if (ev == null || cv == null)
+			return;
 		
 		List<Monitor> mons = AnalyzerManager.getMonitors();
 		// Each monitor needs its own registration, so selecting an event under any monitor updates

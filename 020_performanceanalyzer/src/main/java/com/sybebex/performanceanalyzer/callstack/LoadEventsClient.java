@@ -24,9 +24,9 @@ public class LoadEventsClient implements ILoadEvents {
 		if (eds == null)
 			return;
 		
-		CallStackView view = (CallStackView)
-				CallStackUtil.getWorkbenchWindow()
-						.getActivePage().findView(CallStackView.ID);
+		CallStackView view = CallStackUtil.getCallStackView();
+		if (view == null)
+			return;
 
 		List<EventData> datas = eds.getDataSet();
 		// An empty set, or a null first entry, clears the view with null input.
@@ -37,6 +37,6 @@ public class LoadEventsClient implements ILoadEvents {
 
 		// Field 0 of an event holds its event number, which keys the stored call stack.
 		CallStackData2 csd = CallStackManager.getCallStack(datas.get(0).getData(0));
-		view.setInput(csd.getAddrs());
+		view.setInput(csd == null ? null : csd.getAddrs());
 	}
 }

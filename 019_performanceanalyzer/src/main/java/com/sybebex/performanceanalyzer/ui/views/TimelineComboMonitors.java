@@ -20,7 +20,7 @@ import org.eclipse.ui.menus.WorkbenchWindowControlContribution;
 public class TimelineComboMonitors extends WorkbenchWindowControlContribution {
 
 	/**
-	 * Shared by the static methods, so createControl must run before addMonitorsList.
+	 * Shared by the static methods; null until the toolbar creates the control.
 	 */
 	static Combo combo;
 
@@ -31,17 +31,19 @@ public class TimelineComboMonitors extends WorkbenchWindowControlContribution {
 	 *            the monitors
 	 */
 	public static void addMonitorsList(List<Monitor> monitors) {
-		// Replaces the "Monitors" placeholder and any earlier list with the given monitor ids.
-		combo.removeAll();
-
 		int selection = 0;
-		int monitorsSize = monitors.size();
+		// Replaces the "Monitors" placeholder and any earlier list with the given monitor ids.
+		if (combo != null && !combo.isDisposed()) {
+			combo.removeAll();
 
-		for (int i = 0; i < monitorsSize; i++) {
-			combo.add(monitors.get(i).getId());
+			int monitorsSize = monitors.size();
+
+			for (int i = 0; i < monitorsSize; i++) {
+				combo.add(monitors.get(i).getId());
+			}
+
+			combo.select(selection);
 		}
-		
-		combo.select(selection);
 		
 		TimelineView timelineView = TimelineUtils.getTimelineView();
 		if (timelineView == null) {

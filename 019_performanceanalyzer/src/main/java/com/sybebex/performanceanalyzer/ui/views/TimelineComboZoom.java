@@ -26,11 +26,13 @@ public class TimelineComboZoom extends WorkbenchWindowControlContribution {
 	}
 
 	/**
-	 * Resets to fit-to-view, which is factor 1 and entry 0. The combo must already exist.
+	 * Resets to fit-to-view, which is factor 1 and entry 0.
 	 */
 	public static void refreshChartMagnification() {
 		magnification = 1;
-		combo.select(0);
+		if (combo != null && !combo.isDisposed()) {
+			combo.select(0);
+		}
 
 	}
 	
