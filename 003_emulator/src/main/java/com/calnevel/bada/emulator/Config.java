@@ -192,10 +192,11 @@ public class Config {
 			}
 		}else {
 			__fullname = this.property.getProperty(path, defPath);
-			// Slashes become the platform separator and the name is appended with no separator in
-			// between. With path "tools/" and name "x.exe" on Windows, the entry is
+			// Slashes become the platform separator and a separator goes before the name when the
+			// path lacks one. With path "tools" and name "x.exe" on Windows, the entry is
 			// <workdir>tools\x.exe.
 			__fullname = __fullname.replace('/', File.separatorChar);
+			if(!__fullname.endsWith(File.separator)) __fullname += File.separator;
 			__fullname += this.property.getProperty(pathName, defPathName);
 			cmdList.add(EmulatorManager.getInstance().getWorkingDirectory() + __fullname);
 		}

@@ -385,7 +385,7 @@ public class EmulatorManager implements EMConstants {
 		
 		for(int i = 0; i < handlers.length; i++) {
 			if(handlers[i] == null) {
-				logger.log(Level.SEVERE, String.format("Logger handler[%d] is null!\n"), i);
+				logger.log(Level.SEVERE, String.format("Logger handler[%d] is null!\n", i));
 			} else {
 				handlers[i].flush();
 				handlers[i].close();

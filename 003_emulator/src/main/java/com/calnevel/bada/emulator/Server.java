@@ -49,16 +49,19 @@ public class Server {
 	
 	private int disconnectClient(ClientConnection conn) {
 		int count = 0;
+		ClientConnection c;
 		do {
 			synchronized (connections) {
-				if (connections.remove(conn)) {
+				// null stands for every connection: the first one left is taken each round.
+				c = (conn == null && !connections.isEmpty()) ? connections.get(0) : conn;
+				if (connections.remove(c)) {
 					count  = connections.size();
 					logger.log(Level.FINE,
-							String.format("Connection removed(%d): %s\n", count, conn));
+							String.format("Connection removed(%d): %s\n", count, c));
 				} else
 					return -1;
 			}
-			conn.stop();		
+			c.stop();		
 		} while (count != 0 && conn == null);
 		return count;
 	}

@@ -45,7 +45,7 @@ class EventMessageHandler extends MessageHandler {
 		destid = em.getModuleID();
 		
 		int srcid = message.getSrcID();
-		injector = (EventInjector) manager.findModuleByType(srcid);
+		injector = (EventInjector) manager.findModule(srcid);
 		if (injector == null) {
 			logger.log(Level.WARNING, String.format("Cannot find matched injector!: %02x\n", srcid));
 			return -1;

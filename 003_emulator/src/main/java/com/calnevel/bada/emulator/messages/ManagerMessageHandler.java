@@ -92,7 +92,7 @@ class ManagerMessageHandler extends MessageHandler {
 
 		final String model = message.getPayload();
 
-		final Emulator owner = (Emulator) manager.findModuleByType(1);
+		final Emulator owner = (Emulator) manager.findModuleByType(0x1000);
 
 		if (null != owner) {
 			// A running emulator of a different model is refused rather than replaced.
