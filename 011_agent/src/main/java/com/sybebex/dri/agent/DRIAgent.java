@@ -1,10 +1,12 @@
 package com.sybebex.dri.agent;
 
+import com.sybebex.dri.agent.channel.GlobalChannelManager;
 import com.sybebex.dri.agent.handler.HttpHandlerEx;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class DRIAgent {
@@ -12,6 +14,8 @@ public class DRIAgent {
 	private DRIAgentConf conf = null;
 
 	private HttpServer server = null;
+
+	private ExecutorService executor = null;
 
 	/**
 	 * Call setConf first. The returned conf holds the port actually bound, which can be higher
@@ -38,7 +42,8 @@ public class DRIAgent {
 		server.createContext(conf.getContext(),
 				new HttpHandlerEx(this));
 
-		server.setExecutor(Executors.newSingleThreadScheduledExecutor());
+		executor = Executors.newSingleThreadScheduledExecutor();
+		server.setExecutor(executor);
 		server.start();
 
 		return conf;
@@ -46,6 +51,8 @@ public class DRIAgent {
 
 	public void stop() {
 		server.stop(0);
+		executor.shutdown();
+		GlobalChannelManager.removeChannelManager(conf.getPort());
 	}
 
 	public void setConf(DRIAgentConf conf) {

@@ -4,8 +4,8 @@ import com.sybebex.dri.agent.DRIAgentConf;
 import com.sybebex.dri.agent.channel.message.Message;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
-import java.util.PriorityQueue;
 import java.util.Queue;
 
 /**
@@ -25,7 +25,7 @@ public class Channel {
 	public Channel(String type, int agentPort) {
 		this.type = type;
 
-		queue = new PriorityQueue<Message>();
+		queue = new LinkedList<Message>();
 
 		id = ChannelManager.nextChannelId();
 		updateTime = System.currentTimeMillis();
@@ -73,7 +73,7 @@ public class Channel {
 
 	/**
 	 * Reading counts as activity and keeps ChannelGC from dropping the channel. It drains the
-	 * whole queue in priority order and returns an empty list when nothing is queued.
+	 * whole queue in the order written and returns an empty list when nothing is queued.
 	 */
 	public synchronized List<Message> read() {
 		updateTime = System.currentTimeMillis();

@@ -83,7 +83,7 @@ public class ChannelManager {
 		return agent;
 	}
 
-	protected void finalized() {
+	public void finalize() {
 		channelGC.setRunnable(false);
 	}
 

@@ -23,6 +23,18 @@ public class GlobalChannelManager {
 		return channelManager;
 	}
 
+	/**
+	 * Forgets the manager of a stopped agent's port and stops its ChannelGC thread, so an agent
+	 * started later on that port gets a new one.
+	 */
+	public static void removeChannelManager(int port) {
+		ChannelManager channelManager = channelManagers.remove(port);
+
+		if (channelManager != null) {
+			channelManager.finalize();
+		}
+	}
+
 	public static ChannelManager getChannelManager(DRIAgentConf conf) {
 		return getChannelManager(conf.getPort());
 	}

@@ -335,7 +335,6 @@ public class HttpHandlerEx implements HttpHandler {
 	private void getFile(HttpExchange exchange) {
 		String request = exchange.getRequestURI().toString();
 		String fileName = getFileName(request);
-		getCurPluginDir();
 
 		List<HttpHeader> headers = new ArrayList<HttpHeader>();
 		if (fileName.equalsIgnoreCase("client/")) {
@@ -351,7 +350,7 @@ public class HttpHandlerEx implements HttpHandler {
 			String mimeType = getMimeType(fileName);
 			Bundle _bundle = Platform.getBundle("com.sybebex.dri.agent");
 			Path _path = new org.eclipse.core.runtime.Path(fileName);
-			URL _url = Platform.find(_bundle, _path);
+			URL _url = (_bundle == null) ? null : Platform.find(_bundle, _path);
 			if (_url == null) {
 				// Not Found
 				response(exchange, "404");
@@ -433,6 +432,8 @@ public class HttpHandlerEx implements HttpHandler {
 			response(exchange, "404");
 			return;
 		}
+		if (channel.getPeer() != null) channel.getPeer().setPeer(null);
+		if (channel == channelManager.getTarget()) channelManager.initTarget(); else channelManager.initClient();
 
 		List<HttpHeader> headers = addCORSHeaders(exchange);
 		headers.add(new HttpHeader("Content-Type", "text/plain"));
