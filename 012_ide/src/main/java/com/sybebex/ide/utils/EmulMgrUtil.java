@@ -15,6 +15,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.swt.widgets.Display;
@@ -250,7 +251,7 @@ public class EmulMgrUtil extends Thread
 
 					IStatus status = new Status( IStatus.ERROR, "com.sybebex.ide", reasonMessage, new Exception(detailMessage));
 
-					EmulErrorDialog.openError( display.getActiveShell( ), null, errorMainMessage, status) ;
+					ErrorDialog.openError( display.getActiveShell( ), null, errorMainMessage, status) ;
 					detailMessage = null; // Resetting to null.
 				}
 			} ) ;
@@ -323,13 +324,13 @@ public class EmulMgrUtil extends Thread
 							{
 								IStatus status = new Status( IStatus.ERROR, "com.sybebex.ide", msg[ 0 ], null ) ;
 
-								EmulErrorDialog.openError( display.getActiveShell( ), null, errorMainMessage, status) ;
+								ErrorDialog.openError( display.getActiveShell( ), null, errorMainMessage, status) ;
 							}
 							else
 							{
 								IStatus status = new Status( IStatus.ERROR, "com.sybebex.ide", msg[ 1 ], new Exception( msg[ 2 ] ) ) ;
 
-								EmulErrorDialog.openError( display.getActiveShell( ), null, errorMainMessage, status) ;
+								ErrorDialog.openError( display.getActiveShell( ), null, errorMainMessage, status) ;
 							}
 						}
 					} ) ;
@@ -358,7 +359,7 @@ public class EmulMgrUtil extends Thread
 							detailMessage = "Close the currently running Emulator and restart.";
 							IStatus status = new Status( IStatus.ERROR, "com.sybebex.ide", "Lost connection to Emulator." , new Exception( detailMessage ) ) ;
 
-							EmulErrorDialog.openError( display.getActiveShell( ), null, errorMainMessage, status) ;
+							ErrorDialog.openError( display.getActiveShell( ), null, errorMainMessage, status) ;
 
 						}
 					} ) ;

@@ -5,6 +5,7 @@ import java.util.TimerTask;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.ui.PlatformUI;
 
 class TimerCallBack extends TimerTask {
@@ -38,7 +39,7 @@ class TimerCallBack extends TimerTask {
 							public void run() {
 								IStatus status = new Status(IStatus.ERROR, "com.sybebex.ide", reasonMessage, new Exception(detailsMessage));
 								
-								EmulErrorDialog.openError(PlatformUI.getWorkbench().getDisplay().getActiveShell(), 
+								ErrorDialog.openError(PlatformUI.getWorkbench().getDisplay().getActiveShell(), 
 												  null, t.getMainErrorMessage(), status);
 							}
 						}

@@ -11,7 +11,7 @@ import com.sybebex.ban.internal.xmlloader.BanPrivilegeXmlLoader;
 import com.sybebex.ide.IConstants;
 import com.sybebex.ide.IdePlugin;
 import com.sybebex.ide.core.ManifestXmlStore;
-import com.sybebex.ide.core.PrivilegeData;
+import com.sybebex.ide.resource.xmlstore.PrivilegeData;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package com.sybebex.ide.internal.ui;
 
-import com.sybebex.ide.core.Capability;
+import com.sybebex.ide.resource.xmlstore.Capability;
 import com.sybebex.ide.core.MimeType;
 
 import java.util.List;

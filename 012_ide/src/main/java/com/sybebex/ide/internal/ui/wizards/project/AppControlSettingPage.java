@@ -1,9 +1,9 @@
 package com.sybebex.ide.internal.ui.wizards.project;
 
 import com.sybebex.ide.IdePlugin;
-import com.sybebex.ide.core.AppControlData;
-import com.sybebex.ide.core.Capability;
-import com.sybebex.ide.core.FileAssociationData;
+import com.sybebex.ide.resource.xmlstore.AppControlData;
+import com.sybebex.ide.resource.xmlstore.Capability;
+import com.sybebex.ide.resource.xmlstore.FileAssociationData;
 import com.sybebex.ide.core.MimeType;
 import com.sybebex.ide.core.MimeTypeManager;
 import com.sybebex.ide.internal.ui.AppControlContentProvider;

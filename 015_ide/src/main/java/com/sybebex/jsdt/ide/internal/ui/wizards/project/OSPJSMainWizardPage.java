@@ -26,6 +26,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.dialogs.WizardNewProjectCreationPage;
 
 public class OSPJSMainWizardPage extends WizardNewProjectCreationPage {
 	/**

@@ -3,7 +3,7 @@ package com.sybebex.jsdt.ide.internal.ui.wizards.project;
 import com.sybebex.ide.IConstants;
 import com.sybebex.ide.IdePlugin;
 import com.sybebex.ide.core.AppXmlStore;
-import com.sybebex.ide.core.IconItem;
+import com.sybebex.ide.resource.xmlstore.IconItem;
 import com.sybebex.ide.core.ManifestXmlStore;
 import com.sybebex.ide.core.MimeType;
 import com.sybebex.ide.core.OspPropertyStore;

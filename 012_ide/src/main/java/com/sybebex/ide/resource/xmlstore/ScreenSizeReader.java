@@ -89,7 +89,7 @@ public class ScreenSizeReader
 	 * 
 	 * @return false no manifest.xml file conversion error for XML
 	 */
-	private boolean loadXML(String filePath) {
+	public boolean loadXML(String filePath) {
 		this.clear();
 
 		if (filePath == null) {
