@@ -441,11 +441,11 @@ public class CommunicatorManager {
 		if( !messages[2].isEmpty() && messages[2].length() > 0 ){
 			String[] split = messages[2].split(",", 2);
 			if( !split[0].isEmpty() && split[0].length() > 0 ){
-				int firstIndex = message.lastIndexOf(File.separator);
-				int lastIndex = message.indexOf(".log");
+				int firstIndex = split[0].lastIndexOf(File.separator);
+				int lastIndex = split[0].indexOf(".log");
 				
 				if(lastIndex > firstIndex + 1){
-					String hostFile =  message.substring(firstIndex + 1, lastIndex);
+					String hostFile =  split[0].substring(firstIndex + 1, lastIndex);
 					return Integer.parseInt(hostFile);
 				}	
 			}
@@ -878,7 +878,7 @@ public class CommunicatorManager {
 		if (timer != null) {
 			stopTimer();
 		}
-		int delay = AnalyzerPlugin.getDefault().getPreferenceStore().getInt("resend file period") * 10;
+		int delay = AnalyzerPlugin.getDefault().getPreferenceStore().getInt("resend file period") * 1000;
 		ReSendMessageTimer reSendTimer = new ReSendMessageTimer();
 		timer = new Timer();
 		timer.scheduleAtFixedRate(reSendTimer, delay, delay);

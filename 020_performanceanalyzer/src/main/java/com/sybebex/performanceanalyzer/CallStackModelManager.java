@@ -1,5 +1,6 @@
 package com.sybebex.performanceanalyzer;
 
+import com.sybebex.performanceanalyzer.callstackmodel.ObjectFactory;
 import com.sybebex.performanceanalyzer.utils.AnalyzerUtil;
 
 import java.io.File;
@@ -17,6 +18,8 @@ import javax.xml.stream.XMLStreamException;
 
 public class CallStackModelManager {
 	
+	// The context is made from this package's ObjectFactory class rather than its name: the JAXB
+	// runtime lives in the core plug-in, whose class loader cannot find this plug-in's classes by name.
 	private static final String DATA_MODEL_NAME_SPACE = "com.sybebex.performanceanalyzer.callstackmodel";	
 
 	/**
@@ -28,8 +31,8 @@ public class CallStackModelManager {
 
 		try {
 			JAXBContext context_source;
-			context_source = JAXBContext.newInstance(DATA_MODEL_NAME_SPACE);
-			JAXBContext context_target = JAXBContext.newInstance(DATA_MODEL_NAME_SPACE);
+			context_source = JAXBContext.newInstance(ObjectFactory.class);
+			JAXBContext context_target = JAXBContext.newInstance(ObjectFactory.class);
 			Unmarshaller m = context_target.createUnmarshaller();
 
 			return m.unmarshal(new JAXBSource(context_source, source));
@@ -48,7 +51,7 @@ public class CallStackModelManager {
 			return;
 		
 		try {
-			JAXBContext jc = JAXBContext.newInstance(DATA_MODEL_NAME_SPACE);			
+			JAXBContext jc = JAXBContext.newInstance(ObjectFactory.class);			
 			Marshaller marsh = jc.createMarshaller();
 			marsh.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 			
@@ -71,7 +74,7 @@ public class CallStackModelManager {
 			return null;
 
 		try {
-			JAXBContext jc = JAXBContext.newInstance(DATA_MODEL_NAME_SPACE);
+			JAXBContext jc = JAXBContext.newInstance(ObjectFactory.class);
 
 			Unmarshaller u = jc.createUnmarshaller();
 			

@@ -542,7 +542,8 @@ public class AnalyzerUtil {
 						.getActiveWorkbenchWindow();
 
 				if (window != null) {
-					String curTraceText = Platform.getProduct().getName();
+					// Started without a product (the plain IDE workbench), the title starts empty.
+					String curTraceText = Platform.getProduct() == null ? "" : Platform.getProduct().getName();
 
 					curTraceText += dashSpace;
 					curTraceText += traceName;

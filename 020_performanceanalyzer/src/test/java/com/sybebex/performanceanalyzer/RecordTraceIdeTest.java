@@ -1,0 +1,146 @@
+package com.sybebex.performanceanalyzer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.junit.Test;
+
+import com.sybebex.performanceanalyzer.delegator.ApplicationListDelegator;
+import com.sybebex.performanceanalyzer.extensionPoints.INewTrace;
+import com.sybebex.performanceanalyzer.extensionPoints.IOpenTrace;
+import com.sybebex.performanceanalyzer.handlers.NewTraceHandler;
+import com.sybebex.performanceanalyzer.handlers.OpenTraceHandler;
+import com.sybebex.performanceanalyzer.job.GetApplicationList;
+import com.sybebex.performanceanalyzer.model.BaseMonitor;
+import com.sybebex.performanceanalyzer.model.Monitor;
+import com.sybebex.performanceanalyzer.model.ObjectData;
+import com.sybebex.performanceanalyzer.utils.AnalyzerUtil;
+
+/**
+ * PA.APPS, PA.NEW, PA.REC, PA.FILE in the started IDE: the application list and a recording come
+ * from the broker stand-in playing stubs/sdk/Tools/Broker/scenario.txt; the trace is parsed into
+ * events, summary, warnings, call stacks and snapshots, then saved, closed and opened again.
+ */
+public class RecordTraceIdeTest {
+	private static final String PA = "com.sybebex.performanceanalyzer.";
+
+	@Test(timeout = 120000)
+	public void recordSaveCloseOpen() throws Exception {
+		ui(() -> {
+			IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+			PlatformUI.getWorkbench().showPerspective(PA + "perspective", page.getWorkbenchWindow());
+			for (String view : new String[] { "WarningView", "SummaryView", "ThumbnailView", "CallStackView" }) {
+				page.showView(PA + "ui.views." + view);
+			}
+			return null;
+		});
+		try (ServerSocket free = new ServerSocket(0)) {
+			AnalyzerPlugin.setConnectPort(free.getLocalPort());
+		}
+
+		ApplicationListDelegator apps = ApplicationListDelegator.getInstance();
+		apps.setTargetDevice("Target");
+		new GetApplicationList().run(new NullProgressMonitor());
+		assertEquals("HelloFile", apps.getAppName());
+		assertEquals("/Osp/Applications/93bt1p123e", apps.getAppLocation());
+
+		List<Monitor> monitors = new ArrayList<Monitor>();
+		for (BaseMonitor base : AnalyzerManager.getBaseMonitors()) {
+			Monitor monitor = new Monitor();
+			monitor.copyMonitor(base);
+			monitors.add(monitor);
+		}
+		AnalyzerManager.newTrace("recordtest", "", apps.getAppName(), "Target", monitors);
+		ui(() -> {
+			new NewTraceHandler().postNewTrace();
+			AnalyzerUtil.configureExtension(INewTrace.ID);
+			AnalyzerUtil.setTraceState(PA + "trace.state", "trace exists");
+			AnalyzerUtil.executeCommand(PA + "communicator.command.record");
+			return null;
+		});
+		waitFor(() -> CommunicatorManager.getInstance().getRecordState() == 2 && CommunicatorManager.getInstance().isRecording());
+		Thread.sleep(1000);
+		ui(() -> {
+			AnalyzerUtil.executeCommand(PA + "communicator.command.record");
+			return null;
+		});
+		Monitor file = AnalyzerManager.getMonitors().get(0);
+		waitFor(() -> file.getEventDataSet().getDataSet().size() == 5 && CommunicatorManager.getInstance().getCommunicatorSocket() == null);
+		checkTrace(file);
+
+		ui(() -> {
+			AnalyzerUtil.executeCommand(PA + "trace.save");
+			AnalyzerUtil.executeCommand(PA + "trace.close");
+			return null;
+		});
+		File trace = new File(AnalyzerManager.getProject().getSavePath(), "trace");
+		assertTrue(trace.isFile());
+		assertEquals(0, CallStackManager.getCallStack().size());
+
+		ui(() -> {
+			new OpenTraceHandler().postOpenTrace(trace.getPath());
+			new com.sybebex.performanceanalyzer.callstack.OpenTraceWithPathClient().postOpenTrace(trace.getPath());
+			AnalyzerUtil.configureExtension(IOpenTrace.ID);
+			return null;
+		});
+		assertEquals("/Osp/Applications/93bt1p123e", apps.getAppLocation());
+		Monitor opened = AnalyzerManager.getMonitors().get(0);
+		waitFor(() -> opened.getEventDataSet().getDataSet().size() == 5);
+		checkTrace(opened);
+		ui(() -> {
+			AnalyzerUtil.setTraceState(PA + "trace.state", "trace exists");
+			AnalyzerUtil.executeCommand(PA + "trace.close");
+			return null;
+		});
+	}
+
+	private void checkTrace(Monitor file) throws Exception {
+		assertEquals("Read", file.getEventDataSet().getDataSet().get(1).getData(1));
+		waitFor(() -> EventDataManager.getObjectDataSetByID("File") != null);
+		ObjectData object = EventDataManager.getObjectDataSetByID("File").getDataSet().get(0);
+		waitFor(() -> "4".equals(object.getData(3)));
+		assertEquals("HelloFile::OnAppInitializing", CallStackManager.getAddressTable().get(
+				CallStackManager.getCallStack("2").getAddrs().get(1)));
+		assertNotNull(EventDataManager.getImageSet().get(2));
+		WarningManager.warningCheck(file);
+		assertEquals("Many operations on one file",
+				((com.sybebex.performanceanalyzer.model.WarningData) WarningManager.getWarningDataSetByMon(file).getRootData().getChild().get(0)).getData(0));
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(100);
+		}
+	}
+
+	private static <T> T ui(Callable<T> work) throws Exception {
+		Object[] result = new Object[1];
+		Exception[] error = new Exception[1];
+		Display.getDefault().syncExec(() -> {
+			try {
+				result[0] = work.call();
+			} catch (Exception e) {
+				error[0] = e;
+			}
+		});
+		if (error[0] != null) {
+			throw error[0];
+		}
+		@SuppressWarnings("unchecked")
+		T value = (T) result[0];
+		return value;
+	}
+}
