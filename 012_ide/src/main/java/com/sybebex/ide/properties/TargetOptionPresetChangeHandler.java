@@ -718,14 +718,14 @@ public class TargetOptionPresetChangeHandler implements IOptionApplicability {
 		if ((value instanceof String) == true) {
 			if (((String)value).equals("") == false) {
                 if ((((String)value).length() > 0) && (((String)value).charAt(0) == ' ')) {
-                	option.setCommand("-WI,-Map" + (String)value);
+                	option.setCommand("-Wl,-Map" + (String)value);
                 } 
                 else if (((String)value).startsWith(" \"") &&
                 		((String)value).endsWith("\"")) {	
-                	option.setCommand("-WI,-Map" + (String)value);
+                	option.setCommand("-Wl,-Map" + (String)value);
                 }
                 else {
-                	option.setCommand("-WI,-Map" + (String)value);
+                	option.setCommand("-Wl,-Map" + (String)value);
                 }
 			}
 			else {

@@ -1,5 +1,7 @@
 package com.sybebex.ide.utils;
 
+import com.sybebex.ide.IConstants;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -111,7 +113,7 @@ public class EmulMgrUtil extends Thread
 
 			// em.ini is looked up beside the manager jar, and the path is split on backslashes.
 			// Any failure to read it falls back to the default port.
-			p.load( new FileInputStream(WorkspaceUtils.getEmulMgrFullPath( ).substring(0, WorkspaceUtils.getEmulMgrFullPath( ).lastIndexOf("\\")) + "\\em.ini") );
+			p.load( new FileInputStream(WorkspaceUtils.getEmulMgrFullPath( ).substring(0, WorkspaceUtils.getEmulMgrFullPath( ).lastIndexOf(File.separator)) + File.separator + "em.ini") );
 
 			port = p.getProperty( EM_PORT_VAR ) ; // user defined port
 		}
@@ -162,9 +164,9 @@ public class EmulMgrUtil extends Thread
 
 			File jreFile = new File( javaPath ) ;
 			if( ! jreFile.isFile( ) )
-				javaPath = "java.exe" ;
+				javaPath = IConstants.PROPERTY_OS_NAME.contains( "windows" ) ? "java.exe" : "java" ;
 
-			Process proc = Runtime.getRuntime( ).exec( "\"" + javaPath + "\" -classpath \"" + emFile.getPath( ) + "\" com/calnevel/bada/emulator/EmulatorManager" ) ;
+			Process proc = Runtime.getRuntime( ).exec( new String[] { javaPath, "-classpath", emFile.getPath( ), "com/calnevel/bada/emulator/EmulatorManager" } ) ;
 
 			// The manager's output is closed at once and never read.
 			BufferedReader brProc = new BufferedReader( new InputStreamReader( proc.getInputStream( ) ) ) ;
@@ -284,7 +286,7 @@ public class EmulMgrUtil extends Thread
 
 					if( readLen < 0 )
 						throw new Exception( ) ;
-					else if( inputBuf[ readLen ] == 0 )
+					else if( inputBuf[ index + readLen ] == 0 )
 						break ;
 
 					index += readLen ;

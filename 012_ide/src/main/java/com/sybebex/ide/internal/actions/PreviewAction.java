@@ -451,10 +451,10 @@ public class PreviewAction extends ActionDelegate implements IWorkbenchWindowAct
 
 	public String changePath(String originPath) {
 		// Splits on "/", rejoins with the platform separator and drops the final separator. On
-		// Windows, "C:/ws/P/Res/a.xml" becomes "C:\ws\P\Res\a.xml". A leading "/" is lost, and an
-		// empty or all-slash input throws StringIndexOutOfBoundsException.
+		// Windows, "C:/ws/P/Res/a.xml" becomes "C:\ws\P\Res\a.xml". A leading "/" is kept, and an
+		// empty input throws StringIndexOutOfBoundsException.
 		StringTokenizer stk = new StringTokenizer(originPath, "/");
-		String subFolder = "";
+		String subFolder = originPath.startsWith("/") ? java.io.File.separator : "";
 
 		do {
 			if (!stk.hasMoreElements()) {

@@ -311,7 +311,7 @@ public class NewLaunchConditionDlg extends TrayDialog {
 			String day = String.valueOf(fDateControl.getDay());
 			String year = String.valueOf(fDateControl.getYear());
 			
-			String hour = String.valueOf(fTimeControl.getHours() + 1);
+			String hour = String.valueOf(fTimeControl.getHours());
 			String min = String.valueOf(fTimeControl.getMinutes());
 			String sec = String.valueOf(fTimeControl.getSeconds());
 			setDateFormat(month, day, year, hour, min, sec);

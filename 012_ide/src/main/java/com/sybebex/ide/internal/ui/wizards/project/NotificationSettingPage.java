@@ -66,7 +66,7 @@ public class NotificationSettingPage extends NewElementWizardPage implements IMa
 			
 			@Override
 			public void statusChanged() {
-				getDataStore().setNodtficationTickerOn(fTickerEnableComp.getCheck());
+				getDataStore().setNodtficationTickerOn(fTickerEnableComp.getOn());
 			}
 			
 			@Override
@@ -82,7 +82,7 @@ public class NotificationSettingPage extends NewElementWizardPage implements IMa
 			
 			@Override
 			public void statusChanged() {
-				getDataStore().setNodtficationContentOn(fContentEnableComp.getCheck());
+				getDataStore().setNodtficationContentOn(fContentEnableComp.getOn());
 			}
 			
 			@Override
@@ -98,7 +98,7 @@ public class NotificationSettingPage extends NewElementWizardPage implements IMa
 			
 			@Override
 			public void statusChanged() {
-				getDataStore().setNodtficationSoundOn(fSoundEnableComp.getCheck());
+				getDataStore().setNodtficationSoundOn(fSoundEnableComp.getOn());
 			}
 			
 			@Override
@@ -114,7 +114,7 @@ public class NotificationSettingPage extends NewElementWizardPage implements IMa
 			
 			@Override
 			public void statusChanged() {
-				getDataStore().setNodtficationBadgeOn(fBadgeEnableComp.getCheck());
+				getDataStore().setNodtficationBadgeOn(fBadgeEnableComp.getOn());
 			}
 			
 			@Override

@@ -1,7 +1,7 @@
 package com.sybebex.ide.internal.ui.wizards.project;
 
 import org.eclipse.draw2d.Figure;
-import org.eclipse.draw2d.TextUtilities;
+import org.eclipse.draw2d.FigureUtilities;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.swt.widgets.Display;
@@ -35,7 +35,7 @@ public class SlidingLabelFrame extends Figure implements Runnable{
 	}
 	
 	boolean isLongStr() {
-		Dimension strSize = TextUtilities.INSTANCE.getTextExtents(content.getText(), content.getFont());
+		Dimension strSize = FigureUtilities.getTextExtents(content.getText(), content.getFont());
 		// The height is fixed at 22 whatever the font.
 		strSize.height = 22;
 		content.setSize(strSize);

@@ -1,0 +1,8 @@
+package com.sybebex.ide.internal.ui.wizards.project;
+
+/**
+ * Told by the wizard's data store (OSPCreateDataStore) when that value changes.
+ */
+public interface IBasicNameChangedListener {
+	void basicNameChanged(String value);
+}

@@ -1,0 +1,65 @@
+package com.sybebex.ide.internal.actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sybebex.ide.IdePlugin;
+import com.sybebex.ide.utils.FileUtil;
+import com.sybebex.ide.utils.WorkspaceUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.action.Action;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Runs inside the IDE against the stand-in SDK: the preview stages a WVGA form for the previewer
+ * and has the Emulator Manager start the WaveWVGA emulator.
+ */
+public class PreviewActionIdeTest {
+	private static final String FORM = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Scene><Form id=\"IDF_FORM1\"/></Scene>";
+	private IProject project;
+	private final String sdk = WorkspaceUtils.getDefaultBadaSdkRoot();
+
+	@After
+	public void tearDown() throws Exception {
+		ProcessHandle.allProcesses().filter(p -> p.info().commandLine().orElse("").contains(sdk)
+				&& p.info().commandLine().orElse("").contains("badaEmulator.exe")).forEach(ProcessHandle::destroy);
+		FileUtil.removeDirectory(sdk + "/Temp/6k2rrz1dge");
+		project.delete(true, null);
+	}
+
+	@Test
+	public void stagesTheFormAndStartsTheEmulator() throws Exception {
+		project = ResourcesPlugin.getWorkspace().getRoot().getProject("PreviewActionIdeTest");
+		project.create(null);
+		project.open(null);
+		project.getFolder("Res").create(true, true, null);
+		project.getFolder("Res/480x800").create(true, true, null);
+		IFile form = project.getFile("Res/480x800/IDF_FORM1.xml");
+		form.create(new ByteArrayInputStream(FORM.getBytes(StandardCharsets.UTF_8)), true, null);
+		IdePlugin.getDefault().getOspPropertyStore(project).setModel("WaveWVGA");
+
+		File emulatorLog = new File(sdk, "Tools/Emulator/Bin/Logs/badaEmulator.log");
+		long logLength = emulatorLog.length();
+
+		PreviewAction.PreviewJob job = new PreviewAction().new PreviewJob(project, new Action() {
+		}, "WVGA", form);
+		job.schedule();
+		job.join();
+
+		File staged = new File(sdk, "Tools/UiPreviewer/SDK2.0(WVGA)/Res/480x800/IDF_PREVIEW.xml");
+		assertEquals(FORM, Files.readString(staged.toPath()));
+		assertTrue(new File(sdk, "Temp/6k2rrz1dge/Res/480x800/IDF_PREVIEW.xml").isFile());
+		assertTrue(new File(sdk, "Temp/6k2rrz1dge/Bin/Preview.exe").isFile());
+		String started = Files.readString(emulatorLog.toPath()).substring((int) logLength);
+		assertTrue(started, started.contains("WaveWVGA"));
+	}
+}
