@@ -190,7 +190,7 @@ public class FAPIAnalysis {
 			for(String vulString : VulnerableStringXmlParser.parse(stringListFile).getVulString()) {
 				vulConstantList.addAll(ConstantList.getMatchingStringInfo(callInfo.constantList, vulString));
 			}
-			logger.debug(moduleName, "* vulStringUsedResult : " + nonPrivilegedApiResultFile);
+			logger.debug(moduleName, "* vulStringUsedResult : " + stringResultFile);
 
 			XmlWriteUtil.writeVulnerableStrings(vulConstantList, projectName, stringResultFile);
 			XmlWriteUtil.writeVulnerableApis(callInfo.vulnerableApiList, projectName, vulnerableAPIResultFile);
@@ -370,6 +370,9 @@ public class FAPIAnalysis {
 				} catch (Exception e) {
 					logger.error(MSG_TITLE, e);
 				}
+				if(functionClassGroupVersion == null) {
+					return MessageUtil.errorMessage(MSG_TITLE, "ERROR", "cannot find API information");
+				}
 				Set<FunctionClass> emptyFunctionClassSet = functionClassGroupVersion.getEmptyFunctionClassSet();
 				Set<Function> functionList = functionClassGroupVersion.getFunctionSet(manifest.getApiVersion(), versionDiffType);
 
@@ -514,9 +517,9 @@ public class FAPIAnalysis {
 					}
 				}
 			}
-			// apiMessage is built twice, once for the log and once for the returned list.
-			printMsg(logger, MSG_TITLE, MessageUtil.apiMessage(messageList, MSG_TITLE));
-			return MessageUtil.apiMessage(messageList, MSG_TITLE);
+			List<String> result = MessageUtil.apiMessage(messageList, MSG_TITLE);
+			printMsg(logger, MSG_TITLE, result);
+			return result;
 		} catch(IOException e) {
 			logger.error(MSG_TITLE, e);
 			throw e;

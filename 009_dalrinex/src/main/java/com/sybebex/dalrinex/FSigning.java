@@ -242,8 +242,8 @@ public class FSigning {
 			return -1;
 		}
 
-		// Windows layout, for example D:\sdk becomes D:\sdk\Tools\sbuild\.
-		String sbuildHomeDir = badaPath.getAbsolutePath() + "\\Tools\\sbuild\\";
+		// For example D:\sdk becomes D:\sdk\Tools\sbuild\.
+		String sbuildHomeDir = badaPath.getAbsolutePath() + File.separator + "Tools" + File.separator + "sbuild" + File.separator;
 		String RootPriKeyPath = sbuildHomeDir + "rootCAPriKey.pem"; // root private key
 		String CACertFilePath = sbuildHomeDir + "badaCA.cer"; // CA certificate
 		String CAKeyFilePath = sbuildHomeDir + "badaCaPriKey.pem";
@@ -377,7 +377,7 @@ public class FSigning {
 			return -1;
 		}
 
-		String sbuildHomeDir = badaPath.getAbsolutePath() + "\\Tools\\sbuild\\";
+		String sbuildHomeDir = badaPath.getAbsolutePath() + File.separator + "Tools" + File.separator + "sbuild" + File.separator;
 		String RootPriKeyPath = sbuildHomeDir + "rootCAPriKey.pem"; // root private key
 		String CACertFilePath = sbuildHomeDir + "badaCA.cer"; // CA certificate
 		String CAKeyFilePath = sbuildHomeDir + "badaCaPriKey.pem";
@@ -579,8 +579,8 @@ public class FSigning {
 			String appName, String signFile) {
 		AnalysisResultFile ars = new AnalysisResultFile();
 
-		String appFile = dir + "\\Bin\\" + appName;
-		String infoDir = dir + "\\Info\\";
+		String appFile = dir + File.separator + "Bin" + File.separator + appName;
+		String infoDir = dir + File.separator + "Info" + File.separator;
 
 		String externalFile = infoDir + "external.xml";
 		String nonOpenFile = infoDir + "non-open.xml";

@@ -28,15 +28,13 @@ public class ConfigReader implements ConfigConstant {
 		String sbuildHomeDir = new File(configPath).getAbsolutePath() + File.separator + "Tools"
 				+ File.separator + "sbuild" + File.separator;
 		this.configPath = sbuildHomeDir + CONFIG_FILE_NAME;
-		// Loading runs before the puts below, so the fixed paths under Tools/sbuild always replace
-		// any LOG_DIR, SBUILD_PATH or PARSER_NAME read from the file. A failed load leaves only
-		// these fixed entries.
-		loadConfig();
-
+		// The fixed paths under Tools/sbuild are defaults: LOG_DIR, SBUILD_PATH or PARSER_NAME read
+		// from the file replace them. A failed load leaves only these fixed entries.
 		config.put(CONFIG_FILE_NAME, this.configPath);
 		config.put(LOG_DIR, sbuildHomeDir + "sbuild.log");
 		config.put(SBUILD_PATH, sbuildHomeDir + "sbuild.exe");
 		config.put(PARSER_NAME, sbuildHomeDir + "osp_dalrinex_parser.exe");
+		loadConfig();
 	}
 
 	/**
@@ -217,8 +215,6 @@ public class ConfigReader implements ConfigConstant {
         }
         
 		ConfigReader reader = new ConfigReader(args[0]);
-		// The constructor already loaded the file once. This second load lets LOG_DIR, SBUILD_PATH
-		// and PARSER_NAME from the file replace the fixed paths before printing.
 		reader.loadConfig();
         System.out.println("Configuration file loading success.");
         reader.printConfig();

@@ -4,6 +4,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class RuntimeUtil {
 	/**
@@ -74,8 +78,21 @@ public class RuntimeUtil {
 		return (path.length() > 0 && !path.startsWith("\"")) ? "\"" + path + "\"" : path;
 	}
 
+	/**
+	 * Splits a command line into its arguments, a "..." quoted part being one argument without its
+	 * quotes, as the Windows command line does.
+	 */
+	private static String[] splitCommand(String command) {
+		List<String> arguments = new ArrayList<String>();
+		Matcher matcher = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(command);
+		while (matcher.find()) {
+			arguments.add(matcher.group(1) != null ? matcher.group(1) : matcher.group(2));
+		}
+		return arguments.toArray(new String[0]);
+	}
+
 	public static int exec(String command) throws IOException, InterruptedException {
-		Process process = Runtime.getRuntime().exec(command);
+		Process process = Runtime.getRuntime().exec(splitCommand(command));
 		runtimeUtil.processOutputStart(process);
 		// Returns the exit code. The reader threads are not joined, so output can still be
 		// arriving after this returns.
@@ -97,7 +114,7 @@ public class RuntimeUtil {
 		String runStr = makeQuote(command) + " " + (cpp?"--g++":"--gcc") + " --gnu_version 40401 -w " + makeQuote(iFilePath) + " " +
                 makeQuote(defPath) + " " + makeQuote(callPath) + " " + makeQuote(stringPath) + " " + makeQuote(varPath);
 
-		Process process = Runtime.getRuntime().exec(runStr);
+		Process process = Runtime.getRuntime().exec(splitCommand(runStr));
 		logger.info("RuntimeUtil", runStr);
 		runtimeUtil.processOutputStart(process);
 		return process.waitFor();

@@ -61,7 +61,7 @@ public class SensorCall {
 					// The argument name must equal value exactly, case included.
 					if (argument.getName().equals(value)) {
 						return toXml ? "    <sensor_call>\n" + 
-						"        < file>" + XmlWriteUtil.textToXml(inCall.getPath()) + "< /file>\n" +
+						"        <file>" + XmlWriteUtil.textToXml(inCall.getPath()) + "</file>\n" +
 						"        <line>" + inCall.getLine() + "</line>\n" + 
 						"        <sensor_enum>" + XmlWriteUtil.textToXml(value) + "</sensor_enum>\n" +
 						"        <function>" + XmlWriteUtil.textToXml(function) + "</function>\n" +

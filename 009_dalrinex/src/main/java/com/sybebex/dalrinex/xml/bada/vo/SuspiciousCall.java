@@ -53,7 +53,7 @@ public class SuspiciousCall {
 					"    <arg_value>" + XmlWriteUtil.textToXml(suspiciousCall.getValue()) + "</arg_value>\n" +
 					"    <negative>" + XmlWriteUtil.textToXml(suspiciousCall.getNegative()) + "</negative>\n" +
 					"    <actual_value>" + XmlWriteUtil.textToXml(argNames.get(idx).getName()) + "</actual_value>\n" +
-					"    < file>" + XmlWriteUtil.textToXml(call.getPath()) + "< /file>\n" +
+					"    <file>" + XmlWriteUtil.textToXml(call.getPath()) + "</file>\n" +
 					"    <line>" + call.getLine() + "</line>\n" +
 					"  </suspicious_call>\n";
 				}
