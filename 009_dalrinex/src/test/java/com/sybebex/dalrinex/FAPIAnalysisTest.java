@@ -126,6 +126,22 @@ public class FAPIAnalysisTest {
 	}
 
 	@Test
+	public void analysisApiRunAgainReportsEachSuspiciousAndVulnerableCallOnce() throws Exception {
+		// the first run parses and caches the *.i files, the second reads the cache
+		TestProject fresh = new TestProject(folder.newFolder("again"));
+		String suspicious = new File(fresh.project, "suspicious_call.xml").getPath();
+		String vulnerable = new File(fresh.project, "vulnerable_api.xml").getPath();
+		for (int run = 0; run < 2; run++) {
+			String other = new File(fresh.project, "other.xml").getPath();
+			assertEquals(0, FAPIAnalysis.FAnalysisAPI(fresh.sdk.getPath(), null, "Demo", fresh.manifest(), null, fresh.sbuild("privgroup.xml"),
+					fresh.workDir.getPath(), other, other, other, fresh.sbuild("bada_vulnerable_function_list.xml"),
+					fresh.sbuild("bada_string_list.xml"), fresh.sbuild("bada_target_function_list.xml"), other, suspicious, vulnerable, other));
+		}
+		assertEquals("1 1", value(TestProject.xml(suspicious), "count(//suspicious_call)") + " "
+				+ value(TestProject.xml(vulnerable), "count(//vulnerable_api)"));
+	}
+
+	@Test
 	public void apiPrivilegeCheckWritesTheConsentNotice() throws Exception {
 		String application = new File(demo.project, "application.xml").getPath();
 		assertTrue(FAPIAnalysis.FAnalysisApiPrivilegeCheck(demo.sdk.getPath(), demo.manifest(), application, demo.workDir.getPath()));

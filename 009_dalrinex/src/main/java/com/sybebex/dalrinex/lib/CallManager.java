@@ -154,6 +154,9 @@ public class CallManager {
 			}
 			
 			if (suspiciousCallList != null && vulnerableApiList != null) {
+				// a cached ParseManager holds the lists of the run that parsed it
+				parseManager.suspiciousCallList.clear();
+				parseManager.vulnerableApiList.clear();
 				for(Call call : parseManager.callSet) {
 					String suspiciousCall = suspiciousCallList.isSuspiciousCall(call);
 					if (suspiciousCall != null) {
