@@ -823,7 +823,7 @@ public abstract class BanApiChecker extends AbstractIndexAstChecker {
 			}
 
 			if(b != null) {
-				try {
+				{
 					owner = b.getOwner();
 					if(owner != null) {
 						ns = owner.getOwner();
@@ -851,8 +851,6 @@ public abstract class BanApiChecker extends AbstractIndexAstChecker {
 							}
 						} 
 					}
-				} catch (DOMException e1) {
-					e1.printStackTrace();
 				}
 			}
 		}

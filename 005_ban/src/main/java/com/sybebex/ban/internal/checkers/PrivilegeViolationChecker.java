@@ -264,7 +264,7 @@ public class PrivilegeViolationChecker extends AbstractIndexAstChecker {
 						varName = var;
 					}
 					if (bind != null) {
-						try {
+						{
 							owner = bind.getOwner();
 							if (owner != null && owner.toString() != null) {
 								String[] tmp = null;
@@ -276,8 +276,6 @@ public class PrivilegeViolationChecker extends AbstractIndexAstChecker {
 									nsName = tmp[0];
 								}
 							}
-						} catch (DOMException e) {
-							e.printStackTrace();
 						}
 					}
 

@@ -344,7 +344,7 @@ public class UnusedPrivilegeChecker extends AbstractIndexAstChecker implements
 		}
 
 		if (bind != null) {
-			try {
+			{
 				owner = bind.getOwner();
 				if (owner != null && owner.toString() != null) {
 					String[] parts = (String[]) null;
@@ -358,8 +358,6 @@ public class UnusedPrivilegeChecker extends AbstractIndexAstChecker implements
 						nsName = parts[0];
 					}
 				}
-			} catch (DOMException e) {
-				e.printStackTrace();
 			}
 		}
 

@@ -243,7 +243,7 @@ public class BanPrivilegeXmlLoader extends BanXmlLoader {
 		if(version == null || method == null)
 			return null;
 		
-		try {
+		{
 			
 			IParameter[] pars = null;
 			pars = method.getParameters();
@@ -256,11 +256,8 @@ public class BanPrivilegeXmlLoader extends BanXmlLoader {
 						
 			return privGroup.findPrivileges(name, pars, isFunctionDeclarator);
 			
-		} catch (DOMException e) {
-			e.printStackTrace();
 		}
 		
-		return null;
 	}
 	
 	public List<String> findPrivileges(String version, String nsName, String mName, boolean isFunctionDeclarator) {

@@ -329,7 +329,7 @@ public final class CxxAstUtils {
 					return true;
 				}
 			}
-			try {
+			{
 				ICPPBase[] bases = ((ICPPClassType) type1).getBases();
 				IBinding binding = null;
 				for (ICPPBase base : bases) {
@@ -342,13 +342,10 @@ public final class CxxAstUtils {
 					}
 				}
 				return false;
-			} catch (DOMException e) {
-				e.printStackTrace();
 			}
 		} else {
 			return false;
 		}
-		return false; // canonical statement
 	}
 
 	/**
@@ -545,7 +542,7 @@ public final class CxxAstUtils {
 					return true;
 				}
 			}
-			try {
+			{
 				ICPPBase[] bases = ((ICPPClassType) type2).getBases();
 				IBinding binding = null;
 				for (ICPPBase base : bases) {
@@ -558,13 +555,10 @@ public final class CxxAstUtils {
 					}
 				}
 				return false;
-			} catch (DOMException e) {
-				e.printStackTrace();
 			}
 		} else {
 			return false;
 		}
-		return false; // canonical statement
 	}
 
 	/**
@@ -638,12 +632,10 @@ public final class CxxAstUtils {
 		if (id != null) {
 			id.resolveBinding();
 			IBinding binding = id.getBinding();
-			try {
+			{
 				if (binding != null) {
 					owner = binding.getOwner();
 				}
-			} catch (DOMException e) {
-				e.printStackTrace();
 			}
 		}
 		return owner;
@@ -763,7 +755,7 @@ public final class CxxAstUtils {
 		for (IBinding binding : bindings) {
 			if (binding instanceof IFunction) {
 				IFunction func = (IFunction) binding;
-				try {
+				{
 					int noOfDeclArgs = func.getParameters().length;
 					int noOfReqArgs = noOfDeclArgs;
 					if (binding instanceof ICPPMethod) {
@@ -802,8 +794,6 @@ public final class CxxAstUtils {
 							return func;
 						}
 					}
-				} catch (DOMException e) {
-					e.printStackTrace();
 				}
 			}
 		}
@@ -833,7 +823,7 @@ public final class CxxAstUtils {
 	 */
 	public IType getMatchedEnumTypedefInArguments(IBinding binding, IType type) {
 		if (binding instanceof IFunction) {
-			try {
+			{
 				IFunction func = (IFunction) binding;
 				IParameter[] pars = null;
 				IParameter par = null;
@@ -852,8 +842,6 @@ public final class CxxAstUtils {
 						return parType;
 					}
 				}
-			} catch (DOMException e) {
-				e.printStackTrace();
 			}
 		}
 		return null;
@@ -1130,14 +1118,12 @@ public final class CxxAstUtils {
 			name.resolveBinding();
 			IBinding binding1 = name.getBinding();
 			IType parType = null;
-			try {
+			{
 				if (binding1 instanceof IParameter) {
 					parType = ((IParameter)binding1).getType();
 				} else if (binding1 instanceof ICPPField) {
 					parType = ((ICPPField)binding1).getType();
 				}
-			} catch (DOMException e) {
-				e.printStackTrace();
 			}
 			enumName = getEnumTypedefNameFromType(parType, type);
 		}
@@ -1163,10 +1149,8 @@ public final class CxxAstUtils {
 				candidate = (IType)binding1;
 			} else if (binding1 instanceof ICPPField) {
 				// for nonstatic member being an enum 
-				try {
+				{
 					candidate = ((ICPPField)binding1).getType();
-				} catch (DOMException e) {
-					e.printStackTrace();
 				}
 			} else if (binding1 instanceof IEnumeration) {
 				candidate = (IEnumeration)binding1;

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for CDT's org.eclipse.cdt.managedbuilder.internal.core.ProjectType (CDT managed build, not
+ * served): a <projectType id name> of the buildDefinitions extension with its <configuration>s.
+ */
+package org.eclipse.cdt.managedbuilder.internal.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.cdt.managedbuilder.core.IConfiguration;
+import org.eclipse.cdt.managedbuilder.core.IProjectType;
+import org.eclipse.core.runtime.IConfigurationElement;
+
+public class ProjectType extends BuildObject implements IProjectType {
+
+	private final List<Configuration> configurations = new ArrayList<Configuration>();
+
+	ProjectType(IConfigurationElement element) {
+		id = element.getAttribute("id");
+		name = element.getAttribute("name");
+		for (IConfigurationElement child : element.getChildren("configuration")) {
+			configurations.add(new Configuration(this, child));
+		}
+	}
+
+	@Override
+	public IConfiguration[] getConfigurations() {
+		return configurations.toArray(new IConfiguration[configurations.size()]);
+	}
+
+	Configuration getConfigurationByName(String configurationName) {
+		for (Configuration configuration : configurations) {
+			if (configuration.getName().equals(configurationName)) {
+				return configuration;
+			}
+		}
+		return null;
+	}
+}
