@@ -1,11 +1,12 @@
 package com.sybebex.ide.core;
 
-import com.dalrinex.bada.FAPIAnalysis;
+import com.sybebex.dalrinex.FAPIAnalysis;
 import com.sybebex.ide.IdePlugin;
 import com.sybebex.ide.utils.AnalysisUtil;
 import com.sybebex.ide.utils.EditorMarkerInfo;
 import com.sybebex.ide.utils.MarkerUtil;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -64,14 +65,14 @@ public class ApiChecker {
         // Five units, one per check plus marker creation. The last step has no worked() call and
         // is completed by done().
         monitor.beginTask("API check", 5);
-        // Joined with backslashes, so the analysis calls receive a Windows-style path.
+        // Joined with the platform's separator, so the analysis calls receive a path of this system.
         String repositoryRoot = ResourcesPlugin.getWorkspace().getRoot().getLocation()
                 .toOSString()
-                + "\\"
+                + File.separator
                 + "repository"
-                + "\\"
+                + File.separator
                 + project.getName()
-                + "\\" + configName;
+                + File.separator + configName;
         
         // This is the only false return. Without analysis output from a build, no check runs and
         // getErrorMsg gives the reason.

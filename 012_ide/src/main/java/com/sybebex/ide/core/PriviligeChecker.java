@@ -1,11 +1,12 @@
 package com.sybebex.ide.core;
 
-import com.dalrinex.bada.FAPIAnalysis;
+import com.sybebex.dalrinex.FAPIAnalysis;
 import com.sybebex.ide.IdePlugin;
 import com.sybebex.ide.utils.AnalysisUtil;
 import com.sybebex.ide.utils.EditorMarkerInfo;
 import com.sybebex.ide.utils.MarkerUtil;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,7 +50,6 @@ public class PriviligeChecker {
         // Total work is unknown, and no worked() calls follow.
         monitor.beginTask("Privilige checking ...", IProgressMonitor.UNKNOWN);
         
-        // Forward slashes here, unlike the backslash-joined project and SDK paths below.
         String repositoryRoot = ResourcesPlugin.getWorkspace().getRoot().getLocation()
                 .toString()
                 + "/"
@@ -63,10 +63,10 @@ public class PriviligeChecker {
             return false;
         }
         
-        String projectRoot = project.getLocation().makeAbsolute().toOSString() + "\\";
+        String projectRoot = project.getLocation().makeAbsolute().toOSString() + File.separator;
         String sdkHome = IdePlugin.getDefault().getSDKPath(project);
         
-        String sbuildRoot = sdkHome + "\\Tools" +"\\sbuild";
+        String sbuildRoot = sdkHome + File.separator + "Tools" + File.separator + "sbuild";
 
         List<String> results = null;
         try {
@@ -74,7 +74,7 @@ public class PriviligeChecker {
                     String.valueOf(sdkHome),
                     project.getName(),
                     projectRoot + "manifest.xml",
-                    sbuildRoot + "\\" + "privgroup.xml",
+                    sbuildRoot + File.separator + "privgroup.xml",
                     repositoryRoot);
         } catch (IOException e1) {
             // The exception message becomes the only result line. Unless it starts with "#",

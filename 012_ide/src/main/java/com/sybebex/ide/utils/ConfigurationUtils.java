@@ -1,6 +1,6 @@
 package com.sybebex.ide.utils;
 
-import com.sybebex.ide.properties.BuildOptionComboFieldEditor;
+import org.eclipse.jface.preference.ComboFieldEditor;
 import com.sybebex.ide.properties.OptionsData;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class ConfigurationUtils
 	public static List<IManagedConfigElement> presetList = new ArrayList<IManagedConfigElement>();
 	public static List<IManagedConfigElement> presetSuperList = new ArrayList<IManagedConfigElement>();
 	public static List<buildOptionsControl> controls = new ArrayList<buildOptionsControl>();
-	public static List<BuildOptionComboFieldEditor> field = new ArrayList<BuildOptionComboFieldEditor>();
+	public static List<ComboFieldEditor> field = new ArrayList<ComboFieldEditor>();
 	public static List<BooleanFieldEditor> booleanField = new ArrayList<BooleanFieldEditor>();
 
 	public static ICPropertyProvider page;
@@ -434,7 +434,7 @@ public class ConfigurationUtils
 	/**
 	 * Editors are compared by preference name only.
 	 */
-	public static boolean hasField(BuildOptionComboFieldEditor fieldEditor)
+	public static boolean hasField(ComboFieldEditor fieldEditor)
 	{
 		String name1 = fieldEditor.getPreferenceName();
 		for (int i = 0; i < field.size(); i++)
@@ -448,7 +448,7 @@ public class ConfigurationUtils
 		return false;
 	}
 
-	public static void setOtherOptins(IResourceInfo fInfo, BuildOptionComboFieldEditor fe, List<BuildOptionComboFieldEditor> field)
+	public static void setOtherOptins(IResourceInfo fInfo, ComboFieldEditor fe, List<ComboFieldEditor> field)
 	{
 
 	}
