@@ -129,6 +129,10 @@ public class Configuration extends BuildObject implements IConfiguration {
 		return id + "." + path.toString().replace('/', '_');
 	}
 
+	ManagedProject getManagedProject() {
+		return managedProject;
+	}
+
 	@Override
 	public IConfiguration getParent() {
 		return parent;

@@ -2,16 +2,21 @@
  * Stand-in for CDT's org.eclipse.cdt.managedbuilder.internal.core.ManagedProject and ManagedBuildInfo
  * (CDT managed build, not served): the build model of one project. Its configurations are those of
  * the project's CDT project description (served CDT core); each is derived from a defined
- * configuration, recorded with the project type in the project's preferences.
+ * configuration, recorded with the project type in the project's preferences; its include paths and
+ * symbols reach the parser through MBSLanguageSettingsProvider.
  */
 package org.eclipse.cdt.managedbuilder.internal.core;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.eclipse.cdt.core.CCorePlugin;
+import org.eclipse.cdt.core.language.settings.providers.ILanguageSettingsProvidersKeeper;
+import org.eclipse.cdt.core.language.settings.providers.LanguageSettingsManager;
+import org.eclipse.cdt.core.language.settings.providers.ScannerDiscoveryLegacySupport;
 import org.eclipse.cdt.core.model.CoreModel;
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 import org.eclipse.cdt.core.settings.model.ICProjectDescription;
@@ -146,6 +151,9 @@ public class ManagedProject extends BuildObject implements IManagedProject, IMan
 			CDefaultConfigurationData data = new CDefaultConfigurationData(configurationId, parent.getName(), null);
 			data.initEmptyData();
 			ICConfigurationDescription cd = description.createConfiguration(CCorePlugin.DEFAULT_PROVIDER_ID, data);
+			((ILanguageSettingsProvidersKeeper) cd).setLanguageSettingProviders(
+					Collections.singletonList(LanguageSettingsManager.getWorkspaceProvider(MBSLanguageSettingsProvider.ID)));
+			ScannerDiscoveryLegacySupport.setLanguageSettingsProvidersFunctionalityEnabled(project, true);
 			node().node(configurationId).put(PARENT, parent.getId());
 			flush();
 			return getConfiguration(cd);

@@ -87,6 +87,10 @@ public class Option extends BuildObject implements IOption {
 		return new Option(newHolder, this);
 	}
 
+	int valueType() {
+		return valueType;
+	}
+
 	private boolean isList() {
 		return valueType > STRING;
 	}
