@@ -290,8 +290,9 @@ public class Activator extends AbstractUIPlugin implements IResourceChangeListen
 			
 			File outputDir = BadaUtil.getOutputDirectory(projectName);
 			
-			// Returns before compaction, so bugout is left as it was.
-			if(!outputDir.isDirectory()){
+			// Returns before compaction, so bugout is left as it was. A project without an active
+			// CDT configuration has no output directory.
+			if(outputDir == null || !outputDir.isDirectory()){
 				return;
 			}
 			

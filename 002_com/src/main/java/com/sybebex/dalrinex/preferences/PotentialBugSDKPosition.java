@@ -56,7 +56,7 @@ public class PotentialBugSDKPosition extends FieldEditorPreferencePage
    @Override
    public boolean performCancel()
    {
-      return false;
+      return true;
    }
    
    @Override

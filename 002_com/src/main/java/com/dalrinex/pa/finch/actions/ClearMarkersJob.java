@@ -65,7 +65,7 @@ final class ClearMarkersJob extends FinchJob {
 					// The view is cast to ISelectionListener; the cast throws if it does not
 					// implement it.
 					ISelectionListener listener = (ISelectionListener) local;
-					listener.selectionChanged(local, new StructuredSelection(Activator.bugout));
+					listener.selectionChanged(local, new StructuredSelection(Activator.bugout == null ? new BugInstance[0] : Activator.bugout));
 				}				
 	    	}
 	    });

@@ -11,6 +11,7 @@ import com.dalrinex.pa.finch.util.StreamConsumer;
 import com.dalrinex.pa.finch.util.Util;
 import com.sybebex.dalrinex.alarmDefectLoader.AlarmDefectLoader;
 import com.sybebex.dalrinex.fileManager.FileManager;
+import com.sybebex.dalrinex.preferences.PotentialBugSDKPosition;
 
 import java.io.File;
 import java.io.IOException;
@@ -111,10 +112,11 @@ public class FinchWorker
         Project findBugsProject = new Project(); 
         
         findBugsProject.setProjectName(project.getName());
-        String execDirPosition = ".." + File.separator + "Tools" + File.separator + "sbuild";
+        sdkRootDir = Activator.getDefault().getPreferenceStore().getString(PotentialBugSDKPosition.POTENTIAL_SDK_DIR);
+        String execDirPosition = sdkRootDir + File.separator + "Tools" + File.separator + "sbuild";
         System.out.println("ABS path:"+execDirPosition);
         String excuteCommand = execDirPosition+File.separator+"edg.exe";
-        // The relative Tools path resolves against the JVM's working directory, not the project.
+        // The Tools path is under the SDK root set on the preference page.
         excuteCommand = (new File(excuteCommand)).getAbsolutePath();
         // the last two slots take the output and input file names
         String keepOption[] = {excuteCommand,

@@ -133,6 +133,7 @@ public class ScanView extends ViewPart implements ISelectionListener {
 	      labelProvider = new MovingBoxLabelProvider();
 	      treeViewer.setLabelProvider(labelProvider);
 	      treeViewer.setUseHashlookup(true);
+	      getSite().setSelectionProvider(treeViewer);
 	      GridData gd = new GridData();
 	      gd.widthHint = 50;
 	      gd.grabExcessHorizontalSpace = true;

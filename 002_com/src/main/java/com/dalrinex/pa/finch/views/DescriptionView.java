@@ -2,6 +2,7 @@ package com.dalrinex.pa.finch.views;
 
 import com.dalrinex.pa.finch.model.BugInstance;
 import com.dalrinex.pa.finch.model.Model;
+import com.dalrinex.pa.finch.treeviewer.ScanView;
 
 import org.eclipse.jface.text.Document;
 import org.eclipse.jface.text.ITextListener;
@@ -50,6 +51,13 @@ public class DescriptionView extends ViewPart implements ISelectionListener {
 
 		Document document = new Document(labelText);
 		textViewer.setDocument(document);
+		getSite().getPage().addSelectionListener(ScanView.ID, this);
+	}
+
+	@Override
+	public void dispose() {
+		getSite().getPage().removeSelectionListener(ScanView.ID, this);
+		super.dispose();
 	}
 
 
@@ -73,8 +81,9 @@ public class DescriptionView extends ViewPart implements ISelectionListener {
 		if(selection instanceof IStructuredSelection) {
 			IStructuredSelection sel = (IStructuredSelection)selection;
 
-			// Only the first selected element is shown. Any element that is not a BugInstance
-			// fails the cast with a ClassCastException.
+			// Only the first selected element is shown, when it is an alarm (not a category).
+			if(!(sel.getFirstElement() instanceof BugInstance))
+				return;
 			Model domain = (Model)sel.getFirstElement();
 
 			labelText = makingOutputlabel((BugInstance)domain);
@@ -103,17 +112,19 @@ public class DescriptionView extends ViewPart implements ISelectionListener {
 
 		// A type code with no match here gets no description text.
 		String desc = "";
-		if (instance.getType().equals("ML"))
+		// The engine's types: LEAK.MEMORY, LEAK.RESOURCE, NULL_DEREF[.CHECK_AFTER_DEREF|...],
+		// OVERRUN.STATIC[.STRCPY|...].
+		if (instance.getType().startsWith("LEAK.MEMORY"))
 			desc = DescriptionConstants.ML_desc;
-		else if (instance.getType().equals("RL"))
+		else if (instance.getType().startsWith("LEAK.RESOURCE"))
 			desc = DescriptionConstants.RL_desc;
-		else if (instance.getType().equals("ND"))
-			desc = DescriptionConstants.ND_desc;
-		else if (instance.getType().equals("NDI"))
+		else if (instance.getType().startsWith("NULL_DEREF.CHECK_AFTER_DEREF"))
 			desc = DescriptionConstants.NDI_desc;
-		else if (instance.getType().equals("BO_STATIC"))
+		else if (instance.getType().startsWith("NULL_DEREF"))
+			desc = DescriptionConstants.ND_desc;
+		else if (instance.getType().startsWith("OVERRUN.STATIC") && !instance.getType().contains("STRCPY"))
 			desc = DescriptionConstants.BO_STATIC_desc;
-		else if (instance.getType().equals("BO_STRCPY"))
+		else if (instance.getType().startsWith("OVERRUN.STATIC.STRCPY"))
 			desc = DescriptionConstants.BO_STRCPY_desc;	
 
 	

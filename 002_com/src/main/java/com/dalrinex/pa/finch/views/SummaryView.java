@@ -98,6 +98,13 @@ public class SummaryView extends ViewPart implements ISelectionListener {
         tableViewer.setLabelProvider(new SummaryTableLabelProvider());
         tableViewer.setContentProvider(new ArrayContentProvider());
         tableViewer.setInput(getResultInput(bug));
+        getSite().getPage().addSelectionListener(ScanView.ID, this);
+	}
+
+	@Override
+	public void dispose() {
+		getSite().getPage().removeSelectionListener(ScanView.ID, this);
+		super.dispose();
 	}
 
 	
@@ -123,9 +130,10 @@ public class SummaryView extends ViewPart implements ISelectionListener {
 			IStructuredSelection sel = (IStructuredSelection)selection;
 			bugList = new LinkedList<BugInstance>();
 			for (@SuppressWarnings("rawtypes") Iterator iterator = sel.iterator(); iterator.hasNext();) {
-				// Every selected element must be a BugInstance, otherwise the cast throws.
+				// Only alarms are counted; selected categories are left out.
 				Model domain = (Model) iterator.next();
-				bugList.add((BugInstance)domain);
+				if (domain instanceof BugInstance)
+					bugList.add((BugInstance)domain);
 			}
 			bug = bugList.toArray(new BugInstance[0]);
 			// The table input is replaced on each selection with the grouping of the whole
