@@ -2,6 +2,7 @@ package com.sybebex.ide.internal.ui.wizards.project;
 
 import com.sybebex.ide.IdePlugin;
 import com.sybebex.ide.resource.xmlstore.AppControlData;
+import com.sybebex.ide.resource.xmlstore.AppControlSettingCommon;
 import com.sybebex.ide.resource.xmlstore.Capability;
 import com.sybebex.ide.resource.xmlstore.FileAssociationData;
 import com.sybebex.ide.core.MimeType;
@@ -9,7 +10,7 @@ import com.sybebex.ide.core.MimeTypeManager;
 import com.sybebex.ide.internal.ui.AppControlContentProvider;
 import com.sybebex.ide.internal.ui.AppControlLabelProvider;
 import com.sybebex.ide.wizards.NewElementWizardPage;
-import com.sybebex.ide.wizards.StatusInfo;
+import org.eclipse.debug.internal.ui.actions.StatusInfo;
 
 import java.util.ArrayList;
 import java.util.List;

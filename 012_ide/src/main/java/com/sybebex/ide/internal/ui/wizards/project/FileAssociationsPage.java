@@ -6,7 +6,7 @@ import com.sybebex.ide.core.MimeTypeManager;
 import com.sybebex.ide.internal.ui.MimeTypeContentProvider;
 import com.sybebex.ide.internal.ui.MimeTypeLabelProvider;
 import com.sybebex.ide.wizards.NewElementWizardPage;
-import com.sybebex.ide.wizards.StatusInfo;
+import org.eclipse.debug.internal.ui.actions.StatusInfo;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import com.sybebex.ide.internal.ui.NofifticationChangeListner;
 import com.sybebex.ide.internal.ui.NotificationOptionComp;
 import com.sybebex.ide.utils.WorkspaceUtils;
 import com.sybebex.ide.wizards.NewElementWizardPage;
-import com.sybebex.ide.wizards.StatusInfo;
+import org.eclipse.debug.internal.ui.actions.StatusInfo;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.swt.SWT;

@@ -4,7 +4,7 @@ import com.sybebex.ide.IdePlugin;
 import com.sybebex.ide.core.ProfileData;
 import com.sybebex.ide.core.ProfilePageItem;
 import com.sybebex.ide.wizards.NewElementWizardPage;
-import com.sybebex.ide.wizards.StatusInfo;
+import org.eclipse.debug.internal.ui.actions.StatusInfo;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.viewers.ISelectionChangedListener;

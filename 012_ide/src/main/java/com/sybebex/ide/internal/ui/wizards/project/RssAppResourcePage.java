@@ -2,7 +2,7 @@ package com.sybebex.ide.internal.ui.wizards.project;
 
 import com.sybebex.ide.IdePlugin;
 import com.sybebex.ide.wizards.NewElementWizardPage;
-import com.sybebex.ide.wizards.StatusInfo;
+import org.eclipse.debug.internal.ui.actions.StatusInfo;
 
 import java.io.File;
 import java.net.URL;

@@ -2,7 +2,7 @@ package com.sybebex.ide.internal.ui.wizards.project;
 
 import com.sybebex.ide.IdePlugin;
 import com.sybebex.ide.wizards.NewElementWizardPage;
-import com.sybebex.ide.wizards.StatusInfo;
+import org.eclipse.debug.internal.ui.actions.StatusInfo;
 
 import org.eclipse.cdt.managedbuilder.core.IToolChain;
 import org.eclipse.cdt.managedbuilder.ui.wizards.CfgHolder;
