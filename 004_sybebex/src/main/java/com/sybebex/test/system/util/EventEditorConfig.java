@@ -3,6 +3,7 @@ package com.sybebex.test.system.util;
 import com.sybebex.system.core.EventEditor_CommonXmlStore;
 import com.sybebex.system.internal.ui.editor.event.cfg.model.EventEditor_Column;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.eclipse.core.runtime.Path;
@@ -26,9 +27,9 @@ public class EventEditorConfig
 		sdkPath = EventEditorConfig.getBadaSDKDefaultPath();
 		configFileName = "eventeditor-common.xml";
 		
-		// Joins with a backslash; the trailing backslash trimmed from sdkPath keeps it from
-		// doubling.
-		store = new EventEditor_CommonXmlStore(new StringBuilder(String.valueOf(sdkPath)).append( "\\" ).append( configFileName ).toString());
+		// Joins with the platform separator; the trailing backslash trimmed from sdkPath keeps it
+		// from doubling on Windows.
+		store = new EventEditor_CommonXmlStore(new StringBuilder(String.valueOf(sdkPath)).append( File.separator ).append( configFileName ).toString());
 		store.loadXML();
 	}
 	//==========================================================

@@ -322,8 +322,8 @@ public class SystemTestCommonUtil
 
 	/**
 	 * Only non-terminated launches in "run" mode with a Target or Emulator type count, and their
-	 * configuration or program name must contain a Release or Debug marker. The first running
-	 * launch without the type attribute ends the search with false.
+	 * configuration or program name must contain a Release or Debug marker. Launches without the
+	 * type attribute are skipped.
 	 */
 	public static boolean isAlreadyLaunched(){
 		ILaunchManager manager = DebugPlugin.getDefault().getLaunchManager();
@@ -336,7 +336,7 @@ public class SystemTestCommonUtil
 				if(!launches[i].isTerminated()){
 
 					String badaLaunchType = launches[i].getAttribute("com.sybebex.launch.BADA_LAUNCH_TYPE");
-					if(badaLaunchType == null) return false;
+					if(badaLaunchType == null) continue;
 
 					if("Target".equals(badaLaunchType) || "Emulator".equals(badaLaunchType)){
 
@@ -501,8 +501,8 @@ public class SystemTestCommonUtil
 		rootPath += "/" +SystemUIMessage.Common_resourceFolder_Name;
 		// toURI gives "file:/..." with a trailing slash for an existing directory. Appending "/"
 		// then yields a doubled slash, which is collapsed here, e.g. "C:/case//res" becomes
-		// "C:/case/res".
-		rootPath = rootPath.replaceAll("file:/","");
+		// "C:/case/res". On a "/" file system the leading "/" stays.
+		rootPath = rootPath.replaceAll("file:/", File.separatorChar == '/' ? "/" : "");
 		rootPath = rootPath.replaceAll("//","/");
 
 		if (!new File(rootPath).exists()) {
@@ -527,12 +527,12 @@ public class SystemTestCommonUtil
 		IWorkspaceRoot wsRoot = ResourcesPlugin.getWorkspace().getRoot();
 		String workspaceRoot = wsRoot.getLocation().toOSString();
 		String imagePath = newFile.getAbsolutePath(); 
-		// The project name is the first segment after the workspace root. It is split on
-		// backslashes only before the workspace is refreshed so the moved image shows up.
+		// The project name is the first segment after the workspace root. It is split on the
+		// platform separator before the workspace is refreshed so the moved image shows up.
 		if(imagePath.contains(workspaceRoot)){
 			if(imagePath.length() > workspaceRoot.length()){
 				String projectName = imagePath.substring(workspaceRoot.length()+1);
-				projectName = projectName.contains("\\") ? projectName.substring(0,projectName.indexOf("\\")) : projectName;
+				projectName = projectName.contains(File.separator) ? projectName.substring(0,projectName.indexOf(File.separator)) : projectName;
 				
 				IProject project = wsRoot.getProject(projectName);
 				

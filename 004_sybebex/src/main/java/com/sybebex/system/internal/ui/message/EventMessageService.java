@@ -28,7 +28,6 @@ import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.IJobChangeEvent;
 import org.eclipse.core.runtime.jobs.IJobManager;
@@ -544,7 +543,11 @@ public class EventMessageService {
 			}
 			
 			URI fileURI = new File(localFilePath).toURI();
-			IFileStore fileStore = EFS.getLocalFileSystem().getStore(fileURI);
+			final IFileStore fileStore = EFS.getLocalFileSystem().getStore(fileURI);
+			// Like the workspace branch, the editor is opened on the UI thread.
+			Display.getDefault().syncExec(new Runnable(){
+				public void run()
+				{
 			IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 			FileStoreEditorInput editorInput = new FileStoreEditorInput(fileStore);
 			try 
@@ -555,6 +558,8 @@ public class EventMessageService {
 			{
 				e.getMessage();
 			}
+				}
+			});
 		}
 	}
 	
@@ -609,7 +614,7 @@ public class EventMessageService {
 	// controls and save on the UI thread.
 	private void removeJob()
 	{
-		IJobManager manager = Platform.getJobManager();
+		IJobManager manager = Job.getJobManager();
 		manager.cancel(eventId);
 		
 		SystemTestActionContributor.setActionStatus(769);

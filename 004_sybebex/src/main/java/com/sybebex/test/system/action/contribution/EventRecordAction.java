@@ -143,9 +143,9 @@ public class EventRecordAction 	extends ActionDelegate
 				if(element instanceof EventTest){
 					IProject project = systemEditor.getManifestEditorPage().getProject();
 					IFolder testGroupFolder = project.getFolder(SystemUIMessage.SystemTestNewWizard_testGroupName);
-					// The test's location is resolved inside the test group folder of the editor's
+					// The test's file is resolved inside the test group folder of the editor's
 					// project. If that file is missing, the system test editor is used instead.
-					IFile file = testGroupFolder.getFile(((EventTest)element).getLocation());
+					IFile file = testGroupFolder.getFile(((EventTest)element).getFileName());
 					if(file != null && file.exists()){
 						viewer = SystemTestCommonUtil.openEditor(file, SystemUIMessage.EventEditor_ID);
 					}else{

@@ -2,7 +2,6 @@ package com.sybebex.test.system.action.contribution;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.IJobChangeEvent;
 import org.eclipse.core.runtime.jobs.IJobManager;
@@ -64,7 +63,7 @@ public class EventRecordingProgressUI {
 	}
 	
 	private void removeJob(){
-		IJobManager manager = Platform.getJobManager();
+		IJobManager manager = Job.getJobManager();
 		manager.cancel(jobId);
 		
 	}

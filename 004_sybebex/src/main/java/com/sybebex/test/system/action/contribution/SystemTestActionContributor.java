@@ -30,22 +30,27 @@ public class SystemTestActionContributor {
 	
 	public static void setRecordAction(IAction action){
 		recordAction = action;
+		changeActionStatus();
 	}
 	
 	public static void setPlayAction(IAction action){
 		playAction = action;
+		changeActionStatus();
 	}
 	
 	public static void setPauseAction(IAction action){
 		pauseAction = action;
+		changeActionStatus();
 	}
 	
 	public static void setStopAction(IAction action){
 		stopAction = action;
+		changeActionStatus();
 	}
 	
 	public static void setCaptureAction(IAction action){
 		captureAction = action;
+		changeActionStatus();
 	}	
 	
 	public static int getActionStatus(){
@@ -138,8 +143,8 @@ public class SystemTestActionContributor {
 	
 	/**
 	 * While disconnected, every action is disabled and the status is forced to 768, whatever was
-	 * requested. When connected, all five actions must already be registered, because the branches
-	 * below call them without null checks.
+	 * requested. When connected, nothing changes until all five actions are registered; each
+	 * registration applies the status again.
 	 */
 	public synchronized static void changeActionStatus(){
 		if(connectStatus == 921){
@@ -151,6 +156,7 @@ public class SystemTestActionContributor {
 			eventStatus = 768;
 			return;
 		}
+		if(recordAction == null || playAction == null || pauseAction == null || stopAction == null || captureAction == null) return;
 		
 		if(eventStatus == 768){
 			recordAction.setEnabled(false);

@@ -177,7 +177,7 @@ public class EventEditor extends FormEditor implements ISaveablePart2{
     public void setDirty( boolean saveable ) {
         this.propertyChanged = saveable;
         // Fired even when the value is unchanged, so the workbench re-reads isDirty.
-        firePropertyChange( PROP_DIRTY );
+        firePropertyChange( IEditorPart.PROP_DIRTY );
     }
     
     public EventElementPage getPage(){

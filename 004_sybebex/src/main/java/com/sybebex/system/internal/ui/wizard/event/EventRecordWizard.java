@@ -230,7 +230,7 @@ public class EventRecordWizard extends Wizard implements INewWizard {
 	/**
 	 * Moves each listed file from "from" into the resource folder under "to", creating that folder
 	 * if needed. Returns true whenever the list is non-empty and the source folder exists, even if
-	 * single renames fail. Paths are joined with a backslash.
+	 * single renames fail.
 	 */
 	private boolean moveImagesToLocation(ArrayList<String> imageList, String from, String to) {
 		
@@ -238,11 +238,11 @@ public class EventRecordWizard extends Wizard implements INewWizard {
 		if(imageList.size() > 0) {
 			File folder = new File(from);
 			if(folder.exists()) {
-				File folderTo = new File(to + "\\" +  SystemUIMessage.Common_resourceFolder_Name);
+				File folderTo = new File(to, SystemUIMessage.Common_resourceFolder_Name);
 				if(!folderTo.exists()) folderTo.mkdir();
 				
 				for (int i = 0; imageList.size() > i; i++) {
-					File image = new File(from +"\\"+  imageList.get(i));
+					File image = new File(from, imageList.get(i));
 					if (image.isFile()) {
 						if(image.exists()) {
 							image.renameTo(new File(folderTo, image.getName()));

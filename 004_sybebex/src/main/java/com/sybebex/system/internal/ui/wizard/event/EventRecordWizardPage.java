@@ -206,7 +206,7 @@ public class EventRecordWizardPage extends WizardPage {
 		
 		File folder = new File(locationText.getText());
 		if(folder.exists() && folder.isDirectory()) {
-			File file = new File(folder.getAbsolutePath() + "\\" + getEventFileName(nameText.getText()));
+			File file = new File(folder, getEventFileName(nameText.getText()));
 			if(file.exists()) {
 				return true;
 			}

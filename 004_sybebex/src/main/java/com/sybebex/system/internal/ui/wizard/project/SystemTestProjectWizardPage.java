@@ -1,6 +1,7 @@
 package com.sybebex.system.internal.ui.wizard.project;
 
 import com.sybebex.system.core.project.ISystemTestProjectValidator;
+import com.sybebex.system.core.project.SystemTestProjectValidator;
 import com.sybebex.system.internal.ui.SystemUIMessage;
 import com.sybebex.system.model.MobileDevice;
 import com.sybebex.test.system.util.SystemTestCommonUtil;
@@ -184,7 +185,7 @@ public class SystemTestProjectWizardPage extends WizardPage  {
 	 */
 	@SuppressWarnings("static-access")
 	protected boolean validatePage() {
-		ISystemTestProjectValidator projectNameValidator = new ProjectNameValidator();
+		ISystemTestProjectValidator projectNameValidator = new SystemTestProjectValidator();
 		// 1. check if the project name field is empty
 		if(projectName.getText().equals("")) {
 			this.setErrorMessage(IDEWorkbenchMessages.WizardNewProjectCreationPage_projectNameEmpty);
