@@ -12,8 +12,6 @@ public interface IManagedProject extends IBuildObject {
 
 	IProjectType getProjectType();
 
-	IConfiguration[] getConfigurations();
-
 	/** Adds a configuration derived from the defined configuration parent, with this id. */
 	IConfiguration createConfiguration(IConfiguration parent, String id) throws BuildException;
 }

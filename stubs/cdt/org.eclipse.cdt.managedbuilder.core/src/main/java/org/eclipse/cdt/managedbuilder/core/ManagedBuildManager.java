@@ -88,7 +88,10 @@ public class ManagedBuildManager {
 
 	/** Gives the project a build model of that type; add configurations to it, then saveBuildInfo. */
 	public static IManagedProject createManagedProject(IResource owner, IProjectType type) throws BuildException {
-		ManagedProject managedProject = managedProject(owner.getProject());
+		ManagedProject managedProject = new ManagedProject(owner.getProject());
+		synchronized (ManagedBuildManager.class) {
+			PROJECTS.put(owner.getProject(), managedProject);
+		}
 		managedProject.setProjectType(type);
 		return managedProject;
 	}

@@ -7,10 +7,8 @@
  */
 package org.eclipse.cdt.managedbuilder.internal.core;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.eclipse.cdt.core.CCorePlugin;
@@ -86,19 +84,6 @@ public class ManagedProject extends BuildObject implements IManagedProject, IMan
 	public IConfiguration getDefaultConfiguration() {
 		ICProjectDescription description = CoreModel.getDefault().getProjectDescription(project, false);
 		return description == null ? null : getConfiguration(description.getActiveConfiguration());
-	}
-
-	@Override
-	public IConfiguration[] getConfigurations() {
-		ICProjectDescription description = pending != null ? pending : CoreModel.getDefault().getProjectDescription(project, false);
-		List<IConfiguration> result = new ArrayList<IConfiguration>();
-		for (ICConfigurationDescription cd : description == null ? new ICConfigurationDescription[0] : description.getConfigurations()) {
-			IConfiguration configuration = getConfiguration(cd);
-			if (configuration != null) {
-				result.add(configuration);
-			}
-		}
-		return result.toArray(new IConfiguration[result.size()]);
 	}
 
 	/** The configuration of cd; null when no defined configuration is recorded or named as it. */

@@ -241,8 +241,4 @@ public class Option extends BuildObject implements IOption {
 		}
 		return calculator;
 	}
-
-	public HoldsOptions getHolder() {
-		return holder;
-	}
 }
