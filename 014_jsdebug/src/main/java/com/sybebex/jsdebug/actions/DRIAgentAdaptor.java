@@ -49,13 +49,15 @@ public class DRIAgentAdaptor {
 	}
 
 	public boolean unloadDRIAgents() {
-		// Ends only because closing disposes the editor, and its dispose removes idList.get(0). A
-		// refused close returns false.
+		// Ends only because closing disposes the editor, and its dispose removes idList.get(0); an
+		// id without an editor of its own is dropped here. A refused close returns false.
 		while(true) {
 			if(idList.isEmpty()) {
 				break;
 			}
-			if(agentMap.get(idList.get(0)).close() == false) {
+			if(agentMap.get(idList.get(0)) == null) {
+				idList.remove(0);
+			} else if(agentMap.get(idList.get(0)).close() == false) {
 				return false;
 			}
 		}

@@ -1,0 +1,16 @@
+package org.eclipse.swt.ole.win32;
+
+/**
+ * Stand-in for SWT's Windows-only Variant, an OLE argument: a string here.
+ */
+public class Variant {
+	private final String string;
+
+	public Variant(String string) {
+		this.string = string;
+	}
+
+	public String getString() {
+		return string;
+	}
+}
