@@ -8,7 +8,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -64,8 +63,8 @@ public class DRIAgentAdaptorIdeTest {
 		try {
 			get(clientChannel);
 			throw new AssertionError("the agent still answers");
-		} catch (ConnectException e) {
-			// stopped with its editor
+		} catch (IOException e) {
+			// stopped with its editor: refused, or (its port held by the browser's processes) no answer
 		}
 	}
 
@@ -85,7 +84,7 @@ public class DRIAgentAdaptorIdeTest {
 
 	/** Returns the Location of a new channel, or the body. */
 	private static String post(String url, String body) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection connection = open(url);
 		connection.setRequestMethod("POST");
 		connection.setDoOutput(true);
 		try (OutputStream out = connection.getOutputStream()) {
@@ -96,7 +95,14 @@ public class DRIAgentAdaptorIdeTest {
 	}
 
 	private static String get(String url) throws IOException {
-		return read((HttpURLConnection) new URL(url).openConnection());
+		return read(open(url));
+	}
+
+	private static HttpURLConnection open(String url) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setConnectTimeout(5000);
+		connection.setReadTimeout(5000);
+		return connection;
 	}
 
 	private static String read(HttpURLConnection connection) throws IOException {
