@@ -9,6 +9,7 @@ import com.sybebex.jsdt.ide.core.JsProjectChangeListener;
 import com.sybebex.jsdt.ide.core.OspJSPropertyManager;
 import com.sybebex.jsdt.ide.utils.JsWorkspaceUtils;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 
@@ -16,6 +17,9 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.ILaunch;
+import org.eclipse.debug.core.model.IProcess;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.widgets.Display;
@@ -52,22 +56,27 @@ public class JSIdePlugin extends AbstractUIPlugin {
 	}
 	
 	/**
-	 * -1 means there is no process to end when the plug-in stops. Subclasses override this to
-	 * supply a pid.
+	 * The pid of the running simulator of a simulator launch; -1 means there is no process to end
+	 * when the plug-in stops.
 	 */
 	protected int getSimulatorOrConhostPid(){
+		for (ILaunch launch : DebugPlugin.getDefault().getLaunchManager().getLaunches())
+			if ("Simulator".equals(launch.getAttribute("com.sybebex.launch.BADA_LAUNCH_TYPE")))
+				for (IProcess process : launch.getProcesses())
+					if (!process.isTerminated() && process.getAttribute(IProcess.ATTR_PROCESS_ID) != null)
+						return Integer.parseInt(process.getAttribute(IProcess.ATTR_PROCESS_ID));
 		return -1;
 	}
 
     /**
-     * When a pid is known, ends it with tskill.exe and waits for its exit code before stopping the
-     * bundle. Exit code 0 is reported as success.
+     * When a pid is known, ends it with tskill.exe (kill off Windows) and waits for its exit code
+     * before stopping the bundle. Exit code 0 is reported as success.
      */
     public void stop(BundleContext context) throws Exception {
     	int pid = getSimulatorOrConhostPid();
     	
     	if (pid != -1){    		
-        	Process proc = Runtime.getRuntime().exec("tskill.exe " + pid);  
+        	Process proc = Runtime.getRuntime().exec((File.separatorChar == '\\' ? "tskill.exe " : "kill ") + pid);  
         	int result = proc.waitFor();	
     
         	if(result == 0)

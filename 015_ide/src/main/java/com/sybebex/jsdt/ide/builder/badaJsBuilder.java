@@ -50,7 +50,7 @@ public class badaJsBuilder extends IncrementalProjectBuilder {
 		// Returning null here ends the build without naming any projects whose deltas are wanted.
 		if (SDKRoot.equals("")){
 			myConsole.println( "Error: SDK Root");
-			IMarker marker = project.createMarker("com.sybebex.jsdt.ide.marker");
+			IMarker marker = project.createMarker("com.sybebex.jsdt.ide.badaJsMarker");
 			String[] attr = { IMarker.MESSAGE, IMarker.SEVERITY, "categoryId", IMarker.SOURCE_ID };
 			Object[] vals = { "Error: TEST", new Integer(IMarker.SEVERITY_ERROR),
 			new Integer(10),

@@ -3,10 +3,10 @@ package com.sybebex.jsdt.ide.wizards;
 import com.sybebex.jsdt.ide.internal.ui.wizards.project.OSPJSProjectHelper;
 
 import java.net.URI;
-import java.net.URISyntaxException;
 
 import org.eclipse.core.internal.resources.Workspace;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
@@ -48,16 +48,16 @@ public class GenJavaScriptCore
     }
 
             
+    /**
+     * Creates and opens the project at LocationURI, or under the workspace root when it is null.
+     */
     public static IProject createBaseProject(URI LocationURI, String name)
     {
         IProject project = null;
-        URI fullPath = null;
         try
         {
-        	// Joins location path and name with "/". For example, "/ws" and "Demo" give
-        	// "/ws/Demo". A name not legal in a URI, such as one with a space, yields null.
-        	fullPath = new URI(LocationURI.getPath().concat("/"+name));	        
-            IPath path = new Path(fullPath.getPath());
+        	// Joins the workspace root and name. For example, "/ws" and "Demo" give "/ws/Demo".
+            IPath path = ResourcesPlugin.getWorkspace().getRoot().getLocation().append(name);
             Workspace work = (Workspace)ResourcesPlugin.getWorkspace();
             if(project != null)
                 project.exists();
@@ -67,12 +67,7 @@ public class GenJavaScriptCore
             project = folder.getProject();
             // create throws CoreException if the project already exists. That is printed, and the
             // non-null handle is still returned.
-            project.create(new NullProgressMonitor());
-            project.open(new NullProgressMonitor());
-        }
-        catch(URISyntaxException e)
-        {
-            e.printStackTrace();
+            createProject(project, LocationURI, new NullProgressMonitor());
         }
         catch(CoreException e)
         {
@@ -84,5 +79,9 @@ public class GenJavaScriptCore
     
     public static void createProject(IProject project, URI locationURI, IProgressMonitor monitor) throws CoreException
     {
+        IProjectDescription description = project.getWorkspace().newProjectDescription(project.getName());
+        description.setLocationURI(locationURI);
+        project.create(description, monitor);
+        project.open(monitor);
     }
 }

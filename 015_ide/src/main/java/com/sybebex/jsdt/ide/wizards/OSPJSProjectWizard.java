@@ -140,11 +140,10 @@ implements INewWizard, ICreateDataStore
 
 			// create default project form
 			
-			IProject project = GenJavaScriptCore.createBaseProject(ResourcesPlugin.getWorkspace().getRoot()
-					.getLocationURI(), dataStore.getProjectName());
+			IProject project = GenJavaScriptCore.createBaseProject(fMainPage.getProjectLocation(), dataStore.getProjectName());
 
-			// The project sits directly under the workspace root location. For example, root "/ws"
-			// and name "Demo" give "/ws/Demo".
+			// The project sits at the main page's location, or under the workspace root when that
+			// is the default. For example, root "/ws" and name "Demo" give "/ws/Demo".
 			GenJavaScriptCore genJsCore = new GenJavaScriptCore(project); 
 			IJavaScriptProject javaProject = genJsCore.createJavaProject(prj_helper);
 				

@@ -254,7 +254,7 @@ public class EmulatorLaunchDelegate extends LaunchConfigurationDelegate {
 		IPath exePath = project.getFile("WebAppLoader.exe").getFullPath();
 		
 		String targetAppRoot = getTargetFsPath(project.getProject());
-		String targetExeFile = targetAppRoot + "\\" + "Bin" + "\\" + exePath.lastSegment();
+		String targetExeFile = targetAppRoot + File.separator + "Bin" + File.separator + exePath.lastSegment();
 		
 		// With copying on, the loader path points into the target file system. With copying off,
 		// it points at the project's own file.
@@ -539,7 +539,7 @@ public class EmulatorLaunchDelegate extends LaunchConfigurationDelegate {
 		}
 		
 		dir = dirRoot + "\\" + "Res";
-		String iconDir = project.getLocation().makeAbsolute() + "\\" + "Icons";
+		String iconDir = project.getLocation().makeAbsolute() + File.separator + "Icons";
 		
 		if(new File(iconDir).exists()){
 			if(!fu.mkDir(dir)){
@@ -551,7 +551,7 @@ public class EmulatorLaunchDelegate extends LaunchConfigurationDelegate {
 		}
 		
 		dir = dirRoot + "\\" + "Res";
-		String resDir = project.getLocation().makeAbsolute() + "\\" + "Res";
+		String resDir = project.getLocation().makeAbsolute() + File.separator + "Res";
 		
 		if(new File(resDir).exists()){
 			if(!fu.mkDir(dir)){
@@ -564,7 +564,7 @@ public class EmulatorLaunchDelegate extends LaunchConfigurationDelegate {
 		
 		// The project's Home folder is copied into the target Data folder.
 		dir = dirRoot + "\\" + "Data";
-		String homeDir = project.getLocation().makeAbsolute() + "\\" + "Home"; 
+		String homeDir = project.getLocation().makeAbsolute() + File.separator + "Home"; 
 		
 		if(new File(homeDir).exists()){
 			if (!fu.copyHomeFolder(homeDir, dir)) {
@@ -582,7 +582,7 @@ public class EmulatorLaunchDelegate extends LaunchConfigurationDelegate {
 		String dir = dirRoot + "\\" + "Bin";
 		String binaryPath = dir+"\\"+"WebAppLoader.exe";
 		
-		File binaryFile = new File(binaryPath);
+		File binaryFile = new File(WorkspaceUtils.convertPlatformSpecific(binaryPath));
 		
 		if(binaryFile == null || !binaryFile.exists()){
 			try {
@@ -766,7 +766,7 @@ public class EmulatorLaunchDelegate extends LaunchConfigurationDelegate {
 	}
 	
 	protected String getPluginID() {
-		return "com.ops.jsdt.ide";
+		return "com.sybebex.jsdt.ide";
 	}
 	@Override
 	public void launch(ILaunchConfiguration configuration, String mode,

@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.debug.core.DebugPlugin;
@@ -44,21 +45,21 @@ public class OSPSimulLaunchShortcut implements ILaunchShortcut {
 
 	public void launch(IEditorPart editor, String mode) {
 		Object[] objs = new Object[1];
-		objs[0] = editor.getEditorInput();
+		objs[0] = editor.getEditorInput().getAdapter(IResource.class);
 		
 		searchAndLaunchFunc(objs, mode);
 	}
 
 	/**
-	 * The first IProject in objs decides the project. With no matching configuration a new one is
+	 * The project of the first resource in objs decides. With no matching configuration a new one is
 	 * created, with one it launches directly, and with several the user chooses.
 	 */
 	private void searchAndLaunchFunc(Object[] objs, String mode) {
 		Object soj = null;
 		int i=0;
 		for(i=0;i<objs.length;i++) {
-			if(objs[i] instanceof IProject){
-				soj = objs[i];
+			if(objs[i] instanceof IResource){
+				soj = ((IResource)objs[i]).getProject();
 				break;
 			}
 		}

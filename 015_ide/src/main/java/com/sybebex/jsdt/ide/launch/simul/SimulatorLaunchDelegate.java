@@ -394,7 +394,7 @@ public class SimulatorLaunchDelegate extends LaunchConfigurationDelegate {
 			// Icons are copied into Res before the project's Res folder is copied into the same
 			// target.
 			dir = dirRoot + "\\" + "Res";
-			String iconDir = project.getLocation().makeAbsolute() + "\\" + "Icons";
+			String iconDir = project.getLocation().makeAbsolute() + File.separator + "Icons";
 			if(new File(iconDir).exists()){
 				if(!fu.mkDir(dir)){
 					terminateLaunch(fu.getErrorMsg(), fu.getException());
@@ -405,7 +405,7 @@ public class SimulatorLaunchDelegate extends LaunchConfigurationDelegate {
 			}
 			
 			dir = dirRoot + "\\" + "Res";
-			String resDir = project.getLocation().makeAbsolute() + "\\" + "Res";
+			String resDir = project.getLocation().makeAbsolute() + File.separator + "Res";
 			if(new File(resDir).exists()){
 				if(!fu.mkDir(dir)){
 					terminateLaunch(fu.getErrorMsg(), fu.getException());
@@ -416,7 +416,7 @@ public class SimulatorLaunchDelegate extends LaunchConfigurationDelegate {
 			}
 			
 			dir = dirRoot + "\\" + "Data";
-			String homeDir = project.getLocation().makeAbsolute() + "\\" + "Home";
+			String homeDir = project.getLocation().makeAbsolute() + File.separator + "Home";
 			if(new File(homeDir).exists()){				
 				if(!fu.copyHomeFolder(homeDir, dir)){
 					terminateLaunch(fu.getErrorMsg(), fu.getException());
@@ -486,7 +486,7 @@ public class SimulatorLaunchDelegate extends LaunchConfigurationDelegate {
 		throw ex; 
 	}
 	protected String getPluginID() {
-		return "com.ops.jsdt.ide";
+		return "com.sybebex.jsdt.ide";
 	}
 	 public void launch(ILaunchConfiguration configuration, String mode, ILaunch launch, IProgressMonitor monitor) throws CoreException{
 

@@ -302,7 +302,7 @@ public class TargetLaunchDelegate extends LaunchConfigurationDelegate
 		// Executing file
 		IPath exePath = project.getFile("WebAppLoader.exe").getFullPath();
 		String targetAppRoot = getTargetFsPath(project.getProject());
-		String targetExeFile = targetAppRoot + "\\" + "Bin" + "\\" + exePath.lastSegment();
+		String targetExeFile = targetAppRoot + File.separator + "Bin" + File.separator + exePath.lastSegment();
 		if(bCopyRes == true)
 			args += " -l " + targetExeFile; //$NON-NLS-1$
 		else
@@ -613,7 +613,7 @@ public class TargetLaunchDelegate extends LaunchConfigurationDelegate
 		
 		// Icons and Res are both copied into the same Res folder, Icons first.
 		dir = dirRoot + "\\" + "Res"; //$NON-NLS-1$
-		String iconDir = project.getLocation().makeAbsolute() + "\\" + "Icons";
+		String iconDir = project.getLocation().makeAbsolute() + File.separator + "Icons";
 		if (new File(iconDir).exists())
 		{
 			if (!fu.mkDir(dir)) {
@@ -626,7 +626,7 @@ public class TargetLaunchDelegate extends LaunchConfigurationDelegate
 		
 		
 		dir = dirRoot + "\\" + "Res"; //$NON-NLS-1$
-		String resDir = project.getLocation().makeAbsolute() + "\\" + "Res";
+		String resDir = project.getLocation().makeAbsolute() + File.separator + "Res";
 		if (new File(resDir).exists())
 		{
 			if (!fu.mkDir(dir)) {
@@ -639,7 +639,7 @@ public class TargetLaunchDelegate extends LaunchConfigurationDelegate
 		
 		dir = dirRoot + "\\" + "Data"; //$NON-NLS-1$
 		{
-			String homeDir = project.getLocation().makeAbsolute() + "\\" + "Home";
+			String homeDir = project.getLocation().makeAbsolute() + File.separator + "Home";
 			if (new File(homeDir).exists() == true)
 			{
 				// Home content goes into Data, the folder created above.
@@ -659,7 +659,7 @@ public class TargetLaunchDelegate extends LaunchConfigurationDelegate
 		String dirRoot  = getTargetFsPath(project);
 		String dir = dirRoot + "\\" + "Bin"; //$NON-NLS-1$
 		String binaryPath = dir + "\\" + "WebAppLoader.exe";
-		File binaryFile = new File(binaryPath);
+		File binaryFile = new File(WorkspaceUtils.convertPlatformSpecific(binaryPath));
 		if (binaryFile == null || binaryFile.exists() == false)
 		{
 			try
@@ -869,7 +869,7 @@ public class TargetLaunchDelegate extends LaunchConfigurationDelegate
 	}	
 	
 	protected String getPluginID() {
-		return "com.ops.jsdt.ide";
+		return "com.sybebex.jsdt.ide";
 	}
 
 	
