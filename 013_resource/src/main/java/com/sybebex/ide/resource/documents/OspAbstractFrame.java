@@ -1,6 +1,7 @@
 package com.sybebex.ide.resource.documents;
 
 import com.sybebex.ide.resource.Activator;
+import com.sybebex.ide.resource.editor.ScreenSizeComboContribution;
 import com.sybebex.ide.resource.resinfo.FORMFRAME_INFO;
 import com.sybebex.ide.resource.resinfo.FrameConst;
 import com.sybebex.ide.resource.resinfo.ITEM_INFO;
@@ -10,6 +11,7 @@ import com.sybebex.ide.resource.resinfo.POPUPFRAME_INFO;
 import com.sybebex.ide.resource.resinfo.SCROLLPANEL_INFO;
 import com.sybebex.ide.resource.resourceexplorer.ResourceExplorer;
 
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -27,6 +29,10 @@ public abstract class OspAbstractFrame implements FrameConst {
 	public ITEM_INFO m_infoFrame;
 	public Hashtable<String, ITEM_INFO> m_items;
 	private Hashtable<String, OspPanel> m_Panels;
+	private Point m_Size;
+	private String m_ScreenSizeComboText;
+	/** Skin keys of the preview sizes of ScreenSizeComboContribution (WQVGA, HVGA, WVGA). */
+	private static final String[] PREVIEW_KEYS = { "240x400", "320x480", "480x800" };
 
 	public OspAbstractFrame(OspResourceManager manager, String screen) {
 		m_manager = manager;
@@ -51,7 +57,17 @@ public abstract class OspAbstractFrame implements FrameConst {
 		return m_manager.getProjectDirectory();
 	}
 
-	protected Layout computeLayout(String projectId, Layout layout) {
+	/** Rescales the layout in place to the given screen (changeSize). */
+	protected void computeLayout(String screen, Layout layout) {
+		Layout result = getComputeLayout(screen, layout);
+		layout.x = result.x;
+		layout.y = result.y;
+		layout.width = result.width;
+		layout.height = result.height;
+	}
+
+	/** A copy of the layout rescaled to the given screen. */
+	protected Layout getComputeLayout(String projectId, Layout layout) {
 		if (OspResourceManager.isScotia(projectId)) {
 			return computeScotiaLayout(layout);
 		} else {
@@ -90,11 +106,65 @@ public abstract class OspAbstractFrame implements FrameConst {
 		return m_Screen;
 	}
 
-	public String getId() {
-		return m_infoFrame.Id;
+	/** The resolution folder of this frame. */
+	public String getKey() {
+		return m_Screen;
 	}
 
-	public abstract String MakeID(int type, String POSTFIX);
+	/** The preview size chosen in the editor's screen size combo (for the first resolution). */
+	public String getScreenSizeComboText() {
+		return m_ScreenSizeComboText;
+	}
+
+	public void setScreenSizeComboText(String text) {
+		m_ScreenSizeComboText = text;
+	}
+
+	/** The skin key: the frame's resolution, or for the first one the preview size chosen for it. */
+	public String getTagKey() {
+		if (m_Screen != null && m_Screen.equals(Activator.sScreenSize[0]) && m_ScreenSizeComboText != null) {
+			int index = Arrays.asList(ScreenSizeComboContribution.sScreenSize).indexOf(m_ScreenSizeComboText);
+			if (index >= 0)
+				return PREVIEW_KEYS[index];
+		}
+		return m_Screen;
+	}
+
+	public Point getSize() {
+		return m_Size != null ? m_Size : Activator.getSScreenToPoint(m_Screen);
+	}
+
+	public void setSize(Point size) {
+		m_Size = size;
+	}
+
+	/** Moves the frame to another resolution, rescaling its layouts. */
+	public abstract void changeSize(String screen);
+
+	/** Rescales what an item holds besides its layouts (the text size) from one screen size to another. */
+	protected void generationItem(Point oldSize, Point newSize, ITEM_INFO item) {
+		if (item == null || oldSize == null || newSize == null || oldSize.x == 0 || oldSize.equals(newSize))
+			return;
+		try {
+			java.lang.reflect.Field field = item.getClass().getField("textSize");
+			int textSize = field.getInt(item);
+			if (textSize > 0)
+				field.setInt(item, textSize * newSize.x / oldSize.x);
+		} catch (ReflectiveOperationException e) {
+			// the item has no text size
+		}
+	}
+
+	/** Position of a child id in the child list of the given record (-1 when absent). */
+	public int getChildIndex(ITEM_INFO frame, String name) {
+		return getIdList(frame.children).indexOf(name);
+	}
+
+	public String getId() {
+		return m_infoFrame.id;
+	}
+
+	public abstract String makeID(int type, String POSTFIX);
 
 	/**
 	 * Returns ids of the items whose parent is pID, in Hashtable enumeration order, which is
@@ -109,7 +179,7 @@ public abstract class OspAbstractFrame implements FrameConst {
 		while (keys.hasMoreElements()) {
 			String s = keys.nextElement();
 			if ((item = m_items.get(s)) != null) {
-				if (item.pID .equals(pID)) list.add(item.Id);
+				if (item.pID .equals(pID)) list.add(item.id);
 			}
 			ii++;
 		}
@@ -120,8 +190,8 @@ public abstract class OspAbstractFrame implements FrameConst {
 	 * Refuses an id already in use anywhere in the frame. A null or empty pID keeps the parent
 	 * already set in data.
 	 */
-	public boolean InsertRsc(String id, ITEM_INFO data, String pID) {
-		if (IsExistID(id)) {
+	public boolean insertRsc(String id, ITEM_INFO data, String pID) {
+		if (isExistID(id)) {
 			return false;
 		}
 		if (pID != null && !pID.isEmpty()) {
@@ -132,7 +202,7 @@ public abstract class OspAbstractFrame implements FrameConst {
 		return true;
 	}
 
-	public boolean IsExistID(String id) {
+	public boolean isExistID(String id) {
 		// With no resource view open, every id is reported as free.
 		ResourceExplorer view = ResourceExplorer.getResourceView();
 		if (view != null) {
@@ -140,7 +210,7 @@ public abstract class OspAbstractFrame implements FrameConst {
 			if (data != null) {
 				return true;
 			}
-			if (id.equals(m_infoFrame.Id)) {
+			if (id.equals(m_infoFrame.id)) {
 				return true;
 			}
 
@@ -149,7 +219,7 @@ public abstract class OspAbstractFrame implements FrameConst {
 			OspPanel panel;
 			while (key.hasMoreElements()) {
 				panel = m_Panels.get(key.nextElement());
-				if (panel != null && panel.IsExistID(id)) {
+				if (panel != null && panel.isExistID(id)) {
 					return true;
 				}
 			}
@@ -157,13 +227,13 @@ public abstract class OspAbstractFrame implements FrameConst {
 		return false;
 	}
 
-	public abstract void DeleteRsc(String id);
+	public abstract void deleteRsc(String id);
 
 	/**
 	 * Parses lists like "|a||b|" into [a, b]. A segment with no closing '|' is dropped, and a
 	 * trailing single '|' ends the loop.
 	 */
-	public static Vector<String> PutIDsInArray(String children) {
+	public static Vector<String> putIDsInArray(String children) {
 		int j;
 		Vector<String> ary = new Vector<String>();
 		if (children.isEmpty()) {
@@ -291,9 +361,9 @@ public abstract class OspAbstractFrame implements FrameConst {
 		}
 	}
 
-	public abstract boolean ReplaceRscID(String oldId, String newId);
+	public abstract boolean replaceRscID(String oldId, String newId);
 
-	public abstract boolean UpdateRsc(String id, ITEM_INFO info);
+	public abstract boolean updateRsc(String id, ITEM_INFO info);
 
 	public void PrintItemsInfo() {
 		ITEM_INFO tmp;
@@ -341,14 +411,14 @@ public abstract class OspAbstractFrame implements FrameConst {
 	public boolean RenamePanel(String oldId, String newId) {
 		
 		// The new id must be unused in this frame and in every panel before anything is changed.
-		if(this.IsExistID(newId))
+		if(this.isExistID(newId))
 			return false;
 		
 		if (m_Panels == null) {
 			return false;
 		}
 		OspPanel panel = m_Panels.get(oldId);
-		if (panel == null || panel.IsExistID(newId)) {
+		if (panel == null || panel.isExistID(newId)) {
 			return false;
 		}
 		
@@ -376,7 +446,7 @@ public abstract class OspAbstractFrame implements FrameConst {
 		}
 		
 		
-		panel.m_infoFrame.Id = newId;
+		panel.m_infoFrame.id = newId;
 		panel.setDirty(true);
 		m_Panels.put(newId, panel);
 		return true;
@@ -387,20 +457,20 @@ public abstract class OspAbstractFrame implements FrameConst {
 		OspPanel panel = m_Panels.get(panelId);
 		if (panel == null) return;
 		// Skips items the panel already holds rather than reporting a failure.
-		if (panel.m_items.get(info.Id) == null) {
-			panel.InsertRsc(info.Id, info, panelId);
+		if (panel.m_items.get(info.id) == null) {
+			panel.insertRsc(info.id, info, panelId);
 		}
 	}
 
 	public String MakePanelID() {
 		int i = 1;
 
-		// Counts up from 1 and takes the first id IsExistID does not claim. With no resource view
+		// Counts up from 1 and takes the first id isExistID does not claim. With no resource view
 		// open, this is always suffix 1.
 		while (true) {
 			String s = String.format("IDN_%s%d", cszCtlType[31], i);
 			i++;
-			if (IsExistID(s)) {
+			if (isExistID(s)) {
 				continue;
 			}
 			return s;
@@ -408,12 +478,12 @@ public abstract class OspAbstractFrame implements FrameConst {
 
 	}
 
-	public PANELFRAME_INFO InsertPanel() {
+	public PANELFRAME_INFO insertPanel() {
 		String id = MakePanelID();
 		Layout layout = null;
 		Point size = Activator.getSScreenToPoint(m_Screen);
 		OspPanel panel = new OspPanel(getManager(), this, m_Screen);
-		panel.m_infoFrame.Id = id;
+		panel.m_infoFrame.id = id;
 		panel.m_infoFrame.type = 24;
 
 		// Initial opacity depends on the screen kind.
@@ -428,11 +498,11 @@ public abstract class OspAbstractFrame implements FrameConst {
 					((FORMFRAME_INFO) m_infoFrame).bg;
 		} else {
 			((PANELFRAME_INFO) panel.m_infoFrame).formColor =
-					OspResourceManager.ColorToString(ColorConstants.black);
+					OspResourceManager.colorToString(ColorConstants.black);
 		}
 
 		layout = new Layout();
-		layout.mode = cszFrmMode[1];
+		layout.mode = cszFrmMode[0];
 		layout.x = 0;
 		layout.y = 0;
 		layout.width = size.x;
@@ -440,7 +510,7 @@ public abstract class OspAbstractFrame implements FrameConst {
 		panel.m_infoFrame.SetLayout(layout);
 		// The second mode gets the screen size with width and height swapped.
 		layout = new Layout();
-		layout.mode = cszFrmMode[2];
+		layout.mode = cszFrmMode[1];
 		layout.x = 0;
 		layout.y = 0;
 		layout.width = size.y;
@@ -449,14 +519,14 @@ public abstract class OspAbstractFrame implements FrameConst {
 		panel.setDirty(true);
 		// If the generated id is already a panel key, the existing panel's info is returned and
 		// the new panel is discarded.
-		if (m_Panels.get(panel.m_infoFrame.Id) != null) {
-			return (PANELFRAME_INFO) m_Panels.get(panel.m_infoFrame.Id).m_infoFrame;
+		if (m_Panels.get(panel.m_infoFrame.id) != null) {
+			return (PANELFRAME_INFO) m_Panels.get(panel.m_infoFrame.id).m_infoFrame;
 		} else
-			m_Panels.put(panel.m_infoFrame.Id, panel);
+			m_Panels.put(panel.m_infoFrame.id, panel);
 		return (PANELFRAME_INFO) panel.m_infoFrame;
 	}
 
-	public PANELFRAME_INFO InsertPanel(SCROLLPANEL_INFO scrollpanelInfo) {
+	public PANELFRAME_INFO insertPanel(SCROLLPANEL_INFO scrollpanelInfo) {
 		Layout layout = null;
 		Point size = Activator.getSScreenToPoint(m_Screen);
 		OspPanel panel = m_Panels.get(scrollpanelInfo.panelId);
@@ -466,25 +536,25 @@ public abstract class OspAbstractFrame implements FrameConst {
 		}
 
 		panel = new OspPanel(getManager(), this, m_Screen);
-		panel.m_infoFrame.Id = scrollpanelInfo.panelId;
+		panel.m_infoFrame.id = scrollpanelInfo.panelId;
 		panel.m_infoFrame.type = 24;
 
-		layout = scrollpanelInfo.panelLayout.get(cszFrmMode[1]);
+		layout = scrollpanelInfo.panelLayout.get(cszFrmMode[0]);
 		if ( layout == null ) layout = new Layout();
 		// Copied so the scroll panel's stored layout is not modified. Position is forced to 0,0,
 		// and a zero size falls back to the screen size.
 		layout = layout.copy();
-		layout.mode = cszFrmMode[1];
+		layout.mode = cszFrmMode[0];
 		layout.x = 0;
 		layout.y = 0;
 		if ( layout.width == 0 ) layout.width = size.x;
 		if ( layout.height == 0 ) layout.height = size.y;
 		panel.m_infoFrame.SetLayout(layout);
 
-		layout = scrollpanelInfo.panelLayout.get(cszFrmMode[2]);
+		layout = scrollpanelInfo.panelLayout.get(cszFrmMode[1]);
 		if ( layout == null ) layout = new Layout();
 		layout = layout.copy();
-		layout.mode = cszFrmMode[2];
+		layout.mode = cszFrmMode[1];
 		layout.x = 0;
 		layout.y = 0;
 		if ( layout.width == 0 ) layout.width = size.y;
@@ -493,7 +563,7 @@ public abstract class OspAbstractFrame implements FrameConst {
 
 		((PANELFRAME_INFO) panel.m_infoFrame).setParent(scrollpanelInfo);
 
-		m_Panels.put(panel.m_infoFrame.Id, panel);
+		m_Panels.put(panel.m_infoFrame.id, panel);
 		return (PANELFRAME_INFO) panel.m_infoFrame;
 	}
 
@@ -501,19 +571,19 @@ public abstract class OspAbstractFrame implements FrameConst {
 		if (m_Panels == null)
 			return false;
 
-		if (m_Panels.get(newPanel.m_infoFrame.Id) != null) {
+		if (m_Panels.get(newPanel.m_infoFrame.id) != null) {
 			// Must run on the UI thread; Display.getCurrent() returns null elsewhere.
 			Shell shell = Display.getCurrent().getActiveShell();
 			if (!MessageDialog.openQuestion(shell,
-					"Add Panel : "+newPanel.m_infoFrame.Id,
+					"Add Panel : "+newPanel.m_infoFrame.id,
 					"Panel already exists. Do you want to generate a new Panel?")) {
 				return false;
 			}
 		}
 
 		// If the user confirms, the existing panel with this id is replaced.
-		m_Panels.remove(newPanel.m_infoFrame.Id);
-		m_Panels.put(newPanel.m_infoFrame.Id, newPanel);
+		m_Panels.remove(newPanel.m_infoFrame.id);
+		m_Panels.put(newPanel.m_infoFrame.id, newPanel);
 
 		return true;
 	}

@@ -474,6 +474,11 @@ public class OspForm extends OspAbstractFrame implements FrameConst {
 		}
 		return this.footer;
 	}
+	/** The footer read from the form file. */
+	void setFooter(FOOTER_INFO footer) {
+		this.footer = footer;
+	}
+
 	void setFooterLayout(Point pt, FOOTER_INFO footer) {
 		if(footer == null)
 			return;
@@ -557,6 +562,11 @@ public class OspForm extends OspAbstractFrame implements FrameConst {
 		}
 		return this.header;
 	}
+	/** The header read from the form file. */
+	void setHeader(HEADER_INFO header) {
+		this.header = header;
+	}
+
 	private void setHeaderLayout(Point pt, HEADER_INFO header) {
 		if(header == null)
 			return;

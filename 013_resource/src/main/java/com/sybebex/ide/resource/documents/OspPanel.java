@@ -50,7 +50,7 @@ public class OspPanel extends OspAbstractFrame implements FrameConst{
 		Point oldSize = this.getSize();
 		Point newSize = Activator.getSScreenToPoint(newScreenKey);
 		clonePanel.m_infoFrame.setLayoutStyle(clonePanel.m_infoFrame.getStringMode(),
-				clonePanel.m_infoFrame.getLayoutInfo(clonePanel.m_infoFrame.getStringMode()).getBelongLayoutStyle());
+				clonePanel.m_infoFrame.getLayoutInfo(clonePanel.m_infoFrame.getStringMode()).getContainerLayoutStyle());
 		
 		Enumeration<String> e = this.m_items.keys();
 		while (e.hasMoreElements()) {
@@ -69,8 +69,7 @@ public class OspPanel extends OspAbstractFrame implements FrameConst{
 			
 			generationItem(oldSize, newSize, itemClone);
 			clonePanel.m_items.put(itemClone.id, itemClone);
-			// Container items take the container layout style, while the panel frame above took
-			// its belong style.
+			// Container items take the container layout style, like the panel frame above.
 			if(OspMarkup.isContainer(itemClone))
 				itemClone.setLayoutStyle(itemClone.getStringMode(),
 						itemClone.getLayoutInfo(itemClone.getStringMode()).getContainerLayoutStyle());
@@ -224,7 +223,7 @@ public class OspPanel extends OspAbstractFrame implements FrameConst{
 		m_items.put(tempItem.id, tempItem);
 
 		if(m_infoFrame.children.indexOf(oldID)>0)
-			m_infoFrame.children = m_infoFrame.children.replace(oldID, newID);
+			m_infoFrame.children = m_infoFrame.children.replace("|" + oldID + "|", "|" + newID + "|");
 		
 		setDirty(true);
 		return true;

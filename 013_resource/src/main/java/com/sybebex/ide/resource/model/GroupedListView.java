@@ -161,4 +161,46 @@ public class GroupedListView extends FrameNode {
 		if(newLayout != null)
 			super.setLayout(newLayout);
 	}
+
+	public int getFastScroll() {
+		return getBoolIndex(getItem().fastScroll);
+	}
+
+	public void setFastScroll(int index) {
+		setFastScroll(BOOL[index]);
+	}
+
+	public void setFastScroll(String value) {
+		String old = getItem().fastScroll;
+		getItem().fastScroll = value;
+		firePropertyChange("fastScroll", old, value);
+	}
+
+	public int getItemDivider() {
+		return getBoolIndex(getItem().itemDivider);
+	}
+
+	public void setItemDivider(int index) {
+		setItemDivider(BOOL[index]);
+	}
+
+	public void setItemDivider(String value) {
+		String old = getItem().itemDivider;
+		getItem().itemDivider = value;
+		firePropertyChange("itemDivider", old, value);
+	}
+
+	public int getSweepEnabled() {
+		return getBoolIndex(getItem().sweepEnabled);
+	}
+
+	public void setSweepEnabled(int index) {
+		setSweepEnabled(BOOL[index]);
+	}
+
+	public void setSweepEnabled(String value) {
+		String old = getItem().sweepEnabled;
+		getItem().sweepEnabled = value;
+		firePropertyChange("Sweep Enabled", old, value);
+	}
 }

@@ -9,6 +9,8 @@ public class CHECK_INFO extends ITEM_INFO implements FrameConst{
 	public String text = "";
 	public String textDirection = "";
 	public int groupID = 0;
+	public String groupStyle = cszGroupStyle[0];
+	public String showTitleText = BOOL[1];
 
 	public String hAlign = "";
 	public String vAlign = "";
@@ -61,6 +63,8 @@ public class CHECK_INFO extends ITEM_INFO implements FrameConst{
 		this.text = src.text;
 		this.textDirection = src.textDirection;
 		this.groupID = src.groupID;
+		this.groupStyle = src.groupStyle;
+		this.showTitleText = src.showTitleText;
 		this.hAlign = src.hAlign;
 		this.vAlign = src.vAlign;
 		this.bgStyleIndex = src.bgStyleIndex;

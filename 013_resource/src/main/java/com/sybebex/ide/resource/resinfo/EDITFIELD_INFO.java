@@ -20,6 +20,7 @@ public class EDITFIELD_INFO extends ITEM_INFO implements FrameConst{
 	public String textHorizontalAlignment = "ALIGNMENT_LEFT";
 	public int textSize = 0;
 	public String showClearButton = BOOL[1];
+	public String groupStyle = cszGroupStyle[0];
 
 	public String disabledBGBitmapPath = "";
 	public String disabledColor = "Default";
@@ -83,6 +84,7 @@ public class EDITFIELD_INFO extends ITEM_INFO implements FrameConst{
 		this.textHorizontalAlignment = src.textHorizontalAlignment;
 		this.textSize = src.textSize;
 		this.showClearButton = src.showClearButton;
+		this.groupStyle = src.groupStyle;
 		this.disabledBGBitmapPath = src.disabledBGBitmapPath;
 		this.disabledColor = src.disabledColor;
 		this.disabledTextColor = src.disabledTextColor;

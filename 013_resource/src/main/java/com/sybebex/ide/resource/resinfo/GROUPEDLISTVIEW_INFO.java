@@ -4,6 +4,11 @@ package com.sybebex.ide.resource.resinfo;
 // Grouped List View Info
 //*****************************************
 public class GROUPEDLISTVIEW_INFO extends ITEM_INFO implements FrameConst {
+	public String itemDividerColor = "Default";
+	public String itemDivider = BOOL[0];
+	public String fastScroll = BOOL[1];
+	public String sweepEnabled = BOOL[1];
+
 	/**
 	 * Copy constructor.
 	 * 
@@ -37,6 +42,10 @@ public class GROUPEDLISTVIEW_INFO extends ITEM_INFO implements FrameConst {
 		super.copy(itemInfo);
 		
 		final GROUPEDLISTVIEW_INFO src = (GROUPEDLISTVIEW_INFO)itemInfo;
+		this.itemDividerColor = src.itemDividerColor;
+		this.itemDivider = src.itemDivider;
+		this.fastScroll = src.fastScroll;
+		this.sweepEnabled = src.sweepEnabled;
 
 		bgColor									= src.bgColor;
 		bgColorOpacity							= src.bgColorOpacity;

@@ -4,6 +4,11 @@ package com.sybebex.ide.resource.resinfo;
  * List view settings for the background and for the empty-list display.
  */
 public class LISTVIEW_INFO extends ITEM_INFO implements FrameConst {
+	public String itemDividerColor = "Default";
+	public String itemDivider = BOOL[0];
+	public String fastScroll = BOOL[1];
+	public String sweepEnabled = BOOL[1];
+
 	public String bgColor = "Default";
 	public int bgColorOpacity = 0;
 	public String bitmapPathOfEmptyList = "";
@@ -32,6 +37,10 @@ public class LISTVIEW_INFO extends ITEM_INFO implements FrameConst {
 		super.copy(itemInfo);
 		
 		LISTVIEW_INFO info = (LISTVIEW_INFO)itemInfo;
+		this.itemDividerColor = info.itemDividerColor;
+		this.itemDivider = info.itemDivider;
+		this.fastScroll = info.fastScroll;
+		this.sweepEnabled = info.sweepEnabled;
 		
 		this.bgColor = info.bgColor;
 		this.bgColorOpacity = info.bgColorOpacity;

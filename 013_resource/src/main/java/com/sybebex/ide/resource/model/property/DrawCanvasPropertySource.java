@@ -7,8 +7,7 @@ import java.util.ArrayList;
 public class DrawCanvasPropertySource extends OspNodePropertySource {
 
 	public DrawCanvasPropertySource(DrawCanvas node) {
-
-		this.node = node;
+		super(node);
 	}
 	
 	@Override

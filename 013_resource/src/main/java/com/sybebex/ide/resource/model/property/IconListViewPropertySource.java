@@ -345,7 +345,7 @@ public class IconListViewPropertySource extends OspNodePropertySource {
 		} else if (id.equals("TextOfEmptyList")) {
 			node.setTextOfEmptyList(info.textOfEmptyList);
 		} else if (id.equals("Touch Animation Enabled"))
-			node.setSweepEnabled(info.touchAnimationEnabled);
+			node.setTouchAnimationEnabled(info.touchAnimationEnabled);
 		else
 			super.resetPropertyValue(id);
 	}

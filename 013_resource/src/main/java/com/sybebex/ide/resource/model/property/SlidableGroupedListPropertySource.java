@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.ui.views.properties.ComboBoxPropertyDescriptor;
+import org.eclipse.ui.views.properties.IPropertyDescriptor;
 import org.eclipse.ui.views.properties.PropertyDescriptor;
 import org.eclipse.ui.views.properties.TextPropertyDescriptor;
 
@@ -32,7 +33,7 @@ public class SlidableGroupedListPropertySource extends OspNodePropertySource
 	protected void initDescriptor()
 	{		
 		// Style
-		properties = new ArrayList<Object>();
+		properties = new ArrayList<IPropertyDescriptor>();
 		PropertyDescriptor StyleDescriptor = new ComboBoxPropertyDescriptor("Style", "CustomList Style", cszStyle[9]);
 		StyleDescriptor.setCategory("Style");
 		((ArrayList)this.properties).add(StyleDescriptor);
