@@ -1,6 +1,7 @@
 package com.sybebex.ide.resource.actions;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -202,7 +203,8 @@ public class MatchSpaceAction extends SelectionAction
 			return null;
 		}
 
-		// Sorts the given list in place; getSpace and getDelta rely on this axis order.
+		// Sorts a copy of the selection; getSpace and getDelta rely on this axis order.
+		objects = new ArrayList<Object>(objects);
 		Collections.sort(objects, new PartComparator(align));
 
 		GraphicalEditPart primarySelection = (GraphicalEditPart)objects.get(0);

@@ -280,8 +280,8 @@ public class OutlineMoveDownAction extends SelectionAction {
 	 * For a form frame, header and footer parts are removed from the list this method returns.
 	 */
 	private List<?> getChildren(EditPart editPart) {
-		List<?> children = editPart.getChildren();
-		if (editPart instanceof FormFramePart && children != null) {
+		List<Object> children = new ArrayList<Object>(editPart.getChildren());
+		if (editPart instanceof FormFramePart) {
 			int size = children.size();
 			List<Object> removeChild = new ArrayList<Object>();
 			for (int i = 0; i < size; i++) {

@@ -25,6 +25,7 @@ import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
@@ -289,5 +290,6 @@ public class OspFrameEditorActionBarContributor extends ActionBarContributor {
 		MenuManager viewMenu = new MenuManager("View");
 		viewMenu.add( getAction(GEFActionConstants.TOGGLE_GRID_VISIBILITY));
 		viewMenu.add( getAction(GEFActionConstants.TOGGLE_RULER_VISIBILITY));
+		menuManager.insertAfter(IWorkbenchActionConstants.M_EDIT, viewMenu);
 	}
 }
