@@ -15,13 +15,13 @@ import org.eclipse.core.runtime.IProgressMonitor;
 
 /**
  * Writes event handlers of a control into the C++ class of its form: the class implements the
- * listener interfaces (X.h), their handler methods are added (X.cpp) and OnInitializing registers
- * the form as the control's listener, with the action ids for IActionEventListener.
+ * listener interfaces (its header), their handler methods are added (its .cpp) and, right after the
+ * form is constructed from its resource, the form is registered as the control's listener, with the
+ * action ids for IActionEventListener.
  */
 public class EventHandlerUtil {
 
 	static final String ACTION_LISTENER = "IActionEventListener";
-	private static final String INITIALIZING = "::OnInitializing(";
 	/** How the form's own action ids are set: softkey 0, softkey 1, option key. */
 	private static final String[] FORM_ACTIONS = { "SetSoftkeyActionId(SOFTKEY_0, ", "SetSoftkeyActionId(SOFTKEY_1, ",
 			"SetOptionkeyActionId(" };
@@ -54,12 +54,24 @@ public class EventHandlerUtil {
 		softkey1Id = id;
 	}
 
-	private String getFormName() {
+	private String getFormId() {
 		return model.getFrameModel().getName();
 	}
 
+	/** The form's .cpp, or the header it includes (extension ".h"). */
 	private IFile getFile(String extension) {
-		return OspCDTFileUtil.findFile(project, getFormName() + extension);
+		IFile source = OspCDTFileUtil.findFormSource(project, getFormId());
+		String text = source == null || extension.equals(".cpp") ? null : read(source);
+		if (text == null)
+			return source;
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("#include\\s+\"([^\"]+\\.h)\"").matcher(text);
+		return m.find() ? OspCDTFileUtil.findFile(project, new org.eclipse.core.runtime.Path(m.group(1)).lastSegment()) : null;
+	}
+
+	/** The class of the form: the class of the first method defined in its .cpp. */
+	static String getClassName(String cpp) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+)::~?\\w+\\s*\\(").matcher(cpp);
+		return m.find() ? m.group(1) : null;
 	}
 
 	/** The object the listener is registered on: the form itself or its control. */
@@ -69,14 +81,8 @@ public class EventHandlerUtil {
 		return "static_cast<" + FrameConst.cszTag[model.getType()] + "*>(GetControl(L\"" + model.getName() + "\"))";
 	}
 
-	private static String read(IFile file) throws CoreException {
-		if (file == null || !file.exists())
-			return null;
-		try {
-			return new String(file.getContents(true).readAllBytes(), StandardCharsets.UTF_8);
-		} catch (java.io.IOException e) {
-			return null;
-		}
+	private static String read(IFile file) {
+		return file == null || !file.exists() ? null : OspCDTFileUtil.read(file);
 	}
 
 	private static void write(IFile file, String text, IProgressMonitor monitor) throws CoreException {
@@ -85,30 +91,21 @@ public class EventHandlerUtil {
 
 	/** Whether the form's source already sets softkey 0 (0), softkey 1 (1) or the option key (2). */
 	public boolean isExistFormAction(int index) {
-		try {
-			String cpp = read(getFile(".cpp"));
-			return cpp != null && index >= 0 && index < FORM_ACTIONS.length && cpp.contains(FORM_ACTIONS[index]);
-		} catch (CoreException e) {
-			return false;
-		}
+		String cpp = read(getFile(".cpp"));
+		return cpp != null && index >= 0 && index < FORM_ACTIONS.length && cpp.contains(FORM_ACTIONS[index]);
 	}
 
 	/** Whether the control is already registered with the listener call init. */
 	public boolean isExistHandler(String init) {
-		try {
-			String cpp = read(getFile(".cpp"));
-			return cpp != null && init != null && cpp.contains(getTarget() + "->" + init + "(");
-		} catch (CoreException e) {
-			return false;
-		}
+		String cpp = read(getFile(".cpp"));
+		return cpp != null && init != null && isRegistered(cpp, init);
 	}
 
 	/** The first listener call the control is registered with in the source, or null. */
 	public String getFirstMethodFromSource() {
-		try {
-			String cpp = read(getFile(".cpp"));
-			if (cpp == null)
-				return null;
+		String cpp = read(getFile(".cpp"));
+		if (cpp == null)
+			return null;
 			int best = -1;
 			String first = null;
 			for (String tag : new String[] { FrameConst.cszTag[model.getType()], "Control" }) {
@@ -122,9 +119,6 @@ public class EventHandlerUtil {
 				}
 			}
 			return first;
-		} catch (CoreException e) {
-			return null;
-		}
 	}
 
 	/** Adds the listener interfaces, handler methods and registrations of the handler list. */
@@ -133,7 +127,9 @@ public class EventHandlerUtil {
 		String h = read(header), cpp = read(source);
 		if (h == null || cpp == null)
 			return;
-		String form = getFormName();
+		String form = getClassName(cpp);
+		if (form == null)
+			return;
 		for (String iface : handlers) {
 			String init = FormTemplateXmlStore.getInterfaceInitName(iface);
 			if (init == null || isRegistered(cpp, init))
@@ -153,7 +149,7 @@ public class EventHandlerUtil {
 			StringBuilder register = new StringBuilder("\t" + getTarget() + "->" + init + "(*this);\n");
 			if (iface.equals(ACTION_LISTENER))
 				register.insert(0, getActionIds());
-			cpp = insertIntoInitializing(cpp, form, register.toString());
+			cpp = insertAfterConstruct(cpp, getFormId(), register.toString());
 		}
 		write(header, h, monitor);
 		write(source, cpp, monitor);
@@ -209,13 +205,13 @@ public class EventHandlerUtil {
 		return end < 0 ? h : h.substring(0, end) + "public:\n" + text + h.substring(end);
 	}
 
-	/** Inserts the text at the start of X::OnInitializing's body. */
-	static String insertIntoInitializing(String cpp, String form, String text) {
-		int at = cpp.indexOf(form + INITIALIZING);
-		int brace = at < 0 ? -1 : cpp.indexOf('{', at);
-		if (brace < 0)
+	/** Inserts the text after the line that constructs the form from its resource. */
+	static String insertAfterConstruct(String cpp, String formId, String text) {
+		int at = cpp.indexOf("Construct(L\"" + formId + "\")");
+		int end = at < 0 ? -1 : cpp.indexOf('\n', at);
+		if (end < 0)
 			return cpp;
-		return cpp.substring(0, brace + 1) + "\n" + text + cpp.substring(brace + 1);
+		return cpp.substring(0, end + 1) + text + cpp.substring(end + 1);
 	}
 
 }

@@ -10,6 +10,7 @@ import com.sybebex.ide.resource.documents.OspResourceManager;
 
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editpolicies.XYLayoutEditPolicy;
 import org.eclipse.gef.requests.CreateRequest;
@@ -93,6 +94,9 @@ public class EditLayoutPolicy extends XYLayoutEditPolicy {
 		if (!(getHost().getModel() instanceof FrameNode) || !(request.getNewObjectType() instanceof Class))
 			return null;
 		FrameNode host = (FrameNode) getHost().getModel();
+		Class<?> type = (Class<?>) request.getNewObjectType();
+		if (type == HeaderItem.class || type == FooterItem.class || type == ButtonItem.class || type == BackButton.class)
+			return getItemCommand(request);
 		if (!host.isContainer())
 			return null;
 		FrameNode child = newNode((Class<?>) request.getNewObjectType(), host);
@@ -108,6 +112,25 @@ public class EditLayoutPolicy extends XYLayoutEditPolicy {
 				rect.setSize(size.width, size.height);
 		}
 		return createCreateCommand(host, child, rect);
+	}
+
+	/**
+	 * Header and footer items dropped on the form (the creation tool passes drops on the header or
+	 * footer to the form) go to the header or footer under the drop point.
+	 */
+	private Command getItemCommand(CreateRequest request) {
+		if (request.getLocation() == null)
+			return null;
+		for (Object child : getHost().getChildren()) {
+			GraphicalEditPart part = (GraphicalEditPart) child;
+			if (part.getModel() instanceof HeaderFooter) {
+				Rectangle bounds = part.getFigure().getBounds().getCopy();
+				part.getFigure().translateToAbsolute(bounds);
+				if (bounds.contains(request.getLocation()))
+					return part.getCommand(request);
+			}
+		}
+		return null;
 	}
 
 	/** A new node of the dropped type, in the host's document and mode. */
