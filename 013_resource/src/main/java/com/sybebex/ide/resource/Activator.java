@@ -2,15 +2,12 @@ package com.sybebex.ide.resource;
 
 import com.sybebex.ide.resource.resinfo.ITEM_INFO;
 import com.sybebex.ide.resource.resourceexplorer.ResourceExplorer;
+import com.sybebex.ide.resource.xmlstore.ScreenSizeReader;
 
-import java.io.File;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.swt.graphics.Point;
@@ -22,8 +19,6 @@ import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
-import org.w3c.dom.Document;
-import org.w3c.dom.NodeList;
 
 /**
  * The plug-in of the UI resource designer. Its statics give the resolutions (screen folders) the
@@ -79,10 +74,11 @@ public class Activator extends AbstractUIPlugin {
 		return new Point(480, 800);
 	}
 
-	/** The resolutions a form or popup can be made for. */
+	/** The resolutions a form or popup can be made for: the project's screen sizes, else all. */
 	public static Vector<String> getStringScreen() {
-		Vector<String> screens = new Vector<String>();
-		Collections.addAll(screens, sScreenSize);
+		Vector<String> screens = getManifest().getScreenSizes();
+		if (screens.isEmpty())
+			Collections.addAll(screens, sScreenSize);
 		return screens;
 	}
 
@@ -96,54 +92,22 @@ public class Activator extends AbstractUIPlugin {
 	}
 
 	// ------------------------------------------------------------ the current project's manifest
-	private static IProject getCurrentProject() {
+	/** The manifest.xml of the Resource Explorer's project (empty without one). */
+	private static ScreenSizeReader getManifest() {
 		ResourceExplorer view = ResourceExplorer.getResourceView();
-		return view == null ? null : view.getIProject();
-	}
-
-	/** The text of the first of the named elements of manifest.xml ("" when there is none). */
-	private static String getManifestText(String... tags) {
-		IProject project = getCurrentProject();
-		if (project == null || project.getLocation() == null)
-			return "";
-		File file = project.getLocation().append("manifest.xml").toFile();
-		if (!file.exists())
-			return "";
-		try {
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			Document doc = factory.newDocumentBuilder().parse(file);
-			for (String tag : tags) {
-				NodeList list = doc.getElementsByTagName(tag);
-				if (list.getLength() > 0)
-					return list.item(0).getTextContent().trim();
-			}
-		} catch (Exception e) {
-			setErrorMessage("Activator.getManifestText()", e.getMessage(), e);
-		}
-		return "";
-	}
-
-	/** The API version of the current project as major*10+minor ("2.0" gives 20), 10 without one. */
-	private static int getApiVersion() {
-		String version = getManifestText("ApiVersion", "APIVersion");
-		try {
-			return (int) (Float.parseFloat(version) * 10 + 0.01f);
-		} catch (NumberFormatException e) {
-			return 10;
-		}
+		return new ScreenSizeReader(view == null ? null : view.getIProject());
 	}
 
 	public static boolean isVersion_2_0() {
-		return getApiVersion() == 20;
+		return getManifest().isVersion_2_0();
 	}
 
 	public static boolean isVersion_Above_2_0() {
-		return getApiVersion() >= 20;
+		return getManifest().isVersion_Above_2_0();
 	}
 
 	public static boolean isFlashPrivilegesExist() {
-		return getManifestText("Privileges").contains("FLASH_SERVICE");
+		return getManifest().getPrivileges().contains("FLASH_SERVICE");
 	}
 
 	// ------------------------------------------------------------ messages

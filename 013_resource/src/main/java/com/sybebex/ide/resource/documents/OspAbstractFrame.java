@@ -203,25 +203,21 @@ public abstract class OspAbstractFrame implements FrameConst {
 	}
 
 	public boolean isExistID(String id) {
-		// With no resource view open, every id is reported as free.
-		ResourceExplorer view = ResourceExplorer.getResourceView();
-		if (view != null) {
-			ITEM_INFO data = m_items.get(id);
-			if (data != null) {
-				return true;
-			}
-			if (id.equals(m_infoFrame.id)) {
-				return true;
-			}
+		ITEM_INFO data = m_items.get(id);
+		if (data != null) {
+			return true;
+		}
+		if (id.equals(m_infoFrame.id)) {
+			return true;
+		}
 
-			// Panel contents count too, so ids stay unique across the frame and all its panels.
-			Enumeration<String> key = m_Panels.keys();
-			OspPanel panel;
-			while (key.hasMoreElements()) {
-				panel = m_Panels.get(key.nextElement());
-				if (panel != null && panel.isExistID(id)) {
-					return true;
-				}
+		// Panel contents count too, so ids stay unique across the frame and all its panels.
+		Enumeration<String> key = m_Panels.keys();
+		OspPanel panel;
+		while (key.hasMoreElements()) {
+			panel = m_Panels.get(key.nextElement());
+			if (panel != null && panel.isExistID(id)) {
+				return true;
 			}
 		}
 		return false;

@@ -326,10 +326,9 @@ public class OspForm extends OspAbstractFrame implements FrameConst {
 	public boolean isExistID(String sScreenSize, String s) {
 	
 		ResourceExplorer view = ResourceExplorer.getResourceView();
-		// With no resource view every ID counts as unused, so makeID then returns the first
-		// candidate.
+		// With no resource view only this form's own IDs are checked.
 		if(view == null) {
-			return false;
+			return super.isExistID(s);
 		}
 
 		if(getManager() != null &&

@@ -221,12 +221,12 @@ public class OspPopup extends OspAbstractFrame implements FrameConst {
 
 	/**
 	 * True when id names a popup or form of this screen or an item here. With no resource view
-	 * open it always returns false.
+	 * open only this popup's own items are checked.
 	 */
 	public boolean isExistID(String screensize, String id) {
 
 		ResourceExplorer view = ResourceExplorer.getResourceView();
-		if(view==null) return false;
+		if(view==null) return super.isExistID(id);
 
 		if(getManager()!=null && getManager().m_Popup!=null){
 			Hashtable<String, OspPopup> popupes = getManager().m_Popup.get(screensize);

@@ -18,6 +18,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.preferences.IPreferencesService;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Point;
 import org.w3c.dom.Document;
@@ -329,9 +330,10 @@ public class OspResourceManager {
 		return 0;
 	}
 
-	/** The stand-in SDK's root (the IDE core's SdkRoot preference). */
+	/** The SDK root (the IDE core's SdkRoot preference; "" outside a running platform). */
 	public static String getSdkRoot() {
-		return Platform.getPreferencesService().getString("com.sybebex.ide", "SdkRoot", "", null);
+		IPreferencesService preferences = Platform.getPreferencesService();
+		return preferences == null ? "" : preferences.getString("com.sybebex.ide", "SdkRoot", "", null);
 	}
 
 	/** The skin folder of a resolution: &lt;SDK&gt;/Tools/UiBuilder/Skin/&lt;key&gt;. */

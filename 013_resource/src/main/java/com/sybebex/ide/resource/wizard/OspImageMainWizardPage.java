@@ -381,10 +381,10 @@ public class OspImageMainWizardPage extends WizardPage {
 			TreeItem[] subItems = items[i].getItems();
 			for (int j=0; j < subItems.length; j++) {
 				final TreeItem item = subItems[j];
-				// For example, the project directory + "480x800" + '\\' + "icon.png".
+				// For example, the project directory + "480x800" + '/' + "icon.png".
 				fileName = new StringBuilder(path);
 				fileName.append(item.getText());
-				fileName.append('\\');
+				fileName.append('/');
 				fileName.append(file.getName());
 				
 				existImg = new File(Path.fromPortableString(fileName.toString()).toOSString());

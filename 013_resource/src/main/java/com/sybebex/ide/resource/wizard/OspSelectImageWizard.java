@@ -100,7 +100,7 @@ public class OspSelectImageWizard extends Wizard implements INewWizard
 			}		
 			
 			StringBuilder sbFileName = new StringBuilder(directory.getAbsolutePath());
-			sbFileName.append('\\').append(fileImage.getName());
+			sbFileName.append('/').append(fileImage.getName());
 			
 			File fImage = new File(Path.fromPortableString(sbFileName.toString()).toOSString());			
 			

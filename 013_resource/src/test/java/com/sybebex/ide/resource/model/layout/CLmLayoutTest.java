@@ -1,0 +1,41 @@
+package com.sybebex.ide.resource.model.layout;
+
+import static org.junit.Assert.assertEquals;
+
+import com.sybebex.ide.resource.model.Button;
+import com.sybebex.ide.resource.model.Panel;
+import com.sybebex.ide.resource.resinfo.FrameConst;
+import com.sybebex.ide.resource.resinfo.Layout;
+
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.junit.Test;
+
+/**
+ * The CLm layout engine through the models: a box container places its children one after the
+ * other in its direction.
+ */
+public class CLmLayoutTest {
+	private static final String PORTRAIT = FrameConst.cszFrmMode[0];
+
+	private static Button button(int width, int height) {
+		Button button = new Button();
+		button.setLayout(new Layout(0, new Rectangle(0, 0, width, height)));
+		return button;
+	}
+
+	@Test
+	public void verticalBoxStacksChildren() {
+		Panel panel = new Panel();
+		panel.setLayout(new Layout(0, new Rectangle(0, 0, 400, 600)));
+		panel.getItem().setLayoutStyleLayout(PORTRAIT, ILmLayout.LAYOUT_STYLE[ILmLayout.LAYOUT_STYLE_VERTICALBOX]);
+		Button first = button(100, 50);
+		Button second = button(120, 70);
+		panel.addChild(first, false);
+		panel.addChild(second, false);
+		panel.getItem().getContainerLayout().updateLayout();
+
+		assertEquals(0, first.getLayout().y);
+		assertEquals(50, second.getLayout().y);
+		assertEquals(70, second.getLayout().height);
+	}
+}
