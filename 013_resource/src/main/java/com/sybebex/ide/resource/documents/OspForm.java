@@ -492,7 +492,7 @@ public class OspForm extends OspAbstractFrame implements FrameConst {
 			dftlHeight = 48;
 		}
 		ResourceExplorer view = ResourceExplorer.getResourceView();
-		Tag_info tagItem = view.getImageInfo(cszTag[41], pt);
+		Tag_info tagItem = view == null ? null : view.getImageInfo(cszTag[41], pt);
 		if(tagItem != null && tagItem.dftlSize != null) {
 			dftlHeight = tagItem.dftlSize.y;
 		}
@@ -577,7 +577,7 @@ public class OspForm extends OspAbstractFrame implements FrameConst {
 			dftlHeight = 44;
 		}
 		ResourceExplorer view = ResourceExplorer.getResourceView();
-		Tag_info tagItem = view.getImageInfo(cszTag[40], pt);
+		Tag_info tagItem = view == null ? null : view.getImageInfo(cszTag[40], pt);
 		if(tagItem != null && tagItem.dftlSize != null) {
 			dftlHeight = tagItem.dftlSize.y;
 		}

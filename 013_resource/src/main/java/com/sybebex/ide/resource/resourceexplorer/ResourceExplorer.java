@@ -6,7 +6,6 @@ import com.sybebex.ide.resource.documents.OspAbstractFrame;
 import com.sybebex.ide.resource.documents.OspPanel;
 import com.sybebex.ide.resource.documents.OspResourceManager;
 import com.sybebex.ide.resource.editpanel.OspPanelEditorInput;
-import com.sybebex.ide.resource.string.OspStringEditorInput;
 import com.sybebex.ide.resource.string.OspUIString;
 import com.sybebex.ide.resource.wizard.OspGenerationWizard;
 import com.sybebex.ide.resource.wizard.OspInsertFormWizard;
@@ -56,16 +55,15 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 /**
  * The Resource Explorer view: the forms, popups, images and strings of a project per resolution
- * folder of its Res folder. A double click opens a form, popup, panel or the string table in its
- * editor; the context menu inserts forms, popups and images, generates frames for other
- * resolutions and renames; Preview and Language Setting are its toolbar actions.
+ * folder of its Res folder. A double click opens a form, popup or panel in its editor; the context
+ * menu inserts forms, popups and images, generates frames for other resolutions and renames;
+ * Preview and Language Setting are its toolbar actions.
  */
 public class ResourceExplorer extends ViewPart {
 	public static final String ID = "com.sybebex.ide.resource.resourceexplorer.ResourceExplorer";
 	public static final String FORM_EDITOR_ID = "com.sybebex.ide.resource.editor.frame.OspFormEditor";
 	public static final String POPUP_EDITOR_ID = "com.sybebex.ide.resource.editor.frame.OspPopupEditor";
 	public static final String PANEL_EDITOR_ID = "com.sybebex.ide.resource.editor.frame.OspPanelEditor";
-	public static final String STRING_EDITOR_ID = "com.sybebex.ide.resource.editor.string.OspStringEditor";
 	private static final String PREVIEW_ACTION_ID = "com.sybebex.ide.actions.PreviewAction";
 
 	/** Names of the node kinds (TreeObject.getKind()). */
@@ -358,9 +356,6 @@ public class ResourceExplorer extends ViewPart {
 			case TreeObject.KIND_PANEL:
 				OspPanel panel = (OspPanel) node.info;
 				getPage().openEditor(new OspPanelEditorInput(panel, panel.getKey(), panel.getId(), strings), PANEL_EDITOR_ID);
-				break;
-			case TreeObject.KIND_STRING:
-				getPage().openEditor(new OspStringEditorInput(strings), STRING_EDITOR_ID);
 				break;
 			default:
 				break;

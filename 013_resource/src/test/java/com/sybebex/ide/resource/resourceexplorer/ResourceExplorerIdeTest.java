@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Composite;
@@ -88,8 +89,12 @@ public class ResourceExplorerIdeTest {
 		assertEquals("[IDF_FORM1:1, icon.png:5]", ids(screen).toString());
 		assertEquals("[eng-GB:4]", ids(root.getChildren().get(1)).toString());
 		assertEquals("OK", view.getString().getText("IDS_OK"));
-		Display.getDefault().syncExec(() -> view.select("480x800", "IDF_FORM1"));
-		assertEquals(new File(project.getLocation().toFile(), "Res/480x800/IDF_FORM1.xml"), view.getAdapter(org.eclipse.core.resources.IResource.class));
+		Object[] selected = new Object[1];
+		Display.getDefault().syncExec(() -> {
+			view.select("480x800", "IDF_FORM1");
+			selected[0] = view.getAdapter(IResource.class);
+		});
+		assertEquals(new File(project.getLocation().toFile(), "Res/480x800/IDF_FORM1.xml"), selected[0]);
 	}
 
 	private static Text findText(Control control) {
