@@ -132,4 +132,41 @@ public class ResourceExplorerIdeTest {
 		assertEquals(480, form.getSize().x);
 		assertTrue(ids(view.getTreeContentProvider().getRoot().getChildren().get(0)).contains("IDF_MAIN:1"));
 	}
+
+	@Test
+	public void generateCopiesTheFormToAnotherResolution() throws Exception {
+		Display.getDefault().syncExec(() -> {
+			view.select("480x800", "IDF_FORM1");
+			view.generate("240x400");
+		});
+		File file = new File(project.getLocation().toFile(), "Res/240x400/IDF_FORM1.xml");
+		assertTrue(file.exists());
+		OspForm copy = view.getManager().m_Form.get("240x400").get("IDF_FORM1");
+		assertEquals(100, copy.m_items.get("IDC_BUTTON1").layout.get("Portrait").width);
+		assertEquals(file.getPath(), copy.getOldFile());
+	}
+
+	@Test
+	public void renameMovesTheFormFile() {
+		assertTrue(view.getManager().renameForm("480x800", "IDF_FORM1", "IDF_LIST"));
+		assertTrue(new File(project.getLocation().toFile(), "Res/480x800/IDF_LIST.xml").exists());
+		assertTrue(!new File(project.getLocation().toFile(), "Res/480x800/IDF_FORM1.xml").exists());
+		view.getManager().load();
+		assertEquals("IDC_BUTTON1", view.getManager().m_Form.get("480x800").get("IDF_LIST").m_items.get("IDC_BUTTON1").id);
+		assertEquals("IDF_LIST", view.getManager().m_Form.get("480x800").get("IDF_LIST").m_items.get("IDC_BUTTON1").pID);
+	}
+
+	@Test
+	public void resourcePerspectiveShowsTheExplorer() {
+		Display.getDefault().syncExec(() -> {
+			try {
+				IWorkbenchPage page = PlatformUI.getWorkbench().showPerspective("com.sybebex.ide.resource.Perspective",
+						PlatformUI.getWorkbench().getActiveWorkbenchWindow());
+				assertNotNull(page.findView(ResourceExplorer.ID));
+				assertNotNull(page.findView(org.eclipse.ui.IPageLayout.ID_PROP_SHEET));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+	}
 }
