@@ -3,7 +3,6 @@ package com.sybebex.ide.resource.resourceexplorer;
 import com.sybebex.ide.resource.Activator;
 import com.sybebex.ide.resource.common.Tag_info;
 import com.sybebex.ide.resource.documents.OspAbstractFrame;
-import com.sybebex.ide.resource.documents.OspPanel;
 import com.sybebex.ide.resource.documents.OspResourceManager;
 import com.sybebex.ide.resource.editpanel.OspPanelEditorInput;
 import com.sybebex.ide.resource.string.OspUIString;
@@ -55,15 +54,13 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 /**
  * The Resource Explorer view: the forms, popups, images and strings of a project per resolution
- * folder of its Res folder. A double click opens a form, popup or panel in its editor; the context
+ * folder of its Res folder. A double click opens a form in the form editor; the context
  * menu inserts forms, popups and images, generates frames for other resolutions and renames;
  * Preview and Language Setting are its toolbar actions.
  */
 public class ResourceExplorer extends ViewPart {
 	public static final String ID = "com.sybebex.ide.resource.resourceexplorer.ResourceExplorer";
 	public static final String FORM_EDITOR_ID = "com.sybebex.ide.resource.editor.frame.OspFormEditor";
-	public static final String POPUP_EDITOR_ID = "com.sybebex.ide.resource.editor.frame.OspPopupEditor";
-	public static final String PANEL_EDITOR_ID = "com.sybebex.ide.resource.editor.frame.OspPanelEditor";
 	private static final String PREVIEW_ACTION_ID = "com.sybebex.ide.actions.PreviewAction";
 
 	/** Names of the node kinds (TreeObject.getKind()). */
@@ -342,24 +339,14 @@ public class ResourceExplorer extends ViewPart {
 		return getSite().getPage();
 	}
 
+	/** Opens a form in the form editor (the code has no popup, panel or string table editor). */
 	private void open(TreeObject node) {
-		if (node == null)
+		if (node == null || node.getKind() != TreeObject.KIND_FORM)
 			return;
 		try {
-			switch (node.getKind()) {
-			case TreeObject.KIND_FORM:
-			case TreeObject.KIND_POPUP:
-				IFile file = toIFile((File) node.info);
-				if (file != null)
-					IDE.openEditor(getPage(), file, node.getKind() == TreeObject.KIND_FORM ? FORM_EDITOR_ID : POPUP_EDITOR_ID);
-				break;
-			case TreeObject.KIND_PANEL:
-				OspPanel panel = (OspPanel) node.info;
-				getPage().openEditor(new OspPanelEditorInput(panel, panel.getKey(), panel.getId(), strings), PANEL_EDITOR_ID);
-				break;
-			default:
-				break;
-			}
+			IFile file = toIFile((File) node.info);
+			if (file != null)
+				IDE.openEditor(getPage(), file, FORM_EDITOR_ID);
 		} catch (PartInitException e) {
 			Activator.setErrorMessage("ResourceExplorer.open()", e.getMessage(), e);
 		}

@@ -21,7 +21,7 @@ public class OspInsertFormWizard extends Wizard implements INewWizard {
 	private OspFormMainWizardPage mainPage;
 
 	public OspInsertFormWizard() {
-		setWindowTitle("Insert bada Form");
+		setWindowTitle("Insert Form");
 	}
 
 	/** Shows the Resource Explorer (its project is the one the frame goes into). */

@@ -18,7 +18,7 @@ public class OspInsertImageWizard extends Wizard implements INewWizard {
 	private OspImageMainWizardPage mainPage;
 
 	public OspInsertImageWizard() {
-		setWindowTitle("Insert bada Image");
+		setWindowTitle("Insert Image");
 	}
 
 	/** Shows the Resource Explorer (its project is the one the image goes into). */

@@ -16,7 +16,7 @@ public class OspInsertPopupWizard extends Wizard implements INewWizard {
 	private OspPopupMainWizardPage mainPage;
 
 	public OspInsertPopupWizard() {
-		setWindowTitle("Insert bada Popup");
+		setWindowTitle("Insert Popup");
 	}
 
 	/** Shows the Resource Explorer (its project is the one the frame goes into). */
