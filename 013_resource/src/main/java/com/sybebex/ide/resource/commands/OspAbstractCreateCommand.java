@@ -5,6 +5,8 @@ import com.sybebex.ide.resource.model.FrameNode;
 import com.sybebex.ide.resource.resinfo.FrameConst;
 import com.sybebex.ide.resource.resinfo.Layout;
 
+import java.util.ArrayList;
+
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.commands.Command;
 
@@ -59,8 +61,13 @@ public abstract class OspAbstractCreateCommand extends Command {
 		frm.addChild(model, true);
 	}
 
+	/** Takes out the child holding the new record (a header or footer rebuilds its item nodes). */
 	@Override
 	public void undo() {
-		frm.removeChild(model);
+		for (FrameNode child : new ArrayList<FrameNode>(frm.getChildrenArray()))
+			if (child == model || child.getItem() == model.getItem()) {
+				frm.removeChild(child);
+				return;
+			}
 	}
 }

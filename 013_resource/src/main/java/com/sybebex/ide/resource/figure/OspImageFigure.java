@@ -292,7 +292,7 @@ public abstract class OspImageFigure extends Figure implements FrameConst {
 			for (Image_info layer : layers)
 				drawLayer(g, layer, size);
 		}
-		if (back != null && opacity >= 0) {
+		if (back != null && !back.isDisposed() && opacity >= 0) {
 			g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, Math.min(1f, opacity)));
 			g.setColor(toAwt(back));
 			g.fillRect(0, 0, size.width, size.height);
@@ -314,7 +314,7 @@ public abstract class OspImageFigure extends Figure implements FrameConst {
 		}
 		if (subText != null && !subText.isEmpty()) {
 			g.setFont(new java.awt.Font(fontName(), java.awt.Font.PLAIN, Math.max(subSize, 8)));
-			g.setColor(subColor != null ? toAwt(subColor) : java.awt.Color.gray);
+			g.setColor(subColor != null && !subColor.isDisposed() ? toAwt(subColor) : java.awt.Color.gray);
 			g.drawString(subText, textLeft, margin.m_top + g.getFontMetrics().getAscent());
 		}
 		if (!noText)
@@ -380,7 +380,7 @@ public abstract class OspImageFigure extends Figure implements FrameConst {
 		FontData data = f != null && !f.isDisposed() ? f.getFontData()[0] : null;
 		int style = data != null && (data.getStyle() & SWT.BOLD) != 0 ? java.awt.Font.BOLD : java.awt.Font.PLAIN;
 		g.setFont(new java.awt.Font(fontName(), style, data != null ? data.getHeight() : 12));
-		g.setColor(color != null ? toAwt(color) : java.awt.Color.black);
+		g.setColor(color != null && !color.isDisposed() ? toAwt(color) : java.awt.Color.black);
 		FontMetrics metrics = g.getFontMetrics();
 		int width = size.width - margin.m_left - margin.m_right;
 		String line = fit(text, metrics, width, ellipsis);

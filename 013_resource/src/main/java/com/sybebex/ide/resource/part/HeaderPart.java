@@ -9,6 +9,7 @@ import com.sybebex.ide.resource.model.Form;
 import com.sybebex.ide.resource.model.FrameNode;
 import com.sybebex.ide.resource.model.Header;
 import com.sybebex.ide.resource.resinfo.FrameConst;
+import com.sybebex.ide.resource.resinfo.Layout;
 import com.sybebex.ide.resource.string.OspUIString;
 
 import java.beans.PropertyChangeEvent;
@@ -16,6 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.commands.Command;
@@ -103,6 +105,9 @@ public class HeaderPart extends OspAbstractEditPart
 		}
 		
 		isRepaint |= figure.setDescription( strText, false );
+
+		Layout layout = header.getLayout();
+		isRepaint |= figure.setLayout( new Rectangle( layout.x, layout.y, layout.width, layout.height ), false );
 		
 		// Button and item colors use the one-argument setters and are not OR'd into isRepaint.
 		// Only a title or description change leads to fireCreateImage here.
