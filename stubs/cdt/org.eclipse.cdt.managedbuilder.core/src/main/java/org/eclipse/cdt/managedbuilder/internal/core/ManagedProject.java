@@ -2,16 +2,19 @@
  * Stand-in for CDT's org.eclipse.cdt.managedbuilder.internal.core.ManagedProject and ManagedBuildInfo
  * (CDT managed build, not served): the build model of one project. Its configurations are those of
  * the project's CDT project description (served CDT core); each is derived from a defined
- * configuration, recorded with the project type in the project's preferences.
+ * configuration, recorded with the project type in the project's preferences; its include paths and
+ * symbols reach the parser through MBSLanguageSettingsProvider.
  */
 package org.eclipse.cdt.managedbuilder.internal.core;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.eclipse.cdt.core.CCorePlugin;
+import org.eclipse.cdt.core.language.settings.providers.ILanguageSettingsProvidersKeeper;
+import org.eclipse.cdt.core.language.settings.providers.LanguageSettingsManager;
+import org.eclipse.cdt.core.language.settings.providers.ScannerDiscoveryLegacySupport;
 import org.eclipse.cdt.core.model.CoreModel;
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 import org.eclipse.cdt.core.settings.model.ICProjectDescription;
@@ -83,19 +86,6 @@ public class ManagedProject extends BuildObject implements IManagedProject, IMan
 		return description == null ? null : getConfiguration(description.getActiveConfiguration());
 	}
 
-	@Override
-	public IConfiguration[] getConfigurations() {
-		ICProjectDescription description = pending != null ? pending : CoreModel.getDefault().getProjectDescription(project, false);
-		List<IConfiguration> result = new ArrayList<IConfiguration>();
-		for (ICConfigurationDescription cd : description == null ? new ICConfigurationDescription[0] : description.getConfigurations()) {
-			IConfiguration configuration = getConfiguration(cd);
-			if (configuration != null) {
-				result.add(configuration);
-			}
-		}
-		return result.toArray(new IConfiguration[result.size()]);
-	}
-
 	/** The configuration of cd; null when no defined configuration is recorded or named as it. */
 	public synchronized Configuration getConfiguration(ICConfigurationDescription cd) {
 		if (cd == null) {
@@ -146,6 +136,9 @@ public class ManagedProject extends BuildObject implements IManagedProject, IMan
 			CDefaultConfigurationData data = new CDefaultConfigurationData(configurationId, parent.getName(), null);
 			data.initEmptyData();
 			ICConfigurationDescription cd = description.createConfiguration(CCorePlugin.DEFAULT_PROVIDER_ID, data);
+			((ILanguageSettingsProvidersKeeper) cd).setLanguageSettingProviders(
+					Collections.singletonList(LanguageSettingsManager.getWorkspaceProvider(MBSLanguageSettingsProvider.ID)));
+			ScannerDiscoveryLegacySupport.setLanguageSettingsProvidersFunctionalityEnabled(project, true);
 			node().node(configurationId).put(PARENT, parent.getId());
 			flush();
 			return getConfiguration(cd);

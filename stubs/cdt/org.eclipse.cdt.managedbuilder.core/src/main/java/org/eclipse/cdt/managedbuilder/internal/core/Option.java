@@ -87,6 +87,10 @@ public class Option extends BuildObject implements IOption {
 		return new Option(newHolder, this);
 	}
 
+	int valueType() {
+		return valueType;
+	}
+
 	private boolean isList() {
 		return valueType > STRING;
 	}
@@ -236,9 +240,5 @@ public class Option extends BuildObject implements IOption {
 			}
 		}
 		return calculator;
-	}
-
-	public HoldsOptions getHolder() {
-		return holder;
 	}
 }
