@@ -27,7 +27,7 @@ import org.junit.Test;
 /**
  * Runs inside the IDE: a form resource opens in the form editor and shows its header and footer; a
  * Button dropped from the palette is created, moved and resized, each step undone, and the redone
- * form is saved to its file.
+ * form is saved to its file. An action handler of the button is written into the form's C++ class.
  */
 public class OspFormEditorIdeTest {
 	private FormEditorFixture fixture;
@@ -88,6 +88,43 @@ public class OspFormEditorIdeTest {
 			assertTrue(saved, saved.contains(button.getName()));
 			assertTrue(saved, saved.contains("width=\"230\""));
 		});
+	}
+
+	@Test
+	public void anActionHandlerIsWrittenIntoTheFormClass() throws Exception {
+		write("inc/Mainform.h", "class Mainform :\n\tpublic Osp::Ui::Controls::Form\n{\npublic:\n\tbool Initialize(void);\n};\n");
+		write("src/Mainform.cpp", "#include \"Mainform.h\"\n\nbool\nMainform::Initialize(void)\n{\n"
+				+ "\tForm::Construct(L\"IDF_FORM1\");\n\treturn true;\n}\n");
+		FormEditorFixture.run(() -> {
+			fixture.drop(fixture.getFormPart(), Button.class, 40, 200, 200, 80);
+			Button button = fixture.find(Button.class);
+			EventHandlerUtil util = new EventHandlerUtil(fixture.project, button);
+			assertFalse(util.isExistHandler("AddActionEventListener"));
+			util.setHandlerList(new java.util.ArrayList<String>(java.util.Arrays.asList("IActionEventListener")));
+			util.setActoinId("101");
+			util.run(null);
+			String target = "static_cast<Button*>(GetControl(L\"" + button.getName() + "\"))";
+			String cpp = read("src/Mainform.cpp");
+			assertTrue(cpp, cpp.contains("Construct(L\"IDF_FORM1\");\n\t" + target + "->SetActionId(101);\n\t" + target
+					+ "->AddActionEventListener(*this);\n"));
+			assertTrue(cpp, cpp.contains("Mainform::OnActionPerformed("));
+			assertTrue(read("inc/Mainform.h"), read("inc/Mainform.h").contains("public IActionEventListener"));
+			assertTrue(util.isExistHandler("AddActionEventListener"));
+			assertEquals("AddActionEventListener", util.getFirstMethodFromSource());
+			util.remove(null);
+			assertFalse(util.isExistHandler("AddActionEventListener"));
+		});
+	}
+
+	private void write(String path, String text) throws Exception {
+		org.eclipse.core.resources.IFile file = fixture.project.getFile(path);
+		if (!file.getParent().exists())
+			((org.eclipse.core.resources.IFolder) file.getParent()).create(true, true, null);
+		file.create(new java.io.ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), true, null);
+	}
+
+	private String read(String path) {
+		return OspCDTFileUtil.read(fixture.project.getFile(path));
 	}
 
 	private static void assertLayout(Button button, int x, int y, int width, int height) {
