@@ -1,5 +1,7 @@
 import com.sybebex.dalrinex.FAPIAnalysis;
+import com.sybebex.ide.utils.AnalysisUtil;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,20 +24,20 @@ public class PriviligeChecker {
 	public PriviligeChecker(String project, String configName) {
 		this.project = project;
 		this.configName = configName;
-		this.sdkRoot = Util.getSdkPath(project + "\\.badaprj");
+		this.sdkRoot = Util.getSdkPath(project + File.separator + ".badaprj");
 		this.configDir = "." + configName + "/";
 	}
 
 	public boolean doCheck() {
-		// The project path must contain a backslash. The repository sits beside the project
-		// folder, so "C:\ws\App" with config "Debug" gives "C:\ws\repository\App\Debug".
-		String repositoryPath = project.substring(0, project.lastIndexOf("\\"));
-		String repositoryRoot = repositoryPath.toString() + "\\"
-				+ "repository" + "\\" + getProjectName(project) + "\\"
+		// The project path must contain a separator. The repository sits beside the project
+		// folder, so "/ws/App" with config "Debug" gives "/ws/repository/App/Debug".
+		String repositoryPath = project.substring(0, project.lastIndexOf(File.separator));
+		String repositoryRoot = repositoryPath.toString() + File.separator
+				+ "repository" + File.separator + getProjectName(project) + File.separator
 				+ configName;
-		String projectRoot = project + "\\";
+		String projectRoot = project + File.separator;
 		String sdkHome = sdkRoot;
-		String sbuildRoot = sdkRoot + "\\Tools\\sbuild";
+		String sbuildRoot = sdkRoot + File.separator + "Tools" + File.separator + "sbuild";
 
 		List<String> results = null;
 		
@@ -48,7 +50,7 @@ public class PriviligeChecker {
 		try {
 			results = FAPIAnalysis.FPrivilegeAnlaysis(String.valueOf(sdkHome),
 					getProjectName(project), projectRoot.toString()
-							+ "manifest.xml", sbuildRoot.toString() + "\\"
+							+ "manifest.xml", sbuildRoot.toString() + File.separator
 							+ "privgroup.xml", repositoryRoot);
 
 		} catch (IOException e) {
@@ -85,11 +87,11 @@ public class PriviligeChecker {
 	}
 
 	/**
-	 * Returns the text after the last backslash, so "C:\ws\App" gives "App". With no backslash the
+	 * Returns the text after the last separator, so "/ws/App" gives "App". With no separator the
 	 * whole string is returned.
 	 */
 	private String getProjectName(String project) {
-		return project.substring(project.lastIndexOf("\\") + 1, project.length());
+		return project.substring(project.lastIndexOf(File.separator) + 1, project.length());
 	}
 
 	public String getErrorMsg() {

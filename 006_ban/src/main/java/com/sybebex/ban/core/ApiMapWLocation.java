@@ -84,10 +84,10 @@ public class ApiMapWLocation {
 	public void put(String name, IASTFileLocation loc) {
 		int line;
 		String filepath = loc.getFileName();
-		// keep only the file name after the last backslash
-		String[] parts = filepath.split("\\\\");
-		// A path with no backslash splits into one part, so the whole path is kept; "C:\src\a.cpp"
-		// gives "a.cpp".
+		// keep only the file name after the last separator
+		String[] parts = filepath.split("[\\\\/]");
+		// A path with no separator splits into one part, so the whole path is kept; "C:\src\a.cpp"
+		// and "/src/a.cpp" give "a.cpp".
 		String filename = parts[parts.length-1];
 		line = loc.getStartingLineNumber();
 		put(name, filename, line);

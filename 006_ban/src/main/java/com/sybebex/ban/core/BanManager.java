@@ -14,6 +14,7 @@ import java.util.Map;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResourceChangeEvent;
 import org.eclipse.core.resources.IResourceChangeListener;
+import org.eclipse.core.resources.IResourceDelta;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
 
@@ -183,11 +184,14 @@ public class BanManager implements IResourceChangeListener {
 	@Override
 	public void resourceChanged(IResourceChangeEvent event) {
 		// A change reported for a project drops its collected unused privileges by putting a fresh
-		// UnusedPrivileges in its place.
-		if(event.getResource() instanceof IProject){
-			IProject project = (IProject)event.getResource();
+		// UnusedPrivileges in its place. POST_CHANGE events name no resource: the changed projects
+		// are the children of the workspace delta.
+		for (IResourceDelta delta : event.getDelta().getAffectedChildren()) {
+			if (delta.getResource() instanceof IProject && delta.getResource().isAccessible()) {
+			IProject project = (IProject)delta.getResource();
 			UnusedPrivileges unusedPrivs = new UnusedPrivileges(project);
 			this.unusedPrivsMap.put(project, unusedPrivs); // automatically removes the old entry
+			}
 		}
 	}
 }

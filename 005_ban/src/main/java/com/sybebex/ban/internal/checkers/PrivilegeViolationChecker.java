@@ -147,8 +147,7 @@ public class PrivilegeViolationChecker extends AbstractIndexAstChecker {
 			IASTName id = declarator.getName();
 			IBinding binding = CxxAstUtils.getInstance().getBinding(id);
 			if (binding != null && binding instanceof IFunction) {
-				// Starts at index 1, so bases[0] is never checked.
-				for (int i = 1; i < bases.length; ++i)
+				for (int i = 0; i < bases.length; ++i)
 					processAPI(declarator, BanConstants.generateFullyQualifiedName(bases[i], name), (IFunction) binding);
 			}
 		}

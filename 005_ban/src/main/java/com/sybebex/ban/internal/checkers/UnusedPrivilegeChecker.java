@@ -87,7 +87,8 @@ public class UnusedPrivilegeChecker extends AbstractIndexAstChecker implements
 		if (isProject) {
 			unusedPrivs = unusedPrivsMan.getUnusedPrivileges(prj);
 			if (unusedPrivs == null) {
-				unusedPrivsMan.putUnusedPrivileges(prj, null);
+				unusedPrivs = new UnusedPrivileges(prj);
+				unusedPrivsMan.putUnusedPrivileges(prj, unusedPrivs);
 			}
 		}
 	}
@@ -110,7 +111,8 @@ public class UnusedPrivilegeChecker extends AbstractIndexAstChecker implements
 		if (isProject) {
 			unusedPrivs = unusedPrivsMan.getUnusedPrivileges(prj);
 			if (unusedPrivs == null) {
-				unusedPrivsMan.putUnusedPrivileges(prj, null);
+				unusedPrivs = new UnusedPrivileges(prj);
+				unusedPrivsMan.putUnusedPrivileges(prj, unusedPrivs);
 			}
 
 			// The AST is visited only when checking is enabled and the project's privilege XML
@@ -210,9 +212,7 @@ public class UnusedPrivilegeChecker extends AbstractIndexAstChecker implements
 		IBinding binding = CxxAstUtils.getInstance().getBinding(id);
 
 		if (binding != null && binding instanceof IFunction) {
-			// Index 0 is skipped; only bases[1] onward are checked, so a single-entry array
-			// processes nothing.
-			for (int i = 1; i < bases.length; i++) {
+			for (int i = 0; i < bases.length; i++) {
 				processAPI(
 						BanConstants.generateFullyQualifiedName(bases[i], name),
 						(IFunction) binding, true);

@@ -74,7 +74,7 @@ public class ApiMapWLocationXmlStore {
 					typeEle.appendChild(typeText);
 					rootEle.appendChild(typeEle);
 					appEle = dom.createElement(ELEMENT_APPNAME);
-					appname = this.apiMapWLoc.getProjectName();
+					appname = this.apiMapWLoc == null ? "" : this.apiMapWLoc.getProjectName();
 					appnameText = dom.createTextNode(appname);
 					appEle.appendChild(appnameText);
 					rootEle.appendChild(appEle);

@@ -6,6 +6,7 @@ import com.sybebex.ide.utils.EditorMarkerInfo;
 import com.sybebex.ide.utils.MarkerUtil;
 import com.sybebex.ide.utils.WorkspaceUtils;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -71,10 +72,10 @@ public class ApiChecker {
 		
 		String badaSDKHome = WorkspaceUtils.getBadaSdkRootOfSbuild(project);
 		String manifestFilePath =  project.getLocation().append("manifest.xml").toOSString();
-		// Location of the analysis output, e.g. "<workspace>\repository\MyApp\Debug". Without
+		// Location of the analysis output, e.g. "<workspace>/repository/MyApp/Debug". Without
 		// analysis files there, no pass runs.
-		String repositoryRoot = new StringBuilder(repositoryPath.toOSString()).append("\\")
-				.append("repository").append("\\").append(project.getName()).append("\\")
+		String repositoryRoot = new StringBuilder(repositoryPath.toOSString()).append(File.separator)
+				.append("repository").append(File.separator).append(project.getName()).append(File.separator)
 				.append(configName).toString();
 		
 		// Five units of work, one per pass; the final marker step adds none.
@@ -142,7 +143,7 @@ public class ApiChecker {
 		monitor.worked(1);
 
 		// Sensor APIs.
-		monitor.subTask("Deprecated API");
+		monitor.subTask("Sensor API");
 		try {
 			List<String> results = FAPIAnalysis.FAnalysisSensorCheck(badaSDKHome, repositoryRoot);
 			if (results.size() > 0) {

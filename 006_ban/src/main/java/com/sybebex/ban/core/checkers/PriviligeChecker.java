@@ -6,6 +6,7 @@ import com.sybebex.ide.utils.EditorMarkerInfo;
 import com.sybebex.ide.utils.MarkerUtil;
 import com.sybebex.ide.utils.WorkspaceUtils;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -56,10 +57,10 @@ public class PriviligeChecker {
 	 */
 	public boolean doCheck() {
 		IPath repositoryPath = ResourcesPlugin.getWorkspace().getRoot().getLocation();
-		String repositoryRoot = new StringBuilder(repositoryPath.toString()).append("\\")
-				.append("repository").append("\\").append(project.getName()).append("\\")
+		String repositoryRoot = new StringBuilder(repositoryPath.toOSString()).append(File.separator)
+				.append("repository").append(File.separator).append(project.getName()).append(File.separator)
 				.append(configName).toString();
-		String projectRoot = new StringBuilder(project.getLocation().makeAbsolute().toOSString()).append("\\").toString();
+		String projectRoot = new StringBuilder(project.getLocation().makeAbsolute().toOSString()).append(File.separator).toString();
 		String sdkHome = WorkspaceUtils.getBadaSdkRootOfSbuild(project);
 		String sbuildRoot = WorkspaceUtils.getSbuildPath(project);
 		List<String> results = null;
@@ -80,7 +81,7 @@ public class PriviligeChecker {
 			results = FAPIAnalysis.FPrivilegeAnlaysis(new StringBuilder(String.valueOf(sdkHome)).toString(),
 					project.getName(),
 					new StringBuilder(projectRoot).append("manifest.xml").toString(),
-					new StringBuilder(String.valueOf(sbuildRoot)).append("\\").append("privgroup.xml").toString(),
+					new StringBuilder(String.valueOf(sbuildRoot)).append(File.separator).append("privgroup.xml").toString(),
 					repositoryRoot);
 		} catch (IOException e) {
 			// The exception message becomes the only result line. It does not start with '#', so

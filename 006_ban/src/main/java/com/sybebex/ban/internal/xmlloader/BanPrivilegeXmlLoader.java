@@ -285,10 +285,12 @@ public class BanPrivilegeXmlLoader extends BanXmlLoader {
 		return privGroup.findPrivileges(name, isFunctionDeclarator);	
 	}
 
+	/**
+	 * Reads privgroup.xml, as load does.
+	 */
 	@Override
 	public void load2() {
-		
-		
+		load();
 	}
 	
 	/**

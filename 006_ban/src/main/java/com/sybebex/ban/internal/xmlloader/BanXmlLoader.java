@@ -70,8 +70,7 @@ public abstract class BanXmlLoader
 	// Resolves the xml path in the project's sbuild folder and clears the map.
 	protected void resolveXMLFilepath(IProject prj)
 	{
-		// Joined with a backslash, so the path has Windows form.
-		filePath = WorkspaceUtils.getSbuildPath(prj) + "\\" + filename;
+		filePath = WorkspaceUtils.getSbuildPath(prj) + File.separator + filename;
 		// Cleared before load, so stale entries go away even when the new file is missing.
 		clearMap();
 	}

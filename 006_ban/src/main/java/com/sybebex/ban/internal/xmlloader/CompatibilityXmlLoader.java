@@ -23,9 +23,10 @@ public class CompatibilityXmlLoader extends BanApiXmlLoader
 	}
 	
 	/**
-	 * Empty body. Calling load on this loader reads nothing from compatibility.xml.
+	 * Reads compatibility.xml from the SDK's sbuild folder.
 	 */
-	public void load() 
+	public void load()
 	{
+		load2();
 	}
 }

@@ -23,9 +23,10 @@ public class DeprecatedApiXmlLoader extends BanApiXmlLoader
 	}
 	
 	/**
-	 * Empty body. Calling load on this loader reads nothing from deprecated.xml.
+	 * Reads deprecated.xml from the SDK's sbuild folder.
 	 */
 	public void load()
 	{
+		load2();
 	}
 }

@@ -23,9 +23,10 @@ public class InternalApiXmlLoader extends BanApiXmlLoader
 	}
 	
 	/**
-	 * Empty body. Calling load on this loader reads nothing from internal.xml.
+	 * Reads internal.xml from the SDK's sbuild folder.
 	 */
 	public void load()
 	{
+		load2();
 	}
 }

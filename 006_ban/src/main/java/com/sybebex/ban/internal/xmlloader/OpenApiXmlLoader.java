@@ -23,9 +23,10 @@ public class OpenApiXmlLoader extends BanApiXmlLoader
 	}
 	
 	/**
-	 * Empty body. Calling load on this loader reads nothing from openapi.xml.
+	 * Reads openapi.xml from the SDK's sbuild folder.
 	 */
 	public void load()
 	{
+		load2();
 	}
 }

@@ -523,7 +523,7 @@ public final class CxxAstUtils {
 				// fall back to string compare
 				return compatibleTypenames(type1, type2);
 			} else {
-				if (compatibleTypesTraversingLeftHand(type1, type)) {
+				if (compatibleTypesTraversingRightHand(type1, type)) {
 					return true;
 				}
 			}
@@ -650,7 +650,8 @@ public final class CxxAstUtils {
 		String cName = "";
 		IBinding owner = getOwnerFromFuncCallExpr(expr);
 		if (owner != null && owner.toString() != null) {
-			cName = owner.toString();
+			// the served CDT prints a class binding by its simple name
+			cName = owner instanceof ICPPClassType ? getQualifiedNameFromBinding(owner) : owner.toString();
 			String[] tmpStrs = cName.split(" ");
 			if (tmpStrs[0] != null) {
 				cName = tmpStrs[0];
