@@ -8,7 +8,8 @@ import org.eclipse.mylyn.tasks.ui.editors.TaskEditorInput;
 import org.eclipse.ui.forms.editor.IFormPage;
 
 /**
- * Page factory that opens task editors with the customised page instead of the stock Jira page.
+ * Page factory that opens the tasks of the vendor's tracker with the customised page instead of the
+ * stock Jira page; for other repositories the stock page stays.
  */
 public class badaJiraTaskEditorPageFactory extends JiraTaskEditorPageFactory {
 
@@ -25,7 +26,6 @@ public class badaJiraTaskEditorPageFactory extends JiraTaskEditorPageFactory {
 			str[0] = "org.eclipse.mylyn.jira.ui.pageFactory";
 		} else {
 			str[0] = "org.eclipse.mylyn.jira.ui.badaPageFactory";
-			str[0] = "org.eclipse.mylyn.jira.ui.pageFactory";
 		}
 		return str;
 	}

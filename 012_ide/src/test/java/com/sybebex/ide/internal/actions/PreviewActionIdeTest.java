@@ -9,6 +9,9 @@ import com.sybebex.ide.utils.WorkspaceUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -47,6 +50,13 @@ public class PreviewActionIdeTest {
 		form.create(new ByteArrayInputStream(FORM.getBytes(StandardCharsets.UTF_8)), true, null);
 		IdePlugin.getDefault().getOspPropertyStore(project).setModel("WaveWVGA");
 
+		// another Emulator Manager on the port (of another SDK tree) would start its own emulator
+		boolean ownManager;
+		try (ServerSocket probe = new ServerSocket(30321, 1, InetAddress.getLoopbackAddress())) {
+			ownManager = true;
+		} catch (IOException e) {
+			ownManager = false;
+		}
 		File emulatorLog = new File(sdk, "Tools/Emulator/Bin/Logs/badaEmulator.log");
 		long logLength = emulatorLog.length();
 
@@ -59,7 +69,9 @@ public class PreviewActionIdeTest {
 		assertEquals(FORM, Files.readString(staged.toPath()));
 		assertTrue(new File(sdk, "Temp/6k2rrz1dge/Res/480x800/IDF_PREVIEW.xml").isFile());
 		assertTrue(new File(sdk, "Temp/6k2rrz1dge/Bin/Preview.exe").isFile());
-		String started = Files.readString(emulatorLog.toPath()).substring((int) logLength);
-		assertTrue(started, started.contains("WaveWVGA"));
+		if (ownManager) {
+			String started = Files.readString(emulatorLog.toPath()).substring((int) logLength);
+			assertTrue(started, started.contains("WaveWVGA"));
+		}
 	}
 }
