@@ -326,10 +326,9 @@ public class OspForm extends OspAbstractFrame implements FrameConst {
 	public boolean isExistID(String sScreenSize, String s) {
 	
 		ResourceExplorer view = ResourceExplorer.getResourceView();
-		// With no resource view every ID counts as unused, so makeID then returns the first
-		// candidate.
+		// With no resource view only this form's own IDs are checked.
 		if(view == null) {
-			return false;
+			return super.isExistID(s);
 		}
 
 		if(getManager() != null &&
@@ -474,6 +473,11 @@ public class OspForm extends OspAbstractFrame implements FrameConst {
 		}
 		return this.footer;
 	}
+	/** The footer read from the form file. */
+	void setFooter(FOOTER_INFO footer) {
+		this.footer = footer;
+	}
+
 	void setFooterLayout(Point pt, FOOTER_INFO footer) {
 		if(footer == null)
 			return;
@@ -488,7 +492,7 @@ public class OspForm extends OspAbstractFrame implements FrameConst {
 			dftlHeight = 48;
 		}
 		ResourceExplorer view = ResourceExplorer.getResourceView();
-		Tag_info tagItem = view.getImageInfo(cszTag[41], pt);
+		Tag_info tagItem = view == null ? null : view.getImageInfo(cszTag[41], pt);
 		if(tagItem != null && tagItem.dftlSize != null) {
 			dftlHeight = tagItem.dftlSize.y;
 		}
@@ -557,6 +561,11 @@ public class OspForm extends OspAbstractFrame implements FrameConst {
 		}
 		return this.header;
 	}
+	/** The header read from the form file. */
+	void setHeader(HEADER_INFO header) {
+		this.header = header;
+	}
+
 	private void setHeaderLayout(Point pt, HEADER_INFO header) {
 		if(header == null)
 			return;
@@ -568,7 +577,7 @@ public class OspForm extends OspAbstractFrame implements FrameConst {
 			dftlHeight = 44;
 		}
 		ResourceExplorer view = ResourceExplorer.getResourceView();
-		Tag_info tagItem = view.getImageInfo(cszTag[40], pt);
+		Tag_info tagItem = view == null ? null : view.getImageInfo(cszTag[40], pt);
 		if(tagItem != null && tagItem.dftlSize != null) {
 			dftlHeight = tagItem.dftlSize.y;
 		}
