@@ -43,7 +43,7 @@ public class GcdaFileParser {
 	static final String BRANCHES_EXECUTED = "Branches executed:";
 	static final String TAKEN_AT_LEAST_ONCE = "Taken at least once:";
 	static final String CALLS_EXECUTED = "Calls executed:";
-	static final String LINE_CREATING = ":creating '";
+	static final String LINE_CREATING = "Creating '";
 	
 	IProject project;
 	String workingPath;
@@ -197,8 +197,8 @@ public class GcdaFileParser {
 				//Creating 'test.cpp.gcov'					
 				index = buffer.indexOf(LINE_CREATING);
 				if (index != -1) {
-					// Keeps the text after ":creating '" without the closing quote.
-					// "src/test.cpp:creating 'test.cpp.gcov'" gives "test.cpp.gcov".
+					// Keeps the text after "Creating '" without the closing quote.
+					// "Creating 'test.cpp.gcov'" gives "test.cpp.gcov".
 					buffer = buffer.substring(index + LINE_CREATING.length());
 					buffer = buffer.substring(0, buffer.length() - 1);
 					itemFile.setCreatedFileName(buffer);

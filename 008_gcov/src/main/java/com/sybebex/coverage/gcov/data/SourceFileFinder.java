@@ -1,7 +1,5 @@
 package com.sybebex.coverage.gcov.data;
 
-import com.sybebex.coverage.gcov.ICoverageConstants;
-
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
@@ -71,11 +69,7 @@ public class SourceFileFinder {
 		}			
 		if (file != null && file.exists()) {				
 			IProject project = file.getProject();
-			String srcName = "";
-			if(ICoverageConstants.PROPERTY_OS_NAME.equalsIgnoreCase("windows"))
-			   srcName = file.getName().replaceAll("/.gcov", "");
-			else 
-			   srcName = file.getName().replaceAll("\\.gcov", "");
+			String srcName = file.getName().replaceAll("\\.gcov", "");
 			// Find and check it through Resource Visitor Object
 			
 			try {

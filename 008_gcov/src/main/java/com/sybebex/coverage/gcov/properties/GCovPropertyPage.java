@@ -123,10 +123,10 @@ public class GCovPropertyPage extends AbstractPage {
 					return null;
 				}
 			}
-			if (configDescs.length == 0)
+			// Null when no configuration is named currentConfigName (cfgIndex stays -1).
+			if (configDescs.length == 0 || cfgIndex < 0)
 				return null;
 			
-			// cfgIndex must already point at the entry matching currentConfigName.
 			resDesc = getResourceDescription(configDescs[cfgIndex]);
 		}
 		return resDesc;
@@ -164,7 +164,8 @@ public class GCovPropertyPage extends AbstractPage {
 		ICResourceDescription rcDesc = null;
 		ICResourceDescription lc = null;
 		
-		if(resDesc == null){
+		// Without a Target-Debug configuration resDesc is still the one the page shows.
+		if(resDesc == null || cfgIndex < 0){
 			return false;
 		}
 		

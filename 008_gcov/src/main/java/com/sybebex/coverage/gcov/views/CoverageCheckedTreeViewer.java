@@ -265,14 +265,14 @@ public class CoverageCheckedTreeViewer extends CheckboxTreeViewer {
      * Set the check status of the tree from the model, down to file items.
      */
     private void initCheckStstusNoFunc() {
-    	// Only top-level folders are walked, so a top-level file's widget state is not set from
-    	// the model here.
     	TreeItem[] items = getTree().getItems();
         for (int i = 0; i < items.length; i++) {
             Object obj = items[i].getData();
             if (obj != null &&
             		(obj instanceof CoverageFolderItem)) {
             	initCheckStstusNoFunc(items[i]);
+            } else if (obj instanceof CoverageFileItem) {
+            	items[i].setChecked(((CoverageFileItem) obj).getChecked());
             }
         }
     }
