@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.swt.graphics.Point;
@@ -95,7 +96,8 @@ public class Activator extends AbstractUIPlugin {
 	/** The manifest.xml of the Resource Explorer's project (empty without one). */
 	private static ScreenSizeReader getManifest() {
 		ResourceExplorer view = ResourceExplorer.getResourceView();
-		return new ScreenSizeReader(view == null ? null : view.getIProject());
+		IProject project = view == null ? null : view.getIProject();
+		return new ScreenSizeReader(project != null && project.exists() ? project : null);
 	}
 
 	public static boolean isVersion_2_0() {

@@ -157,8 +157,7 @@ public class OspForm extends OspAbstractFrame implements FrameConst {
 					(item1 instanceof DATEPICKER_INFO) ||
 					(item1 instanceof TIMEPICKER_INFO) ) {
 
-					ResourceExplorer view = ResourceExplorer.getResourceView();
-					Tag_info tagItem = view.getImageInfo(cszTag[item1.type], sScreenSize);
+					Tag_info tagItem = OspResourceManager.getTagInfo(cszTag[item1.type], sScreenSize);
 					// Picker heights are not scaled. They take the default image height for the
 					// target screen size.
 					dest.height = tagItem.dftlSize.y;
@@ -256,8 +255,7 @@ public class OspForm extends OspAbstractFrame implements FrameConst {
 					(item instanceof DATEPICKER_INFO) ||
 					(item instanceof TIMEPICKER_INFO) ) {
 
-					ResourceExplorer view = ResourceExplorer.getResourceView();
-					Tag_info tagItem = view.getImageInfo(cszTag[item.type], sScreenSize);
+					Tag_info tagItem = OspResourceManager.getTagInfo(cszTag[item.type], sScreenSize);
 					layout.height = tagItem.dftlSize.y;
 					
 				}
@@ -491,8 +489,7 @@ public class OspForm extends OspAbstractFrame implements FrameConst {
 		else if(OspResourceManager.isKara(pt)) {
 			dftlHeight = 48;
 		}
-		ResourceExplorer view = ResourceExplorer.getResourceView();
-		Tag_info tagItem = view == null ? null : view.getImageInfo(cszTag[41], pt);
+		Tag_info tagItem = OspResourceManager.getTagInfo(cszTag[41], pt.x + "x" + pt.y);
 		if(tagItem != null && tagItem.dftlSize != null) {
 			dftlHeight = tagItem.dftlSize.y;
 		}
@@ -576,8 +573,7 @@ public class OspForm extends OspAbstractFrame implements FrameConst {
 		else if(OspResourceManager.isKara(pt)) {
 			dftlHeight = 44;
 		}
-		ResourceExplorer view = ResourceExplorer.getResourceView();
-		Tag_info tagItem = view == null ? null : view.getImageInfo(cszTag[40], pt);
+		Tag_info tagItem = OspResourceManager.getTagInfo(cszTag[40], pt.x + "x" + pt.y);
 		if(tagItem != null && tagItem.dftlSize != null) {
 			dftlHeight = tagItem.dftlSize.y;
 		}

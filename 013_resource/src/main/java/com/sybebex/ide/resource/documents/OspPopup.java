@@ -86,8 +86,7 @@ public class OspPopup extends OspAbstractFrame implements FrameConst {
 				Layout itemCloneLayout = getComputeLayout(newScreenKey, item.layout.get(e2.nextElement()));
 				//cloneItem 이 날짜 선택, 시간 선택, 색상 선택, 이때 이미지 사이즈 를 셋팅한다.
 				if(itemClone instanceof COLORPICKER_INFO || itemClone instanceof DATEPICKER_INFO|| itemClone instanceof TIMEPICKER_INFO){
-					ResourceExplorer view = ResourceExplorer.getResourceView();
-					Tag_info tagInfo = view.getImageInfo(cszTag[itemClone.type], newScreenKey);
+					Tag_info tagInfo = OspResourceManager.getTagInfo(cszTag[itemClone.type], newScreenKey);
 	
 					itemCloneLayout.height = tagInfo.dftlSize.y;	
 				}
@@ -148,8 +147,7 @@ public class OspPopup extends OspAbstractFrame implements FrameConst {
 				layout = item.layout.get(e2.nextElement());
 				this.computeLayout(newScreenKey, layout);
 				if(item instanceof COLORPICKER_INFO || item instanceof DATEPICKER_INFO || item instanceof TIMEPICKER_INFO) {							
-					ResourceExplorer view = ResourceExplorer.getResourceView();
-					Tag_info tagInfo = view.getImageInfo(cszTag[item.type], newScreenKey);
+					Tag_info tagInfo = OspResourceManager.getTagInfo(cszTag[item.type], newScreenKey);
 	
 					layout.height = tagInfo.dftlSize.y;					
 	

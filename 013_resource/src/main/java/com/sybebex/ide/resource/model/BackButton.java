@@ -6,7 +6,6 @@ import com.sybebex.ide.resource.documents.OspResourceManager;
 import com.sybebex.ide.resource.resinfo.BACKBUTTON_INFO;
 import com.sybebex.ide.resource.resinfo.FrameConst;
 import com.sybebex.ide.resource.resinfo.Layout;
-import com.sybebex.ide.resource.resourceexplorer.ResourceExplorer;
 
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -111,7 +110,7 @@ public class BackButton extends FrameNode
 		Point dftlSize		= new Point(60, 60);
 		int iconType		= 47;
 
-		Tag_info image_info = ResourceExplorer.getResourceView().getImageInfo(cszTag[iconType], footer.getTagKey());
+		Tag_info image_info = OspResourceManager.getTagInfo(cszTag[iconType], footer.getTagKey());
 		// The image info's minSize carries the margin in x and the top spacing in y. The
 		// 14/6/60x60 defaults apply only when it is absent.
 		if(image_info != null && image_info.minSize != null)

@@ -9,7 +9,6 @@ import com.sybebex.ide.resource.resinfo.FOOTER_INFO;
 import com.sybebex.ide.resource.resinfo.HEADER_INFO;
 import com.sybebex.ide.resource.resinfo.ITEM_INFO;
 import com.sybebex.ide.resource.resinfo.Layout;
-import com.sybebex.ide.resource.resourceexplorer.ResourceExplorer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -347,7 +346,7 @@ public class ButtonItem extends FrameNode {
 		// Fallback when no image info or minSize exists: insets x=8, y=6 and size 60x60. x and y
 		// act as edge insets, not as a size.
 		Rectangle btnRect = new Rectangle(8, 6, 60, 60);
-		Tag_info tag_info = ResourceExplorer.getResourceView().getImageInfo(cszTag[45], tag1);
+		Tag_info tag_info = OspResourceManager.getTagInfo(cszTag[45], tag1);
 		Point dftlSize = null;
 		if (tag_info != null && tag_info.minSize != null) {
 			btnRect.x = tag_info.minSize.x;
@@ -397,7 +396,7 @@ public class ButtonItem extends FrameNode {
 		Rectangle btnRect = getButtonRect(tag_key, buttonStyle);
 
 		Rectangle rect = new Rectangle();
-		Tag_info tag_info = ResourceExplorer.getResourceView().getImageInfo(cszTag[45], tag_key);
+		Tag_info tag_info = OspResourceManager.getTagInfo(cszTag[45], tag_key);
 
 		if (parent instanceof Header) {
 			int margin = 0;

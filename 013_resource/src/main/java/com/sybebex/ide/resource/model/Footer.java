@@ -13,7 +13,6 @@ import com.sybebex.ide.resource.resinfo.FOOTER_INFO;
 import com.sybebex.ide.resource.resinfo.FrameConst;
 import com.sybebex.ide.resource.resinfo.ITEM_INFO;
 import com.sybebex.ide.resource.resinfo.Layout;
-import com.sybebex.ide.resource.resourceexplorer.ResourceExplorer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -561,7 +560,7 @@ public class Footer extends HeaderFooter {
 		
 		lines = itemSize / 4 + 1;
 		
-		Tag_info footerInfo = ResourceExplorer.getResourceView().getImageInfo(FrameConst.cszTag[41], getTagKey());
+		Tag_info footerInfo = OspResourceManager.getTagInfo(FrameConst.cszTag[41], getTagKey());
 		int footerHeight;
 		
 		if(footerInfo == null){

@@ -5,7 +5,6 @@ import com.sybebex.ide.resource.common.Tag_info;
 import com.sybebex.ide.resource.documents.OspAbstractFrame;
 import com.sybebex.ide.resource.documents.OspResourceManager;
 import com.sybebex.ide.resource.resinfo.FOOTERITEM_INFO;
-import com.sybebex.ide.resource.resourceexplorer.ResourceExplorer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -339,7 +338,7 @@ public class FooterItem extends FrameNode {
 		
 		// Tag data, when present, replaces the default margins and size. dftlSize is copied so the
 		// shared Tag_info is not modified.
-		Tag_info tagItem = ResourceExplorer.getResourceView().getImageInfo(cszTag[44], parent.getTagKey());
+		Tag_info tagItem = OspResourceManager.getTagInfo(cszTag[44], parent.getTagKey());
 		if(tagItem != null) {
 			if(tagItem.minSize != null) {
 				marginHeight = tagItem.minSize.y;
@@ -413,7 +412,7 @@ public class FooterItem extends FrameNode {
 		
 		Point itemSize = new Point(160, 60); 
 		
-		Tag_info tagItem = ResourceExplorer.getResourceView().getImageInfo(cszTag[44], parent.getTagKey());
+		Tag_info tagItem = OspResourceManager.getTagInfo(cszTag[44], parent.getTagKey());
 		if(tagItem != null) {
 			if(tagItem.minSize != null) {
 				marginHeight = tagItem.minSize.y;

@@ -5,10 +5,10 @@ import com.sybebex.ide.resource.commands.ButtonItemCreateCommand;
 import com.sybebex.ide.resource.commands.HeaderItemCreateCommand;
 import com.sybebex.ide.resource.common.Tag_info;
 import com.sybebex.ide.resource.documents.OspAbstractFrame;
+import com.sybebex.ide.resource.documents.OspResourceManager;
 import com.sybebex.ide.resource.resinfo.BUTTONITEM_INFO;
 import com.sybebex.ide.resource.resinfo.HEADERITEM_INFO;
 import com.sybebex.ide.resource.resinfo.HEADER_INFO;
-import com.sybebex.ide.resource.resourceexplorer.ResourceExplorer;
 
 import java.io.File;
 import java.util.List;
@@ -326,7 +326,7 @@ public class Header extends HeaderFooter {
 	public int getButtonWidth() {
 		if (getItem().buttonList.size() > 0) {
 			int marginWidth = 8;
-			Tag_info btnTag = ResourceExplorer.getResourceView().getImageInfo(cszTag[45], this.parent.getTagKey());
+			Tag_info btnTag = OspResourceManager.getTagInfo(cszTag[45], this.parent.getTagKey());
 			if (btnTag != null && btnTag.dftlSize != null) {
 				marginWidth = btnTag.minSize.x;
 				if (ButtonItem.isButtonText(this)) {

@@ -3,9 +3,9 @@ package com.sybebex.ide.resource.model;
 import com.sybebex.ide.resource.Activator;
 import com.sybebex.ide.resource.common.Tag_info;
 import com.sybebex.ide.resource.documents.OspAbstractFrame;
+import com.sybebex.ide.resource.documents.OspResourceManager;
 import com.sybebex.ide.resource.resinfo.HEADERITEM_INFO;
 import com.sybebex.ide.resource.resinfo.Layout;
-import com.sybebex.ide.resource.resourceexplorer.ResourceExplorer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class HeaderItem extends FrameNode
 		Point ITEM_DEFAULT_SIZE = new Point(160, 60);
 
 		// The tag's minSize.y, when present, replaces the default top margin.
-		Tag_info hItemTag = ResourceExplorer.getResourceView().getImageInfo(cszTag[43], header.getTagKey());
+		Tag_info hItemTag = OspResourceManager.getTagInfo(cszTag[43], header.getTagKey());
 		if (hItemTag != null) {
 			if (hItemTag.minSize != null) {
 				TOP_MARGIN = hItemTag.minSize.y;
@@ -160,7 +160,7 @@ public class HeaderItem extends FrameNode
 		int TOP_MARGIN = 6;
 		Point ITEM_DEFAULT_SIZE = new Point(160, 60);
 
-		Tag_info hItemTag = ResourceExplorer.getResourceView().getImageInfo(cszTag[43], header.getTagKey());
+		Tag_info hItemTag = OspResourceManager.getTagInfo(cszTag[43], header.getTagKey());
 		if (hItemTag != null) {
 			if (hItemTag.minSize != null) {
 				TOP_MARGIN = hItemTag.minSize.y;

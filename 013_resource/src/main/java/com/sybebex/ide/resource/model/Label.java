@@ -5,13 +5,15 @@ import com.sybebex.ide.resource.resinfo.BUTTON_INFO;
 import com.sybebex.ide.resource.resinfo.ITEM_INFO;
 
 /**
- * Label (type 5): text on a background; kept in the button record (normal state).
+ * Label (type 5): text on a background (transparent at first); kept in the button record (normal
+ * state).
  */
 public class Label extends FrameNode {
 
 	public Label() {
 		setItem(new BUTTON_INFO());
 		getItem().type = 5;
+		getItem().normalColorOpacity = 0;
 	}
 
 	public Label(String id, ITEM_INFO item) {
@@ -22,6 +24,7 @@ public class Label extends FrameNode {
 		super(documents, modeIndex);
 		setItem(new BUTTON_INFO());
 		getItem().type = 5;
+		getItem().normalColorOpacity = 0;
 	}
 
 	@Override
