@@ -142,6 +142,8 @@ public class ResourceExplorer extends ViewPart {
 				runPreview();
 			}
 		};
+		// The Preview action reads the selection of the view its description names.
+		previewAction.setDescription("Resource Explorer");
 		languageAction = new Action("Language Setting") {
 			@Override
 			public void run() {
@@ -322,13 +324,13 @@ public class ResourceExplorer extends ViewPart {
 		viewer.setSelection(new StructuredSelection(node), true);
 	}
 
-	/** The java.io.File of the selected node, for IResource (the Preview reads it). */
+	/** The workspace file of the selected node, for IResource (the Preview reads it). */
 	@Override
 	public <T> T getAdapter(Class<T> adapter) {
 		if (adapter == IResource.class) {
 			TreeObject selected = getSelectedObject();
 			@SuppressWarnings("unchecked")
-			T file = selected != null && selected.info instanceof File ? (T) selected.info : null;
+			T file = selected != null && selected.info instanceof File ? (T) toIFile((File) selected.info) : null;
 			return file;
 		}
 		return super.getAdapter(adapter);

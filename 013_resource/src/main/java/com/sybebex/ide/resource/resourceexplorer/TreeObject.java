@@ -7,15 +7,13 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.core.runtime.IAdaptable;
-
 /**
  * A node of the Resource Explorer tree. Depth 0 is the project (info = its name), depth 1 a
  * resolution folder of Res (info = the folder name) or the string table, depth 2 a form, popup,
  * language or image (info = its file), depth 3 a panel of a form or popup. The kind indexes
  * ResourceExplorer.cszKindName.
  */
-public class TreeObject implements IAdaptable {
+public class TreeObject {
 	public static final int KIND_FOLDER = 0;
 	public static final int KIND_FORM = 1;
 	public static final int KIND_POPUP = 2;
@@ -64,14 +62,6 @@ public class TreeObject implements IAdaptable {
 
 	public List<TreeObject> getChildren() {
 		return children;
-	}
-
-	/** The java.io.File of a file node (what the Preview reads). */
-	@SuppressWarnings("unchecked")
-	public <T> T getAdapter(Class<T> adapter) {
-		if (adapter == File.class && info instanceof File)
-			return (T) info;
-		return null;
 	}
 
 	@Override

@@ -94,7 +94,8 @@ public class ResourceExplorerIdeTest {
 			view.select("480x800", "IDF_FORM1");
 			selected[0] = view.getAdapter(IResource.class);
 		});
-		assertEquals(new File(project.getLocation().toFile(), "Res/480x800/IDF_FORM1.xml"), selected[0]);
+		assertEquals(project.getFile("Res/480x800/IDF_FORM1.xml"), selected[0]);
+		assertEquals("Resource Explorer", view.getPreviewAction().getDescription());
 	}
 
 	private static Text findText(Control control) {
