@@ -72,6 +72,7 @@ public class OSPRSSProjectWizardIdeTest {
 		});
 
 		assertTrue(project.hasNature("org.eclipse.cdt.core.ccnature"));
+		assertTrue(project.hasNature("com.sybebex.ban.core.banNature"));
 		assertEquals("Simulator-Debug", ManagedBuildManager.getBuildInfo(project).getDefaultConfiguration().getName());
 		OspPropertyStore store = IdePlugin.getDefault().getOspPropertyStore(project);
 		assertEquals(7, store.getProjectType());

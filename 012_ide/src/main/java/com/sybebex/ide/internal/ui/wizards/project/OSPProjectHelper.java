@@ -49,6 +49,7 @@ public class OSPProjectHelper {
 	public void createCProject(IProject project, IProgressMonitor monitor) throws CoreException {
 		CProjectNature.addCNature(project, monitor);
 		CCProjectNature.addCCNature(project, monitor);
+		CProjectNature.addNature(project, "com.sybebex.ban.core.banNature", monitor); //$NON-NLS-1$ the API and privilege checks on build
 		CfgHolder[] cfgs = dataStore.getCfgHolder();
 		if (cfgs == null) {
 			cfgs = ToolChainUtil.getDefaultCfgs(dataStore.getToolChain(), dataStore.getSelectedArtifactType());
