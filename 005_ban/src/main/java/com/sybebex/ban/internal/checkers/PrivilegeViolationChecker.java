@@ -147,8 +147,7 @@ public class PrivilegeViolationChecker extends AbstractIndexAstChecker {
 			IASTName id = declarator.getName();
 			IBinding binding = CxxAstUtils.getInstance().getBinding(id);
 			if (binding != null && binding instanceof IFunction) {
-				// Starts at index 1, so bases[0] is never checked.
-				for (int i = 1; i < bases.length; ++i)
+				for (int i = 0; i < bases.length; ++i)
 					processAPI(declarator, BanConstants.generateFullyQualifiedName(bases[i], name), (IFunction) binding);
 			}
 		}
@@ -264,7 +263,7 @@ public class PrivilegeViolationChecker extends AbstractIndexAstChecker {
 						varName = var;
 					}
 					if (bind != null) {
-						try {
+						{
 							owner = bind.getOwner();
 							if (owner != null && owner.toString() != null) {
 								String[] tmp = null;
@@ -276,8 +275,6 @@ public class PrivilegeViolationChecker extends AbstractIndexAstChecker {
 									nsName = tmp[0];
 								}
 							}
-						} catch (DOMException e) {
-							e.printStackTrace();
 						}
 					}
 

@@ -329,7 +329,7 @@ public final class CxxAstUtils {
 					return true;
 				}
 			}
-			try {
+			{
 				ICPPBase[] bases = ((ICPPClassType) type1).getBases();
 				IBinding binding = null;
 				for (ICPPBase base : bases) {
@@ -342,13 +342,10 @@ public final class CxxAstUtils {
 					}
 				}
 				return false;
-			} catch (DOMException e) {
-				e.printStackTrace();
 			}
 		} else {
 			return false;
 		}
-		return false; // canonical statement
 	}
 
 	/**
@@ -526,7 +523,7 @@ public final class CxxAstUtils {
 				// fall back to string compare
 				return compatibleTypenames(type1, type2);
 			} else {
-				if (compatibleTypesTraversingLeftHand(type1, type)) {
+				if (compatibleTypesTraversingRightHand(type1, type)) {
 					return true;
 				}
 			}
@@ -545,7 +542,7 @@ public final class CxxAstUtils {
 					return true;
 				}
 			}
-			try {
+			{
 				ICPPBase[] bases = ((ICPPClassType) type2).getBases();
 				IBinding binding = null;
 				for (ICPPBase base : bases) {
@@ -558,13 +555,10 @@ public final class CxxAstUtils {
 					}
 				}
 				return false;
-			} catch (DOMException e) {
-				e.printStackTrace();
 			}
 		} else {
 			return false;
 		}
-		return false; // canonical statement
 	}
 
 	/**
@@ -638,12 +632,10 @@ public final class CxxAstUtils {
 		if (id != null) {
 			id.resolveBinding();
 			IBinding binding = id.getBinding();
-			try {
+			{
 				if (binding != null) {
 					owner = binding.getOwner();
 				}
-			} catch (DOMException e) {
-				e.printStackTrace();
 			}
 		}
 		return owner;
@@ -658,7 +650,8 @@ public final class CxxAstUtils {
 		String cName = "";
 		IBinding owner = getOwnerFromFuncCallExpr(expr);
 		if (owner != null && owner.toString() != null) {
-			cName = owner.toString();
+			// the served CDT prints a class binding by its simple name
+			cName = owner instanceof ICPPClassType ? getQualifiedNameFromBinding(owner) : owner.toString();
 			String[] tmpStrs = cName.split(" ");
 			if (tmpStrs[0] != null) {
 				cName = tmpStrs[0];
@@ -763,7 +756,7 @@ public final class CxxAstUtils {
 		for (IBinding binding : bindings) {
 			if (binding instanceof IFunction) {
 				IFunction func = (IFunction) binding;
-				try {
+				{
 					int noOfDeclArgs = func.getParameters().length;
 					int noOfReqArgs = noOfDeclArgs;
 					if (binding instanceof ICPPMethod) {
@@ -802,8 +795,6 @@ public final class CxxAstUtils {
 							return func;
 						}
 					}
-				} catch (DOMException e) {
-					e.printStackTrace();
 				}
 			}
 		}
@@ -833,7 +824,7 @@ public final class CxxAstUtils {
 	 */
 	public IType getMatchedEnumTypedefInArguments(IBinding binding, IType type) {
 		if (binding instanceof IFunction) {
-			try {
+			{
 				IFunction func = (IFunction) binding;
 				IParameter[] pars = null;
 				IParameter par = null;
@@ -852,8 +843,6 @@ public final class CxxAstUtils {
 						return parType;
 					}
 				}
-			} catch (DOMException e) {
-				e.printStackTrace();
 			}
 		}
 		return null;
@@ -1130,14 +1119,12 @@ public final class CxxAstUtils {
 			name.resolveBinding();
 			IBinding binding1 = name.getBinding();
 			IType parType = null;
-			try {
+			{
 				if (binding1 instanceof IParameter) {
 					parType = ((IParameter)binding1).getType();
 				} else if (binding1 instanceof ICPPField) {
 					parType = ((ICPPField)binding1).getType();
 				}
-			} catch (DOMException e) {
-				e.printStackTrace();
 			}
 			enumName = getEnumTypedefNameFromType(parType, type);
 		}
@@ -1163,10 +1150,8 @@ public final class CxxAstUtils {
 				candidate = (IType)binding1;
 			} else if (binding1 instanceof ICPPField) {
 				// for nonstatic member being an enum 
-				try {
+				{
 					candidate = ((ICPPField)binding1).getType();
-				} catch (DOMException e) {
-					e.printStackTrace();
 				}
 			} else if (binding1 instanceof IEnumeration) {
 				candidate = (IEnumeration)binding1;

@@ -157,8 +157,7 @@ public class OspForm extends OspAbstractFrame implements FrameConst {
 					(item1 instanceof DATEPICKER_INFO) ||
 					(item1 instanceof TIMEPICKER_INFO) ) {
 
-					ResourceExplorer view = ResourceExplorer.getResourceView();
-					Tag_info tagItem = view.getImageInfo(cszTag[item1.type], sScreenSize);
+					Tag_info tagItem = OspResourceManager.getTagInfo(cszTag[item1.type], sScreenSize);
 					// Picker heights are not scaled. They take the default image height for the
 					// target screen size.
 					dest.height = tagItem.dftlSize.y;
@@ -256,8 +255,7 @@ public class OspForm extends OspAbstractFrame implements FrameConst {
 					(item instanceof DATEPICKER_INFO) ||
 					(item instanceof TIMEPICKER_INFO) ) {
 
-					ResourceExplorer view = ResourceExplorer.getResourceView();
-					Tag_info tagItem = view.getImageInfo(cszTag[item.type], sScreenSize);
+					Tag_info tagItem = OspResourceManager.getTagInfo(cszTag[item.type], sScreenSize);
 					layout.height = tagItem.dftlSize.y;
 					
 				}
@@ -326,10 +324,9 @@ public class OspForm extends OspAbstractFrame implements FrameConst {
 	public boolean isExistID(String sScreenSize, String s) {
 	
 		ResourceExplorer view = ResourceExplorer.getResourceView();
-		// With no resource view every ID counts as unused, so makeID then returns the first
-		// candidate.
+		// With no resource view only this form's own IDs are checked.
 		if(view == null) {
-			return false;
+			return super.isExistID(s);
 		}
 
 		if(getManager() != null &&
@@ -474,6 +471,11 @@ public class OspForm extends OspAbstractFrame implements FrameConst {
 		}
 		return this.footer;
 	}
+	/** The footer read from the form file. */
+	void setFooter(FOOTER_INFO footer) {
+		this.footer = footer;
+	}
+
 	void setFooterLayout(Point pt, FOOTER_INFO footer) {
 		if(footer == null)
 			return;
@@ -487,8 +489,7 @@ public class OspForm extends OspAbstractFrame implements FrameConst {
 		else if(OspResourceManager.isKara(pt)) {
 			dftlHeight = 48;
 		}
-		ResourceExplorer view = ResourceExplorer.getResourceView();
-		Tag_info tagItem = view.getImageInfo(cszTag[41], pt);
+		Tag_info tagItem = OspResourceManager.getTagInfo(cszTag[41], pt.x + "x" + pt.y);
 		if(tagItem != null && tagItem.dftlSize != null) {
 			dftlHeight = tagItem.dftlSize.y;
 		}
@@ -557,6 +558,11 @@ public class OspForm extends OspAbstractFrame implements FrameConst {
 		}
 		return this.header;
 	}
+	/** The header read from the form file. */
+	void setHeader(HEADER_INFO header) {
+		this.header = header;
+	}
+
 	private void setHeaderLayout(Point pt, HEADER_INFO header) {
 		if(header == null)
 			return;
@@ -567,8 +573,7 @@ public class OspForm extends OspAbstractFrame implements FrameConst {
 		else if(OspResourceManager.isKara(pt)) {
 			dftlHeight = 44;
 		}
-		ResourceExplorer view = ResourceExplorer.getResourceView();
-		Tag_info tagItem = view.getImageInfo(cszTag[40], pt);
+		Tag_info tagItem = OspResourceManager.getTagInfo(cszTag[40], pt.x + "x" + pt.y);
 		if(tagItem != null && tagItem.dftlSize != null) {
 			dftlHeight = tagItem.dftlSize.y;
 		}

@@ -6,7 +6,7 @@ import com.sybebex.ide.internal.ui.NofifticationChangeListner;
 import com.sybebex.ide.internal.ui.NotificationOptionComp;
 import com.sybebex.ide.utils.WorkspaceUtils;
 import com.sybebex.ide.wizards.NewElementWizardPage;
-import com.sybebex.ide.wizards.StatusInfo;
+import org.eclipse.debug.internal.ui.actions.StatusInfo;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.swt.SWT;
@@ -66,7 +66,7 @@ public class NotificationSettingPage extends NewElementWizardPage implements IMa
 			
 			@Override
 			public void statusChanged() {
-				getDataStore().setNodtficationTickerOn(fTickerEnableComp.getCheck());
+				getDataStore().setNodtficationTickerOn(fTickerEnableComp.getOn());
 			}
 			
 			@Override
@@ -82,7 +82,7 @@ public class NotificationSettingPage extends NewElementWizardPage implements IMa
 			
 			@Override
 			public void statusChanged() {
-				getDataStore().setNodtficationContentOn(fContentEnableComp.getCheck());
+				getDataStore().setNodtficationContentOn(fContentEnableComp.getOn());
 			}
 			
 			@Override
@@ -98,7 +98,7 @@ public class NotificationSettingPage extends NewElementWizardPage implements IMa
 			
 			@Override
 			public void statusChanged() {
-				getDataStore().setNodtficationSoundOn(fSoundEnableComp.getCheck());
+				getDataStore().setNodtficationSoundOn(fSoundEnableComp.getOn());
 			}
 			
 			@Override
@@ -114,7 +114,7 @@ public class NotificationSettingPage extends NewElementWizardPage implements IMa
 			
 			@Override
 			public void statusChanged() {
-				getDataStore().setNodtficationBadgeOn(fBadgeEnableComp.getCheck());
+				getDataStore().setNodtficationBadgeOn(fBadgeEnableComp.getOn());
 			}
 			
 			@Override
