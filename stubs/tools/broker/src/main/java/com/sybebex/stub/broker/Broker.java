@@ -14,7 +14,7 @@ import java.util.List;
  * Stand-in for the SDK's broker program (Broker.exe): instead of relaying to a phone or the
  * emulator, it plays the device from a scenario file (system property broker.scenario). It
  * connects to the IDE on 127.0.0.1 at the port it is given and answers the protocols named by its
- * flags: --connect-pa the performance analyzer's.
+ * flags: --connect-pa the performance analyzer's; the system-test recorder's AT commands always.
  */
 public class Broker {
 
@@ -29,6 +29,7 @@ public class Broker {
 				protocols.add(new AnalyzerProtocol(scenario));
 			}
 		}
+		protocols.add(new SystemTestProtocol(scenario));
 		if (port < 0 || protocols.isEmpty()) {
 			System.err.println("usage: Broker --connect-pa --port <port> [--connect-emul]");
 			System.exit(2);
