@@ -139,6 +139,7 @@ public class SystemTestDeviceIdeTest {
 		DebugPlugin.getDefault().getLaunchManager().removeLaunch(launch);
 		broker.destroy();
 		NetManager.getInstance().stopServer();
+		MessagePlugin.setConnectPort(MessagePlugin.DEFAULT_CONNECT_PORT);
 		ui(new Callable<Boolean>() {
 			public Boolean call() {
 				return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
