@@ -9,6 +9,7 @@ import com.sybebex.ide.message.socket.NetManager;
 import com.sybebex.ide.utils.FileUtil;
 import com.sybebex.ide.utils.WorkspaceUtils;
 import com.sybebex.jsdebug.actions.DRIAgentAdaptor;
+import com.sybebex.jsdt.ide.JSIdePlugin;
 import com.sybebex.jsdt.ide.core.badaJsNature;
 import com.sybebex.jsdt.ide.internal.actions.JavaScriptDebugMessageListener;
 import com.sybebex.jsdt.ide.internal.ui.wizards.project.OSPJSProjectHelper;
@@ -27,6 +28,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.TreePath;
 import org.eclipse.jface.viewers.TreeSelection;
@@ -124,6 +126,23 @@ public class WebAppLaunchIdeTest {
 		assertEquals(project.getName(), config.getAttribute("org.eclipse.wst.jsdt.core.PROJECT_ATTR", ""));
 		assertEquals("PHONESTATUS:04", NetManager.getInstance().getPhoneStatus());
 		assertEquals(0, NetManager.getInstance().getPhoneStatus04ErrorType());
+	}
+
+	@Test
+	public void startsJavaScriptDebuggingOnTheEmulatorThroughTheBroker() throws Exception {
+		ILaunchConfigurationWorkingCopy config = DebugPlugin.getDefault().getLaunchManager()
+				.getLaunchConfigurationType("com.sybebex.jsdt.ide.EmulatorLaunch").newInstance(null, "WebLaunch Emulator");
+		config.setAttribute("org.eclipse.wst.jsdt.core.PROJECT_ATTR", project.getName());
+		config.setAttribute(JSIdePlugin.BADA_JSDT_TARGET_PORT, IdePlugin.getDefault().getSimulatorConnectPort());
+		ILaunch launch = config.doSave().launch("run", null);
+		waitFor(() -> debugAction().isEnabled());
+		IAction action = debugAction();
+		Display.getDefault().syncExec(() -> action.run());
+		waitFor(() -> action.getText().equals("Stop JavaScript Debugging"));
+		assertTrue(DRIAgentAdaptor.idList.contains(APP_ID));
+		Display.getDefault().syncExec(() -> action.run());
+		launch.terminate();
+		launch.getLaunchConfiguration().delete();
 	}
 
 	@Test

@@ -14,7 +14,8 @@ import java.util.List;
  * Stand-in for the SDK's broker program (Broker.exe): instead of relaying to a phone or the
  * emulator, it plays the device from a scenario file (system property broker.scenario). It
  * connects to the IDE on 127.0.0.1 at the port it is given and answers the protocols named by its
- * flags: --connect-pa the performance analyzer's; the system-test recorder's AT commands always.
+ * flags: --connect-pa the performance analyzer's, --webapp/--flashapp the Web application launch's
+ * (port -p); the system-test recorder's AT commands always.
  */
 public class Broker {
 
@@ -23,10 +24,12 @@ public class Broker {
 		List<Protocol> protocols = new ArrayList<Protocol>();
 		Scenario scenario = new Scenario(new File(System.getProperty("broker.scenario", "scenario.txt")));
 		for (int i = 0; i < args.length; i++) {
-			if (args[i].equals("--port") && i + 1 < args.length) {
+			if ((args[i].equals("--port") || args[i].equals("-p")) && i + 1 < args.length) {
 				port = Integer.parseInt(args[++i]);
 			} else if (args[i].equals("--connect-pa")) {
 				protocols.add(new AnalyzerProtocol(scenario));
+			} else if (args[i].equals("--webapp") || args[i].equals("--flashapp")) {
+				protocols.add(new WebAppProtocol(scenario, args));
 			}
 		}
 		protocols.add(new SystemTestProtocol(scenario));
