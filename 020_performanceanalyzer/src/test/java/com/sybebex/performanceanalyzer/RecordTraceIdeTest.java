@@ -78,6 +78,26 @@ public class RecordTraceIdeTest {
 		Monitor file = AnalyzerManager.getMonitors().get(0);
 		waitFor(() -> file.getEventDataSet().getDataSet().size() == 5 && CommunicatorManager.getInstance().getCommunicatorSocket() == null);
 		checkTrace(file);
+		waitFor(() -> AnalyzerManager.getSelectedMonitor() != null);
+		ui(() -> {
+			AnalyzerUtil.executeCommand(PA + "events.refresh");
+			AnalyzerUtil.executeCommand(PA + "summary.refresh");
+			PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView(PA + "ui.views.WarningView");
+			AnalyzerUtil.executeCommand(PA + "warning.refresh");
+			return null;
+		});
+		ui(() -> {
+			IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+			org.eclipse.jface.viewers.TableViewer events = ((com.sybebex.performanceanalyzer.ui.views.EventsView) page
+					.findView(PA + "ui.views.EventsView")).getSelectedViewer();
+			assertEquals(5, events.getTable().getItemCount());
+			events.setSelection(new org.eclipse.jface.viewers.StructuredSelection(events.getElementAt(1)));
+			assertTrue(((com.sybebex.performanceanalyzer.ui.views.SummaryView) page.findView(PA + "ui.views.SummaryView")).getTreeItemCount() > 0);
+			assertTrue(((com.sybebex.performanceanalyzer.ui.views.WarningView) page.findView(PA + "ui.views.WarningView")).getTreeItemCount() > 0);
+			assertEquals(2, ((com.sybebex.performanceanalyzer.ui.views.CallStackView) page.findView(PA + "ui.views.CallStackView"))
+					.getViewer().getTable().getItemCount());
+			return null;
+		});
 
 		ui(() -> {
 			AnalyzerUtil.executeCommand(PA + "trace.save");
@@ -128,16 +148,18 @@ public class RecordTraceIdeTest {
 
 	private static <T> T ui(Callable<T> work) throws Exception {
 		Object[] result = new Object[1];
-		Exception[] error = new Exception[1];
+		Throwable[] error = new Throwable[1];
 		Display.getDefault().syncExec(() -> {
 			try {
 				result[0] = work.call();
-			} catch (Exception e) {
+			} catch (Throwable e) {
 				error[0] = e;
 			}
 		});
-		if (error[0] != null) {
-			throw error[0];
+		if (error[0] instanceof Exception) {
+			throw (Exception) error[0];
+		} else if (error[0] != null) {
+			throw (Error) error[0];
 		}
 		@SuppressWarnings("unchecked")
 		T value = (T) result[0];
