@@ -94,6 +94,7 @@ public class WebAppLaunchIdeTest {
 		IdePlugin.getDefault().getPreferenceStore().setValue("Simulator Port", port);
 		project.delete(true, true, null);
 		FileUtil.removeDirectory(WorkspaceUtils.getDefaultBadaSdkRoot() + "/Model/WaveWVGA/Simulator/FS/Win32FS/Osp/Applications/" + APP_ID);
+		FileUtil.removeDirectory(WorkspaceUtils.getDefaultBadaSdkRoot() + "/Temp/" + APP_ID);
 	}
 
 	/** Launches the project with the simulator shortcut on a selected file, until the application runs. */
