@@ -364,8 +364,7 @@ public class PreviewAction extends ActionDelegate implements IWorkbenchWindowAct
 						"-l",
 						targetDirPath,
 						"-f",
-						changePath(desPath).substring(0,
-								changePath(desPath).length() - 1), "-r", "/Osp/Applications", "-p", "6200",
+						changePath(desPath), "-r", "/Osp/Applications", "-p", "6200",
 						"--connect-emul" };
 				cmdArray = sampleCmdArray;
 			}
@@ -419,10 +418,11 @@ public class PreviewAction extends ActionDelegate implements IWorkbenchWindowAct
 		String str;
 		while ((str = in.readLine()) != null) {
 			System.out.println(str);
-			// Output is read until the stream ends. The prompt "PROCESSMGR:00>" destroys the
-			// process, which closes the stream and ends the loop.
+			// Output is read until the stream ends or the prompt "PROCESSMGR:00>", which destroys
+			// the process (off Windows, destroy also closes the stream: reading on would fail).
 			if (str.contains("PROCESSMGR:00>")) {
 				p.destroy();
+				break;
 			}
 		}
 

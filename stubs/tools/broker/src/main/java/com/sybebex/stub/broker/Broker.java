@@ -4,6 +4,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -14,8 +16,9 @@ import java.util.List;
  * Stand-in for the SDK's broker program (Broker.exe): instead of relaying to a phone or the
  * emulator, it plays the device from a scenario file (system property broker.scenario). It
  * connects to the IDE on 127.0.0.1 at the port it is given and answers the protocols named by its
- * flags: --connect-pa the performance analyzer's, --webapp/--flashapp the Web application launch's
- * (port -p); the system-test recorder's AT commands always.
+ * flags: --connect-pa the performance analyzer's, -l (an application to install and run: the Web
+ * application launch's with --webapp/--flashapp, the form preview's without; port -p); the
+ * system-test recorder's AT commands always.
  */
 public class Broker {
 
@@ -28,7 +31,7 @@ public class Broker {
 				port = Integer.parseInt(args[++i]);
 			} else if (args[i].equals("--connect-pa")) {
 				protocols.add(new AnalyzerProtocol(scenario));
-			} else if (args[i].equals("--webapp") || args[i].equals("--flashapp")) {
+			} else if (args[i].equals("-l")) {
 				protocols.add(new WebAppProtocol(scenario, args));
 			}
 		}
@@ -37,7 +40,17 @@ public class Broker {
 			System.err.println("usage: Broker --connect-pa --port <port> [--connect-emul]");
 			System.exit(2);
 		}
-		try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), port)) {
+		Socket socket;
+		try {
+			socket = new Socket(InetAddress.getLoopbackAddress(), port);
+		} catch (ConnectException e) {
+			// no IDE listens (the form preview reads standard output only): the device still starts
+			for (Protocol protocol : protocols) {
+				protocol.start(new Link(OutputStream.nullOutputStream()));
+			}
+			return;
+		}
+		try (socket) {
 			run(socket, protocols);
 		}
 	}

@@ -11,15 +11,17 @@ import java.util.stream.Stream;
 
 /**
  * Stand-in for the SDK's broker and the device behind it, for the Web (or Flash) application
- * launches (--webapp, --flashapp): "-i ID -l LOADER -f ROOT -r APPS [--del-res] [--connect-emul]".
+ * launches (--webapp, --flashapp) and the form preview (neither): "-i ID -l LOADER -f ROOT -r APPS
+ * [--del-res] [--connect-emul]".
  * The device is a folder (scenario "device", else a new temporary folder). At once the broker says
  * which target it reaches ("9|12|Target type: Emulator" with --connect-emul, else "Device"), installs
  * the application staged in ROOT (Info/manifest.xml and Info/application.xml needed; Info, Bin, Res
  * and Data are copied to APPS/ID on the device, with --del-res its old Res and Data removed first:
  * "PHONESTATUS:04 0", else "PHONESTATUS:04 1") and runs LOADER from the application's Bin folder
  * ("PROCESSMGR:00>APPS/ID/Bin/LOADER" when it is there and, for a Web application, Res/index.html
- * is, else "PROCESSMGR:01>..."). The IDE's "0|1|ID" and "0|2|ID|LOADER" install and run again;
- * "0|3|1" (JavaScript debugging on) answers "JSDEBUG:ID" for a running Web application.
+ * is, else "PROCESSMGR:01>..."; this line is printed on standard output too). The IDE's "0|1|ID"
+ * and "0|2|ID|LOADER" install and run again; "0|3|1" (JavaScript debugging on) answers
+ * "JSDEBUG:ID" for a running Web application.
  */
 public class WebAppProtocol implements Protocol {
 	private final File device;
@@ -101,7 +103,10 @@ public class WebAppProtocol implements Protocol {
 
 	private void execute(String exe) throws IOException {
 		running = new File(installed(), "Bin/" + exe).isFile() && (!web || new File(installed(), "Res/index.html").isFile());
-		link.send(Link.FROM_TARGET, "PROCESSMGR:" + (running ? "00" : "01") + ">" + apps + "/" + appId + "/Bin/" + exe);
+		String prompt = "PROCESSMGR:" + (running ? "00" : "01") + ">" + apps + "/" + appId + "/Bin/" + exe;
+		link.send(Link.FROM_TARGET, prompt);
+		System.out.println(prompt);
+		System.out.flush();
 	}
 
 	private static void copy(Path from, Path to) throws IOException {
