@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sybebex.ide.message.MessagePlugin;
 import com.sybebex.ide.message.socket.NetManager;
+import com.sybebex.ide.utils.FileUtil;
 import com.sybebex.ide.utils.WorkspaceUtils;
 import com.sybebex.system.core.TestCaseXmlStore;
 import com.sybebex.system.internal.ui.SystemUIMessage;
@@ -20,14 +21,13 @@ import com.sybebex.test.system.action.contribution.EventRecordAction;
 import com.sybebex.test.system.action.contribution.EventStopAction;
 import com.sybebex.test.system.action.contribution.SystemTestActionContributor;
 
-import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -37,8 +37,9 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.ILaunch;
+import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.core.ILaunchManager;
-import org.eclipse.debug.core.Launch;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.ImageData;
@@ -54,20 +55,19 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Recording and play against the broker stand-in (stubs/sdk/Tools/Broker/Broker.exe) connected to
- * NetManager, with an Emulator launch in the launch manager as the IDE's launches leave it.
+ * Recording and play against the device of a Web application launched on the emulator (015's
+ * Emulator launch, which connects the broker stand-in stubs/sdk/Tools/Broker/Broker.exe to
+ * NetManager; the device plays the trace and screen of its scenario.txt).
  */
 public class SystemTestDeviceIdeTest {
 	private static final String PROJECT = "SystemTestDeviceIdeTest";
-	private static final String[] TRACE = { "trace wait 500", "trace touch 120 340 PRESS", "trace wait 100",
-			"trace touch 125 345 MOVE", "trace touch 130 350 MOVE", "trace touch 130 350 RELEASE", "trace key 00 011",
-			"trace key 01 011" };
+	private static final String APP_ID = "93sys1p12e";
 
-	private static File device;
-	private static Process broker;
-	private static final List<String> received = Collections.synchronizedList(new ArrayList<String>());
-	private static Launch launch;
+	/** What the broker printed: the AT commands the device received. */
+	private static final StringBuffer received = new StringBuffer();
+	private static ILaunch launch;
 	private static IProject project;
+	private static IProject app;
 	private static File events;
 
 	@BeforeClass
@@ -75,44 +75,28 @@ public class SystemTestDeviceIdeTest {
 		SystemTestProjectIdeTest.createProject(PROJECT);
 		project = ResourcesPlugin.getWorkspace().getRoot().getProject(PROJECT);
 		events = project.getFolder(SystemUIMessage.SystemTestNewWizard_testGroupName).getLocation().toFile();
-		device = Files.createTempDirectory("device").toFile();
-		screen(0xFFFFFF);
-		List<String> scenario = new ArrayList<String>(Arrays.asList(TRACE));
-		scenario.add("screen screen.bmp");
-		Files.write(new File(device, "scenario.txt").toPath(), scenario);
-
-		try (ServerSocket free = new ServerSocket(0)) {
-			MessagePlugin.setConnectPort(free.getLocalPort());
+		app = ResourcesPlugin.getWorkspace().getRoot().getProject(PROJECT + "App");
+		app.create(null);
+		app.open(null);
+		app.getFolder("Res").create(true, true, null);
+		for (String[] file : new String[][] { { "manifest.xml", "<Manifest><Id>" + APP_ID + "</Id><Type>WebApp</Type></Manifest>" },
+				{ "application.xml", "<Application/>" }, { "Res/index.html", "<html/>" } }) {
+			app.getFile(file[0]).create(new ByteArrayInputStream(file[1].getBytes(StandardCharsets.UTF_8)), true, null);
 		}
-		NetManager.getInstance().startServer();
-		ProcessBuilder builder = new ProcessBuilder(WorkspaceUtils.getDefaultBadaSdkRoot() + "/Tools/Broker/Broker.exe", "--port",
-				String.valueOf(MessagePlugin.getConnectPort()));
-		builder.environment().put("BROKER_SCENARIO", new File(device, "scenario.txt").getPath());
-		builder.redirectErrorStream(true);
-		broker = builder.start();
-		final BufferedReader out = new BufferedReader(new InputStreamReader(broker.getInputStream()));
-		new Thread() {
-			public void run() {
-				try {
-					for (String line; (line = out.readLine()) != null;) {
-						received.add(line);
-					}
-				} catch (Exception e) {
-					// the broker ended
-				}
-			}
-		}.start();
+
+		ILaunchConfigurationWorkingCopy config = DebugPlugin.getDefault().getLaunchManager()
+				.getLaunchConfigurationType("com.sybebex.jsdt.ide.EmulatorLaunch").newInstance(null, app.getName() + " Target-Release - Emulator");
+		config.setAttribute("org.eclipse.wst.jsdt.core.PROJECT_ATTR", app.getName());
+		try (ServerSocket free = new ServerSocket(0)) {
+			config.setAttribute("com.sybebex.jsdt.ide.TARGET_PORT", free.getLocalPort());
+		}
+		launch = config.doSave().launch(ILaunchManager.RUN_MODE, null);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return NetManager.getInstance().getSimulatorSocket() != null;
+				return launch.getProcesses().length > 0;
 			}
 		});
-
-		ILaunchManager manager = DebugPlugin.getDefault().getLaunchManager();
-		launch = new Launch(manager.getLaunchConfigurationType("org.eclipse.debug.core.groups.GroupLaunchConfigurationType")
-				.newInstance(null, PROJECT + "-Emulator-Debug"), ILaunchManager.RUN_MODE, null);
-		launch.setAttribute("com.sybebex.launch.BADA_LAUNCH_TYPE", "Emulator");
-		manager.addLaunch(launch);
+		launch.getProcesses()[0].getStreamsProxy().getOutputStreamMonitor().addListener((text, monitor) -> received.append(text));
 		// ApplicationLaunchListener sees the launch and the running broker link: the toolbar gets ready
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -121,8 +105,8 @@ public class SystemTestDeviceIdeTest {
 		});
 	}
 
-	/** What the device shows: a small bitmap of one colour. */
-	private static void screen(int rgb) {
+	/** A small bitmap of one colour. */
+	private static void screen(int rgb, File file) {
 		ImageData data = new ImageData(48, 80, 24, new PaletteData(0xFF0000, 0xFF00, 0xFF));
 		for (int y = 0; y < data.height; y++) {
 			for (int x = 0; x < data.width; x++) {
@@ -131,13 +115,14 @@ public class SystemTestDeviceIdeTest {
 		}
 		ImageLoader loader = new ImageLoader();
 		loader.data = new ImageData[] { data };
-		loader.save(new File(device, "screen.bmp").getPath(), SWT.IMAGE_BMP);
+		loader.save(file.getPath(), SWT.IMAGE_BMP);
 	}
 
 	@AfterClass
 	public static void disconnect() throws Exception {
+		launch.terminate();
+		launch.getLaunchConfiguration().delete();
 		DebugPlugin.getDefault().getLaunchManager().removeLaunch(launch);
-		broker.destroy();
 		NetManager.getInstance().stopServer();
 		MessagePlugin.setConnectPort(MessagePlugin.DEFAULT_CONNECT_PORT);
 		ui(new Callable<Boolean>() {
@@ -146,6 +131,8 @@ public class SystemTestDeviceIdeTest {
 			}
 		});
 		project.delete(true, null);
+		app.delete(true, null);
+		FileUtil.removeDirectory(WorkspaceUtils.getDefaultBadaSdkRoot() + "/Temp/" + APP_ID);
 	}
 
 	private static <T> T ui(final Callable<T> call) {
@@ -224,7 +211,7 @@ public class SystemTestDeviceIdeTest {
 		assertEquals(769, SystemTestActionContributor.getActionStatus());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return received.contains("AT+KEYTRACE=OFF");
+				return received.toString().contains("AT+KEYTRACE=OFF");
 			}
 		});
 
@@ -234,10 +221,10 @@ public class SystemTestDeviceIdeTest {
 		assertEquals(6, saved.size());
 		Touch press = (Touch) saved.get(0);
 		assertEquals("PRESS", press.getActionType());
-		assertEquals("340", press.getY());
+		assertEquals("400", press.getY());
 		Touch move = (Touch) saved.get(1);
 		assertEquals("MOVE", move.getActionType());
-		assertEquals("130", ((Touch) move.getChildren().get(0)).getX());
+		assertEquals("260", ((Touch) move.getChildren().get(0)).getX());
 		assertEquals("RELEASE", ((Touch) saved.get(2)).getActionType());
 		assertEquals("KEY_SEND", ((Key) saved.get(3)).getKeyName());
 		assertEquals("RELEASE", ((Key) saved.get(4)).getActionType());
@@ -245,9 +232,12 @@ public class SystemTestDeviceIdeTest {
 		assertTrue(new File(events, SystemUIMessage.Common_resourceFolder_Name + "/" + capture.getFileName()).isFile());
 	}
 
-	/** Plays a test case of the project; returns the AT commands the device received. */
-	private List<String> play(final IFile file) throws Exception {
-		final int before = received.size();
+	/**
+	 * Plays a test case of the project until its fourth event (the capture) is saved with the
+	 * result; returns the AT commands the device received.
+	 */
+	private List<String> play(final IFile file, final String result) throws Exception {
+		final int before = received.length();
 		ui(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), file,
@@ -263,20 +253,23 @@ public class SystemTestDeviceIdeTest {
 				return SystemTestActionContributor.getActionStatus() == 769;
 			}
 		});
-		// the editor saves the results on the display thread
-		ui(new Callable<Boolean>() {
+		// the editor saves the results on the display thread, queued once the status is back
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return true;
+				TestCaseXmlStore store = new TestCaseXmlStore(file);
+				return store.loadXML() && store.getTestCaseContext().getEventList().size() == 4
+						&& result.equals(((EventContext) store.getTestCaseContext().getEventList().get(3)).getPlayResult());
 			}
 		});
-		return new ArrayList<String>(received.subList(before, received.size()));
+		return Arrays.asList(received.substring(before).split("\n"));
 	}
 
 	@Test
 	public void playsTheTestCaseAsAtCommandsAndComparesTheCapture() throws Exception {
 		File resource = new File(events, SystemUIMessage.Common_resourceFolder_Name);
 		resource.mkdirs();
-		Files.copy(new File(device, "screen.bmp").toPath(), new File(resource, "frmbuf_20240101_120000.000.bmp").toPath());
+		File recorded = new File(resource, "frmbuf_20240101_120000.000.bmp");
+		Files.copy(new File(WorkspaceUtils.getDefaultBadaSdkRoot(), "Tools/Broker/screen.bmp").toPath(), recorded.toPath());
 		TestCaseContext context = new TestCaseContext();
 		context.setName("Played");
 		context.setRepeatCycle("1");
@@ -291,15 +284,11 @@ public class SystemTestDeviceIdeTest {
 		IFile file = project.getFolder(SystemUIMessage.SystemTestNewWizard_testGroupName).getFile("Played.xml");
 
 		// every command goes out only after the OK of the one before
-		assertEquals(Arrays.asList("AT+TOUCH=120,340,0", "AT+TOUCH=120,340,1", "AT+KEY=11,PRESS", "AT+GETDPIMG=0"), play(file));
-		TestCaseXmlStore store = new TestCaseXmlStore(file);
-		store.loadXML();
-		assertEquals(EventContext.SUCCESS, ((EventContext) store.getTestCaseContext().getEventList().get(3)).getPlayResult());
+		assertEquals(Arrays.asList("AT+TOUCH=120,340,0", "AT+TOUCH=120,340,1", "AT+KEY=11,PRESS", "AT+GETDPIMG=0"),
+				play(file, EventContext.SUCCESS));
 
-		// the device now shows another screen: the capture differs from the recorded one
-		screen(0x0000FF);
-		play(file);
-		store.loadXML();
-		assertEquals(EventContext.FAILURE, ((EventContext) store.getTestCaseContext().getEventList().get(3)).getPlayResult());
+		// another screen recorded: the device's capture differs from it
+		screen(0x0000FF, recorded);
+		play(file, EventContext.FAILURE);
 	}
 }
