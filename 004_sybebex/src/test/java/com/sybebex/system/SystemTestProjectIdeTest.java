@@ -122,5 +122,6 @@ public class SystemTestProjectIdeTest {
 		assertTrue(store.loadXML());
 		assertEquals(events.getPath(), store.getTestCaseContext().getLocation());
 		assertEquals("1", store.getTestCaseContext().getRepeatCycle());
+		assertEquals("Login", store.getTestCaseContext().getName());
 	}
 }

@@ -132,7 +132,7 @@ public class EventRecordWizard extends Wizard implements INewWizard {
 					TestCaseContext context = new TestCaseContext();
 					
 					context.setId("");
-					context.setName(page.getName());
+					context.setName(page.getFileName());
 					context.setProjectName("");
 					context.setProjectLocation("");
 					context.setTestGroupId("");

@@ -250,8 +250,7 @@ public class EventRecordWizardPage extends WizardPage {
 	}
 	
     /**
-     * Returns the page name constant, not the entered name; the wizard stores this as the context
-     * name.
+     * Returns the page name constant, not the entered name (that is getFileName).
      */
     public String getName() {
     	return PAGE_NAME;
