@@ -554,7 +554,7 @@ public class ManifestEditorDefinition {
 		return true;
 	}
 	/**
-	 * Adds a test chosen in the dialog. An outside file is copied into the test group folder
+	 * Adds a test chosen in the dialog. A file from outside the test group folder is copied into it
 	 * together with its referenced images. Example: "C:\tests\a.xml" gives the source directory
 	 * "C:\tests" and the copy "/<testGroupName>/a.xml".
 	 */
@@ -644,9 +644,13 @@ public class ManifestEditorDefinition {
 		}
 		store.saveTestCaseContext();
 	}
+	/**
+	 * True when the absolute file name already lies in the project's test group folder, where a
+	 * copy would land on the file itself.
+	 */
 	private boolean isFileInProject(IProject prj,String fileName) 
 	{
-		if(prj.findMember(fileName) != null){
+		if(prj.getFolder(SystemUIMessage.SystemTestNewWizard_testGroupName).getLocation().toFile().equals(new File(fileName).getParentFile())){
 			return true;
 		}
 		return false;
