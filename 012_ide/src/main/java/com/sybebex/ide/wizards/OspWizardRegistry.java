@@ -16,9 +16,9 @@ import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 
 /**
- * The "New" wizards of the IDE's plug-ins (org.eclipse.ui.newWizards contributed by com.sybebex.*
- * bundles) as actions: project wizards (project="true"), and type, file and folder wizards marked
- * the way CDT marks its own: &lt;class&gt;&lt;parameter name="ctype|cfile|cfolder" value="true"/&gt;.
+ * The "New" wizards (org.eclipse.ui.newWizards) as actions: the project wizards (project="true") of
+ * the IDE's plug-ins (com.sybebex.* bundles), and the type, file and folder wizards of any bundle
+ * marked the way CDT marks its own: &lt;class&gt;&lt;parameter name="ctype|cfile|cfolder" value="true"/&gt;.
  */
 public class OspWizardRegistry {
 
@@ -44,7 +44,7 @@ public class OspWizardRegistry {
 	private static IAction[] getActions(String parameter) {
 		List<IAction> actions = new ArrayList<IAction>();
 		for (IConfigurationElement element : Platform.getExtensionRegistry().getConfigurationElementsFor("org.eclipse.ui.newWizards")) {
-			if (!element.getName().equals("wizard") || !element.getNamespaceIdentifier().startsWith("com.sybebex")) {
+			if (!element.getName().equals("wizard") || parameter == null && !element.getNamespaceIdentifier().startsWith("com.sybebex")) {
 				continue;
 			}
 			if (parameter == null ? "true".equals(element.getAttribute("project")) : hasParameter(element, parameter)) {
