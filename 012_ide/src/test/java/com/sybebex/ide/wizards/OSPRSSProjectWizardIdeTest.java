@@ -11,6 +11,9 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import org.eclipse.cdt.core.dom.ast.IASTTranslationUnit;
+import org.eclipse.cdt.core.model.CoreModel;
+import org.eclipse.cdt.core.model.ITranslationUnit;
 import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -83,5 +86,8 @@ public class OSPRSSProjectWizardIdeTest {
 		assertTrue(project.getFile("Icons/RssDemo_type5.png").exists());
 		String applicationXml = new String(project.getFile("application.xml").getContents().readAllBytes());
 		assertTrue(applicationXml, applicationXml.contains("<Entry>RssDemo</Entry>") && applicationXml.contains("RssDemo_type4.png"));
+		// <FApp.h> of the entry class is found in the SDK's Include folder (${SDKROOT} of the macro supplier)
+		IASTTranslationUnit ast = ((ITranslationUnit) CoreModel.getDefault().create(project.getFile("inc/RssDemo.h"))).getAST(null, 0);
+		assertEquals(new File(IdePlugin.getDefault().getSDKPath(project), "Include/FApp.h").getCanonicalPath(), ast.getIncludeDirectives()[0].getPath());
 	}
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for CDT's managed build language settings provider (CDT managed build, not served): gives the
- * served CDT core's parser and indexer the include paths and defined symbols of the tools of a project's
- * configuration (options of type includePath and definedSymbols, as set in the project), with the
- * ${NAME} build macros of the project type's projectMacroSupplier resolved.
+ * served CDT core's parser and indexer the include paths, defined symbols and library paths of the tools
+ * of a project's configuration (options of type includePath, definedSymbols and libPaths, as set in the
+ * project), with the ${NAME} build macros of the project type's projectMacroSupplier resolved.
  */
 package org.eclipse.cdt.managedbuilder.internal.core;
 
@@ -16,6 +16,7 @@ import java.util.regex.Pattern;
 import org.eclipse.cdt.core.language.settings.providers.ILanguageSettingsProvider;
 import org.eclipse.cdt.core.language.settings.providers.ScannerDiscoveryLegacySupport;
 import org.eclipse.cdt.core.settings.model.CIncludePathEntry;
+import org.eclipse.cdt.core.settings.model.CLibraryPathEntry;
 import org.eclipse.cdt.core.settings.model.CMacroEntry;
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 import org.eclipse.cdt.core.settings.model.ICLanguageSettingEntry;
@@ -55,13 +56,15 @@ public class MBSLanguageSettingsProvider implements ILanguageSettingsProvider, I
 		for (ITool tool : info.getTools()) {
 			for (IOption option : tool.getOptions()) {
 				int type = ((Option) option).valueType();
-				if (type != IOption.INCLUDE_PATH && type != IOption.PREPROCESSOR_SYMBOLS) {
+				if (type != IOption.INCLUDE_PATH && type != IOption.PREPROCESSOR_SYMBOLS && type != IOption.LIBRARY_PATHS) {
 					continue;
 				}
 				for (Object value : (List<?>) option.getValue()) {
 					String resolved = resolve((String) value, configuration);
 					if (type == IOption.INCLUDE_PATH) {
 						entries.add(new CIncludePathEntry(resolved, 0));
+					} else if (type == IOption.LIBRARY_PATHS) {
+						entries.add(new CLibraryPathEntry(resolved, 0));
 					} else {
 						int equals = resolved.indexOf('=');
 						entries.add(equals < 0 ? new CMacroEntry(resolved, "", 0)
@@ -73,8 +76,8 @@ public class MBSLanguageSettingsProvider implements ILanguageSettingsProvider, I
 		return new ArrayList<ICLanguageSettingEntry>(entries);
 	}
 
-	/** value with each ${NAME} the macro supplier knows replaced by its value. */
-	private String resolve(String value, Configuration configuration) {
+	/** value with each ${NAME} the macro supplier knows (getMacro, else getMacros) replaced by its value. */
+	public String resolve(String value, Configuration configuration) {
 		IProjectBuildMacroSupplier supplier = ((ProjectType) configuration.getProjectType()).getMacroSupplier();
 		if (supplier == null) {
 			return value;
@@ -83,6 +86,11 @@ public class MBSLanguageSettingsProvider implements ILanguageSettingsProvider, I
 		StringBuilder resolved = new StringBuilder();
 		while (matcher.find()) {
 			IBuildMacro macro = supplier.getMacro(matcher.group(1), configuration.getManagedProject(), this);
+			for (IBuildMacro each : macro != null ? new IBuildMacro[0] : supplier.getMacros(configuration.getManagedProject(), this)) {
+				if (each.getName().equals(matcher.group(1))) {
+					macro = each;
+				}
+			}
 			matcher.appendReplacement(resolved, Matcher.quoteReplacement(macro != null ? macro.getStringValue() : matcher.group()));
 		}
 		matcher.appendTail(resolved);

@@ -2,8 +2,9 @@
  * Stand-in for CDT's org.eclipse.cdt.managedbuilder.ui.properties.ToolSettingsTab (CDT managed build UI,
  * not served): the Tool Settings tab of the build settings page. It lists the tool chain and tools of
  * the page's resource in the selected configuration and shows the options of the selected one as
- * their applicabilityCalculator allows (visible, enabled); the values entered are set on the options
- * (ManagedBuildManager.setOption) on Apply and OK.
+ * their applicabilityCalculator allows (visible, enabled), a list holding ${NAME} build macros with its
+ * resolved values below it; the values entered are set on the options (ManagedBuildManager.setOption)
+ * on Apply and OK.
  */
 package org.eclipse.cdt.managedbuilder.ui.properties;
 
@@ -12,6 +13,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.eclipse.cdt.core.settings.model.ICResourceDescription;
 import org.eclipse.cdt.managedbuilder.core.BuildException;
@@ -23,6 +25,8 @@ import org.eclipse.cdt.managedbuilder.core.IOption;
 import org.eclipse.cdt.managedbuilder.core.IOptionApplicability;
 import org.eclipse.cdt.managedbuilder.core.IResourceInfo;
 import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
+import org.eclipse.cdt.managedbuilder.internal.core.Configuration;
+import org.eclipse.cdt.managedbuilder.internal.core.MBSLanguageSettingsProvider;
 import org.eclipse.cdt.ui.CUIPlugin;
 import org.eclipse.cdt.ui.newui.AbstractCPropertyTab;
 import org.eclipse.swt.SWT;
@@ -141,6 +145,12 @@ public class ToolSettingsTab extends AbstractCPropertyTab {
 					Text text = new Text(optionArea, SWT.BORDER | SWT.MULTI | SWT.V_SCROLL);
 					text.setText(String.join("\n", toStrings(value(option))));
 					text.addListener(SWT.Modify, e -> enter(holder, option, text.getText().isEmpty() ? new String[0] : text.getText().split("\\R")));
+					String resolved = Arrays.stream(toStrings(value(option)))
+							.map(each -> new MBSLanguageSettingsProvider().resolve(each, (Configuration) resourceInfo.getParent())).collect(Collectors.joining("\n"));
+					if (!resolved.equals(text.getText())) {
+						new Label(optionArea, SWT.NONE);
+						new Label(optionArea, SWT.NONE).setText(resolved);
+					}
 					editor = text;
 				}
 				editor.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
