@@ -708,6 +708,8 @@ public class ScanView extends ViewPart implements ISelectionListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// Saved with the results, which a restart reads back.
+		Activator.saveResultToMemento();
 		}
 	}
 

@@ -11,11 +11,13 @@ import com.dalrinex.pa.finch.actions.RunIWorkbenchWindowActionDelegate;
 import com.dalrinex.pa.finch.actions.RunIncrementalActionDelegate;
 import com.dalrinex.pa.finch.model.BugInstance;
 import com.dalrinex.pa.finch.util.BadaUtil;
+import com.dalrinex.pa.finch.util.Util;
 import com.sybebex.dalrinex.alarmDefectLoader.AlarmDefectLoader;
 import com.sybebex.dalrinex.boxModel.MovingBox2;
 import com.sybebex.dalrinex.db.DBAlarmAnnotation;
 
 import java.io.File;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +41,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.XMLMemento;
 import org.eclipse.ui.actions.ActionDelegate;
 import org.eclipse.ui.part.FileEditorInput;
 import org.junit.After;
@@ -201,6 +204,18 @@ public class FinchIdeTest {
 		assertEquals("com.sybebex.dalrinex.auditmarkerTrue", markers[0].getType());
 		for (BugInstance b : new AlarmDefectLoader().getSummary())
 			assertEquals(b.getType(), b.getDeterminant().equals(nullDeref.getDeterminant()) ? "True" : "Uninspected",
+					b.getAlarmClassification());
+	}
+
+	/** 002.VIEW: a classification reaches the saved results that the next start reads. */
+	@Test
+	public void classificationReachesSavedResults() throws Exception {
+		runAction(new RunIWorkbenchWindowActionDelegate(), project);
+		BugInstance nullDeref = bug("NULL_DEREF");
+		sync(() -> scanView().setAlarmClass("False", new StructuredSelection(nullDeref)));
+		String saved = Activator.getDefault().getDialogSettings().get(Activator.TAG_MEMENTO);
+		for (BugInstance b : Util.readBugMemento(XMLMemento.createReadRoot(new StringReader(saved)), "bugActionInfo"))
+			assertEquals(b.getType(), b.getDeterminant().equals(nullDeref.getDeterminant()) ? "False" : "Uninspected",
 					b.getAlarmClassification());
 	}
 
