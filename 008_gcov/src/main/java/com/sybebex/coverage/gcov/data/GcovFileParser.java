@@ -5,6 +5,7 @@ import com.sybebex.coverage.gcov.model.CoverageFuncItem;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,6 +24,10 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.jface.text.BadLocationException;
+import org.eclipse.jface.text.Document;
+import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.text.IRegion;
 import org.eclipse.ui.texteditor.MarkerUtilities;
 
 /**
@@ -35,6 +40,10 @@ public class GcovFileParser {
 	 * Translation unit of the source file currently being parsed; parseFuncName reads it.
 	 */
 	private ITranslationUnit c_unit;
+	/**
+	 * Text of that source file; addMarker takes each marked line's character range from it.
+	 */
+	private IDocument document;
 	
 	/**
 	 * Constructor
@@ -157,6 +166,9 @@ public class GcovFileParser {
 			String lineNum = null;
 			String execCount = null;
 			try {
+				try (InputStream source = sourceFile.getContents()) {
+					document = new Document(new String(source.readAllBytes(), sourceFile.getCharset()));
+				}
 				InputStreamReader reader = new InputStreamReader(file.getContents());
 				BufferedReader in = new BufferedReader(reader);
 				
@@ -231,6 +243,7 @@ public class GcovFileParser {
 				Map attributes = new HashMap();
 				MarkerUtilities.setMessage(attributes, "Not Covered");
 				MarkerUtilities.setLineNumber(attributes, Integer.parseInt(lineNum));
+				setLineRange(attributes, Integer.parseInt(lineNum));
 				MarkerUtilities.createMarker(file, attributes, "com.sybebex.coverage.gcov.lineUnCoverMarker");
 			} 
 			else if (execCount.equals("-") == false && 
@@ -239,14 +252,27 @@ public class GcovFileParser {
 				Map attributes = new HashMap();
 				MarkerUtilities.setMessage(attributes, "executed: " + execCount);
 				MarkerUtilities.setLineNumber(attributes, Integer.parseInt(lineNum));
+				setLineRange(attributes, Integer.parseInt(lineNum));
 				MarkerUtilities.createMarker(file, attributes, "com.sybebex.coverage.gcov.lineCoverMarker");
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (CoreException e) {
 			e.printStackTrace();
+		} catch (BadLocationException e) {
+			e.printStackTrace();
 		}		
 	}	
+
+	/**
+	 * The line's text as the marker's character range: a marker with only a line number gets an
+	 * empty position in the editor, which highlights nothing.
+	 */
+	private void setLineRange(Map attributes, int line) throws BadLocationException {
+		IRegion region = document.getLineInformation(line - 1);
+		MarkerUtilities.setCharStart(attributes, region.getOffset());
+		MarkerUtilities.setCharEnd(attributes, region.getOffset() + region.getLength());
+	}
 	
 	/**
 	 * Removes both coverage marker types, including subtypes, from this file only.

@@ -213,6 +213,22 @@ public class CoverageIdeTest {
 		assertEquals(9, reloadedFile.getLinesExecuted().getLines());
 	}
 
+	/** Each line marker spans its line's text, so the editor highlights the line. */
+	@Test
+	public void lineMarkersSpanTheirLines() throws Exception {
+		coverageNature.addNature(project, null);
+		buildAndRunTarget();
+		new CollectCoverageDataOperaton(project).run(new NullProgressMonitor());
+		IFile source = project.getFile("src/main.c");
+		String text = new String(source.getContents().readAllBytes());
+		IMarker[] markers = source.findMarkers(ICoverageConstants.COVERAGE_MARKER_TYPE, true, IResource.DEPTH_ZERO);
+		assertEquals(9, markers.length);
+		for (IMarker marker : markers) {
+			assertEquals(text.split("\n")[marker.getAttribute(IMarker.LINE_NUMBER, 0) - 1],
+					text.substring(marker.getAttribute(IMarker.CHAR_START, 0), marker.getAttribute(IMarker.CHAR_END, 0)));
+		}
+	}
+
 	@Test
 	public void cleanRemovesCoverageData() throws Exception {
 		coverageNature.addNature(project, null);
