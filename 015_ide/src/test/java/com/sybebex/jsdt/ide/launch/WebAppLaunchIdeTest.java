@@ -25,10 +25,12 @@ import java.util.function.BooleanSupplier;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
+import org.eclipse.debug.ui.actions.ILaunchable;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.TreePath;
 import org.eclipse.jface.viewers.TreeSelection;
@@ -157,5 +159,10 @@ public class WebAppLaunchIdeTest {
 		Display.getDefault().syncExec(() -> action.run());
 		assertEquals("Start JavaScript Debugging", action.getText());
 		assertTrue(DRIAgentAdaptor.idList.isEmpty());
+	}
+
+	@Test
+	public void offersRunAsOnTheProject() {
+		assertTrue(Platform.getAdapterManager().hasAdapter(project, ILaunchable.class.getName()));
 	}
 }
