@@ -42,7 +42,7 @@ import org.junit.Test;
 /**
  * Runs inside the IDE: a Web application launched on the simulator stand-in (from a file of the
  * project) is installed and executed, and JavaScript debugging starts and stops on it; the
- * debugging action is off again once the simulator is gone.
+ * debugging action is off again once the simulator is gone; the debugger's port is free again.
  */
 public class WebAppLaunchIdeTest {
 	private static final String APP_ID = "93web1p12e";
@@ -159,6 +159,7 @@ public class WebAppLaunchIdeTest {
 		Display.getDefault().syncExec(() -> action.run());
 		assertEquals("Start JavaScript Debugging", action.getText());
 		assertTrue(DRIAgentAdaptor.idList.isEmpty());
+		new ServerSocket(5809).close();
 	}
 
 	@Test

@@ -1,5 +1,8 @@
 package org.eclipse.swt.ole.win32;
 
+import java.io.File;
+
+import com.sun.jna.Function;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.layout.GridData;
@@ -15,8 +18,27 @@ public class OleControlSite extends Composite {
 
 	public OleControlSite(OleFrame frame, int style, String progId) {
 		super(frame, style);
+		closeDescriptorsOnExec();
 		browser = new Browser(this, SWT.NONE);
 		browser.setLayoutData(new GridData(GridData.FILL_BOTH));
+	}
+
+	/**
+	 * The browser's helper processes (WebKitGTK) inherit every descriptor that is not close-on-exec,
+	 * the IDE's listening sockets among them, and would hold their ports: marks all of them so.
+	 */
+	private static void closeDescriptorsOnExec() {
+		File[] fds = new File("/proc/self/fd").listFiles();
+		if (fds == null) {
+			return;
+		}
+		Function fcntl = Function.getFunction("c", "fcntl");
+		for (File fd : fds) {
+			int n = Integer.parseInt(fd.getName());
+			if (n > 2) {
+				fcntl.invokeInt(new Object[] { n, 2 /* F_SETFD */, 1 /* FD_CLOEXEC */ });
+			}
+		}
 	}
 
 	/** Only the verb that shows the control is known; it returns 0 (S_OK) for it. */
