@@ -260,7 +260,7 @@ public class PostGetDebugInfoProcessor {
 		}
 		
 		try {
-			result = processExec( cmdLine );
+			result = processExec( Runtime.getRuntime().exec( cmdLine ) );
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
@@ -517,19 +517,10 @@ public class PostGetDebugInfoProcessor {
 		
 		
 
-		StringBuilder sbCmdLine = new StringBuilder();
-		
-		sbCmdLine.append( exePath );
-		sbCmdLine.append( new StringBuilder( " " ).append(debugLibFolderPath).toString() );
-		sbCmdLine.append( new StringBuilder( " " ).append(coreFilePath).toString() );
-		sbCmdLine.append( new StringBuilder( " " ).append(outputFolderPath).toString() );
-
-
-		String cmdLine = sbCmdLine.toString();
-		
+		String[] cmdArray = { exePath, debugLibFolderPath, coreFilePath, outputFolderPath };
 
 		try {
-			result = processExec( cmdLine );
+			result = processExec( Runtime.getRuntime().exec( cmdArray ) );
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
@@ -611,12 +602,9 @@ public class PostGetDebugInfoProcessor {
 	
 	
 	
-	// Runs the command line and returns the lines of its standard output.
-	private List<String> processExec( String cmdLine ) throws IOException, InterruptedException {
+	// Returns the lines of the process's standard output once it ends.
+	private List<String> processExec( Process p ) throws IOException, InterruptedException {
 
-		Process p = null;
-		p = Runtime.getRuntime().exec( cmdLine );
-		
 		BufferedReader input = new BufferedReader( new InputStreamReader( p.getInputStream() ) );
 		List<String> result = new ArrayList<String>();
 

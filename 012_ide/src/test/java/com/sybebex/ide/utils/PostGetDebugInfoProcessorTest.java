@@ -13,9 +13,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The debug information a target crash leaves in a project's DebugInfo folder, post-processed with
- * the stand-in SDK's tool chain (c++filt and GdbPost stand-ins): the stack frames get readable
- * names, the core becomes a dump with a .gdbinit.
+ * The debug information a target crash leaves in a project's DebugInfo folder (at a location with a
+ * space), post-processed with the stand-in SDK's tool chain (c++filt and GdbPost stand-ins): the
+ * stack frames get readable names, the core becomes a dump with a .gdbinit.
  */
 public class PostGetDebugInfoProcessorTest {
 	@Rule
@@ -23,7 +23,7 @@ public class PostGetDebugInfoProcessorTest {
 
 	@Test
 	public void demanglesTheStackAndConvertsTheCore() throws Exception {
-		File project = folder.getRoot();
+		File project = folder.newFolder("Web Two");
 		File debugInfo = new File(project, "DebugInfo");
 		debugInfo.mkdirs();
 		Files.write(new File(debugInfo, "stackFrame.txt").toPath(),

@@ -13,6 +13,7 @@ import com.sybebex.jsdt.ide.JSIdePlugin;
 import com.sybebex.jsdt.ide.core.badaJsNature;
 import com.sybebex.jsdt.ide.internal.actions.JavaScriptDebugMessageListener;
 import com.sybebex.jsdt.ide.internal.ui.wizards.project.OSPJSProjectHelper;
+import com.sybebex.jsdt.ide.launch.emul.EmulatorLaunchDelegate;
 import com.sybebex.jsdt.ide.launch.shortcut.OSPSimulLaunchShortcut;
 
 import java.io.File;
@@ -20,6 +21,7 @@ import java.io.InputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.core.resources.IProject;
@@ -165,5 +167,23 @@ public class WebAppLaunchIdeTest {
 	@Test
 	public void offersRunAsOnTheProject() {
 		assertTrue(Platform.getAdapterManager().hasAdapter(project, ILaunchable.class.getName()));
+	}
+
+	@Test
+	public void passesTheDebugInfoFolderOfALocationWithASpaceWhole() throws Exception {
+		IProject spaced = ResourcesPlugin.getWorkspace().getRoot().getProject("Web Two");
+		createWebProject(spaced);
+		try {
+			ILaunchConfiguration config = DebugPlugin.getDefault().getLaunchManager()
+					.getLaunchConfigurationType("com.sybebex.jsdt.ide.EmulatorLaunch").newInstance(null, "Web Two");
+			String[] args = new EmulatorLaunchDelegate() {
+				{
+					project = spaced;
+				}
+			}.getProgramArgumentsArray(config, spaced.getFolder("DebugInfo"));
+			assertTrue(Arrays.asList(args).contains("--dbginfo-folder=" + spaced.getLocation().append("DebugInfo").toOSString()));
+		} finally {
+			spaced.delete(true, true, null);
+		}
 	}
 }

@@ -267,7 +267,7 @@ public class EmulatorLaunchDelegate extends LaunchConfigurationDelegate {
 		if (port > 0) {
 			args += " -p " + Integer.toString(port);
 		}
-		args += " --dbginfo-folder=" + infoFolder.getLocation().toOSString();
+		args += " --dbginfo-folder=\"" + infoFolder.getLocation().toOSString() + "\"";
 		
 		if(bDeleteRes) args += " --del-res";
 		args += " ";

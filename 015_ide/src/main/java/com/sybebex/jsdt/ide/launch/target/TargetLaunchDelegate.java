@@ -285,7 +285,7 @@ public class TargetLaunchDelegate extends LaunchConfigurationDelegate
 	/**
 	 * For a project with ID X, port 6200 and a web app type, the string before parsing is " -i X
 	 * -l <root>\Bin\WebAppLoader.exe -f <root> -r /Osp/Applications -p 6200
-	 * --dbginfo-folder=<DebugInfo> --del-res --webapp".
+	 * --dbginfo-folder="<DebugInfo>" --del-res --webapp".
 	 */
 	public String[] getProgramArgumentsArray(ILaunchConfiguration config, IFolder infoFolder) throws CoreException {
 
@@ -322,7 +322,7 @@ public class TargetLaunchDelegate extends LaunchConfigurationDelegate
 			args += " -p " + Integer.toString(port); //$NON-NLS-1$
 		}
 		
-		args += " --dbginfo-folder=" + infoFolder.getLocation().toOSString(); //$NON-NLS-1$
+		args += " --dbginfo-folder=\"" + infoFolder.getLocation().toOSString() + "\""; //$NON-NLS-1$
 
 		if(bDeleteRes)
 			args += " --del-res";
