@@ -13,6 +13,7 @@ import com.sybebex.jsdt.ide.JSIdePlugin;
 import com.sybebex.jsdt.ide.core.badaJsNature;
 import com.sybebex.jsdt.ide.internal.actions.JavaScriptDebugMessageListener;
 import com.sybebex.jsdt.ide.internal.ui.wizards.project.OSPJSProjectHelper;
+import com.sybebex.jsdt.ide.launch.emul.EmulatorLaunchDelegate;
 import com.sybebex.jsdt.ide.launch.shortcut.OSPSimulLaunchShortcut;
 
 import java.io.File;
@@ -20,15 +21,18 @@ import java.io.InputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
+import org.eclipse.debug.ui.actions.ILaunchable;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.TreePath;
 import org.eclipse.jface.viewers.TreeSelection;
@@ -40,7 +44,7 @@ import org.junit.Test;
 /**
  * Runs inside the IDE: a Web application launched on the simulator stand-in (from a file of the
  * project) is installed and executed, and JavaScript debugging starts and stops on it; the
- * debugging action is off again once the simulator is gone.
+ * debugging action is off again once the simulator is gone; the debugger's port is free again.
  */
 public class WebAppLaunchIdeTest {
 	private static final String APP_ID = "93web1p12e";
@@ -157,5 +161,29 @@ public class WebAppLaunchIdeTest {
 		Display.getDefault().syncExec(() -> action.run());
 		assertEquals("Start JavaScript Debugging", action.getText());
 		assertTrue(DRIAgentAdaptor.idList.isEmpty());
+		new ServerSocket(5809).close();
+	}
+
+	@Test
+	public void offersRunAsOnTheProject() {
+		assertTrue(Platform.getAdapterManager().hasAdapter(project, ILaunchable.class.getName()));
+	}
+
+	@Test
+	public void passesTheDebugInfoFolderOfALocationWithASpaceWhole() throws Exception {
+		IProject spaced = ResourcesPlugin.getWorkspace().getRoot().getProject("Web Two");
+		createWebProject(spaced);
+		try {
+			ILaunchConfiguration config = DebugPlugin.getDefault().getLaunchManager()
+					.getLaunchConfigurationType("com.sybebex.jsdt.ide.EmulatorLaunch").newInstance(null, "Web Two");
+			String[] args = new EmulatorLaunchDelegate() {
+				{
+					project = spaced;
+				}
+			}.getProgramArgumentsArray(config, spaced.getFolder("DebugInfo"));
+			assertTrue(Arrays.asList(args).contains("--dbginfo-folder=" + spaced.getLocation().append("DebugInfo").toOSString()));
+		} finally {
+			spaced.delete(true, true, null);
+		}
 	}
 }
