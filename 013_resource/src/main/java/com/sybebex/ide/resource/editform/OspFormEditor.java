@@ -46,7 +46,9 @@ public class OspFormEditor extends OspAbstractFrameEditor {
 		if (!(frame instanceof OspForm))
 			throw new PartInitException(file.getFullPath() + " holds no form.");
 		document = (OspForm) frame;
+		boolean dirty = document.isDirty();
 		Form form = new Form(document, 0);
+		document.setDirty(dirty); // building the tree (the footer's layout) is no edit
 		form.editor = this;
 		return form;
 	}

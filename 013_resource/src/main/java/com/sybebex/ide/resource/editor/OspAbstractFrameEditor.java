@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.ContextMenuProvider;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartViewer;
@@ -100,6 +101,7 @@ public abstract class OspAbstractFrameEditor extends GraphicalEditorWithFlyoutPa
 	public void init(IEditorSite site, IEditorInput input) throws PartInitException {
 		super.init(site, input);
 		canvas.addChild(loadFrame(input), false);
+		getEditDomain().setPaletteRoot(getPaletteRoot());
 		setPartName(input.getName());
 	}
 
@@ -154,6 +156,7 @@ public abstract class OspAbstractFrameEditor extends GraphicalEditorWithFlyoutPa
 		viewer.setProperty(RulerProvider.PROPERTY_VERTICAL_RULER, new OspRulerProvider());
 		viewer.setProperty(RulerProvider.PROPERTY_RULER_VISIBILITY, Boolean.FALSE);
 		viewer.setProperty(SnapToGrid.PROPERTY_GRID_SPACING, new Dimension(10, 10));
+		viewer.setProperty(SnapToGrid.PROPERTY_GRID_ORIGIN, new Point(20, 20)); // the frame's corner (DrawCanvasFigure margin)
 		viewer.setProperty(SnapToGrid.PROPERTY_GRID_ENABLED, Boolean.FALSE);
 		viewer.setProperty(SnapToGrid.PROPERTY_GRID_VISIBLE, Boolean.FALSE);
 
@@ -289,7 +292,7 @@ public abstract class OspAbstractFrameEditor extends GraphicalEditorWithFlyoutPa
 				@Override
 				public void createControl(Composite parent) {
 					outlineViewer = getViewer();
-					outlineViewer.createControl(parent);
+					super.createControl(parent);
 					outlineViewer.setEditDomain(getEditDomain());
 					outlineViewer.setEditPartFactory(new OspTreeEditPartFactory());
 					outlineViewer.setKeyHandler(getGraphicalViewer().getKeyHandler());

@@ -42,20 +42,23 @@ public class OspFrameContextMenuProvider extends ContextMenuProvider {
 		// The standard groups must exist before appendToGroup can place actions into them.
 		GEFActionConstants.addStandardActionGroups(menu);
 		
-		// Actions are looked up by their workbench ids, so the registry must already hold them.
+		// Actions are looked up by their workbench ids; cut, copy and paste only when the registry holds them.
 		undoAction = getActionRegistry().getAction(ActionFactory.UNDO.getId());
 		menu.appendToGroup(GEFActionConstants.GROUP_UNDO, undoAction);
 	    redoAction = getActionRegistry().getAction(ActionFactory.REDO.getId());
 		menu.appendToGroup(GEFActionConstants.GROUP_UNDO, redoAction);
 		
 	    IAction cutAction = actionRegistry.getAction(ActionFactory.CUT.getId());
-		menu.appendToGroup(GEFActionConstants.GROUP_EDIT, cutAction);
+		if (cutAction != null)
+			menu.appendToGroup(GEFActionConstants.GROUP_EDIT, cutAction);
 
 		IAction copyAction = actionRegistry.getAction(ActionFactory.COPY.getId());
-		menu.appendToGroup(GEFActionConstants.GROUP_EDIT, copyAction);
+		if (copyAction != null)
+			menu.appendToGroup(GEFActionConstants.GROUP_EDIT, copyAction);
 		
 		IAction pasteAction = actionRegistry.getAction(ActionFactory.PASTE.getId());
-		menu.appendToGroup(GEFActionConstants.GROUP_EDIT, pasteAction);
+		if (pasteAction != null)
+			menu.appendToGroup(GEFActionConstants.GROUP_EDIT, pasteAction);
 		
 		IAction deleteAction = getActionRegistry().getAction(ActionFactory.DELETE.getId());
 		menu.appendToGroup(GEFActionConstants.GROUP_EDIT, deleteAction);

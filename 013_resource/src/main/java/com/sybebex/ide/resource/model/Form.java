@@ -65,11 +65,13 @@ public class Form extends FrameNode {
 		addChildren(getItem());
 	}
 
-	/** Rebuilds the whole tree from the document. */
+	/**
+	 * The string table changed (OspNodePropertySource): the parts show it again. The tree is kept,
+	 * so the part the Properties view asks about stays selected.
+	 */
 	public void refreshChildren() {
-		children.clear();
-		buildChildren();
-		getListeners().firePropertyChange("RemoveChild", this, null);
+		if (editor != null)
+			editor.openedRefresh();
 	}
 
 	public Header getHeader() {

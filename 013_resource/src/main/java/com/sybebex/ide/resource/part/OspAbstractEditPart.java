@@ -16,6 +16,8 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.gef.DefaultEditDomain;
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.SnapToGrid;
+import org.eclipse.gef.SnapToHelper;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.ui.views.properties.IPropertySource;
 
@@ -92,6 +94,8 @@ public abstract class OspAbstractEditPart extends AbstractGraphicalEditPart impl
 	public Object getAdapter(Class key) {
 		if (key == IPropertySource.class && getModel() instanceof IAdaptable)
 			return ((IAdaptable) getModel()).getAdapter(key);
+		if (key == SnapToHelper.class && Boolean.TRUE.equals(getViewer().getProperty(SnapToGrid.PROPERTY_GRID_ENABLED)))
+			return new SnapToGrid(this);
 		return super.getAdapter(key);
 	}
 
