@@ -8,6 +8,8 @@ import org.eclipse.gef.palette.MarqueeToolEntry;
 import org.eclipse.gef.palette.PaletteDrawer;
 import org.eclipse.gef.palette.PaletteRoot;
 import org.eclipse.gef.palette.ToolEntry;
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 /**
  * The palette of the frame editors: the selection and marquee tools first (BadaEditDomain looks
@@ -25,6 +27,11 @@ public class OspPaletteFactory {
 	/** cszTag index of each control above (its palette label). */
 	private static final int[] controlTypes = { 1, 2, 3, 4, 5, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21,
 			22, 23, 25, 26, 27, 28, 29, 30, 31, 32, 33 };
+	/** Icon of each control above: the one its outline tree part shows. */
+	private static final String[] icons = { "button", "check", "editfield", "editarea", "label", "progress", "slider",
+			"customlist", "list", "iconlist", "groupedlist", "expandablelist", "datepicker", "timepicker", "colorpicker",
+			"groupedlistview", "iconlistview", "expandableeditarea", "listview", "searchbar", "tabbar", "textbox", "gallery",
+			"map", "web", "flashcontrol", "slidablelist", "overlaypanel", "panel", "scrollpanel", "slidablegroupedlist" };
 
 	public static PaletteRoot createPalette(FrameNode frame) {
 		PaletteRoot root = new PaletteRoot();
@@ -37,24 +44,25 @@ public class OspPaletteFactory {
 
 		PaletteDrawer drawer = new PaletteDrawer("Controls");
 		for (int i = 0; i < controls.length; i++)
-			drawer.add(entry(controlTypes[i], controls[i], true));
+			drawer.add(entry(controlTypes[i], controls[i], true, icons[i]));
 		root.add(drawer);
 
 		boolean header = frame instanceof Form && ((Form) frame).getHeader() != null;
 		boolean footer = frame instanceof Form && ((Form) frame).getFooter() != null;
 		PaletteDrawer items = new PaletteDrawer("Header/Footer");
-		items.add(entry(43, HeaderItem.class, header));
-		items.add(entry(44, FooterItem.class, footer));
-		items.add(entry(45, ButtonItem.class, header || footer));
-		items.add(entry(47, BackButton.class, footer));
+		items.add(entry(43, HeaderItem.class, header, "headeritem"));
+		items.add(entry(44, FooterItem.class, footer, "footeritem"));
+		items.add(entry(45, ButtonItem.class, header || footer, "buttonitem"));
+		items.add(entry(47, BackButton.class, footer, "backbutton"));
 		root.add(items);
 		return root;
 	}
 
-	private static ToolEntry entry(int type, Class<?> model, boolean enabled) {
+	private static ToolEntry entry(int type, Class<?> model, boolean enabled, String icon) {
 		String label = FrameConst.cszTag[type];
+		ImageDescriptor image = AbstractUIPlugin.imageDescriptorFromPlugin("com.sybebex.ide.resource", "icons/" + icon + "_outline.png");
 		if (!enabled)
-			return new DisabledToolEntry(label, label, null, null);
-		return new BadaCombinedTemplateCreationEntry(label, label, model, new OspNodeCreationFactory(model), null, null);
+			return new DisabledToolEntry(label, label, image, image);
+		return new BadaCombinedTemplateCreationEntry(label, label, model, new OspNodeCreationFactory(model), image, image);
 	}
 }
