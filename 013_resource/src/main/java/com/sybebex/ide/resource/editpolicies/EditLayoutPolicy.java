@@ -103,14 +103,14 @@ public class EditLayoutPolicy extends XYLayoutEditPolicy {
 		if (child == null)
 			return null;
 		Rectangle rect = ((Rectangle) getConstraintFor(request)).getCopy();
-		if (rect.width <= 0 || rect.height <= 0) {
-			Layout size = child.getLayout();
-			Tag_info tag = OspResourceManager.getTagInfo(FrameConst.cszTag[child.getType()], host.getTagKey());
-			if (tag != null && tag.dftlSize != null)
-				rect.setSize(tag.dftlSize.x, tag.dftlSize.y);
-			else if (size != null)
-				rect.setSize(size.width, size.height);
-		}
+		// The skin's default size is the new control's own size (the size of a click, and the one
+		// the controls created without resizing keep).
+		Tag_info tag = OspResourceManager.getTagInfo(FrameConst.cszTag[child.getType()], host.getTagKey());
+		if (tag != null && tag.dftlSize != null)
+			for (int mode = 0; mode < FrameConst.cszFrmMode.length; mode++)
+				child.setLayout(new Layout(mode, new Rectangle(0, 0, tag.dftlSize.x, tag.dftlSize.y)));
+		if (rect.width <= 0 || rect.height <= 0)
+			rect.setSize(child.getLayout().width, child.getLayout().height);
 		return createCreateCommand(host, child, rect);
 	}
 

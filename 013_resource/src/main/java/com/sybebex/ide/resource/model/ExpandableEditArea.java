@@ -27,6 +27,7 @@ public class ExpandableEditArea extends FrameNode {
 	public ExpandableEditArea() {
 		// No frame is given here, so this instance only holds a fresh item.
 		setItem(new EXPANDABLEEDITAREA_INFO());
+		getItem().type = 19;
 	}
 
 	public ExpandableEditArea(String name, EXPANDABLEEDITAREA_INFO item) {
@@ -36,6 +37,7 @@ public class ExpandableEditArea extends FrameNode {
 	public ExpandableEditArea(OspAbstractFrame frame, int mode) {
 		super(frame, mode);
 		setItem(new EXPANDABLEEDITAREA_INFO());
+		getItem().type = 19;
 	}
 
 	public void setKeypadStyle(String newKeypadStyle) {

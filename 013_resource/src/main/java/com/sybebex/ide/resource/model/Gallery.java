@@ -20,6 +20,7 @@ public class Gallery extends FrameNode {
 	
 	public Gallery() {
 		setItem(new GALLERY_INFO());
+		getItem().type = 25;
 	}
 	
 	public Gallery(String name, GALLERY_INFO item) {
@@ -33,6 +34,7 @@ public class Gallery extends FrameNode {
 	public Gallery(OspAbstractFrame documents, int nmod) {
 		super(documents, nmod);
 		setItem(new GALLERY_INFO());
+		getItem().type = 25;
 	}
 	
 	public void setBGColor(String bgColor) {

@@ -20,6 +20,7 @@ public class GroupedListView extends FrameNode {
 	
 	public GroupedListView() {
 		setItem(new GROUPEDLISTVIEW_INFO());
+		getItem().type = 17;
 	}
 	
 	public GroupedListView(String name, GROUPEDLISTVIEW_INFO item) {
@@ -29,6 +30,7 @@ public class GroupedListView extends FrameNode {
 	public GroupedListView(OspAbstractFrame documents, int nmod) {
 		super(documents, nmod);
 		setItem(new GROUPEDLISTVIEW_INFO());
+		getItem().type = 17;
 	}
 	
 	public void setBGColor(String bgColor) {

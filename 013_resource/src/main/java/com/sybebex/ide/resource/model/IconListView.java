@@ -29,6 +29,7 @@ public class IconListView extends FrameNode {
 	public IconListView() {
 		super();
 		setItem(new ICONLISTVIEW_INFO());
+		getItem().type = 18;
 	}
 
 	public IconListView(String name, ICONLISTVIEW_INFO item) {
@@ -38,6 +39,7 @@ public class IconListView extends FrameNode {
 	public IconListView(OspAbstractFrame doc, int index) {
 		super(doc, index);
 		setItem(new ICONLISTVIEW_INFO());
+		getItem().type = 18;
 	}
 
 	/**

@@ -22,6 +22,7 @@ public class ListView extends FrameNode {
 	public ListView() {
 		super();
 		setItem(new LISTVIEW_INFO());
+		getItem().type = 20;
 	}
 
 	public ListView(String name, LISTVIEW_INFO item) {
@@ -31,6 +32,7 @@ public class ListView extends FrameNode {
 	public ListView(OspAbstractFrame doc, int index) {
 		super(doc, index);
 		setItem(new LISTVIEW_INFO());
+		getItem().type = 20;
 	}
 
 	public void setBGColor(String color) {

@@ -22,6 +22,7 @@ public class MapControl extends FrameNode {
 	public MapControl() {
 		super();
 		setItem(new MAP_INFO());
+		getItem().type = 26;
 	}
 
 	public MapControl(String name, MAP_INFO item) {
@@ -31,6 +32,7 @@ public class MapControl extends FrameNode {
 	public MapControl(OspAbstractFrame doc, int index) {
 		super(doc, index);
 		setItem(new MAP_INFO());
+		getItem().type = 26;
 	}
 
 	public String getItemText() {

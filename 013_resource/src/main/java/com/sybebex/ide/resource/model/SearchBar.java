@@ -21,6 +21,7 @@ public class SearchBar extends FrameNode {
 	public SearchBar() {
 		super();
 		setItem(new SEARCHBAR_INFO());
+		getItem().type = 21;
 	}
 
 	public SearchBar(String name, SEARCHBAR_INFO item) {
@@ -30,6 +31,7 @@ public class SearchBar extends FrameNode {
 	public SearchBar(OspAbstractFrame frame, int modeIndex) {
 		super(frame, modeIndex);
 		setItem(new SEARCHBAR_INFO());
+		getItem().type = 21;
 	}
 
 	public int getShowSearchBarButton() {

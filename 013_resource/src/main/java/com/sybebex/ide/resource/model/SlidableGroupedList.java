@@ -11,6 +11,7 @@ public class SlidableGroupedList extends SlidableList {
 
 	public SlidableGroupedList() {
 		setItem(new SLIDABLEGROUPEDLIST_INFO());
+		getItem().type = 33;
 	}
 
 	public SlidableGroupedList(String id, ITEM_INFO item) {
@@ -20,6 +21,7 @@ public class SlidableGroupedList extends SlidableList {
 	public SlidableGroupedList(OspAbstractFrame documents, int modeIndex) {
 		super(documents, modeIndex);
 		setItem(new SLIDABLEGROUPEDLIST_INFO());
+		getItem().type = 33;
 	}
 
 	@Override

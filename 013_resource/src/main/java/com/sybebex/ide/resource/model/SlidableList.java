@@ -11,6 +11,8 @@ public class SlidableList extends ListNode {
 
 	public SlidableList() {
 		setItem(new SLIDABLELIST_INFO());
+		// ListNode's getItem: SlidableGroupedList's getItem takes only its own record.
+		super.getItem().type = 29;
 	}
 
 	public SlidableList(String id, ITEM_INFO item) {
@@ -20,6 +22,7 @@ public class SlidableList extends ListNode {
 	public SlidableList(OspAbstractFrame documents, int modeIndex) {
 		super(documents, modeIndex);
 		setItem(new SLIDABLELIST_INFO());
+		super.getItem().type = 29;
 	}
 
 	@Override

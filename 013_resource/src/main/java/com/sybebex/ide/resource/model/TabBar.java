@@ -21,6 +21,7 @@ public class TabBar extends FrameNode {
 	
 	public TabBar(){
 		setItem(new TABBAR_INFO());
+		getItem().type = 22;
 	}
 	
 	public TabBar(String key, TABBAR_INFO info) {
@@ -30,6 +31,7 @@ public class TabBar extends FrameNode {
 	public TabBar(OspAbstractFrame document , int modeidx) {
 		super(document, modeidx);
 		setItem(new TABBAR_INFO());
+		getItem().type = 22;
 	}
 	
 	public String getItemText(){

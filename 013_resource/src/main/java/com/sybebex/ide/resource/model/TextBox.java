@@ -21,6 +21,7 @@ public class TextBox extends FrameNode{
 	
 	public TextBox(){
 		setItem(new TEXTBOX_INFO());
+		getItem().type = 23;
 	}
 	
 	public TextBox(String key, TEXTBOX_INFO info) {
@@ -30,6 +31,7 @@ public class TextBox extends FrameNode{
 	public TextBox(OspAbstractFrame document , int modeidx) {
 		super(document, modeidx);
 		setItem(new TEXTBOX_INFO());
+		getItem().type = 23;
 	}
 	/**
 	 * The border is stored as a string, and getTextBoxBoder turns it back into an index through

@@ -17,6 +17,7 @@ public class Web extends FrameNode {
 	
 	public Web() {
 		setItem(new WEB_INFO());
+		getItem().type = 27;
 	}
 
 	public Web(String name, WEB_INFO item) {
@@ -26,6 +27,7 @@ public class Web extends FrameNode {
 	public Web(OspAbstractFrame parent, int type) {
 		super(parent, type);
 		setItem(new WEB_INFO());
+		getItem().type = 27;
 	}
 
 	@Override
