@@ -85,8 +85,8 @@ public class ModeComboContribution extends OspAbstractContributionItem
 		super.setEditor(part);
 
 		Combo combo = getControl();
-		// A missing or disabled combo is not synced with the editor's current mode.
-		if(combo == null || !combo.isEnabled())
+		// A missing, disposed or disabled combo is not synced with the editor's current mode.
+		if(combo == null || combo.isDisposed() || !combo.isEnabled())
 			return;
 
 		if ( part instanceof OspAbstractFrameEditor ) {

@@ -122,7 +122,7 @@ public class ScreenSizeComboContribution extends OspAbstractContributionItem {
 		Combo combo = (Combo) getControl();
 		// Only syncs the display here; unlike createControl, the index is not written back to the
 		// editor.
-		if ((combo != null) && combo.isEnabled()) {
+		if ((combo != null) && !combo.isDisposed() && combo.isEnabled()) {
 			if (editor instanceof OspAbstractFrameEditor) {
 				int index = ((OspAbstractFrameEditor) editor).getScreenSizeIndex();
 				if(index < 0)
