@@ -142,10 +142,14 @@ public class StartCheck implements IStartup {
 			final String what = "extension " + bundle.getSymbolicName() + " " + point + " <" + element.getName() + " "
 					+ attribute + "=\"" + value + "\">";
 			final Throwable[] error = new Throwable[1];
+			// An element with parameters is created as the platform does: through its parent, by its name.
+			final Object parent = element.getChildren("parameter").length > 0 ? element.getParent() : null;
 			PlatformUI.getWorkbench().getDisplay().syncExec(new Runnable() {
 				public void run() {
 					try {
-						if (element.createExecutableExtension(attribute) == null) {
+						if ((parent instanceof IConfigurationElement
+								? ((IConfigurationElement) parent).createExecutableExtension(element.getName())
+								: element.createExecutableExtension(attribute)) == null) {
 							error[0] = new NullPointerException("no object created");
 						}
 					} catch (Throwable t) {

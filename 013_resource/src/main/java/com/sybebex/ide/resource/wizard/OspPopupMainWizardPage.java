@@ -34,8 +34,7 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
 /**
  * Page for a new popup: a name field, a read-only path preview, and a tree with one root item
  * ("Create Popup File") and one checkable child per screen size. A child that is both grayed and
- * checked is locked, because a popup with this name already exists for that screen or the screen
- * has no popup table.
+ * checked is locked, because a popup with this name already exists for that screen.
  */
 public class OspPopupMainWizardPage extends WizardPage
 {
@@ -405,17 +404,9 @@ public class OspPopupMainWizardPage extends WizardPage
 			for(int j = 0 ; j < screenname.length ; j++)
 			{
 				TreeItem screen = screenname[j];
-				// A screen with no popup table is locked the same way as one where the name is
-				// taken.
+				// A screen with no popup table has no popup of this name.
 				Hashtable<String, OspPopup> temp = manager.m_Popup.get(screen.getText());
-				if(null == temp)
-				{					
-					screen.setGrayed(true);
-					screen.setChecked(true);
-					treeUpdate(screen);
-					continue;
-				}
-				OspPopup frame = temp.get(thisName);
+				OspPopup frame = temp == null ? null : temp.get(thisName);
 				
 				if(null != frame)
 				{

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sybebex.ide.resource.documents.OspForm;
+import com.sybebex.ide.resource.editform.OspFormEditor;
 import com.sybebex.ide.resource.wizard.OspInsertFormWizard;
+import com.sybebex.ide.resource.wizard.OspInsertPopupWizard;
+import com.sybebex.ide.resource.wizard.OspPopupMainWizardPage;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -19,14 +22,17 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -132,6 +138,32 @@ public class ResourceExplorerIdeTest {
 		assertTrue(form.m_Markup.load(file));
 		assertEquals(480, form.getSize().x);
 		assertTrue(ids(view.getTreeContentProvider().getRoot().getChildren().get(0)).contains("IDF_MAIN:1"));
+	}
+
+	@Test
+	public void formFilesOpenInTheFormEditor() throws Exception {
+		assertEquals(OspFormEditor.ID, IDE.getEditorDescriptor(project.getFile("Res/480x800/IDF_FORM1.xml"), true, false).getId());
+	}
+
+	@Test
+	public void insertPopupWizardWritesTheFirstPopup() {
+		Display.getDefault().syncExec(() -> {
+			OspInsertPopupWizard wizard = new OspInsertPopupWizard();
+			wizard.init(PlatformUI.getWorkbench(), null);
+			WizardDialog dialog = new WizardDialog(view.getSite().getShell(), wizard);
+			dialog.create();
+			findText((Composite) wizard.getPages()[0].getControl()).setText("IDP_POPUP1");
+			Tree tree = ((OspPopupMainWizardPage) wizard.getPages()[0]).getTree();
+			Event check = new Event();
+			check.item = tree.getItem(0).getItem(0);
+			check.detail = SWT.CHECK;
+			((TreeItem) check.item).setChecked(true);
+			tree.notifyListeners(SWT.Selection, check);
+			assertTrue(wizard.canFinish());
+			assertTrue(wizard.performFinish());
+			dialog.close();
+		});
+		assertTrue(new File(project.getLocation().toFile(), "Res/480x800/IDP_POPUP1.xml").exists());
 	}
 
 	@Test
