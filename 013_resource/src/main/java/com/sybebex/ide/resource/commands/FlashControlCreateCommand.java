@@ -30,12 +30,14 @@ public class FlashControlCreateCommand extends OspAbstractCreateCommand
 	}
 	
 	public void execute() {
+		model.setStyle(8, 1);
 		// The warning only informs the user. The dialog blocks until dismissed, and creation goes
 		// on either way.
 		if (Activator.isFlashPrivilegesExist() == false) {
 			MessageDialog.openWarning(null, "Create " + FrameConst.cszTag[model.getType()], ResourceMessages.getFormattedString("ResourceMessages.warning.AddPriviledge", "FLASH_SERVICE"));
 		}
-		// Without setFlashControl having matched a Flash, model is null and this throws.
+		// Without setFlashControl having matched a Flash, model is null and the lines above
+		// already throw.
 		super.execute();
 		// [DEFAULT PROPERTY] for ScoTia
 		if (model != null && OspResourceManager.isScotia(model.getTagKey())) {

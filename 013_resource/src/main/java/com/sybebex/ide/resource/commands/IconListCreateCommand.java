@@ -28,7 +28,7 @@ public class IconListCreateCommand extends OspAbstractCreateCommand
 
 	public void execute() {
 		// model must be set through setIconList first, or this throws.
-		model.setStyle(11, 0);
+		model.setStyle(7, 0);
 		super.execute();
 		// [DEFAULT PROPERTY] for ScoTia
 		if (model != null && OspResourceManager.isScotia(model.getTagKey())) {

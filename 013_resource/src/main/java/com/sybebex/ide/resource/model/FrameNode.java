@@ -511,7 +511,7 @@ public abstract class FrameNode implements FrameConst, IAdaptable {
 		firePropertyChange("Style", old, style);
 	}
 
-	/** Style by index into cszStyle[type]. */
+	/** Style by row and index of cszStyle. */
 	public void setStyle(int type, int index) {
 		setStyle(cszStyle[type][index]);
 	}

@@ -2,8 +2,10 @@ package com.sybebex.ide.resource.resinfo;
 
 /**
  * Names shared by the resource records, the models and the resource XML. The control type of a
- * record (ITEM_INFO.type) indexes cszTag (element name in the XML and skin tag name), cszCtlType
- * (the name inside generated ids, IDC_BUTTON1) and cszStyle (the styles the control offers).
+ * record (ITEM_INFO.type) indexes cszTag (element name in the XML and skin tag name) and cszCtlType
+ * (the name inside generated ids, IDC_BUTTON1); cszStyle holds style lists by the rows its callers
+ * name (7 IconList, 8 Flash, 9 CustomList, 10 Label text, 17 GroupedListView, 18 IconListView,
+ * 19 ExpandableEditArea).
  */
 public interface FrameConst {
 	String[] BOOL = { "TRUE", "FALSE" };
@@ -36,10 +38,13 @@ public interface FrameConst {
 					"CHECK_BUTTON_STYLE_ONOFF", "CHECK_BUTTON_STYLE_RADIO" },
 			{ "EDIT_FIELD_STYLE_NORMAL", "EDIT_FIELD_STYLE_PASSWORD", "EDIT_FIELD_STYLE_NUMBER",
 					"EDIT_FIELD_STYLE_EMAIL", "EDIT_FIELD_STYLE_URL", "EDIT_FIELD_STYLE_PHONE_NUMBER" },
-			NO_STYLE, NO_STYLE, NO_STYLE, NO_STYLE, NO_STYLE,
+			NO_STYLE, NO_STYLE, NO_STYLE,
+			{ "ICON_LIST_STYLE_NORMAL", "ICON_LIST_STYLE_RADIO", "ICON_LIST_STYLE_MARK" },
+			{ "FLASH_STYLE_PLAY_WITHOUT_FOCUS", "FLASH_STYLE_PLAY_WITH_FOCUS" },
 			{ "CUSTOM_LIST_STYLE_NORMAL", "CUSTOM_LIST_STYLE_RADIO", "CUSTOM_LIST_STYLE_MARK",
 					"CUSTOM_LIST_STYLE_ONOFF" },
-			LIST_STYLE, LIST_STYLE, LIST_STYLE, LIST_STYLE, NO_STYLE, NO_STYLE, NO_STYLE,
+			{ "LABEL_TEXT_STYLE_NORMAL", "LABEL_TEXT_STYLE_BOLD", "LABEL_TEXT_STYLE_ITALIC" },
+			LIST_STYLE, LIST_STYLE, LIST_STYLE, NO_STYLE, NO_STYLE, NO_STYLE,
 			{ "GROUPED_LIST_VIEW_STYLE_INDEXED", "GROUPED_LIST_VIEW_STYLE_SECTION" },
 			{ "ICON_LIST_VIEW_STYLE_NORMAL", "ICON_LIST_VIEW_STYLE_RADIO", "ICON_LIST_VIEW_STYLE_MARK" },
 			{ "EXPANDABLE_EDIT_AREA_STYLE_NORMAL", "EXPANDABLE_EDIT_AREA_STYLE_TOKEN" } };

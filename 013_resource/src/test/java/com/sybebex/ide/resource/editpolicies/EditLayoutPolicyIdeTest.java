@@ -13,6 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -26,9 +27,12 @@ import org.w3c.dom.NodeList;
 
 /**
  * Runs inside the IDE: every control entry of the palette clicked on the form creates its own
- * control in the skin's default size, saved as the element its entry names.
+ * control in the skin's default size and style, saved as the element its entry names.
  */
 public class EditLayoutPolicyIdeTest {
+	/** The styles the create commands set (rows of FrameConst.cszStyle they name). */
+	private static final Map<String, String> STYLES = Map.of("IconList", "ICON_LIST_STYLE_NORMAL", "Flash",
+			"FLASH_STYLE_PLAY_WITH_FOCUS", "CustomList", "CUSTOM_LIST_STYLE_NORMAL");
 	private FormEditorFixture fixture;
 
 	@Before
@@ -74,6 +78,8 @@ public class EditLayoutPolicyIdeTest {
 				Element layout = (Element) element.getElementsByTagName("layout").item(0);
 				assertTrue(labels.get(i), Integer.parseInt(layout.getAttribute("width")) > 1
 						&& Integer.parseInt(layout.getAttribute("height")) > 1);
+				if (STYLES.containsKey(labels.get(i)))
+					assertEquals(labels.get(i), STYLES.get(labels.get(i)), layout.getAttribute("style"));
 			}
 		});
 	}
