@@ -327,7 +327,7 @@ public abstract class FrameNode implements FrameConst, IAdaptable {
 		if (old != null && (layout.style == null || layout.style.isEmpty()) && layout != old)
 			layout.style = old.style;
 		item.layout.put(layout.mode, layout);
-		firePropertyChange("Layout", old, layout);
+		firePropertyChange("Layout", old == layout ? null : old, layout); // a nudge moves the layout in place
 	}
 
 	/** Keeps a control inside its frame and at least one pixel large; null refuses. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sybebex.ide.resource.actions.OspAddEventListenerAction;
 import com.sybebex.ide.resource.editor.DisabledToolEntry;
+import com.sybebex.ide.resource.model.Button;
 import com.sybebex.ide.resource.model.Header;
 
 import java.util.Collections;
@@ -19,6 +20,7 @@ import org.eclipse.draw2d.geometry.PrecisionRectangle;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.ContextMenuProvider;
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.RequestConstants;
@@ -29,6 +31,9 @@ import org.eclipse.gef.palette.PaletteContainer;
 import org.eclipse.gef.palette.PaletteEntry;
 import org.eclipse.gef.requests.ChangeBoundsRequest;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.views.contentoutline.ContentOutline;
@@ -108,6 +113,23 @@ public class OspFormEditorPartsIdeTest {
 					new PrecisionRectangle(new Rectangle(form.x + 79, form.y + 203, 50, 50)), correction);
 			assertEquals(1, correction.preciseX, 0.01);
 			assertEquals(-3, correction.preciseY, 0.01);
+		});
+	}
+
+	@Test
+	public void anArrowKeyMovesTheSelectedControlOnTheCanvas() throws Exception {
+		FormEditorFixture.run(() -> {
+			fixture.drop(fixture.getFormPart(), Button.class, 40, 200, 200, 80);
+			GraphicalViewer viewer = fixture.editor.getGraphicalViewer();
+			GraphicalEditPart button = (GraphicalEditPart) fixture.find(Button.class).getPart();
+			viewer.select(button);
+			int y = button.getFigure().getBounds().y;
+			Event key = new Event();
+			key.widget = viewer.getControl();
+			key.keyCode = SWT.ARROW_UP;
+			viewer.getKeyHandler().keyPressed(new KeyEvent(key));
+			viewer.flush();
+			assertEquals(y - 1, button.getFigure().getBounds().y);
 		});
 	}
 
