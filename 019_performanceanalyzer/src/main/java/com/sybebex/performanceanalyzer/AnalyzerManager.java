@@ -53,7 +53,7 @@ public class AnalyzerManager {
 	
 	/**
 	 * Reads a monitor file and, only when it unmarshals and a timeline view and a non-empty
-	 * monitor list exist, restarts the timeline and appends the monitor to the open project.
+	 * monitor list exist, appends the monitor to the open project and restarts the timeline.
 	 */
 	public static void addMonitor(File monitorFile) {
 		BaseMonitor baseMonitor = (BaseMonitor)ModelManager.unmarshal(monitorFile);
@@ -69,12 +69,12 @@ public class AnalyzerManager {
 			return;
 		}
 		
+		AnalyzerManager.getProject().getMonitors().add(monitor);
 		timelineView.newTimelineView();
 
 		TimelineTimer.setOpenTraceState(true);
 		TimelineTimer.start();
 		
-		AnalyzerManager.getProject().getMonitors().add(monitor);
 		TimelineComboMonitors.addMonitorsList(monitors);
 	}
 	

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
@@ -22,15 +27,20 @@ import com.sybebex.performanceanalyzer.extensionPoints.IOpenTrace;
 import com.sybebex.performanceanalyzer.handlers.NewTraceHandler;
 import com.sybebex.performanceanalyzer.handlers.OpenTraceHandler;
 import com.sybebex.performanceanalyzer.job.GetApplicationList;
+import com.sybebex.performanceanalyzer.listeners.EventsViewColumnMoveListener;
 import com.sybebex.performanceanalyzer.model.BaseMonitor;
 import com.sybebex.performanceanalyzer.model.Monitor;
 import com.sybebex.performanceanalyzer.model.ObjectData;
+import com.sybebex.performanceanalyzer.timeline.chart.ChartPreferenceManager;
+import com.sybebex.performanceanalyzer.ui.views.TimelineView;
 import com.sybebex.performanceanalyzer.utils.AnalyzerUtil;
+import com.sybebex.performanceanalyzer.utils.TimelineUtils;
 
 /**
- * PA.APPS, PA.NEW, PA.REC, PA.FILE in the started IDE: the application list and a recording come
- * from the broker stand-in playing stubs/sdk/Tools/Broker/scenario.txt; the trace is parsed into
- * events, summary, warnings, call stacks and snapshots, then saved, closed and opened again.
+ * PA.APPS, PA.NEW, PA.REC, PA.FILE, PA.EVENTS, PA.MON in the started IDE: the application list and
+ * a recording come from the broker stand-in playing stubs/sdk/Tools/Broker/scenario.txt; the trace is
+ * parsed into events, summary, warnings, call stacks and snapshots, then saved, closed and opened
+ * again, a monitor added and closed.
  */
 public class RecordTraceIdeTest {
 	private static final String PA = "com.sybebex.performanceanalyzer.";
@@ -81,9 +91,10 @@ public class RecordTraceIdeTest {
 		waitFor(() -> AnalyzerManager.getSelectedMonitor() != null);
 		ui(() -> {
 			AnalyzerUtil.executeCommand(PA + "events.refresh");
-			AnalyzerUtil.executeCommand(PA + "summary.refresh");
-			PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView(PA + "ui.views.WarningView");
+			IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+			page.showView(PA + "ui.views.WarningView");
 			AnalyzerUtil.executeCommand(PA + "warning.refresh");
+			page.showView(PA + "ui.views.SummaryView"); // shown again, it fills itself
 			return null;
 		});
 		ui(() -> {
@@ -92,10 +103,24 @@ public class RecordTraceIdeTest {
 					.findView(PA + "ui.views.EventsView")).getSelectedViewer();
 			assertEquals(5, events.getTable().getItemCount());
 			events.setSelection(new org.eclipse.jface.viewers.StructuredSelection(events.getElementAt(1)));
-			assertTrue(((com.sybebex.performanceanalyzer.ui.views.SummaryView) page.findView(PA + "ui.views.SummaryView")).getTreeItemCount() > 0);
+			assertEquals("Total", ((com.sybebex.performanceanalyzer.ui.views.SummaryView) page.findView(PA + "ui.views.SummaryView"))
+					.getViewer().getTree().getItem(0).getText(0));
 			assertTrue(((com.sybebex.performanceanalyzer.ui.views.WarningView) page.findView(PA + "ui.views.WarningView")).getTreeItemCount() > 0);
 			assertEquals(2, ((com.sybebex.performanceanalyzer.ui.views.CallStackView) page.findView(PA + "ui.views.CallStackView"))
 					.getViewer().getTable().getItemCount());
+			return null;
+		});
+		ui(() -> { // a column shown through the column set: the column moves that follow raise no error
+			com.sybebex.performanceanalyzer.ui.views.EventsView view = (com.sybebex.performanceanalyzer.ui.views.EventsView) PlatformUI
+					.getWorkbench().getActiveWorkbenchWindow().getActivePage().findView(PA + "ui.views.EventsView");
+			Table table = view.getSelectedViewer().getTable();
+			EventsViewColumnMoveListener.setMoveColOrder(null);
+			table.getColumn(0).notifyListeners(SWT.Move, new Event());
+			boolean[] shown = new boolean[10];
+			Arrays.fill(shown, true);
+			view.getViewerData(file).setShowHideList(shown);
+			view.refreshEvents(file, true);
+			table.getColumn(9).notifyListeners(SWT.Move, new Event());
 			return null;
 		});
 
@@ -118,11 +143,40 @@ public class RecordTraceIdeTest {
 		Monitor opened = AnalyzerManager.getMonitors().get(0);
 		waitFor(() -> opened.getEventDataSet().getDataSet().size() == 5);
 		checkTrace(opened);
-		ui(() -> {
+		addMonitor(opened);
+		ui(() -> { // closing the reopened trace with its rows not yet drawn
+			AnalyzerUtil.executeCommand(PA + "events.refresh");
 			AnalyzerUtil.setTraceState(PA + "trace.state", "trace exists");
 			AnalyzerUtil.executeCommand(PA + "trace.close");
+			assertEquals("trace non exists", AnalyzerUtil.getTraceState(PA + "trace.state"));
 			return null;
 		});
+	}
+
+	/** PA.MON: a copy of the File monitor under another id joins the open trace and its timeline. */
+	private void addMonitor(Monitor selected) throws Exception {
+		String monitors = AnalyzerPlugin.getDefault().getPreferenceStore().getString("preference monitors path");
+		String file = new String(Files.readAllBytes(new File(monitors, "File.monitor").toPath()), "UTF-8");
+		File file2 = File.createTempFile("File2", ".monitor");
+		Files.write(file2.toPath(), file.replace(">File<", ">File2<").replace(">File operations<", ">File2 operations<").getBytes("UTF-8"));
+		List<BaseMonitor> bases = AnalyzerManager.getBaseMonitors();
+		bases.add((BaseMonitor) ModelManager.unmarshal(file2)); // as if it were in the monitors folder
+		try {
+			ui(() -> {
+				ChartPreferenceManager.rollbackTimelineChartInfoList();
+				AnalyzerManager.setSelectedMonitor(selected);
+				AnalyzerManager.addMonitor(file2);
+				EventDataManager.initNewViews();
+				assertEquals(2, AnalyzerManager.getMonitors().size());
+				TimelineView timeline = TimelineUtils.getTimelineView();
+				timeline.setActiveChartID("File2");
+				assertEquals("File2", timeline.getActiveMonitor().getId());
+				return null;
+			});
+		} finally {
+			bases.remove(bases.size() - 1);
+			ChartPreferenceManager.rollbackTimelineChartInfoList();
+		}
 	}
 
 	private void checkTrace(Monitor file) throws Exception {
@@ -136,6 +190,8 @@ public class RecordTraceIdeTest {
 		WarningManager.warningCheck(file);
 		assertEquals("Many operations on one file",
 				((com.sybebex.performanceanalyzer.model.WarningData) WarningManager.getWarningDataSetByMon(file).getRootData().getChild().get(0)).getData(0));
+		assertEquals("Open", ((com.sybebex.performanceanalyzer.model.EventDataWrapper) WarningManager.getWarningDataSetByMon(file)
+				.getRootData().getChild().get(0).getChild().get(0)).getData().getData(1));
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -61,6 +61,7 @@ public class WarningManager {
 			EventDataWrapper cloneEventDataWrapper = new EventDataWrapper();
 			EventData ed = new EventData(mon);
 			EventDataWrapper edw = (EventDataWrapper) prevSummaryData.getChild().get(i);
+			ed.getDataList().clear();
 			ed.getDataList().addAll(edw.getData().getDataList());
 			ed.setKey(edw.getDataKey());
 			cloneEventDataWrapper.setData(ed);

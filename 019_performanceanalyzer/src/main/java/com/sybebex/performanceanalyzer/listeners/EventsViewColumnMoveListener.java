@@ -67,9 +67,11 @@ public class EventsViewColumnMoveListener extends ControlAdapter {
             }
         }
 
-        // A null saved order, or one that differs at beforeIndex, starts a new move. The current
-        // order and the range it spans are recorded.
-        if (moveColOrder == null || moveColOrder[beforeIndex] != orderCur[beforeIndex]) {
+        // A null saved order, one of another length (columns shown or hidden since), or one that
+        // differs at beforeIndex, starts a new move. The current order and the range it spans are
+        // recorded.
+        if (moveColOrder == null || moveColOrder.length != orderCur.length
+                || moveColOrder[beforeIndex] != orderCur[beforeIndex]) {
             moveColOrder = orderCur;
             moveRowCol = beforeIndex;
             moveHighCol = colIndex;

@@ -114,7 +114,6 @@ public class SummaryView extends ViewPart
 		viewer.setContentProvider(new SummaryContentProvider());
 		viewer.setLabelProvider(new SummaryLabelProvider());
 		Tree tree = tv.getTree();
-		tree.setItemCount(10);
 		tree.setLinesVisible(true);
 		tree.setHeaderVisible(true);
 		// Add a listener to the view that will catch events from the timeline.

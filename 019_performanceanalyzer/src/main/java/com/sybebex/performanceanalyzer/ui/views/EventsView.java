@@ -92,7 +92,6 @@ public class EventsView extends ViewPart {
 			public void run() {
 				for (int i= 0; i < getViewerDatas().size(); i++) {
 					Table table = getViewerDatas().get(i).getViewer().getTable();
-					table.removeAll();
 					table.dispose();
 				}
 			}

@@ -176,7 +176,7 @@ public class AnalyzerProtocol implements Protocol {
 		try {
 			for (String[] step : scenario.getSteps()) {
 				if (step[0].equals("log")) {
-					try (Writer log = new FileWriter(logFile(logIndex), true)) {
+					try (Writer log = new FileWriter(logFile(logIndex), logLines > 0)) {
 						log.write(step[1] + "\n");
 					}
 					logLines++;
