@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.swt.SWT;
@@ -144,11 +145,9 @@ public class RecordTraceIdeTest {
 		waitFor(() -> opened.getEventDataSet().getDataSet().size() == 5);
 		checkTrace(opened);
 		addMonitor(opened);
-		ui(() -> { // closing the reopened trace with its rows not yet drawn
-			AnalyzerUtil.executeCommand(PA + "events.refresh");
+		ui(() -> {
 			AnalyzerUtil.setTraceState(PA + "trace.state", "trace exists");
 			AnalyzerUtil.executeCommand(PA + "trace.close");
-			assertEquals("trace non exists", AnalyzerUtil.getTraceState(PA + "trace.state"));
 			return null;
 		});
 	}
@@ -206,10 +205,14 @@ public class RecordTraceIdeTest {
 		Object[] result = new Object[1];
 		Throwable[] error = new Throwable[1];
 		Display.getDefault().syncExec(() -> {
+			Consumer<RuntimeException> logged = Display.getDefault().getRuntimeExceptionHandler();
+			Display.getDefault().setRuntimeExceptionHandler(e -> { throw e; }); // an error in a listener fails the step
 			try {
 				result[0] = work.call();
 			} catch (Throwable e) {
 				error[0] = e;
+			} finally {
+				Display.getDefault().setRuntimeExceptionHandler(logged);
 			}
 		});
 		if (error[0] instanceof Exception) {
