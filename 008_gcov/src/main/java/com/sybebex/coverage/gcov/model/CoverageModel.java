@@ -145,9 +145,9 @@ public class CoverageModel {
 				
 				if(funcLinePrecent != null) {
 					cdata.totalLineExecuted += funcLinePrecent.getLines();
-					// Executed lines are rebuilt from the percentage and truncated per file, e.g.
-					// 7 lines at 50% count as 3, not 3.5.
-					cdata.lineExecuted += (int)((float)funcLinePrecent.getLines() * funcLinePrecent.getPercent()/100.0);
+					// Executed lines are rebuilt from gcov's rounded percentage, e.g. 12 lines at
+					// 58.33% count as 7.
+					cdata.lineExecuted += Math.round((float)funcLinePrecent.getLines() * funcLinePrecent.getPercent()/100.0);
 					cdata.lineExecutedCount++;
 				}
 			}

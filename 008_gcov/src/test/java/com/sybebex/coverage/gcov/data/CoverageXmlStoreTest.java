@@ -68,4 +68,15 @@ public class CoverageXmlStoreTest {
 		assertFalse(((CoverageItem) files[1]).getChecked());
 		assertEquals(30, ((CoverageItem) files[1]).getLinesExecuted().getLines());
 	}
+
+	@Test
+	public void totalCountsTheLinesOfARoundedPercentage() {
+		CoverageModel model = new CoverageModel();
+		CoverageFolderItem src = new CoverageFolderItem(model);
+		model.addItem(src);
+		file(src, "src/main.c", 58.33f, 12);
+		CoverageTotalItem total = new CoverageTotalItem(model);
+		model.addTotalItem(total);
+		assertEquals(58.33f, total.getLinesExecuted().getPercent(), 0.01f);
+	}
 }
