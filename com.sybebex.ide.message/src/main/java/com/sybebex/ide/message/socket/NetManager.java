@@ -41,6 +41,7 @@ public class NetManager {
 	}
 
 	private ServerSocket serverSocket = null;
+	private Thread acceptThread = null;
 	private NetClientRunnable simulatorSocket = null;
 	private Process broker = null;
 	private String phoneStatus = "PHONESTATUS:OFF";
@@ -58,7 +59,7 @@ public class NetManager {
 		try {
 			final ServerSocket server = new ServerSocket(MessagePlugin.getConnectPort(), 1, InetAddress.getLoopbackAddress());
 			serverSocket = server;
-			Thread acceptThread = new Thread(new Runnable() {
+			acceptThread = new Thread(new Runnable() {
 				public void run() {
 					while (!server.isClosed()) {
 						try {
@@ -91,7 +92,10 @@ public class NetManager {
 		if (serverSocket != null) {
 			try {
 				serverSocket.close();
-			} catch (IOException e) {
+				// The port is free only once the accept thread has left accept(); bounded, as a
+				// connection it has just accepted waits for this lock.
+				acceptThread.join(1000);
+			} catch (IOException | InterruptedException e) {
 				e.printStackTrace();
 			}
 			serverSocket = null;

@@ -86,6 +86,16 @@ public class NetManagerTest {
 	}
 
 	@Test
+	public void listensAgainAtOnceWhileTheLastServerWaitsInAccept() throws Exception {
+		connect().close();
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(100);
+			manager.startServer();
+			new Socket(InetAddress.getLoopbackAddress(), MessagePlugin.getConnectPort()).close();
+		}
+	}
+
+	@Test
 	public void stopServerEndsTheConnectionAndTheBroker() throws Exception {
 		Socket broker = connect();
 		Process process = new ProcessBuilder("sleep", "30").start();
