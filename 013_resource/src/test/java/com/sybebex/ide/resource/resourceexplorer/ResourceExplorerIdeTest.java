@@ -146,6 +146,14 @@ public class ResourceExplorerIdeTest {
 	}
 
 	@Test
+	public void popupFilesOpenInTheTextEditor() throws Exception {
+		create(project.getFolder("Res/480x800"), "IDP_POPUP1.xml", new ByteArrayInputStream(
+				"<Scene><Popup id=\"IDP_POPUP1\" parent=\"\" type=\"6\"/></Scene>".getBytes(StandardCharsets.UTF_8)));
+		assertEquals("org.eclipse.ui.DefaultTextEditor",
+				IDE.getEditorDescriptor(project.getFile("Res/480x800/IDP_POPUP1.xml"), true, false).getId());
+	}
+
+	@Test
 	public void insertPopupWizardWritesTheFirstPopup() {
 		Display.getDefault().syncExec(() -> {
 			OspInsertPopupWizard wizard = new OspInsertPopupWizard();
