@@ -89,5 +89,10 @@ public class OSPRSSProjectWizardIdeTest {
 		// <FApp.h> of the entry class is found in the SDK's Include folder (${SDKROOT} of the macro supplier)
 		IASTTranslationUnit ast = ((ITranslationUnit) CoreModel.getDefault().create(project.getFile("inc/RssDemo.h"))).getAST(null, 0);
 		assertEquals(new File(IdePlugin.getDefault().getSDKPath(project), "Include/FApp.h").getCanonicalPath(), ast.getIncludeDirectives()[0].getPath());
+		// and so it is with the project description loaded anew from the project's files (as after a restart)
+		project.close(null);
+		project.open(null);
+		ast = ((ITranslationUnit) CoreModel.getDefault().create(project.getFile("inc/RssDemo.h"))).getAST(null, 0);
+		assertEquals(new File(IdePlugin.getDefault().getSDKPath(project), "Include/FApp.h").getCanonicalPath(), ast.getIncludeDirectives()[0].getPath());
 	}
 }

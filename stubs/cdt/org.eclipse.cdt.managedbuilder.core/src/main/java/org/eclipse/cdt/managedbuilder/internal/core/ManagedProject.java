@@ -136,6 +136,9 @@ public class ManagedProject extends BuildObject implements IManagedProject, IMan
 			CDefaultConfigurationData data = new CDefaultConfigurationData(configurationId, parent.getName(), null);
 			data.initEmptyData();
 			ICConfigurationDescription cd = description.createConfiguration(CCorePlugin.DEFAULT_PROVIDER_ID, data);
+			// with CDT's defaults set, the served core keeps the provider when the description is applied and, as it
+			// differs from them, saves it in .settings/language.settings.xml, read again when the project is loaded
+			((ILanguageSettingsProvidersKeeper) cd).setDefaultLanguageSettingsProvidersIds(ScannerDiscoveryLegacySupport.getDefaultProviderIdsLegacy(cd));
 			((ILanguageSettingsProvidersKeeper) cd).setLanguageSettingProviders(
 					Collections.singletonList(LanguageSettingsManager.getWorkspaceProvider(MBSLanguageSettingsProvider.ID)));
 			ScannerDiscoveryLegacySupport.setLanguageSettingsProvidersFunctionalityEnabled(project, true);
