@@ -54,14 +54,13 @@ public class PriviligeChecker {
 							+ "privgroup.xml", repositoryRoot);
 
 		} catch (IOException e) {
-			// A read or parse failure becomes the single result, so it takes the same path as
-			// analysis output and the method still returns true.
-			results = new ArrayList<String>();
-			results.add(e.getMessage());
+			// A read or parse failure is reported as the error message and the check fails.
+			this.errorMsg = e.getMessage();
+			return false;
 
 		} catch (SAXException e) {
-			results = new ArrayList<String>();
-			results.add(e.getMessage());
+			this.errorMsg = e.getMessage();
+			return false;
 			
 
 		}
