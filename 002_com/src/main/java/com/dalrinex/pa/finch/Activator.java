@@ -248,7 +248,7 @@ public class Activator extends AbstractUIPlugin implements IResourceChangeListen
 	/**
 	 * Replaces bugout with a copy of the list in the same order. The list must not be null.
 	 */
-	public static void storeBugCollection(List<BugInstance> bugCollection) throws IOException, CoreException {
+	public static synchronized void storeBugCollection(List<BugInstance> bugCollection) throws IOException, CoreException {
 		bugout = null;
 
 		System.out.println("@@ bugCollection.size()="+bugCollection.size());
@@ -407,6 +407,7 @@ public class Activator extends AbstractUIPlugin implements IResourceChangeListen
 			IProject project = (IProject) event.getResource();
 			IJavaProject javaProject = JavaCore.create(project);
 			String javaProjectName = javaProject.getElementName();
+			synchronized (Activator.class) {
 			for(int i=0;  bugout!=null && i<bugout.length; i++){
 				if(bugout[i]!=null && bugout[i].getProjectName().equals(javaProjectName)){
 					bugout[i]=null;
@@ -419,6 +420,7 @@ public class Activator extends AbstractUIPlugin implements IResourceChangeListen
 				}
 			}
 			bugout = temp.toArray(new BugInstance[0]);
+			}
 			
 			IWorkbenchWindow window = FinchWorker.getWindow();
 			final IWorkbenchPage page = window.getActivePage();
