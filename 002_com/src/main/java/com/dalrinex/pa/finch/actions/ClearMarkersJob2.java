@@ -62,7 +62,7 @@ final class ClearMarkersJob2 extends FinchJob {
 				// A closed view is skipped; the results are still saved.
 				if (local != null){
 					ISelectionListener listener = (ISelectionListener) local;
-					listener.selectionChanged(local, new StructuredSelection(Activator.bugout));
+					listener.selectionChanged(local, Activator.bugout == null ? StructuredSelection.EMPTY : new StructuredSelection(Activator.bugout));
 				}				
 	    	}
 	    });
