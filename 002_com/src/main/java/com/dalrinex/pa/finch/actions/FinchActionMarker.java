@@ -143,6 +143,8 @@ public class FinchActionMarker {
 			}else if("Pending".equals(alarmClassification)){
 				marker = loc.file.createMarker("com.sybebex.dalrinex.auditmarkerPending");
 			}
+			if (marker == null)
+				return;
 			// The final text reads, for example, "SINK : <rule>: <func>".
 			marker.setAttribute(IMarker.MESSAGE, msg + ": " + loc.key);
 			marker.setAttribute(IMarker.LINE_NUMBER, loc.lineNumber);
