@@ -128,9 +128,11 @@ public class RunIWorkbenchWindowActionDelegate extends ActionDelegate implements
 			}
 
 			// If all projects are full scanned, selection is cleared.
-			jobsRunning--;
-			if(jobsRunning==0) {
-				RunIWorkbenchWindowActionDelegate.this.selection = null;
+			synchronized (RunIWorkbenchWindowActionDelegate.this) {
+				jobsRunning--;
+				if(jobsRunning==0) {
+					RunIWorkbenchWindowActionDelegate.this.selection = null;
+				}
 			}
 
 		}
@@ -143,7 +145,7 @@ public class RunIWorkbenchWindowActionDelegate extends ActionDelegate implements
 	public void run(IAction action) {
 
 		// has no selection, nothing is done
-		if(selection.isEmpty()) {
+		if(selection == null || selection.isEmpty()) {
 			return;
 		}
 		
@@ -194,7 +196,9 @@ public class RunIWorkbenchWindowActionDelegate extends ActionDelegate implements
 					if (container != null) {
 						this.fContainer = container;
 					}
-					projects.add(this.fContainer.getProject());
+					if (this.fContainer != null) {
+						projects.add(this.fContainer.getProject());
+					}
 				}
 			}
 			
@@ -234,12 +238,12 @@ public class RunIWorkbenchWindowActionDelegate extends ActionDelegate implements
 			System.out.println("tooltip=" + tooltip);
 
 			// ignore outside projects (e.g. /usr, /opt, /lib, ...)
-			if(tooltip.indexOf("/") == -1) {
+			if(tooltip.indexOf("/") <= 0) {
 				return;
 			}
 
-			// Tooltip "proj/src/a.c" gives project "proj"; a tooltip without '/' was ignored
-			// above.
+			// Tooltip "proj/src/a.c" gives project "proj"; a tooltip without '/' or starting with
+			// '/' was ignored above.
 			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(tooltip.substring(0, tooltip.indexOf("/")));
 			ArrayList<WorkItem> resources = new ArrayList<WorkItem>();
 
