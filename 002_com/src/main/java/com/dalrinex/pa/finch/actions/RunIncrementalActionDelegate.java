@@ -126,9 +126,11 @@ public class RunIncrementalActionDelegate extends ActionDelegate implements IWor
 			}
 
 			// If all projects are scanned, selection is cleared.
-			jobsRunning--;
-			if(jobsRunning==0) {
-				RunIncrementalActionDelegate.this.selection = null;
+			synchronized (RunIncrementalActionDelegate.this) {
+				jobsRunning--;
+				if(jobsRunning==0) {
+					RunIncrementalActionDelegate.this.selection = null;
+				}
 			}
 
 		}
@@ -141,7 +143,7 @@ public class RunIncrementalActionDelegate extends ActionDelegate implements IWor
 	public void run(IAction action) {
 
 		// has no selection, nothing is done
-		if(this.selection.isEmpty()) {
+		if(this.selection == null || this.selection.isEmpty()) {
 			return;
 		}
 
@@ -191,7 +193,9 @@ public class RunIncrementalActionDelegate extends ActionDelegate implements IWor
 					if (container != null) {
 						this.fContainer = container;
 					}
-					this.projects.add(this.fContainer.getProject());
+					if (this.fContainer != null) {
+						this.projects.add(this.fContainer.getProject());
+					}
 				}
 			}
 			
@@ -231,7 +235,7 @@ public class RunIncrementalActionDelegate extends ActionDelegate implements IWor
 			System.out.println("tooltip=" + tooltip);
 
 			// ignore outside projects (e.g. /usr, /opt, /lib, ...)
-			if(tooltip.indexOf("/") == -1) {
+			if(tooltip.indexOf("/") <= 0) {
 				return;
 			}
 
