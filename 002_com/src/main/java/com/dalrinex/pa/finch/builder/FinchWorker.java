@@ -438,6 +438,12 @@ public class FinchWorker
 		}
 		catch (Exception e){
 			e.printStackTrace();
+			display.syncExec(new Runnable() {
+				public void run() {
+					MessageDialog.openError(Activator.getActiveWorkbenchWindow().getShell(), "Potential Bug Check action[" + project.getName()  + "]", "Results saving fails.");
+				}
+			});
+			return;
 		}
 		Activator.saveResultToMemento();
 		
