@@ -174,7 +174,7 @@ public class MovingBox extends Model{
 		if(text1 != null && text2 != null) {
 			// If both of top-level nodes are null, it will be exited from while loop.			
 			while(paramTemp != null && thisTemp != null) {
-				if(text1.equals(text2)) {
+				if(text1 != null && text1.equals(text2)) {
 					// Go to the parent. A moving box will have the node at least a single node's depth.
 					paramTemp = paramTemp.getParent();
 					thisTemp = thisTemp.getParent();
@@ -212,8 +212,8 @@ public class MovingBox extends Model{
 	 */	
 	@Override
 	public int hashCode() {
-		// Equal boxes share their text, so they share this hash. A null text throws
-		// NullPointerException and an empty one StringIndexOutOfBoundsException.
-		return text.charAt(0);
+		// Equal boxes share their text, so they share this hash. A null or empty text
+		// hashes to 0.
+		return (text == null || text.isEmpty()) ? 0 : text.charAt(0);
 	}
 }
