@@ -313,11 +313,14 @@ public class ScanView extends ViewPart implements ISelectionListener {
 				    	if(file == null)
 				    		return;
 				    	// The temporary text marker only carries the line number into openEditor.
-				    	// It is deleted as soon as the editor is open.
+				    	// It is deleted once openEditor has returned or failed.
 				    	IMarker marker = file.createMarker("org.eclipse.core.resources.textmarker");
+				    	try {
 				        marker.setAttributes(map);
 				    	IDE.openEditor(page, marker);
+				    	} finally {
 				    	marker.delete();
+				    	}
 				    } catch (PartInitException e) {
 				          e.printStackTrace();
 				    } catch (CoreException e) {
@@ -350,14 +353,14 @@ public class ScanView extends ViewPart implements ISelectionListener {
 					IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(domain.getProjectName());
 					IFile file = null;
 					// A path without ".." is linked into the project root under its last segment,
-					// so the editor can open it as a workspace file. 0x0 means no link flags.
+					// so the editor can open it as a workspace file. An existing link to another location is replaced.
 					// Paths with ".." are resolved inside the project.
 					if(!domain.getFilepath().startsWith("..")){
 						IPath location = new Path(domain.getFilepath());						
 						file = project.getFile(location.lastSegment());
 						try {
-							if(!file.isAccessible())
-								file.createLink(location, 0x0, null);
+							if(!file.isAccessible() || (file.isLinked() && !location.equals(file.getLocation())))
+								file.createLink(location, IResource.REPLACE, null);
 						} catch (CoreException e) {
 							e.printStackTrace();
 						}
@@ -374,9 +377,12 @@ public class ScanView extends ViewPart implements ISelectionListener {
 				    	if(file == null)
 				    		return;
 				    	IMarker marker = file.createMarker("org.eclipse.core.resources.textmarker");
+				    	try {
 				        marker.setAttributes(map);
 				    	IDE.openEditor(page, marker);
+				    	} finally {
 				    	marker.delete();
+				    	}
 				    } catch (PartInitException e) {
 				          e.printStackTrace();
 				    } catch (CoreException e) {
@@ -526,7 +532,7 @@ public class ScanView extends ViewPart implements ISelectionListener {
 		    // names.
 		    String testTime = date.toString()+"@"+time.toString().replace(':', '-');
 		String sFileName = selectedDir +File.separator+"CSVPotentialCheckResult"+testTime+".csv";
-		FileWriter writer;
+		FileWriter writer = null;
 		try {
 			writer = new FileWriter(sFileName);
 			List<BugInstance> viewBug = new LinkedList<BugInstance>();
@@ -539,18 +545,28 @@ public class ScanView extends ViewPart implements ISelectionListener {
 				viewBug.add(Activator.bugout[i]);
 			}
 			}
-			writer = generateCSVNewLine(writer, "prj_name", "rule_name", "file_path", "line_src", "line_sink", "annotation");
+			if(generateCSVNewLine(writer, "prj_name", "rule_name", "file_path", "line_src", "line_sink", "annotation") == null)
+				throw new IOException("CSV header could not be written");
 			for(BugInstance b : viewBug){
 				if(b== null)
 					continue;
 				String filePath = null;
 				filePath = b.getFilepath();
-				writer = generateCSVNewLine(writer, b.getProjectName(), convertExpression(b.getType()), filePath, String.valueOf(b.getLine_src()), String.valueOf(b.getLine_sink()), b.getAlarmClassification());
+				if(generateCSVNewLine(writer, b.getProjectName(), convertExpression(b.getType()), filePath, String.valueOf(b.getLine_src()), String.valueOf(b.getLine_sink()), b.getAlarmClassification()) == null)
+					throw new IOException("CSV row could not be written");
 			}
 			writer.flush();
 			writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if(writer != null){
+				try {
+					writer.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 			
@@ -981,6 +997,7 @@ public static String convertExpression(String type){
 		// therefore sit under several parents.
 		for(int i=0; i<oldMb2.size(); i++){
 			List<MovingBox2> buff = new LinkedList<MovingBox2>();
+			int linked = oldMb2.get(i).getBoxes().size();
 			while((temp= hasNext(oldMb2.get(i), newMb2)) != null){
 				if(!oldMb2.get(i).getBoxes().contains(temp) && temp.getFilepath().indexOf("stdlib.c") == -1)
 					oldMb2.get(i).add(temp);
@@ -991,9 +1008,9 @@ public static String convertExpression(String type){
 				newMb2.add(t);
 			}
 			
-			// The recursion goes into the children only when this parent matched something, so it
+			// The recursion goes into the children only when this parent gained a new child, so it
 			// ends once no new links are found.
-			if(buff.size() > 0){
+			if(oldMb2.get(i).getBoxes().size() > linked){
 			
 				recursTreeStruct(oldMb2.get(i).getBoxes(), newMb2);
 			}

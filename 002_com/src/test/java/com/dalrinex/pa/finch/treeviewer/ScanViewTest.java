@@ -3,10 +3,14 @@ package com.dalrinex.pa.finch.treeviewer;
 import static org.junit.Assert.assertEquals;
 
 import com.dalrinex.pa.finch.model.BugInstance;
+import com.sybebex.dalrinex.boxModel.MovingBox2;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.LinkedList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,5 +49,15 @@ public class ScanViewTest {
 				tree.append(rule.getString()).append(rule.getBugs().get(0).getDid()).append(' ');
 		}
 		assertEquals("p (3) Buffer Overrun(Static) (2)2 Null Dereference (1)4 q (1) Memory Leak (1)1 ", tree.toString());
+	}
+
+	/** 002.VIEW trace tree: an event whose next event is in its own context still ends the tree. */
+	@Test
+	public void traceTreeEndsOnSameContextEvent() {
+		MovingBox2 call = new MovingBox2("p", "d", "1", "0", "a.c", 1, "f", "x", "Call", "1");
+		MovingBox2 event = new MovingBox2("p", "d", "2", "1", "a.c", 2, "g", "x", "Event", "m", null, null, "1", "3");
+		List<MovingBox2> roots = new LinkedList<MovingBox2>(Arrays.asList(call));
+		new ScanView().recursTreeStruct(roots, new LinkedList<MovingBox2>(Arrays.asList(event)));
+		assertEquals(Arrays.asList(event), call.getBoxes());
 	}
 }
