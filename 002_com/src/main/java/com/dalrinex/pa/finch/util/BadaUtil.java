@@ -79,6 +79,7 @@ public class BadaUtil {
 
 	public static File [] getPreprocessedFiles(String project) {		
 		File output = getOutputDirectory(project);
+		if (output == null) return new File[0];
 		return getFiles(output, ".i");
 	}
 	
@@ -87,6 +88,7 @@ public class BadaUtil {
 	 */
 	public static File [] getSparrowResultFiles(String project) {		
 		File output = getOutputDirectory(project);
+		if (output == null) return new File[0];
 		File result = new File(output,"_db1");
 		return getFiles(result, ".xml");
 	}
