@@ -48,7 +48,7 @@ public class EngineExecuteWatchdog extends ExecuteWatchdog {
 	 * Called from the polling thread on cancel. It destroys the process and stops the base
 	 * watchdog.
 	 */
-	public void cancel(EngineWatchdog engineWatchdog) {
+	public synchronized void cancel(EngineWatchdog engineWatchdog) {
 		if (process != null) {
 			process.destroy();
 			process = null;
