@@ -12,7 +12,7 @@ public class EngineWatchdog implements Runnable {
 
 	private IProgressMonitor monitor;
 	private Vector<EngineExecuteWatchdog> observers = new Vector<EngineExecuteWatchdog>(1);
-	private boolean interupt = false;
+	private volatile boolean interupt = false;
 
 	public EngineWatchdog(IProgressMonitor monitor) {
 		this.monitor = monitor;
