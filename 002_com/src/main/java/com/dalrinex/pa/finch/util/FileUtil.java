@@ -124,7 +124,7 @@ public class FileUtil {
 		// only "/tmp" and "/tmp/a" are made.
 		int loop = tail ? paths.length - 1 : paths.length;
 		for (int i = 0; i < loop; i++) {
-			newPath += FS + paths[i];
+			newPath += (i == 0 && paths[i].endsWith(":") ? "" : FS) + paths[i];
 			file = new File(newPath);
 			// The result of mkdir is ignored, so the returned path does not prove the directory
 			// exists.
@@ -283,12 +283,13 @@ public class FileUtil {
 			tempFile = File.createTempFile("gf_", null);
 			// The stream is spooled to a temporary file, then read back as text through
 			// FileReader.
-			return fileRead(FileUtil.path(_fileReadMakeTemp(is, tempFile)));
+			File made = _fileReadMakeTemp(is, tempFile);
+			return made == null ? "" : fileRead(FileUtil.path(made));
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		} finally {
-	    	// The temporary file stays on disk until the JVM ends.
-	    	if (tempFile != null) tempFile.deleteOnExit();
+	    	// The temporary file is removed once its content has been read.
+	    	if (tempFile != null) tempFile.delete();
 		}
 		return "";
 	}
