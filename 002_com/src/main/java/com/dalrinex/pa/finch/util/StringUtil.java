@@ -55,6 +55,7 @@ public class StringUtil {
 		while (pos < bytes.length) {
 			if (bytes[pos] == sep[0]) {
 				boolean find = true;
+				int start = pos;
 				int j = 0;
 				while (pos < bytes.length && j < sep.length) {
 					if (bytes[pos] != sep[j++]) {
@@ -63,7 +64,7 @@ public class StringUtil {
 					}
 					pos++;
 				}
-				if (find) {
+				if (find && j == sep.length) {
 					byte[] tmpByte = new byte[pos - beforePos - sep.length];
 					int k = 0;
 					while (k < tmpByte.length) {
@@ -72,7 +73,7 @@ public class StringUtil {
 					arrayList.add(tmpByte);
 					beforePos = pos;
 				} else {
-					pos++;
+					pos = start + 1;
 				}
 			} else {
 				pos++;
