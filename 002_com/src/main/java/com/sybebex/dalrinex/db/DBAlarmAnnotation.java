@@ -39,6 +39,7 @@ public class DBAlarmAnnotation {
 		Class.forName("org.sqlite.JDBC");
 
 		Connection conn = DriverManager.getConnection("jdbc:sqlite:" + Activator.getDefault().getStateLocation().toOSString() + File.separator + dbFileName);
+		try {
 		Statement stat = conn.createStatement();
 		// determinant is the primary key, so each one holds at most one annotation.
 		stat.executeUpdate("create table if not exists determinAnnotation (determinant TEXT primary key, annotation TEXT);");
@@ -78,7 +79,9 @@ public class DBAlarmAnnotation {
          
 		prep.close();
         rs.close();
-		conn.close();
+		} finally {
+			conn.close();
+		}
 	}
 
 	//-------------------------------------------------------------
@@ -86,6 +89,7 @@ public class DBAlarmAnnotation {
 		Class.forName("org.sqlite.JDBC");
 
 		Connection conn = DriverManager.getConnection("jdbc:sqlite:" + Activator.getDefault().getStateLocation().toOSString() + File.separator + dbFileName);
+		try {
 		Statement stat = conn.createStatement();
 		stat.executeUpdate("create table if not exists determinAnnotation (determinant TEXT primary key, annotation TEXT);");
 		PreparedStatement prep = conn.prepareStatement("delete from determinAnnotation where determinant = ?;");
@@ -119,7 +123,9 @@ public class DBAlarmAnnotation {
          
 		prep.close();
         rs.close();
-		conn.close();
+		} finally {
+			conn.close();
+		}
 	}
 	
 	//-------------------------------------------------------------
