@@ -56,7 +56,7 @@ public class SparrowLogParser {
     {
     	try {
     		if (out != null) {
-				out.write(new StringBuilder(line).append("\r\n").toString().getBytes(), 0, line.length() + 2); 
+				out.write(new StringBuilder(line).append("\r\n").toString().getBytes()); 
 		    }
 		} catch (IOException e) {
 			e.printStackTrace();
