@@ -74,7 +74,7 @@ public class SparrowLogParser2 {
     {
     	try {
     		if (out != null) {
-				out.write(new StringBuilder(line).append("\r\n").toString().getBytes(), 0, line.length() + 2); 
+				out.write(new StringBuilder(line).append("\r\n").toString().getBytes()); 
 		    }
 		} catch (IOException e) {
 			e.printStackTrace();
