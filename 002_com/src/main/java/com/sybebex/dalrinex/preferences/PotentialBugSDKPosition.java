@@ -71,7 +71,7 @@ public class PotentialBugSDKPosition extends FieldEditorPreferencePage
    @Override
    public void dispose()
    {
-      
+      super.dispose();
    }
    
    @Override
