@@ -115,7 +115,7 @@ public class ClientConnection implements Runnable {
 		if(id == 0){
 			logger.log(Level.WARNING, "Invalid ID\n");
 		}else if(srcid != 0){
-			logger.log(Level.WARNING, "Client ID already set!: %04x\n", srcid);
+			logger.log(Level.WARNING, String.format("Client ID already set!: %04x\n", srcid));
 		}else{
 			srcid = id;
 		}
