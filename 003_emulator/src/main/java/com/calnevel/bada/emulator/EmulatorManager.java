@@ -85,7 +85,12 @@ public class EmulatorManager implements EMConstants {
 		
 		try {
 			properties = new Properties();			
-			properties.load(new FileInputStream(workingDirectory+EM_INI_FILE_NAME));
+			FileInputStream in = new FileInputStream(workingDirectory+EM_INI_FILE_NAME);
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 			
 		} catch(Exception e) {
 			properties = null;			
@@ -219,9 +224,8 @@ public class EmulatorManager implements EMConstants {
 	public int genSeqno() {
 		synchronized(lock) {
 			seqno++;
+			return seqno;
 		}
-		
-		return seqno;
 	}
 	
 	public void checkEmulatorManagerState() {
@@ -379,7 +383,9 @@ public class EmulatorManager implements EMConstants {
 		
 		logger.log(Level.WARNING, "Emulator Manager shutting down...\n");
 		
-		server.stop();
+		if(server != null) {
+			server.stop();
+		}
 				
 		Handler handlers[] = logger.getHandlers();
 		
