@@ -59,7 +59,9 @@ public class EventInjector extends ManagedProcess {
 	protected int postWaitProcess() {
 		// Drops the emulator's link once this injector process ends, so a later stop does not
 		// destroy it again.
-		em.setEventInjector(null);
+		if(em != null) {
+			em.setEventInjector(null);
+		}
 		
 		return 0;
 	}
