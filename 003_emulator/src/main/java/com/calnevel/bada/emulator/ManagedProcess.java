@@ -112,7 +112,9 @@ public class ManagedProcess extends ManagedModule {
 		
 		EmulatorManager manager = EmulatorManager.getInstance();
 		if (manager.registerModule(this) < 0) {
+			proc.destroy();
 			synchronized(this) {
+				state = EMConstants.ProcessState.STOPPED;
 				procRet = -1;
 			}
 			return -1;
