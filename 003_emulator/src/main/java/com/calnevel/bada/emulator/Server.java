@@ -1,6 +1,7 @@
 package com.calnevel.bada.emulator;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.LinkedList;
@@ -23,8 +24,9 @@ public class Server {
 	
 	public int init() {
 		try {
-			srvSocket = new ServerSocket(emPort);
+			srvSocket = new ServerSocket();
 			srvSocket.setReuseAddress(true);
+			srvSocket.bind(new InetSocketAddress(emPort));
 		} catch (IOException e) {
 			logger.log(Level.SEVERE,
 					String.format("Server(port=%d) initialization failed!\n", emPort));
