@@ -98,13 +98,11 @@ class ManagerMessageHandler extends MessageHandler {
 			// A running emulator of a different model is refused rather than replaced.
 			if (!owner.getModel().equals(model)) {
 				String t = "The model your application would be launched on does not match the running model. Close the running emulator.";
-				sendReply(ErrorType.MODEL1.getKey(), t, "LAUNCH_FAILED");
-				return 0;
+				return sendReply(ErrorType.MODEL1.getKey(), t, "LAUNCH_FAILED");
 			}
 
 			if (owner.getState() == ProcessState.APP_INSTALLABLE) {
-				sendReply(0, null, null);
-				return 0;
+				return sendReply(0, null, null);
 			}
 
 			if (owner.getState() == ProcessState.STARTED) {
@@ -124,18 +122,18 @@ class ManagerMessageHandler extends MessageHandler {
 		}
 
 		// A -1 from openConfig returns without a reply; an exception is answered with LAUNCH1 and
-		// counted as handled.
+		// counted as handled once the reply went out.
 		final Config config = new Config(model);
 		try {
 			if (config.openConfig() < 0) {
 				return -1;
 			}
 		} catch (final Exception e) {
-			sendReply(ErrorType.LAUNCH1.getKey(),
+			final int sent = sendReply(ErrorType.LAUNCH1.getKey(),
 					"While the emulator started up, an unexpected error occurred. Please check following exception: "
 							+ e.getMessage(), "LAUNCH_FAILED");
 			EmulatorManager.getInstance().checkEmulatorManagerState();
-			return 0;
+			return sent;
 		}
 
 		final Emulator em = new Emulator(model);
