@@ -117,6 +117,13 @@ public class EmulatorManagerTest {
 	}
 
 	@Test
+	public void aHeaderWithoutLeadingZerosEndsTheConnection() throws Exception {
+		Socket ide = connect();
+		ide.getOutputStream().write(String.format("%4x%4x%4x%4x", 3, 0, 0x3000, 0).getBytes(StandardCharsets.US_ASCII));
+		assertEquals(-1, ide.getInputStream().read());
+	}
+
+	@Test
 	public void managerEndsAfterItsLastEmulatorExits() throws Exception {
 		Socket ide = launch("WaveWVGA");
 		manager.children().forEach(ProcessHandle::destroy);

@@ -56,12 +56,17 @@ public class RecvMessage extends Message {
 			readLen += reads;
 		}
 		// Each field is 4 hex characters, e.g. "0002000012030005" gives action 2, destination 0,
-		// source 0x1203 and length 5. Non-hex characters throw NumberFormatException instead of
-		// returning -1.
-		action = Integer.parseInt(new String(buffer, 0, 4), 16);
-		destId = Integer.parseInt(new String(buffer, 4, 4), 16);
-		srcId = Integer.parseInt(new String(buffer, 8, 4), 16);
-		payloadLen = Integer.parseInt(new String(buffer, 12, 4), 16);
+		// source 0x1203 and length 5. Non-hex characters make this return -1.
+		try {
+			action = Integer.parseInt(new String(buffer, 0, 4), 16);
+			destId = Integer.parseInt(new String(buffer, 4, 4), 16);
+			srcId = Integer.parseInt(new String(buffer, 8, 4), 16);
+			payloadLen = Integer.parseInt(new String(buffer, 12, 4), 16);
+		} catch (final NumberFormatException e) {
+			logger.log(Level.SEVERE,
+					String.format("Invalid header!: %s\n", e.getMessage()));
+			return (-1);
+		}
 		if ((payloadLen < 0) || (payloadLen > MAX_PAYLOAD_LEN)) {
 			logger.log(Level.SEVERE,
 					String.format("Invalid length!: %s\n", this));
