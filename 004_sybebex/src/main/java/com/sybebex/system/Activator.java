@@ -35,6 +35,8 @@ public class Activator extends AbstractUIPlugin {
 
 	private boolean imageRegistryInitialised = false;
 
+	private IResourceChangeListener resourceChangeListener;
+
 	/**
 	 * The constructor
 	 */
@@ -85,6 +87,7 @@ public class Activator extends AbstractUIPlugin {
 			}
 		};
 		workspace.addResourceChangeListener(listener);
+		resourceChangeListener = listener;
 		
 		// Paired with removeListener in stop.
 		ApplicationLaunchListener.instance().addListener();
@@ -108,6 +111,7 @@ public class Activator extends AbstractUIPlugin {
 	public void stop(BundleContext context) throws Exception {
 		plugin = null;
 		ApplicationLaunchListener.instance().removeListener();
+		ResourcesPlugin.getWorkspace().removeResourceChangeListener(resourceChangeListener);
 		// initializeImageRegistry builds the registry lazily on the first getImageRegistry call.
 		// The flag keeps stop from creating a registry only to dispose it.
 		if (imageRegistryInitialised) {
