@@ -88,15 +88,22 @@ public class EventEditor_CommonXmlStore {
 				// COLUMN_LIST tag를 찾음 (COLUMN tag들의 상위 tag)
 
 				Node columnListNode = root.getFirstChild();
+				while (columnListNode != null && columnListNode.getNodeType() != Node.ELEMENT_NODE) {
+					columnListNode = columnListNode.getNextSibling();
+				}
 
 				// COLUMN_LIST tag 하위에서 첫번째 tag 임
 				// (여기서는 COLUMN tag를 가져옴 )
-				Node cNode = columnListNode.getFirstChild();
+				Node cNode = (columnListNode == null) ? null : columnListNode.getFirstChild();
 
 				// 즉, COLUMN들을 다 가져옴!
 				while (cNode != null
-						&& cNode.getNodeName().equals(
-								EventEditor_CommonXmlStore.str_element_ROOT__COLUMN_LIST__COLUMN)) {
+						&& (cNode.getNodeType() != Node.ELEMENT_NODE || cNode.getNodeName().equals(
+								EventEditor_CommonXmlStore.str_element_ROOT__COLUMN_LIST__COLUMN))) {
+					if (cNode.getNodeType() != Node.ELEMENT_NODE) {
+						cNode = cNode.getNextSibling();
+						continue;
+					}
 					NamedNodeMap map = cNode.getAttributes();
 					EventEditor_Column ee_Column = new EventEditor_Column();
 
