@@ -80,7 +80,10 @@ public class TestCaseXmlStore {
 		if (!file.isFile()) {
 			return false;
 		}
-		testCaseContext = new TestCaseContext();
+		TestCaseContext testCaseContext = new TestCaseContext();
+		if (this.testCaseContext == null) {
+			this.testCaseContext = new TestCaseContext();
+		}
 		try {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
@@ -117,6 +120,7 @@ public class TestCaseXmlStore {
 					testCaseContext.setFilename(value);
 				}
 			}
+			this.testCaseContext = testCaseContext;
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

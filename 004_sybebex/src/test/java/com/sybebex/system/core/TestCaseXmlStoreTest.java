@@ -99,4 +99,18 @@ public class TestCaseXmlStoreTest {
 		assertFalse(store.loadXML());
 		assertNull(store.getTestCaseContext().getName());
 	}
+
+	/** A failed reload keeps the loaded test case, so a later save does not write an empty one. */
+	@Test
+	public void failedReloadKeepsLoadedTestCase() throws Exception {
+		File file = new File(folder.getRoot(), "Keep.xml");
+		TestCaseContext context = new TestCaseContext();
+		context.setName("Keep");
+		assertTrue(new TestCaseXmlStore(file).saveTestCaseContext(context));
+		TestCaseXmlStore store = new TestCaseXmlStore(file);
+		assertTrue(store.loadXML());
+		Files.write(file.toPath(), "<Manifest/>".getBytes("UTF-8"));
+		assertFalse(store.loadXML());
+		assertEquals("Keep", store.getTestCaseContext().getName());
+	}
 }
