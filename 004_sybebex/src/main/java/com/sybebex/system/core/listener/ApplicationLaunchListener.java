@@ -76,7 +76,7 @@ public class ApplicationLaunchListener implements ILaunchesListener2
 		}
 	}
 	
-	public static void stopTimer() {
+	public static synchronized void stopTimer() {
 		if (timer != null) {
 			try {
 				timer.cancel();
@@ -96,7 +96,7 @@ public class ApplicationLaunchListener implements ILaunchesListener2
 	 * Only one timer runs at a time; a call while polling is already active returns without
 	 * resetting the count.
 	 */
-	public static void startTimer() {
+	public static synchronized void startTimer() {
 		if (timer != null) {
 			return ;
 		}
@@ -113,7 +113,7 @@ public class ApplicationLaunchListener implements ILaunchesListener2
 		
 	}
 	
-	public static void isTransport() {
+	public static synchronized void isTransport() {
 		// Count starts at 0, so checks run for counts 0 through 60 (61 checks, about a minute),
 		// and the 62nd tick stops the timer.
 		if (checkCnt > 60) {
@@ -125,6 +125,7 @@ public class ApplicationLaunchListener implements ILaunchesListener2
 			// 920: transport connected
 			SystemTestActionContributor.setConnectionChange(920);
 			stopTimer();
+			return ;
 		} else {
 			SystemTestActionContributor.setConnectionChange(921);
 		}
