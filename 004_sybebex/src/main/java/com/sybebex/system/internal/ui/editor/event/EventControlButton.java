@@ -368,7 +368,7 @@ public class EventControlButton extends Composite {
             }
 
             if (selected_treeItems.length > 0) {
-                if (selected_treeItems.length == 1 && selected_treeItems[0].getData() == null || ((EventContext) selected_treeItems[0].getData()).getParent() != null) {
+                if (selected_treeItems.length == 1 && (selected_treeItems[0].getData() == null || ((EventContext) selected_treeItems[0].getData()).getParent() != null)) {
                     MessageDialog.openInformation(this.page.getEventElementList().getShell(), "remove", "only parent events can be deleted.\n\nSelect non-child events!");
                     return;
                 }
@@ -465,7 +465,7 @@ public class EventControlButton extends Composite {
                 String temp = xmlLocation.replace("\\events", "");
                 int projIndex = temp.lastIndexOf("\\");
                 if(projIndex > -1) {
-                    projectName = temp.substring(projIndex, eventIndex);
+                    projectName = temp.substring(projIndex + 1, eventIndex);
                     if(projectName != null && projectName.trim().length() > 0) {
                         IProject project = wsRoot.getProject(projectName);
                         if(project != null) {
