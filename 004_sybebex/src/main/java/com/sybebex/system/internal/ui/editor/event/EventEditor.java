@@ -427,7 +427,8 @@ public class EventEditor extends FormEditor implements ISaveablePart2{
             @SuppressWarnings("unchecked")
 			ArrayList<EventContext> EVENT_MODELS = (ArrayList<EventContext>)page.getEventElementList().getTreeViewer().getInput();
             if ( EVENT_MODELS == null ) {
-                page.getEventElementList().getTreeViewer().setInput( new ArrayList<EventContext>() );
+                EVENT_MODELS = new ArrayList<EventContext>();
+                page.getEventElementList().getTreeViewer().setInput( EVENT_MODELS );
             }
         	// update list to XML object
 	        TEST_CASE_XML_STORE.getTestCaseContext().setEventList( EVENT_MODELS );
@@ -481,8 +482,8 @@ public class EventEditor extends FormEditor implements ISaveablePart2{
 						SystemTestActionContributor.setActionStatus( oldStatus );
 						// reset trace
 						EventMessageService.instance().sendTraceOnMessage();
-						return ISaveablePart2.CANCEL;
 					}
+					return ISaveablePart2.CANCEL;
 				}
 			}
 		}
@@ -522,6 +523,7 @@ public class EventEditor extends FormEditor implements ISaveablePart2{
  		if ( EventMessageService.openedEditor != null && EventMessageService.openedEditor.equals( this ) ) {
  			EventMessageService.openedEditor = null;
 		}
+		super.dispose();
 	}
     
     /**
