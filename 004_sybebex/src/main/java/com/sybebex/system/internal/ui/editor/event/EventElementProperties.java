@@ -258,6 +258,12 @@ public class EventElementProperties extends Section {
 		newRadio.setSelection(true);
 		newRadio.addSelectionListener(newRadio_SelectionAdapter);
 		
+		eventTypeCombo.removeSelectionListener(eventTypeCombo_SelectionAdapter);
+		eventTypeCombo.removeAll();
+		eventTypeCombo.add(Touch.getSimpleName());
+		eventTypeCombo.add(Key.getSimpleName());
+		eventTypeCombo.addSelectionListener(eventTypeCombo_SelectionAdapter);
+		
 		applyBtn.setEnabled(false);
 		// send this event state to control button
 		page.getControlButton().enableAdd();
@@ -477,9 +483,10 @@ public class EventElementProperties extends Section {
 			// Types are looked up by name. When the name is not among the combo's current items,
 			// the shown page and the combo selection stay unchanged.
 			index = eventTypeCombo.indexOf(Touch.getSimpleName()); 
-			if (index != -1) {
+			if (index != -1)
 				eventTypeCombo.select(index);
-				eventTypeCombo.addSelectionListener(eventTypeCombo_SelectionAdapter);
+			eventTypeCombo.addSelectionListener(eventTypeCombo_SelectionAdapter);
+			if (index != -1) {
 				_TF_.setSelection(TOUCH_FIELD_INDEX);
 				_TF_.showSelection();
 				fillTouchField(evCon);
@@ -490,9 +497,10 @@ public class EventElementProperties extends Section {
 		} else if (evCon.isKeyEvent()){
 			eventTypeCombo.removeSelectionListener(eventTypeCombo_SelectionAdapter);
 			index = eventTypeCombo.indexOf(Key.getSimpleName());
-			if (index != -1) {
+			if (index != -1)
 				eventTypeCombo.select(index);
-				eventTypeCombo.addSelectionListener(eventTypeCombo_SelectionAdapter);				
+			eventTypeCombo.addSelectionListener(eventTypeCombo_SelectionAdapter);
+			if (index != -1) {
 				_TF_.setSelection(KEY_FIELD_INDEX);
 				_TF_.showSelection();
 				fillKeyField(evCon);
@@ -501,9 +509,10 @@ public class EventElementProperties extends Section {
 		} else if (evCon.isInjector()) {
 			eventTypeCombo.removeSelectionListener(eventTypeCombo_SelectionAdapter);
 			index = eventTypeCombo.indexOf(Injector.getSimpleName());
-			if (index != -1) {
+			if (index != -1)
 				eventTypeCombo.select(index);
-				eventTypeCombo.addSelectionListener(eventTypeCombo_SelectionAdapter);				
+			eventTypeCombo.addSelectionListener(eventTypeCombo_SelectionAdapter);
+			if (index != -1) {
 				_TF_.setSelection(INJECTOR_FIELD_INDEX);
 				_TF_.showSelection();
 				fillInjectorField(evCon);
@@ -512,9 +521,10 @@ public class EventElementProperties extends Section {
 		} else if (evCon.isImage()){
 			eventTypeCombo.removeSelectionListener(eventTypeCombo_SelectionAdapter);
 			index = eventTypeCombo.indexOf(Image.getSimpleName());
-			if (index != -1) {
+			if (index != -1)
 				eventTypeCombo.select(index);
-				eventTypeCombo.addSelectionListener(eventTypeCombo_SelectionAdapter);				
+			eventTypeCombo.addSelectionListener(eventTypeCombo_SelectionAdapter);
+			if (index != -1) {
 				_TF_.setSelection(IMAGE_FIELD_INDEX);
 				_TF_.showSelection();
 				fillImageField(evCon);
