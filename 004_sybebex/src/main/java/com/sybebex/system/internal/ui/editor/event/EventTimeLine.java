@@ -252,7 +252,7 @@ public class EventTimeLine extends Section {
 			return;
 
 		for (int i = indices.length - 1; i > -1; i--) {
-			figs.remove(indices[i]);
+			getRulerLayer().remove(figs.get(indices[i]));
 		}
 	}
 
