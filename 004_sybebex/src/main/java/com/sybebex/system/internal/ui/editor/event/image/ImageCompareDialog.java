@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -98,6 +100,18 @@ public class ImageCompareDialog extends TitleAreaDialog {
 		final GridLayout mainLayout = new GridLayout(3, false);
 		composite.setLayout(mainLayout);
 		composite.setLayoutData(gd);
+		composite.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(final DisposeEvent e) {
+				if (originalImage != null)
+					originalImage.dispose();
+				if (selectedImage != null)
+					selectedImage.dispose();
+				if (originalImageCopy != null)
+					originalImageCopy.dispose();
+				if (selectedImageCopy != null)
+					selectedImageCopy.dispose();
+			}
+		});
 
 		// Keep this order; it decides which grid column each part lands in.
 		createOriginalImageGroup(composite);
@@ -326,6 +340,10 @@ public class ImageCompareDialog extends TitleAreaDialog {
 				// again retries the load.
 				if (!new File(LOCATION + cImage.getFileName()).exists()) {
 					selectedScrolledForm.setText("No Image");
+					selectedScrolledForm.setImage(null);
+					if (selectedImageCopy != null)
+						selectedImageCopy.dispose();
+					selectedImageCopy = null;
 					selectedImage = null;
 					selectedContext = null;
 					return;
@@ -345,6 +363,7 @@ public class ImageCompareDialog extends TitleAreaDialog {
 
 			button_zoom_in.setEnabled(true);
 			button_zoom_out.setEnabled(true);
+			scale = 100;
 		}
 	}
 
@@ -356,6 +375,10 @@ public class ImageCompareDialog extends TitleAreaDialog {
 		try {
 			// Size is the base size times scale percent, truncated; at scale 120 a width of 300
 			// becomes 360.
+			if (originalImageCopy != null && originalImageCopy != originalImage)
+				originalImageCopy.dispose();
+			if (selectedImageCopy != null)
+				selectedImageCopy.dispose();
 			originalImageCopy = new Image(PROP_FIELD.getDisplay(), originalImage.getImageData().scaledTo(
 					(int) (originalWidth * (scale * 0.01)), (int) (originalHeight * (scale * 0.01))));
 			selectedImageCopy = new Image(PROP_FIELD.getDisplay(), selectedImage.getImageData().scaledTo(
