@@ -83,14 +83,13 @@ public class ImageProcessingCommonUtil
 							String compStr = "";
 							boolean isSame = true;
 							// Files of different length are reported different without being read.
-							// Equal lengths are then compared line by line with readLine, which
-							// drops the line terminators.
+							// Equal lengths are then compared byte by byte.
 							if(masterFile.length() == compFile.length())
 							{
-								while((masterStr=masterFile.readLine())!=null)
+								int masterByte;
+								while((masterByte=masterFile.read())!=-1)
 								{
-									compStr = compFile.readLine();
-									if(compStr.equals(masterStr)==false)
+									if(compFile.read()!=masterByte)
 									{
 										isSame = false;
 										break;
@@ -176,10 +175,10 @@ public class ImageProcessingCommonUtil
 					org.eclipse.swt.graphics.Image maImage = new org.eclipse.swt.graphics.Image(null, imgCa.getLocation()+File.separator+SystemUIMessage.Common_resourceFolder_Name+File.separator+imgCa.getFileName());
 					org.eclipse.swt.graphics.Image subImage = new org.eclipse.swt.graphics.Image(null, imgCa.getLocation()+File.separator+SystemUIMessage.Common_resourceFolder_Name+File.separator+subImgCa.getFileName());					
 					ImageData subData = subImage.getImageData();
-					// Only the comparative image's size is checked. A value beyond its width or
-					// height is reported as an orientation difference. For example, a 480x800
+					// The crop rectangle must fit in both images. A rectangle beyond either image's
+					// width or height is reported as an orientation difference. For example, a 480x800
 					// image with cropX 600 fails here.
-					if(cropX_int>subData.width || cropW_int>subData.width || cropY_int>subData.height || cropH_int>subData.height)
+					if(cropX_int+cropW_int>subData.width || cropY_int+cropH_int>subData.height || cropX_int+cropW_int>maImage.getBounds().width || cropY_int+cropH_int>maImage.getBounds().height)
 					{
 						// SWT images hold OS resources, so both are disposed before the early
 						// return.
@@ -192,18 +191,35 @@ public class ImageProcessingCommonUtil
 					}										
 					// Both crops are new images of the crop size. Their pixel data can then be
 					// compared byte for byte.
-					org.eclipse.swt.graphics.Image cropMa_image = new org.eclipse.swt.graphics.Image(null, cropW_int, cropH_int);
-					org.eclipse.swt.graphics.Image cropSub_image = new org.eclipse.swt.graphics.Image(null, cropW_int, cropH_int);				
-					GC ma_gc = new GC(cropMa_image);
-					// Copies the rectangle at (cropX, cropY) of size cropW x cropH to the origin
-					// at the same size, without scaling.
-					ma_gc.drawImage(maImage, cropX_int, cropY_int, cropW_int, cropH_int, 0, 0, cropW_int, cropH_int);
-					ma_gc.dispose();
-					ma_gc = null;			
-					GC sub_gc = new GC(cropSub_image);
-					sub_gc.drawImage(subImage, cropX_int, cropY_int, cropW_int, cropH_int, 0, 0, cropW_int, cropH_int);
-					sub_gc.dispose();
-					sub_gc = null;
+					org.eclipse.swt.graphics.Image cropMa_image = null;
+					org.eclipse.swt.graphics.Image cropSub_image = null;
+					GC ma_gc = null;
+					GC sub_gc = null;
+					try
+					{
+						cropMa_image = new org.eclipse.swt.graphics.Image(null, cropW_int, cropH_int);
+						cropSub_image = new org.eclipse.swt.graphics.Image(null, cropW_int, cropH_int);
+						ma_gc = new GC(cropMa_image);
+						// Copies the rectangle at (cropX, cropY) of size cropW x cropH to the origin
+						// at the same size, without scaling.
+						ma_gc.drawImage(maImage, cropX_int, cropY_int, cropW_int, cropH_int, 0, 0, cropW_int, cropH_int);
+						ma_gc.dispose();
+						ma_gc = null;
+						sub_gc = new GC(cropSub_image);
+						sub_gc.drawImage(subImage, cropX_int, cropY_int, cropW_int, cropH_int, 0, 0, cropW_int, cropH_int);
+						sub_gc.dispose();
+						sub_gc = null;
+					}
+					catch (RuntimeException e)
+					{
+						if(ma_gc!=null) ma_gc.dispose();
+						if(sub_gc!=null) sub_gc.dispose();
+						if(cropMa_image!=null) cropMa_image.dispose();
+						if(cropSub_image!=null) cropSub_image.dispose();
+						maImage.dispose();
+						subImage.dispose();
+						throw e;
+					}
 					
 					byte[] maBytes = cropMa_image.getImageData().data;
 					byte[] subBytes = cropSub_image.getImageData().data;					

@@ -40,6 +40,11 @@ public class ImageProcessingCommonUtilTest {
 	}
 
 	@Test
+	public void capturesDifferingOnlyInLineEndsAreFailure() throws Exception {
+		assertEquals("Failure", ImageProcessingCommonUtil.compareTwoImages(recorded("BM\r\nscreen A\n", "BM\nscreen A\r\n"), 0));
+	}
+
+	@Test
 	public void missingCaptureIsFailure() throws Exception {
 		Image image = recorded("BM\n", "BM\n");
 		image.getSubImageList().get(0).setFileName("frmbuf_none.bmp");
