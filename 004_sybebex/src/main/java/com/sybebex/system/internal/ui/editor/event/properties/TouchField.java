@@ -255,6 +255,7 @@ public class TouchField extends Property {
 			return true;
 		} catch (Exception e) {
 			e.getMessage();
+			this.x.addModifyListener(textListener);
 			return false;
 		}
 	}
@@ -268,6 +269,7 @@ public class TouchField extends Property {
 			return true;
 		} catch (Exception e) {
 			e.getMessage();
+			this.y.addModifyListener(textListener);
 			return false;
 		}
 	}
@@ -486,7 +488,8 @@ public class TouchField extends Property {
 		}
 
 		try {
-			Double.parseDouble(previousDelayText.getText());
+			if (previousDelayText.getText().trim().length() > 0)
+				Double.parseDouble(previousDelayText.getText());
 		} catch (NumberFormatException ne) {
 			ne.getMessage();
 			MESSAGE_TITLE = "Info!";
