@@ -1,5 +1,7 @@
 package com.sybebex.system.internal.ui.editor.event.timeline;
 
+import java.math.BigDecimal;
+
 import com.sybebex.test.system.util.MathUtil;
 
 public class DelayUtil {
@@ -49,7 +51,7 @@ public class DelayUtil {
 		sum = (int)delaySum;
 		// The fraction is read from the decimal text of the double and cut or padded to three
 		// digits (milliseconds).
-		String strDS = String.valueOf(delaySum);
+		String strDS = BigDecimal.valueOf(delaySum).toPlainString();
 		int pointIndex = strDS.indexOf(".");
 		String underPointVal = "";
 		
@@ -83,7 +85,7 @@ public class DelayUtil {
 	private static int computeTenSecBase(double delaySum) {
 		
 		int sum = (int)delaySum;
-		String strDS = String.valueOf(delaySum);
+		String strDS = BigDecimal.valueOf(delaySum).toPlainString();
 		int pointIndex = strDS.indexOf(".");
 		String underPointVal = "0.000";
 		int firstVal = 0;
