@@ -491,13 +491,19 @@ public class ManifestEditorDefinition {
             return false;
         if (source.isFile()) {
             FileInputStream fis = new FileInputStream(source);
-            FileOutputStream fos = new FileOutputStream(dest);
-            int ch;
-            while ((ch = fis.read(bytes)) !=-1 ) { 
-            	  fos.write(bytes, 0,ch);
+            try {
+                FileOutputStream fos = new FileOutputStream(dest);
+                try {
+                    int ch;
+                    while ((ch = fis.read(bytes)) !=-1 ) { 
+                    	  fos.write(bytes, 0,ch);
+                    }
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                fis.close();
             }
-            fis.close();
-            fos.close();
             return true;
         }
         return false;
@@ -550,6 +556,7 @@ public class ManifestEditorDefinition {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -583,7 +590,8 @@ public class ManifestEditorDefinition {
 			if(!isFileInProject(project, selectionFileName)) {
 				// The test file must be copied first, because the image copy loads that copied XML
 				// to find the images.
-				copyFileToProject(project, selectionFileName, CopiedRelativePathFileName, true);
+				if(!copyFileToProject(project, selectionFileName, CopiedRelativePathFileName, true))
+					return;
 				// copy the referenced images into the resource folder
 				copyImageFilesToProject(project,SourceAbsolutePath,SystemUIMessage.SystemTestNewWizard_resourceFolderPath,
 					project.getFile(CopiedRelativePathFileName));
@@ -875,8 +883,11 @@ public class ManifestEditorDefinition {
 				}
 			}
 		});
+		Menu oldMenu = eventTreeViewer.getControl ().getMenu();
 		Menu menu = menuManager.createContextMenu(eventTreeViewer.getControl ());
 		eventTreeViewer.getControl ().setMenu(menu);
+		if(oldMenu != null && !oldMenu.isDisposed())
+			oldMenu.dispose();
 	}
 	public void openEventTest()
 	{
