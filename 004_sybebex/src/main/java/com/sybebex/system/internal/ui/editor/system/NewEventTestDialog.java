@@ -198,12 +198,12 @@ public class NewEventTestDialog extends TitleAreaDialog{
                 if (IConstants.PROPERTY_OS_NAME.contains("windows")) {
                     final int indexFileName = fileText.getText().lastIndexOf("\\");
                     final int indexExtension = fileText.getText().lastIndexOf(".");
-                    nameText.setText(fileText.getText().substring(indexFileName+1, indexExtension));
+                    nameText.setText(fileText.getText().substring(indexFileName+1, indexExtension > indexFileName ? indexExtension : fileText.getText().length()));
                 }
                 else {
                     final int indexFileName = fileText.getText().lastIndexOf("/");
                     final int indexExtension = fileText.getText().lastIndexOf(".");
-                    nameText.setText(fileText.getText().substring(indexFileName+1, indexExtension));
+                    nameText.setText(fileText.getText().substring(indexFileName+1, indexExtension > indexFileName ? indexExtension : fileText.getText().length()));
                 }
             } 
             else { 
@@ -364,9 +364,9 @@ public class NewEventTestDialog extends TitleAreaDialog{
             }
             else {
                 fileText.setText(selectedFile);
-                // Keeps everything up to the last backslash as the next start folder; a path
+                // Keeps everything up to the last separator as the next start folder; a path
                 // without one stores "", so the next browse starts at the workspace root.
-                SystemTestConstants.currentLocation = fileText.getText().substring(0, fileText.getText().lastIndexOf("\\")+1);
+                SystemTestConstants.currentLocation = fileText.getText().substring(0, Math.max(fileText.getText().lastIndexOf("\\"), fileText.getText().lastIndexOf("/"))+1);
             }
         }
     }
