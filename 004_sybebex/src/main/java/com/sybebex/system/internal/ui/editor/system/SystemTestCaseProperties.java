@@ -51,7 +51,7 @@ public class SystemTestCaseProperties extends AbstractDetailsPage
 	private EventTest eventTest;
 	private GridData grid = null;
 	/**
-	 * Last accepted non-blank name, written back when the name field is cleared.
+	 * Last accepted or loaded name, written back when the name field is cleared if it is not blank.
 	 */
 	private String tempString;
 	
@@ -96,6 +96,8 @@ public class SystemTestCaseProperties extends AbstractDetailsPage
 		nameText.setLayoutData(grid);
 		nameText.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
+				if (refreshing)
+					return;
 				// A blank or whitespace-only name is rejected. The last accepted name is written
 				// back, and that setText fires this listener again with the restored value.
 				if( nameText.getText().trim().length() == 0)
@@ -103,7 +105,8 @@ public class SystemTestCaseProperties extends AbstractDetailsPage
 					MessageBox box = new MessageBox(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell());
 					box.setMessage(SystemUIMessage.EventProperties_nametextError);
 					box.open();
-					nameText.setText(tempString);
+					if (tempString != null && tempString.trim().length() > 0)
+						nameText.setText(tempString);
 				}
 				else
 				{
@@ -165,6 +168,7 @@ public class SystemTestCaseProperties extends AbstractDetailsPage
 	public void refresh() {
 		refreshing = true;
 		try {
+			tempString = eventTest.getName();
 			nameText.setText(eventTest.getName());
 			// Shows the path as location + "/" + fileName, the reverse of the split done in
 			// handleBrowse.
@@ -194,7 +198,7 @@ public class SystemTestCaseProperties extends AbstractDetailsPage
 			if (newFolder.exists()) 
 			{
 				try {
-					IResource[] resources = newFolder.members(1);
+					IResource[] resources = newFolder.members();
 					if (resources != null) 
 					{
 						ArrayList<IResource> fileListArray = new ArrayList<IResource>();
