@@ -31,7 +31,7 @@ public class SystemTestGroupProperties extends AbstractDetailsPage
 	private boolean refreshing = false;
 	private EventGroup eventGroup;
 	/**
-	 * Last accepted non-blank name, written back when the name field is cleared.
+	 * Last accepted or loaded name, written back when the name field is cleared if it is not blank.
 	 */
 	private String tempString;
 	
@@ -73,6 +73,9 @@ public class SystemTestGroupProperties extends AbstractDetailsPage
 		nameText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		nameText.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
+				if (refreshing) {
+					return;
+				}
 				// A blank or whitespace-only name is rejected. The last accepted name is written
 				// back, and that setText fires this listener again with the restored value.
 				if( nameText.getText().trim().length() == 0)
@@ -80,7 +83,9 @@ public class SystemTestGroupProperties extends AbstractDetailsPage
 					MessageBox box = new MessageBox(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell());
 					box.setMessage(SystemUIMessage.EventGroupProperties_nametextError);
 					box.open();
-					nameText.setText(tempString);
+					if (tempString != null && tempString.trim().length() > 0) {
+						nameText.setText(tempString);
+					}
 				}
 				else
 				{
@@ -128,6 +133,7 @@ public class SystemTestGroupProperties extends AbstractDetailsPage
 	public void refresh() {
 		refreshing = true;
 		try {
+			tempString = eventGroup.getName();
 			nameText.setText(eventGroup.getName());
 			descriptionText.setText(eventGroup.getDescription());
 		} finally {
