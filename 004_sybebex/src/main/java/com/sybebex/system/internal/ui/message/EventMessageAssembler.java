@@ -67,8 +67,10 @@ public class EventMessageAssembler {
 				return messageGroup;
 			}
 		} catch (Exception e) {
-			// A failure stops the loop and returns the tuples built so far.
+			// A failure stops the loop and returns no tuples, so no partial script is played.
 			e.printStackTrace();
+			messageGroup.clear();
+			SystemTestCommonUtil.setLastImagePlayEnded(true);
 		
 		}
 		return messageGroup;
