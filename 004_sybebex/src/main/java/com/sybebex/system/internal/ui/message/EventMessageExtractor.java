@@ -284,7 +284,12 @@ public class EventMessageExtractor {
 			// 현재 값이 10진수 인지 검사, keyCode 10진수 값.
 			boolean found = false;
 			// The parse drops leading zeros, so "012" matches a table code "12".
-			String decimalKeyCode = String.valueOf(Integer.parseInt(recvKeyCode));
+			String decimalKeyCode = recvKeyCode;
+			try {
+				decimalKeyCode = String.valueOf(Integer.parseInt(recvKeyCode));
+			} catch (NumberFormatException e) {
+				System.out.println(e);
+			}
 				
 				// Column 1 of AT_CMD_KEY_LIST is searched first, then the conversion list. The
 				// first match wins, and with no match no event is added.
