@@ -240,6 +240,9 @@ public class EventMessageNutCracker
             String imagePath = imageMsg.substring(index);
             SystemTestCommonUtil.moveToResourceLocation(imagePath);	// image에 대한 Handling(Preprocessing을 수행할 수 있다.)
             imagePath = SystemTestCommonUtil.getCapturedImagePath();
+            if (imagePath == null) {
+                return null;
+            }
             String cutHead = "frmbuf_";
             String fileName = imagePath.substring( imagePath.indexOf(cutHead) );
             String captDate = fileName.substring(cutHead.length(), cutHead.length() + 19);
