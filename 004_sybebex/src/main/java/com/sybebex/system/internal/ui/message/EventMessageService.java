@@ -299,7 +299,7 @@ public class EventMessageService {
 								captureDelay = captureDelay - delaySec;
 								delaySec = 0.00;
 							}else{
-								if(delaySec > captureDelay){
+								if(delaySec >= captureDelay){
 									delaySec = delaySec - captureDelay;
 									delaySec = MathUtil.round(delaySec, 3);
 									// The delay is rounded to 3 decimals first, so seconds become
@@ -358,7 +358,7 @@ public class EventMessageService {
 						// The send time is stamped before the command, so getElapsedTimeForCapture
 						// measures the full round trip.
 						SystemTestCommonUtil.setCaptureCommandSentTime(System.currentTimeMillis());
-						playImageCapture("AT+GETDPIMG=0");
+						playImageCapture("AT+GETDPIMG=0", monitor);
 					}
 				}
 				
@@ -369,6 +369,10 @@ public class EventMessageService {
 							lastPlayTurnIndex == sendMessage.size()-1 && 
 							lastPlayMsgKind == 2)
 				{
+					if(monitor.isCanceled())
+					{
+						return Status.CANCEL_STATUS;
+					}
 					bWait = false;
 					if(SystemTestCommonUtil.isImagePlayResultWait())
 					{
@@ -411,14 +415,18 @@ public class EventMessageService {
 		 * screen capture 명령 전송
 		 * @param msg
 		 */
-		private synchronized void playImageCapture(String msg)
+		private synchronized void playImageCapture(String msg, IProgressMonitor monitor)
 		{
 			// Set the wait flag before sending, so the loops that poll isImagePlayResultWait hold
 			// until saveCapturedSubImage clears it.
 			SystemTestCommonUtil.setImagePlayResultWait(true);
-			while(sendStatus != 1025)
+			while(sendStatus != 1025 && !monitor.isCanceled())
 			{
 				executeDelay(5);
+			}
+			if(monitor.isCanceled())
+			{
+				return;
 			}
 			EventMessageService.this.sendCaptureMessage();
 			sendStatus = 1026;
@@ -527,6 +535,7 @@ public class EventMessageService {
 					catch (PartInitException e) 
 					{
 						e.getMessage();
+						openedEditor = null;
 					}
 				}
 			});
@@ -557,6 +566,7 @@ public class EventMessageService {
 			catch (PartInitException e) 
 			{
 				e.getMessage();
+				openedEditor = null;
 			}
 				}
 			});
@@ -910,7 +920,7 @@ public class EventMessageService {
 							
 							((EventEditor)activeEditor).getPage().getEventElementList().refresh();
 							
-							if(masterIndex == sendMsgCnt-1 && currentPlayCnt == totalPlayRepeatCnt-1)
+							if(masterIndex == sendMsgCnt && currentPlayCnt == totalPlayRepeatCnt)
 							{
 								SystemTestCommonUtil.setLastImagePlayEnded(true);
 							}
