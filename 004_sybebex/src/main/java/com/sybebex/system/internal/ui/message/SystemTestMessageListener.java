@@ -62,6 +62,7 @@ public class SystemTestMessageListener implements IMessageListener {
 
             // Runs on the UI thread and blocks until done; it gives the tree an empty list as
             // input so the casts and adds below always find a list.
+            final boolean[] handled = new boolean[1];
             Display.getDefault().syncExec(new Runnable() {
                 @Override
                 public void run() {
@@ -82,6 +83,7 @@ public class SystemTestMessageListener implements IMessageListener {
                         if (MsgDlg.openQuestionDlg(Display.getDefault().getActiveShell(), "recording", SystemUIMessage.EventElementList_limitExceed) != 0) {
                             SystemTestActionContributor.runStopAction();
                             recordLastMsg = false;
+                            handled[0] = true;
                             return;
                         }
                         
@@ -107,15 +109,21 @@ public class SystemTestMessageListener implements IMessageListener {
                             // recordLastMsg is true here, so this nested call skips the limit
                             // check and records the triggering message into the new editor; it
                             // runs on the UI thread, where its own syncExec runs at once.
+                            handled[0] = true;
                             isAccept(msg);
                             return;                            
                         }
+                        // The wizard was cancelled and recording stopped, so nothing is added.
+                        handled[0] = true;
                     }
                     // Reset on every pass, so only the single message replayed above bypasses the
                     // limit check.
                     recordLastMsg = false;
                 }
             });
+            if (handled[0]) {
+                return true;
+            }
 
             if (msg.startsWith(EventMessageConstants.IN_INJECTOR)) {
                 // The message starts with IN_INJECTOR, so the index is 0 and the whole message is
