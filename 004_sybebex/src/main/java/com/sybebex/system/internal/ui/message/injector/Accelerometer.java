@@ -36,10 +36,10 @@ public class Accelerometer implements IInjectorCommon
     {
     	if(typeNo == 1) { // Accelerometer
     		// A comma means an "x,y,z" triple and needs at least three fields. It is tested before
-    		// the path check, so a path holding a comma is read as values. Example: "0.1,9.8,0.0"
+    		// the path check, so a path holding two or more commas is read as values. Example: "0.1,9.8,0.0"
     		// shows X: 0.1, Y: 9.8, Z: 0.0.
-    		if(msg.contains(",")) {
-    			String[] sParam = msg.split(",");
+    		if(msg.contains(",") && msg.split(",", -1).length >= 3) {
+    			String[] sParam = msg.split(",", -1);
     			Object[] returnVal = new Object[5];
     	        returnVal[0] = externalTabName()+" > "+internalTabName();
     	        returnVal[1] = TAB_STR+"X: "+sParam[0];
