@@ -264,6 +264,7 @@ public class InjectorUtil
     String[] splitMsg = msg.split(",");
     if(splitMsg.length < 7){
       System.out.println("Message is too short! Must over 7 segments separated by comma(',') char!! <msg> "+msg);
+      if(splitMsg.length < 6) return null;
     }
 
     // Only messages whose second and third fields form a known pair are accepted. Others give
@@ -275,7 +276,7 @@ public class InjectorUtil
         String timeStr = splitMsg[5];
         // Example: "X,500,527,a,b,12:00,body,more" finds "12:00" at 14, so 14+5+1 = 20 and the key
         // message is "body,more". Commas inside it are kept for the handlers to split.
-        int keyMessageIndex = msg.indexOf(timeStr)  +timeStr.length() +1;  //+1되여 있는것은 이전 string 바로 다음에 쉼표가 있기때문. 
+        int keyMessageIndex = splitMsg[0].length() + splitMsg[1].length() + splitMsg[2].length() + splitMsg[3].length() + splitMsg[4].length() + 5  +timeStr.length() +1;  //+1되여 있는것은 이전 string 바로 다음에 쉼표가 있기때문. 
 
         // If the time field is last with no comma after it, the index is length+1 and null is
         // returned. A trailing comma instead gives an empty key message.
