@@ -529,7 +529,7 @@ public class SystemTestCommonUtil
 		String imagePath = newFile.getAbsolutePath(); 
 		// The project name is the first segment after the workspace root. It is split on the
 		// platform separator before the workspace is refreshed so the moved image shows up.
-		if(imagePath.contains(workspaceRoot)){
+		if(imagePath.startsWith(workspaceRoot)){
 			if(imagePath.length() > workspaceRoot.length()){
 				String projectName = imagePath.substring(workspaceRoot.length()+1);
 				projectName = projectName.contains(File.separator) ? projectName.substring(0,projectName.indexOf(File.separator)) : projectName;

@@ -154,7 +154,7 @@ public class EventRecordWizard extends Wizard implements INewWizard {
 						context.setFilename( filename );
 					}
 					
-					// The store path gets ".xml" unless the name already ends in ".xml" or ".XML".
+					// The store path gets ".xml" unless the name already ends in ".xml" in any letter case.
 					TestCaseXmlStore store = new TestCaseXmlStore(new File(getEventFileName(page.getFileLocation() + File.separator + page.getFileName())));
 					
 					// Images are moved before the XML is saved; a false result only skips the log
@@ -168,7 +168,7 @@ public class EventRecordWizard extends Wizard implements INewWizard {
 					// When the location lies below the workspace root, the first segment after the
 					// root is taken as the project and refreshed so the workspace sees the new
 					// files, e.g. root /ws and location /ws/proj/cases give proj.
-					if (page.getFileLocation().contains(strWorkspaceRoot) &&
+					if (page.getFileLocation().startsWith(strWorkspaceRoot) &&
 							page.getFileLocation().length() > strWorkspaceRoot.length()) {
 						String projectName = page.getFileLocation().substring(strWorkspaceRoot.length()+1);
 						if (projectName.contains(File.separator)) {
@@ -204,6 +204,10 @@ public class EventRecordWizard extends Wizard implements INewWizard {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (e instanceof RuntimeException) {
+						throw (RuntimeException) e;
+					}
+					throw new RuntimeException(e);
 				} finally {
 					monitor.done();
 				}
@@ -271,10 +275,10 @@ public class EventRecordWizard extends Wizard implements INewWizard {
 	}
 	
 	/**
-	 * Appends ".xml" unless the path already ends in lowercase or uppercase ".xml".
+	 * Appends ".xml" unless the path already ends in ".xml" in any letter case.
 	 */
 	private String getEventFileName(String path) {
-		if (!path.endsWith(".xml") && !path.endsWith(".XML"))
+		if (!path.toLowerCase().endsWith(".xml"))
 			return path + "." + "xml";
 		return path;
 	}	
