@@ -15,7 +15,7 @@ public abstract class EventContext
 	protected		String 		previousDelaySec;
 	
 	protected		String 		categoryName;
-	protected		EventCategory category;
+	protected		EventContext category;
 	
 	protected 		String ZERO_VALUE 		= "0.000";
 	public static final String SUCCESS 		= "Success";
@@ -36,46 +36,46 @@ public abstract class EventContext
 	// subclass specification
 	public void makeTouchCategory(String detailType, String touchX, String touchY, String delaySecond)
 	{
-		new Touch(detailType, touchX, touchY);
+		this.category = new Touch(detailType, touchX, touchY);
 		this.setPreviousDelaySecond(delaySecond);
 	}
 	
 	public void makeTouchCategory(String detailType, String touchX, String touchY)
 	{
-		new Touch(detailType, touchX, touchY);
+		this.category = new Touch(detailType, touchX, touchY);
 	}
 	
 	public void makeKeyCategory(String detailType, String keyName, String delaySecond)
 	{
-		new Key(detailType, keyName);
+		this.category = new Key(detailType, keyName);
 		this.setPreviousDelaySecond(delaySecond);
 	}
 	
 	public void makeKeyCategory(String detailType, String keyName)
 	{
-		new Key(detailType, keyName);
+		this.category = new Key(detailType, keyName);
 	}
 	
 	public void makeInjectorCategory(String nType, String nKind, String msg, String fullMessage, String delaySecond)
 	{
-		new Injector(nType, nKind, msg, fullMessage);
+		this.category = new Injector(nType, nKind, msg, fullMessage);
 		this.setPreviousDelaySecond(delaySecond);
 	}
 	
 	public void makeInjectorCategory(String nType, String nKind, String msg, String fullMessage)
 	{
-		new Injector(nType, nKind, msg, fullMessage);
+		this.category = new Injector(nType, nKind, msg, fullMessage);
 	}
 	
 	public void makeImageCategory(String date, String location, String recordPlayFlag, String delaySecond)
 	{
-		new Image(date, location, recordPlayFlag);
+		this.category = new Image(date, location, recordPlayFlag);
 		this.setPreviousDelaySecond(delaySecond);
 	}
 	
 	public void makeImageCategory(String date, String location, String recordPlayFlag)
 	{
-		new Image(date, location, recordPlayFlag);
+		this.category = new Image(date, location, recordPlayFlag);
 	}
 	
 	//get, set
