@@ -198,7 +198,7 @@ public class Image extends EventContext implements IImageCommon
 		wsRoot.getLocation().toOSString();
 		// The refresh runs only for a location ending in "\events" with backslashes. Example:
 		// "C:\ws\proj\events" gives eventIndex 10, temp "C:\ws\proj", projIndex 5 and projectName
-		// "\proj".
+		// "proj".
 		if(getLocation().endsWith("\\events"))
 		{
 			int eventIndex = getLocation().indexOf("\\events");
@@ -208,7 +208,7 @@ public class Image extends EventContext implements IImageCommon
 			
 			if(projIndex > -1)
 			{
-				projectName = temp.substring(projIndex, eventIndex);
+				projectName = temp.substring(projIndex + 1, eventIndex);
 				if(projectName != null && projectName.trim().length() > 0)
 				{
 					IProject project = wsRoot.getProject(projectName);
@@ -269,7 +269,7 @@ public class Image extends EventContext implements IImageCommon
 				
 				if(projIndex > -1)
 				{
-					projectName = temp.substring(projIndex, eventIndex);
+					projectName = temp.substring(projIndex + 1, eventIndex);
 					if(projectName != null && projectName.trim().length() > 0)
 					{
 						IProject project = wsRoot.getProject(projectName);
