@@ -20,7 +20,7 @@ public class SystemTestActionContributor {
 	
 	//Action Status.
 
-	private static int eventStatus = 768;	// wait
+	private static volatile int eventStatus = 768;	// wait
 
 	/**
 	 * 920 means connected, 921 not connected (see isConnected).
