@@ -496,7 +496,7 @@ public class SystemTestCommonUtil
 		EventEditor editor = (EventEditor) SystemTestCommonUtil.activeEditor;
 		String rootPath = editor.getTestCaseXmlStore().getTestCaseContext().getLocation();
 		URI pathURI = new File(rootPath).toURI();
-		rootPath = pathURI.toString();
+		rootPath = "file:" + pathURI.getPath();
 
 		rootPath += "/" +SystemUIMessage.Common_resourceFolder_Name;
 		// toURI gives "file:/..." with a trailing slash for an existing directory. Appending "/"
@@ -519,7 +519,11 @@ public class SystemTestCommonUtil
 		// it.
 		String imageFileName = oldLocation.substring(oldLocation.indexOf("frmbuf"));
 		File newFile = new File(rootPath + File.separator + imageFileName );
-		imageFile.renameTo(newFile);
+		if (!imageFile.renameTo(newFile)) {
+			System.out.println("cannot move " + oldLocation + " to " + newFile.getAbsolutePath());
+			SystemTestCommonUtil.setCapturedImagePath(null);
+			return null;
+		}
 
 		SystemTestCommonUtil.setCapturedImagePath(newFile.getAbsolutePath());
 		
@@ -571,7 +575,11 @@ public class SystemTestCommonUtil
 		File newFile = new File(path.toOSString() + resourceFolder + "/" + imageFileName);
 
 		try{
-			imageFile.renameTo(newFile);
+			if (!imageFile.renameTo(newFile)) {
+				System.out.println("cannot move " + oldLocation + " to " + newFile.getAbsolutePath());
+				SystemTestCommonUtil.setCapturedImagePath(null);
+				return null;
+			}
 			SystemTestCommonUtil.setCapturedImagePath(newFile.getAbsolutePath());
 
 			IWorkspace workspace	= ResourcesPlugin.getWorkspace();

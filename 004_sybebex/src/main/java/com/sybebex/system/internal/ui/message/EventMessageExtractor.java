@@ -204,8 +204,11 @@ public class EventMessageExtractor {
 
 			SystemTestCommonUtil.moveToResourceLocation(imagePath);
 			// After the move, the path and its date come from the captured image path, not from
-			// the message. Returns null when the capture header is absent.
+			// the message. Returns null when the capture header is absent or no image was moved.
 			imagePath = SystemTestCommonUtil.getCapturedImagePath();
+			if (imagePath == null) {
+				return null;
+			}
 
 			// 	  D:\U-DM\temp\frmbuf_20160426_205330.768_800_480.bmp % 
 			String cutHead = "frmbuf_";

@@ -887,7 +887,7 @@ public class EventMessageService {
 							Image imageModel = (Image)evCon;
 							
 							/** Add the capture image to the Image model class as slave image to compare */
-							imageModel.append(cImage);
+							if(cImage != null) imageModel.append(cImage);
 							
 							String result = null;
 							if (imageModel.getCropX() != null && imageModel.getCropX().trim().length() > 0 &&
@@ -914,7 +914,7 @@ public class EventMessageService {
 							}
 							else
 							{
-								cImage.setFlag("DIFFERENT");
+								if(cImage != null) cImage.setFlag("DIFFERENT");
 								evCon.setResultFailed();
 							}
 							
