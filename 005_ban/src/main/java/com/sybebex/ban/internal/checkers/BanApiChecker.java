@@ -101,6 +101,24 @@ public abstract class BanApiChecker extends AbstractIndexAstChecker {
 		return version;
 	}
 	
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = (i < pa.length) ? pa[i].trim() : "0";
+			String y = (i < pb.length) ? pb[i].trim() : "0";
+			int c;
+			try {
+				c = Integer.valueOf(x).compareTo(Integer.valueOf(y));
+			} catch (NumberFormatException e) {
+				c = x.compareTo(y);
+			}
+			if (c != 0)
+				return c;
+		}
+		return 0;
+	}
+	
 	protected boolean doXmlFilesExist() {
 		
 		if (banXmlLoaders == null)
@@ -224,9 +242,9 @@ public abstract class BanApiChecker extends AbstractIndexAstChecker {
 					String version = banApiXmlLoader.getClassVersion(fName);
 					String apiVersion = getApiVersion();
 					if (apiVersion != null && version != null) {	
-					// Versions are compared as strings. For example, "1.2".compareTo("2.0") < 0,
+					// Versions are compared part by part as numbers. For example, "1.2" is below "2.0",
 					// so a class requiring "2.0" is reported for an app declaring "1.2".
-					if (apiVersion.compareTo(version) < 0){
+					if (compareVersions(apiVersion, version) < 0){
 						reportProblem(simpleDecl, fName, version);
 					}
 					}
@@ -252,7 +270,7 @@ public abstract class BanApiChecker extends AbstractIndexAstChecker {
 			else if (getType() == BanXmlLoaderType.API_VERSION) {
 				String version = banApiXmlLoader.getClassVersion(cname);
 				String apiVersion = getApiVersion();
-				if (apiVersion.compareTo(version) < 0){
+				if (apiVersion != null && version != null && compareVersions(apiVersion, version) < 0){
 					reportProblem(declaration, cname, version);
 					return true;
 				}
@@ -434,7 +452,7 @@ public abstract class BanApiChecker extends AbstractIndexAstChecker {
 							found = true;
 					} else if (getType() == BanXmlLoaderType.API_VERSION) {
 						minVersion = banApiXmlLoader.getMethodVersion(fullName, matchedMethod);
-						if (apiVersion.compareTo(minVersion) < 0) {
+						if (compareVersions(apiVersion, minVersion) < 0) {
 							found = true;
 						}
 					} else {
@@ -448,7 +466,7 @@ public abstract class BanApiChecker extends AbstractIndexAstChecker {
 					}
 				} else if (getType() == BanXmlLoaderType.API_VERSION) {
 					minVersion = banApiXmlLoader.getMinimalMethodVersion(fullName);
-					if (apiVersion.compareTo(minVersion) < 0) {
+					if (compareVersions(apiVersion, minVersion) < 0) {
 						found = true;
 					}
 				} else {
@@ -547,7 +565,7 @@ public abstract class BanApiChecker extends AbstractIndexAstChecker {
 							if (getType() == BanXmlLoaderType.API_VERSION) {
 								String apiVersion = getApiVersion();
 								String minVersion = banApiXmlLoader.getEnumeratorVersion(o, enumName, var);
-								if (apiVersion.compareTo(minVersion) < 0) {
+								if (compareVersions(apiVersion, minVersion) < 0) {
 									reportProblem(idExp, o+"::"+enumName+"::"+var, minVersion);
 								}
 							} else if (getType() == BanXmlLoaderType.COMPATIBILITY) {
@@ -585,7 +603,7 @@ public abstract class BanApiChecker extends AbstractIndexAstChecker {
 							if (getType() == BanXmlLoaderType.API_VERSION) {
 								String apiVersion = getApiVersion();
 								String minVersion = banApiXmlLoader.getEnumerationVersion(o, enumName);
-								if (apiVersion.compareTo(minVersion) < 0) {
+								if (compareVersions(apiVersion, minVersion) < 0) {
 									reportProblem(idExp, o+"::"+enumName, minVersion);
 								}
 							} else if (getType() == BanXmlLoaderType.COMPATIBILITY) {
@@ -612,7 +630,7 @@ public abstract class BanApiChecker extends AbstractIndexAstChecker {
 						if (getType() == BanXmlLoaderType.API_VERSION) {
 							String apiVersion = getApiVersion();
 							String minVersion = banApiXmlLoader.getVariableVersion(o, var);
-							if (apiVersion.compareTo(minVersion) < 0) {
+							if (compareVersions(apiVersion, minVersion) < 0) {
 								reportProblem(idExp, o+"::"+var, minVersion);
 							}
 						} else if (getType() == BanXmlLoaderType.COMPATIBILITY) {
@@ -687,7 +705,7 @@ public abstract class BanApiChecker extends AbstractIndexAstChecker {
 						// The version is looked up by the raw literal text. The report shows the
 						// mapped value.
 						String minVersion = banApiXmlLoader.getValueVersion(splitedStr);
-						if (apiVersion.compareTo(minVersion) < 0) {
+						if (compareVersions(apiVersion, minVersion) < 0) {
 							reportProblem(literalExpr, nsName+"::"+"\"" +literal+ "\"", minVersion);
 						}
 					} else if (getType() == BanXmlLoaderType.COMPATIBILITY) {
