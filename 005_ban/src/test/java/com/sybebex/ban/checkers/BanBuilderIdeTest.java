@@ -204,6 +204,18 @@ public class BanBuilderIdeTest {
 	}
 
 	@Test
+	public void aBuildKeepsTheProjectsOwnFormDtd() throws Exception {
+		IFile dtd = project.getFile("UIForm.dtd");
+		dtd.create(new ByteArrayInputStream("<!ELEMENT Form ANY>\n".getBytes(StandardCharsets.UTF_8)), true, null);
+		try {
+			project.build(IncrementalProjectBuilder.FULL_BUILD, null);
+			assertTrue(dtd.getLocation().toFile().isFile());
+		} finally {
+			dtd.delete(true, null);
+		}
+	}
+
+	@Test
 	public void anEditedFileIsCheckedAlone() throws Exception {
 		IFile file = project.getFile(SOURCE);
 		String source = text(SOURCE);

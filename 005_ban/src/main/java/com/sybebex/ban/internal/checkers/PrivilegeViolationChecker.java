@@ -343,6 +343,7 @@ public class PrivilegeViolationChecker extends AbstractIndexAstChecker {
 			return;
 
 		File temp = null;
+		InputStream stream = null;
 
 		try {
 			String path = file.getLocation().toOSString().trim();
@@ -358,14 +359,14 @@ public class PrivilegeViolationChecker extends AbstractIndexAstChecker {
 				path = path.substring(0, path.length() - tmp[tmp.length - 1].length());
 				path += "UIForm.dtd"; //$NON-NLS-1$
 
-				// The finally block deletes this file even when it existed before the check.
+				// The finally block deletes this file only when it was created for the check.
 				temp = new File(path);
 
-				if (!temp.exists())
-					temp.createNewFile();
+				if (!temp.createNewFile())
+					temp = null;
 			}
 
-			InputStream stream = file.getContents();
+			stream = file.getContents();
 
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			// External entities are off, so parsing does not read entity content from outside the
@@ -455,6 +456,13 @@ public class PrivilegeViolationChecker extends AbstractIndexAstChecker {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (temp != null) {
 				temp.delete();
 			}
