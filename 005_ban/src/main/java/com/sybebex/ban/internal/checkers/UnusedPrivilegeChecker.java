@@ -423,19 +423,27 @@ public class UnusedPrivilegeChecker extends AbstractIndexAstChecker implements
 				temp = null;
 			}
 
-			InputStream stream = file.getContents();
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			DocumentBuilder db = dbf.newDocumentBuilder();
+			InputStream stream = file.getContents();
 			// The DTD path is passed as the system id, so relative references in the document
 			// resolve against the XML file's own directory.
-			Document dom = db.parse(stream, path);
+			Document dom;
+			try {
+				dom = db.parse(stream, path);
+			} finally {
+				stream.close();
+			}
 			Element root = dom.getDocumentElement();
 			boolean found = false;
 
 			// Must run before the scans below, because setAPIused only records usage once
 			// unusedPrivs has been loaded for the project.
 			initialize();
+			if (!isProject) {
+				return;
+			}
 			// Only direct children of the root that have child nodes are matched, so an empty
 			// keyword element does not count as usage. Each scan stops at the first match.
 			for (Node node = root.getFirstChild(); node != null; node = node
