@@ -71,9 +71,9 @@ public class ApiMapWLocation {
 	}
 	
 	public void put(String name, String fileName, int line) {
-		// The three parts are joined with no separator, e.g. "Foo", "a.cpp", 12 gives the key
-		// "Fooa.cpp12".
-		String key = name + fileName + line;
+		// The name is prefixed with its length and the line set apart by ':', e.g. "Foo", "a.cpp", 12
+		// gives the key "3:Fooa.cpp:12".
+		String key = name.length() + ":" + name + fileName + ":" + line;
 		ApiWLocation api = new ApiWLocation(name, fileName, line);
 		if (this.mp == null) {
 			this.mp = new HashMap<>();
