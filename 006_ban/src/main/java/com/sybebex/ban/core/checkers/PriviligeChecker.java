@@ -84,13 +84,14 @@ public class PriviligeChecker {
 					new StringBuilder(String.valueOf(sbuildRoot)).append(File.separator).append("privgroup.xml").toString(),
 					repositoryRoot);
 		} catch (IOException e) {
-			// The exception message becomes the only result line. It does not start with '#', so
-			// it adds no marker.
-			results = new ArrayList<String>();
-			results.add(e.getMessage());
+			// The exception message is reported as the error and the check ends.
+			errorMsg = e.getMessage();
+			monitor.done();
+			return false;
 		} catch (SAXException e) {
-			results = new ArrayList<String>();
-			results.add(e.getMessage());
+			errorMsg = e.getMessage();
+			monitor.done();
+			return false;
 		}  
 
 		if (results != null && results.size() > 0) {
@@ -98,6 +99,7 @@ public class PriviligeChecker {
 			// parsed.
 			if (1 == results.size() && results.get(0).equals("cannot find API information")) {
 				errorMsg = results.get(0);
+				monitor.done();
 				return false;			 
 			} 
 
