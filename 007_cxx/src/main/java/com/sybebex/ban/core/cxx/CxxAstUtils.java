@@ -737,7 +737,7 @@ public final class CxxAstUtils {
 		} else if (expression instanceof ICPPASTNewExpression) {
 			IASTInitializer initializer = ((ICPPASTNewExpression) expression)
 					.getInitializer();
-			if (initializer != null) {
+			if (initializer instanceof ICPPASTConstructorInitializer) {
 				ICPPASTConstructorInitializer cInitializer = (ICPPASTConstructorInitializer) initializer;
 				initializerClauses = cInitializer.getArguments();
 			}
