@@ -97,7 +97,9 @@ public class CoverageXmlStore {
 	 */
 	public boolean loadXML(String path) {
 		try {
-			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(path)).getDocumentElement();
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			Element root = factory.newDocumentBuilder().parse(new File(path)).getDocumentElement();
 			if (!root.getNodeName().equals(ELEMENT_COVERAGE)) {
 				return false;
 			}
