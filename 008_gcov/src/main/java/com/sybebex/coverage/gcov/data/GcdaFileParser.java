@@ -111,7 +111,9 @@ public class GcdaFileParser {
 			}
 		}		
 		// Second unit of work for this file. It is reported whether or not gcov printed anything.
-		monitor.worked(1);
+		if (monitor != null) {
+			monitor.worked(1);
+		}
 	}
 	
 	/**
@@ -323,16 +325,27 @@ public class GcdaFileParser {
 			Process proc = ProcessFactory.getFactory().exec(cmd, null, new File(workingDir));
 			if (proc != null) {
 				InputStream ein = proc.getInputStream();
-				BufferedReader d1 = new BufferedReader(new InputStreamReader(ein));
+				try {
+					BufferedReader d1 = new BufferedReader(new InputStreamReader(ein));
 
-				ArrayList<String> ls = new ArrayList<String>(10);
-				String s;
-				while ((s = d1.readLine()) != null) {
-					System.out.println(s);
-					ls.add(s);
+					ArrayList<String> ls = new ArrayList<String>(10);
+					String s;
+					while ((s = d1.readLine()) != null) {
+						System.out.println(s);
+						ls.add(s);
+					}
+					try {
+						proc.waitFor();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+					return (String[]) ls.toArray(new String[0]);
+				} finally {
+					proc.destroy();
+					ein.close();
+					proc.getErrorStream().close();
+					proc.getOutputStream().close();
 				}
-				ein.close();
-				return (String[]) ls.toArray(new String[0]);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
