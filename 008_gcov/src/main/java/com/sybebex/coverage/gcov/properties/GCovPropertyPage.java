@@ -155,7 +155,7 @@ public class GCovPropertyPage extends AbstractPage {
 	/**
 	 * Edits coverage options on the page's working description, copies every option into a freshly
 	 * loaded project description and stores that. Returns false only when there is no working
-	 * description or no matching configuration; a failed store is only printed.
+	 * description, no matching configuration, or when storing the description fails.
 	 */
 	public boolean doPropertiesApply(boolean bAdd)
 	{
@@ -187,6 +187,7 @@ public class GCovPropertyPage extends AbstractPage {
 			CDTPropertyManager.performOk(null);
 		} catch (CoreException e) {
 			e.printStackTrace();
+			return false;
 		}
 		
 		//refresh
