@@ -15,6 +15,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.MessageBox;
 
 /**
  * Single check box that turns coverage on or off for the project.
@@ -93,6 +94,7 @@ public class GCovSettingTab extends AbstractCPropertyTab{
 				}
 			} catch (CoreException e) {
 				System.out.println("gcov nature add error");
+				showNatureError(!bAdd, "Coverage could not be turned on", e);
 				return;
 			}
 		}else{
@@ -102,6 +104,7 @@ public class GCovSettingTab extends AbstractCPropertyTab{
 				}
 			} catch (CoreException e) {
 				System.out.println("gcov nature remove error");
+				showNatureError(!bAdd, "Coverage could not be turned off", e);
 				return;
 			}
 		}
@@ -111,6 +114,14 @@ public class GCovSettingTab extends AbstractCPropertyTab{
 		}
 	}
 	
+	private void showNatureError(boolean selection, String message, CoreException e){
+		checkCompile.setSelection(selection);
+		MessageBox box = new MessageBox(usercomp.getShell(), SWT.ICON_ERROR | SWT.OK);
+		box.setText("Coverage");
+		box.setMessage(message + ": " + e.getMessage());
+		box.open();
+	}
+
 	@Override
 	protected void performApply(ICResourceDescription src, ICResourceDescription dst)
 	{
