@@ -153,7 +153,7 @@ public class CoverageLabelProvider extends OwnerDrawLabelProvider {
 			gc.setBackground(colorTable[COLOR_COVERD]);
 			// Any nonzero percent gets at least 1 px, so it never looks like 0%. With newWidth 46,
 			// 50% gives 23 px.
-			barWidth = Math.max(1, (int)(newWidth * percentValue / 100));
+			barWidth = Math.max(2, (int)(newWidth * percentValue / 100));
 			gc.fillRectangle(
 					x + 1 + TEXT_WIDTH,
 					y + 1,
