@@ -53,6 +53,13 @@ public class CoverageTreeLabelProvider extends LabelProvider {
 		}
 	}
 	
+	public void dispose() {
+		image_file.dispose();
+		image_func.dispose();
+		image_folder.dispose();
+		super.dispose();
+	}
+	
 	private void setupImage() {
 		/*
 		 * Get the images descriptors
