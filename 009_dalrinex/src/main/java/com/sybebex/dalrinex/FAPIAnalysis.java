@@ -724,7 +724,12 @@ public class FAPIAnalysis {
 			// external entities are not resolved
 			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			Document document = builder.build(fis);
+			Document document;
+			try {
+				document = builder.build(fis);
+			} finally {
+				fis.close();
+			}
 			Element rootElement = document.getRootElement();
 			if (rootElement.getChildren() == null) {
 				logger.error(moduleName, "* application.xml not found root.");
@@ -793,12 +798,15 @@ public class FAPIAnalysis {
 			// parsed by builder.build above. The file is then rewritten in place as UTF-8 with
 			// JDOM's pretty format, which also reflows the existing whitespace.
 			FileOutputStream fos = new FileOutputStream(applicationFile);
-			OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
-			XMLOutputter output = new XMLOutputter();
-			output.setFormat(Format.getPrettyFormat());        
-			output.output(document, osw); 
-			osw.close();
-			fos.close();
+			try {
+				OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
+				XMLOutputter output = new XMLOutputter();
+				output.setFormat(Format.getPrettyFormat());        
+				output.output(document, osw); 
+				osw.close();
+			} finally {
+				fos.close();
+			}
 			fis.close();
 			printMsg(logger, moduleName, "sucess");
 			return true;
