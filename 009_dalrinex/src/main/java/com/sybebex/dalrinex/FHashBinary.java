@@ -114,7 +114,10 @@ public class FHashBinary {
 			// Skips the 32 reserved bytes before the block entries.
 			fis.read(buf, 0, 32);
 			for ( int i = 0; i < blockNum; i++) {
-				fis.read(buf, 0, 20);
+				if (fis.read(buf, 0, 20) != 20) {
+					System.out.println("Unexpected end of file after " + i + " blocks");
+					break;
+				}
 				System.out.println(String.format("Block #%4d:", i) + getHexString(buf, 20));
 			}
 		} catch ( Exception e) {
@@ -137,7 +140,7 @@ public class FHashBinary {
 		try {
 			// The arguments are app ID, version, secret, app file and hash file. The ID and secret
 			// are the bytes of the trimmed strings in the platform default charset.
-			FHashApplication(
+			int result = FHashApplication(
 					args[0].trim().getBytes(),
 					args[1].trim(),
 					args[2].trim().getBytes(),
@@ -145,6 +148,10 @@ public class FHashBinary {
 					args[4]
 				)
 			;
+			if (result != 0) {
+				System.err.println("Hash conversion failed");
+				System.exit(1);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
