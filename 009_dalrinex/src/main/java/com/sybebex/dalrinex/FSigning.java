@@ -34,6 +34,15 @@ public class FSigning {
 		return path;
 	}
 
+	private static boolean allSigned(String... signs) {
+		for (String sign : signs) {
+			if (sign == null) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	/**
 	 * The chain is written developer certificate first, then CA; only the two file names pass
 	 * through textToXml, and the other values are written as given.
@@ -72,7 +81,8 @@ public class FSigning {
 			fw.write("    </AppSignature>\n");
 			fw.write("  </SignValue>\n");
 			fw.write("</Signature>\n");
-			// True only when every write succeeded; a failure while closing is ignored.
+			// True only when every write and the closing flush succeeded.
+			fw.close();
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -214,6 +224,7 @@ public class FSigning {
 			fw.write("    </UnusedPrivilege>\n");
 			fw.write("  </SignValue>\n");
 			fw.write("</Signature>\n");
+			fw.close();
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -348,6 +359,16 @@ public class FSigning {
 			analysisResultSignData.setUnusedPrivFileSign(getSigning(signingPgm,
 					DevKeyFilePath, password,
 					analysisResultFile.getUnusedPrivFile(), signFile));
+			if (!allSigned(analysisResultSignData.getAppFileSign(),
+					analysisResultSignData.getExternalFileSign(),
+					analysisResultSignData.getNonOpenFileSign(),
+					analysisResultSignData.getNonPrivFileSign(),
+					analysisResultSignData.getSusCallFileSign(),
+					analysisResultSignData.getVulApiFileSign(),
+					analysisResultSignData.getVulStringFileSign(),
+					analysisResultSignData.getUnusedPrivFileSign())) {
+				return -5;
+			}
 			analysisResultSignData.setCertCA(GetCABase64(CACertFilePath));
 			analysisResultSignData.setCertDEV(GetCABase64(DevCAFilePath));
 

@@ -105,6 +105,15 @@ public class FSigningTest {
 	}
 
 	@Test
+	public void analysisResultWithoutAReportIsNotSigned() throws Exception {
+		File dir = folder.newFolder("Demo_Target-Debug");
+		new File(dir, "Info").mkdir();
+		file(folder.newFolder("Demo_Target-Debug", "Bin"), "Demo.exe", "application binary");
+		File signatureXml = new File(folder.getRoot(), "signature_no_reports.xml");
+		assertTrue(FSigning.SigningAnalysisResultCmd(demo.sdk.getPath(), dir.getPath(), "Demo.exe", signatureXml.getPath()) != 0);
+	}
+
+	@Test
 	public void hashTableHoldsTheHeaderAndTheSha1OfEachBlock() throws Exception {
 		byte[] content = new byte[10000];
 		for (int i = 0; i < content.length; i++) {
