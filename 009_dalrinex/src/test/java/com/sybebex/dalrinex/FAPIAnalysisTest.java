@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -139,6 +140,22 @@ public class FAPIAnalysisTest {
 		}
 		assertEquals("1 1", value(TestProject.xml(suspicious), "count(//suspicious_call)") + " "
 				+ value(TestProject.xml(vulnerable), "count(//vulnerable_api)"));
+	}
+
+	@Test
+	public void callInfoParsesAgainAfterAFailedParse() throws Exception {
+		TestProject fresh = new TestProject(folder.newFolder("failed"));
+		File parser = new File(fresh.sbuild, "osp_dalrinex_parser.exe");
+		Path program = Files.readSymbolicLink(parser.toPath());
+		parser.delete();
+		// a front end that stops early: empty lists, exit code 1
+		Files.write(parser.toPath(), ("#!/bin/sh\necho '<def_list/>' > \"$6\"; echo '<call_list/>' > \"$7\"; "
+				+ "echo '<constants/>' > \"$8\"; echo '<variables/>' > \"$9\"; exit 1\n").getBytes());
+		parser.setExecutable(true);
+		CallManager.getCallInfo(fresh.sdk.getPath(), fresh.workDir.getPath(), null, null);
+		parser.delete();
+		Files.createSymbolicLink(parser.toPath(), program);
+		assertEquals(13, CallManager.getCallInfo(fresh.sdk.getPath(), fresh.workDir.getPath(), null, null).callSet.size());
 	}
 
 	@Test

@@ -56,6 +56,7 @@ public class CallManager {
 		
 		for (int i = 0; i < iFileList.length; i++) {
 			parseManager = null;
+			boolean parseFailed = false;
 			
 			if (progressMonitor != null) {
 				try {
@@ -123,6 +124,7 @@ public class CallManager {
 					}
 
 					if (analyzeResult != 0) {
+						parseFailed = true;
 						logger.info(MODULE_NAME, "[FAPIAnalysis.getIObject] " + iFileList[i].getAbsolutePath() + " [" + analyzeResult + "]");
 					}
 					
@@ -172,8 +174,10 @@ public class CallManager {
 			
 			callInfo.addAll(parseManager);
 			
-			iObject.setParseManager(parseManager);
-			iObject.setIMap();
+			if (!parseFailed) {
+				iObject.setParseManager(parseManager);
+				iObject.setIMap();
+			}
 		}
 		
 		// Sends the units not yet reported so this phase always totals 50.
