@@ -81,7 +81,7 @@ public class Logger implements Serializable {
 	 * @param msg
 	 *            기록할 메시지
 	 */
-	public void info(String moduleName, String msg) {
+	synchronized public void info(String moduleName, String msg) {
 		// info always writes to stdout and to the file. debug and error reach the file only when
 		// their flag is set.
 		msg = sdf.format(System.currentTimeMillis()) + " INFO [" + moduleName + "] " + msg;
@@ -95,7 +95,7 @@ public class Logger implements Serializable {
 	 * @param moduleName
 	 * @param msg
 	 */
-	public void debug(String moduleName, String msg) {
+	synchronized public void debug(String moduleName, String msg) {
 		msg = sdf.format(System.currentTimeMillis()) + " DEBUG [" + moduleName + "] " + msg;
 		System.out.println(msg);
 
@@ -110,7 +110,7 @@ public class Logger implements Serializable {
 	 * @param moduleName
 	 * @param msg
 	 */
-	public void error(String moduleName, String msg) {
+	synchronized public void error(String moduleName, String msg) {
 		msg = sdf.format(System.currentTimeMillis()) + " ERROR [" + moduleName + "] " + msg;
 		System.out.println(msg);
 
