@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 
@@ -32,8 +33,8 @@ public class ReformatXml {
 	}
 
 	/**
-	 * Opening FileOutputStream empties xmlPath before anything is written. Every I/O error is
-	 * dropped without a message.
+	 * Opening FileOutputStream empties xmlPath before anything is written. An I/O error while
+	 * writing is rethrown unchecked.
 	 */
 	private static void writeXml(String xmlPath, Document document) {
 		FileOutputStream fos = null;
@@ -55,8 +56,11 @@ public class ReformatXml {
 			XMLOutputter xmlout = new XMLOutputter(format);
 			xmlout.output(document, osw);
 		} catch (FileNotFoundException fnfe) {
+			throw new RuntimeException(fnfe);
         } catch (UnsupportedEncodingException uee) {
+			throw new RuntimeException(uee);
         } catch (IOException ioe) {
+			throw new RuntimeException(ioe);
         } finally {
         	// The writer is closed first so its buffered characters reach fos before fos closes.
         	if (osw != null) { try { osw.close(); } catch (IOException ioe) {} }
@@ -70,8 +74,9 @@ public class ReformatXml {
 	private static void reformatXmlFile(File xmlFile) throws Exception {
 		SAXBuilder parser = null;
 		org.jdom.Document doc = null;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(xmlFile);
+			fis = new FileInputStream(xmlFile);
 
             parser  = new org.jdom.input.SAXBuilder();
             // external entities and DTDs are not loaded while parsing
@@ -80,7 +85,8 @@ public class ReformatXml {
             parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			// The whole document is parsed into memory first, because writeXml truncates the same
 			// path.
-			doc = parser.build(fis);
+			// The file was just rewritten as UTF-8, so it is read as UTF-8 whatever it declares.
+			doc = parser.build(new InputStreamReader(fis, "UTF-8"));
 
 			writeXml(xmlFile.getAbsolutePath(), doc);
 			fis.close();
@@ -88,6 +94,8 @@ public class ReformatXml {
 			System.out.println("reformat xml : [" + (++XML_REFORMAT_COUNT) + "] " + xmlFile.getName());
 		} catch (Exception e) {
 			System.out.println("exception xml : [" + (++XML_REFORMAT_COUNT) + "] " + xmlFile.getAbsolutePath());
+		} finally {
+			if (fis != null) { try { fis.close(); } catch (IOException ioe) {} }
 		}
 	}
 
