@@ -18,11 +18,14 @@ public class RuntimeUtil {
 	private StringBuffer standardMsg;
 	private StringBuffer errorMsg;
 
-	public static String getStandardMsg() {
+	private Thread standardThread;
+	private Thread errorThread;
+
+	public static synchronized String getStandardMsg() {
 		return runtimeUtil.standardMsg.toString();
 	}
 
-	public static String getErrorMsg() {
+	public static synchronized String getErrorMsg() {
 		return runtimeUtil.errorMsg.toString();
 	}
 
@@ -64,10 +67,17 @@ public class RuntimeUtil {
 	 */
 	private void processOutputStart(Process process) {
 		errorMsg = new StringBuffer();
-		(new OutputThread(process.getErrorStream(), errorMsg)).start();
+		(errorThread = new OutputThread(process.getErrorStream(), errorMsg)).start();
 
 		standardMsg = new StringBuffer();
-		(new OutputThread(process.getInputStream(), standardMsg)).start();
+		(standardThread = new OutputThread(process.getInputStream(), standardMsg)).start();
+	}
+
+	private int processOutputWait(Process process) throws InterruptedException {
+		int exitCode = process.waitFor();
+		errorThread.join();
+		standardThread.join();
+		return exitCode;
 	}
 
 	/**
@@ -91,15 +101,15 @@ public class RuntimeUtil {
 		return arguments.toArray(new String[0]);
 	}
 
-	public static int exec(String command) throws IOException, InterruptedException {
+	public static synchronized int exec(String command) throws IOException, InterruptedException {
 		Process process = Runtime.getRuntime().exec(splitCommand(command));
 		runtimeUtil.processOutputStart(process);
-		// Returns the exit code. The reader threads are not joined, so output can still be
-		// arriving after this returns.
-		return process.waitFor();
+		// Returns the exit code. The reader threads are joined, so all output has been
+		// collected when this returns.
+		return runtimeUtil.processOutputWait(process);
 	}
 
-	public static int exec(
+	public static synchronized int exec(
     		String command,
     		boolean cpp,
     		String iFilePath,
@@ -117,6 +127,6 @@ public class RuntimeUtil {
 		Process process = Runtime.getRuntime().exec(splitCommand(runStr));
 		logger.info("RuntimeUtil", runStr);
 		runtimeUtil.processOutputStart(process);
-		return process.waitFor();
+		return runtimeUtil.processOutputWait(process);
 	}
 }
