@@ -61,6 +61,9 @@ public class FunctionXmlParser extends XmlParser {
 			// namespace/value directly. It is attached when the namespace closes.
 			function = new Function();
 
+		} else if (null == functionClassGroup) {
+			// Nothing is built until the first sectiondef under the root has opened.
+
 		} else if (functionClassGroup.isFunc() && node.equals(rootNode + "/sectiondef/class/function")) {
 			function = new Function();
 			function.setSince(getAttribute("since"));
@@ -140,6 +143,9 @@ public class FunctionXmlParser extends XmlParser {
 				functionClass.addFunctionList(function);
 			}
 			functionClassGroup.addFunctionClassList(functionClass);
+
+		} else if (null == functionClassGroup) {
+			// Nothing is attached until the first sectiondef under the root has opened.
 
 		} else if (functionClassGroup.isFunc() && node.equals(rootNode + "/sectiondef/class/name")) {
 			functionClass.setName(value);
