@@ -72,7 +72,13 @@ public class Manifest {
 						return 0;
 					}
 					
-					return o1.getName().compareTo(o2.getName());
+					String n1 = o1.getName();
+					String n2 = o2.getName();
+					if (n1 == null || n2 == null) {
+						return n1 == null ? (n2 == null ? 0 : -1) : 1;
+					}
+					
+					return n1.compareTo(n2);
 				}
 			});
 		}
@@ -134,6 +140,21 @@ public class Manifest {
 		}
 		
 		return isEqual;
+	}
+
+	@Override
+	public final int hashCode() {
+		int hash = getId() == null ? 0 : getId().hashCode();
+		hash = 31 * hash + (getSecret() == null ? 0 : getSecret().hashCode());
+		int names = 0;
+		if (getPrivilegeList() != null) {
+			for (ManifestPrivilege privilege : getPrivilegeList()) {
+				if (privilege != null && privilege.getName() != null) {
+					names += privilege.getName().hashCode();
+				}
+			}
+		}
+		return 31 * hash + names;
 	}
 
 	public String getString() {
