@@ -78,10 +78,14 @@ public class Privacy {
 			return -1;
 		}
 		
-		// With the prefix, bad digits throw NumberFormatException instead of returning -1; "0x1F"
+		// With the prefix, bad digits also return -1; "0x1F"
 		// gives 31.
 		if (str.substring(0, 2).equalsIgnoreCase("0x")) {
-			return Integer.parseInt(str.substring(2, str.length()), 16);
+			try {
+				return Integer.parseInt(str.substring(2, str.length()), 16);
+			} catch (NumberFormatException e) {
+				return -1;
+			}
 		}
 		
 		try {
