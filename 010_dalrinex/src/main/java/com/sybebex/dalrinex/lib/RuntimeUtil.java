@@ -15,6 +15,8 @@ public class RuntimeUtil
 
 	private StringBuffer standardMsg;
 	private StringBuffer errorMsg;
+	private Thread errorThread;
+	private Thread standardThread;
 
 	public static String getStandardMsg()
 	{
@@ -33,9 +35,20 @@ public class RuntimeUtil
 	private void processOutputStart(Process process)
 	{
 		errorMsg = new StringBuffer();
-		new OutputThread(process.getErrorStream(), errorMsg).start();
+		errorThread = new OutputThread(process.getErrorStream(), errorMsg);
+		errorThread.start();
 		standardMsg = new StringBuffer();
-		new OutputThread(process.getInputStream(), standardMsg).start();
+		standardThread = new OutputThread(process.getInputStream(), standardMsg);
+		standardThread.start();
+	}
+
+	/**
+	 * Waits until both pipes have been read to the end.
+	 */
+	private void processOutputJoin() throws InterruptedException
+	{
+		errorThread.join();
+		standardThread.join();
 	}
 
 	/**
@@ -46,14 +59,16 @@ public class RuntimeUtil
 		return path.length() > 0 && !path.startsWith("\"") ? "\"" + path + "\"" : path;
 	}
 
-	public static int exec(String command) throws IOException, InterruptedException
+	public static synchronized int exec(String command) throws IOException, InterruptedException
 	{
 		Process process = Runtime.getRuntime().exec(command);
 		runtimeUtil.processOutputStart(process);
-		return process.waitFor();
+		int exitCode = process.waitFor();
+		runtimeUtil.processOutputJoin();
+		return exitCode;
 	}
 
-	public static int exec(
+	public static synchronized int exec(
 		String command,
 		boolean gcc,
 		String iFilePath,
@@ -77,7 +92,9 @@ public class RuntimeUtil
 		logger.info("RuntimeUtil", runStr);
 		
 		runtimeUtil.processOutputStart(process);
-		return process.waitFor();
+		int exitCode = process.waitFor();
+		runtimeUtil.processOutputJoin();
+		return exitCode;
 	}
 
 	private class OutputThread extends Thread
