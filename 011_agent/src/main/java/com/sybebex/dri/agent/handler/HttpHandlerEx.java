@@ -192,6 +192,10 @@ public class HttpHandlerEx implements HttpHandler {
 			return;
 		}
 		Message message = GetMessageFromHttpRequest(exchange);
+		if (message == null) {
+			response(exchange, "400");
+			return;
+		}
 		if (channel.getPeer() == null) {
 			writeLogFile(GetMessageFromHeaders(exchange.getRequestHeaders()), message);
 			response(exchange, "400");
@@ -377,6 +381,7 @@ public class HttpHandlerEx implements HttpHandler {
 				baos.close();
 			} else {
 				BufferedImage im = ImageIO.read(in);
+				in.close();
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				ImageIO.write(im, "png", baos);
 				baos.flush();
@@ -515,6 +520,7 @@ public class HttpHandlerEx implements HttpHandler {
 			exchange.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			exchange.close();
 		}
 	}
 
@@ -646,6 +652,7 @@ public class HttpHandlerEx implements HttpHandler {
 			is.close();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			return null;
 		}
 		byte[] b = baos.toByteArray();
 		if (b.length > 0) {
@@ -665,7 +672,9 @@ public class HttpHandlerEx implements HttpHandler {
 		if (conf.isLogFileOn()) {
 			Message httpHeader = GetMessageFromHeaders(exchange.getRequestHeaders());
 			conf.writeToLogFile(httpHeader);
-			conf.writeToLogFile(httpContent);
+			if (httpContent != null) {
+				conf.writeToLogFile(httpContent);
+			}
 			conf.writeToLogFile("\n".getBytes());
 			conf.writeToLogFile("\n".getBytes());
 		}
