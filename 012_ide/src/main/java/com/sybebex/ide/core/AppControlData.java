@@ -52,6 +52,11 @@ public class AppControlData {
     }
 
     public String getUI_Category() {
+        for (int i = 0 ; i < AppControlSettingCommon.CategoryId_Generated.length ; i++) {
+            if (AppControlSettingCommon.CategoryId_Generated[i].equals(category)) {
+                return AppControlSettingCommon.CategoryId[i];
+            }
+        }
         return category;
     }
     
@@ -109,6 +114,7 @@ public class AppControlData {
                     capa.getUriScheme().equals(uri) &&
                     capa.getMimeType().equals(mime)) {
                         capabilityList.remove(i);
+                        i--;
                     }
             }
         }
