@@ -153,8 +153,10 @@ public class ModelManager {
 					        && fEntryNamesAndValues[i].getName().contains(
 					                "WQVGA")) {
 						fEntryNamesAndValues[i].setEnabled(false);
-						if (fEntryNamesAndValues[i].getChecked())
+						if (fEntryNamesAndValues[i].getChecked()) {
 							fEntryNamesAndValues[i].setChecked(false);
+							bfoundCurrModel = false;
+						}
 					}
 				}
 
