@@ -77,13 +77,14 @@ public class PriviligeChecker {
                     sbuildRoot + File.separator + "privgroup.xml",
                     repositoryRoot);
         } catch (IOException e1) {
-            // The exception message becomes the only result line. Unless it starts with "#",
-            // parseMarker ignores it and doCheck returns true with no markers.
-            results = new ArrayList<String>();
-            results.add(e1.getMessage());
+            // The exception is reported through getErrorMsg and no markers are added.
+            errorMsg = e1.toString();
+            monitor.done();
+            return false;
         } catch (SAXException e1) {
-            results = new ArrayList<String>();
-            results.add(e1.getMessage());
+            errorMsg = e1.toString();
+            monitor.done();
+            return false;
         }
         
         if(results != null && results.size()>0){
