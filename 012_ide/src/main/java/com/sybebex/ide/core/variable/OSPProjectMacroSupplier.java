@@ -75,7 +75,7 @@ public class OSPProjectMacroSupplier implements IProjectBuildMacroSupplier{
 		
 		macroName = "SCREEN_DIR";
 		macroPath = IdePlugin.getDefault().getSimualLibDir(project.getOwner().getProject());
-		macroScreenDir = new BuildMacro(macroName, IBuildMacro.VALUE_TEXT, macroPath.replaceAll("\\\\", "/"));
+		macroScreenDir = new BuildMacro(macroName, IBuildMacro.VALUE_TEXT, macroPath);
 		addCount++;
 		
 		macroName = "INSTPATH";
