@@ -166,7 +166,7 @@ public class PreviewAction extends ActionDelegate implements IWorkbenchWindowAct
 		private String screenSize = null;
 		private IFile resourceFile;
 		protected boolean bBrokerLaunch = true;
-		private boolean bStartBroker = false;
+		private volatile boolean bStartBroker = false;
 
 		public PreviewJob(IProject project, Action action, String modelType, IFile resourceFile) {
 			super("UI Previewer");
@@ -203,7 +203,8 @@ public class PreviewAction extends ActionDelegate implements IWorkbenchWindowAct
 				try {
 					action.setEnabled(false);
 					// formViewerFlag is raised for the whole preview. It is cleared here only on
-					// an exception; otherwise brokerLaunch clears it.
+					// an exception; otherwise brokerLaunch clears it, or the job does when the
+					// broker is not launched.
 					NetManager.formViewerFlag = true;
 					String targetModelName = null;
 
@@ -239,6 +240,7 @@ public class PreviewAction extends ActionDelegate implements IWorkbenchWindowAct
 					ie.printStackTrace();
 				} catch (Exception ie) {
 					NetManager.formViewerFlag = false;
+					bBrokerLaunch = false;
 					ie.printStackTrace();
 				} finally {
 					bStartBroker = true;
@@ -378,10 +380,12 @@ public class PreviewAction extends ActionDelegate implements IWorkbenchWindowAct
 			// bStartBroker. That block runs on success, on an exception and on the boot-idle
 			// return alike, so this loop always ends once the emulator thread finishes. The flag
 			// is reset afterwards so the job can be scheduled again.
+			boolean interrupted = false;
 			while (!bStartBroker) {
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e2) {
+					interrupted = true;
 					e2.printStackTrace();
 				}
 			}
@@ -389,11 +393,15 @@ public class PreviewAction extends ActionDelegate implements IWorkbenchWindowAct
 			try {
 				if (bBrokerLaunch)
 					brokerLaunch(cmdArray, action);
+				else
+					NetManager.formViewerFlag = false;
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+			if (interrupted)
+				Thread.currentThread().interrupt();
 			return Status.OK_STATUS;
 		}
 	}
@@ -404,26 +412,35 @@ public class PreviewAction extends ActionDelegate implements IWorkbenchWindowAct
 		if (isEmulUiPreviewer) {
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < cmdArray.length; i++) {
-				// All parts are joined into one string, which Runtime.exec splits on whitespace. A
-				// path containing spaces therefore becomes several arguments.
+				// All parts are joined into one string. The process receives the parts as separate
+				// arguments, so a path containing spaces stays one argument.
 				sb.append(cmdArray[i] + " ");
 			}
 			String cmd = sb.toString();
-			p = Runtime.getRuntime().exec(cmd);
+			p = new ProcessBuilder(cmdArray).redirectErrorStream(true).start();
 		} else {
-			p = Runtime.getRuntime().exec(cmdArray[0] + " " + cmdArray[1]);
+			StringTokenizer st = new StringTokenizer(cmdArray[0] + " " + cmdArray[1]);
+			String[] parts = new String[st.countTokens()];
+			for (int i = 0; i < parts.length; i++)
+				parts[i] = st.nextToken();
+			p = new ProcessBuilder(parts).redirectErrorStream(true).start();
 		}
 
 		BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
 		String str;
-		while ((str = in.readLine()) != null) {
-			System.out.println(str);
-			// Output is read until the stream ends or the prompt "PROCESSMGR:00>", which destroys
-			// the process (off Windows, destroy also closes the stream: reading on would fail).
-			if (str.contains("PROCESSMGR:00>")) {
-				p.destroy();
-				break;
+		try {
+			while ((str = in.readLine()) != null) {
+				System.out.println(str);
+				// Output is read until the stream ends or the prompt "PROCESSMGR:00>", which destroys
+				// the process (off Windows, destroy also closes the stream: reading on would fail).
+				if (str.contains("PROCESSMGR:00>")) {
+					p.destroy();
+					break;
+				}
 			}
+		} finally {
+			in.close();
+			p.getOutputStream().close();
 		}
 
 		p.waitFor();
@@ -499,6 +516,7 @@ public class PreviewAction extends ActionDelegate implements IWorkbenchWindowAct
 		try {
 			outputStream = new FileOutputStream(destinationFile);
 		} catch (FileNotFoundException ex) {
+			inputStream.close();
 			throw ex;
 		}
 
@@ -508,14 +526,15 @@ public class PreviewAction extends ActionDelegate implements IWorkbenchWindowAct
 			source = new BufferedInputStream(inputStream);
 			destination = new BufferedOutputStream(outputStream);
 			int bytesRead;
-			// Copies in 8192-byte chunks. Both streams are closed in finally, and closing the
-			// buffered output writes its last partial buffer.
+			// Copies in 8192-byte chunks. The buffered output is flushed before both streams are
+			// closed in finally.
 			byte[] buffer = new byte[8192];
 
 			while ((bytesRead = source.read(buffer)) != -1) {
 
 				destination.write(buffer, 0, bytesRead);
 			}
+			destination.flush();
 		} catch (IOException ex) {
 			throw ex;
 		} finally {
