@@ -40,7 +40,7 @@ public class PrivileageCheckJob extends Job {
 	@Override
 	protected IStatus run(IProgressMonitor monitor) {
 		IManagedBuildInfo info = ManagedBuildManager.getBuildInfo(fProject);
-		IConfiguration currentConfig = info.getDefaultConfiguration();
+		IConfiguration currentConfig = (info != null) ? info.getDefaultConfiguration() : null;
 
 		// Without a default configuration nothing is checked, and the job ends its monitor and
 		// reports an error status.
