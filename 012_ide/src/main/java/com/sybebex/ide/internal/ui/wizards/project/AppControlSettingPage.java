@@ -119,7 +119,7 @@ public class AppControlSettingPage extends NewElementWizardPage implements IProj
 		fAppcontrolIdText.setEnabled(false);
 		fAppcontrolIdText.addKeyListener(new KeyAdapter() {
 			@Override
-			public void keyPressed(KeyEvent e) {
+			public void keyReleased(KeyEvent e) {
 				updateAppcontrolId_keyInput();
 			}
 		});
@@ -377,7 +377,7 @@ public class AppControlSettingPage extends NewElementWizardPage implements IProj
 		if (checked && (((ArrayList<Capability>)fCapabilityViewer.getInput()) != null)) {
 			fRemoveButton.setEnabled(checked);
 		} else {
-			fRemoveButton.setEnabled(!checked);
+			fRemoveButton.setEnabled(false);
 		}
 
 	}
