@@ -33,6 +33,7 @@ import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.graphics.Resource;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -87,6 +88,11 @@ public class RssAppResourcePage extends NewElementWizardPage implements IBasicNa
 	private NonTruncatingLabel prv_headerTitleLabel;
 	private org.eclipse.swt.widgets.Label fHeaderBackLabel;
 	private Figure prv_headerTitleBg;
+	private Color fHeaderBgColor;
+	private Font fAppNameFont;
+	private Font fHeaderTitleFont;
+	private Image fMainMenuBackImage;
+	private Image fAppUIBackImage;
 
 	String extention = ""; //$NON-NLS-1$
 
@@ -203,14 +209,17 @@ public class RssAppResourcePage extends NewElementWizardPage implements IBasicNa
 					RGB pickColor = new ColorDialog(Display.getDefault()
 							.getActiveShell(), SWT.NONE).open();
 					if (pickColor != null) {
+						Color oldColor = fHeaderBgColor;
+						fHeaderBgColor = new Color(
+										null, pickColor.red, pickColor.green,
+										pickColor.blue);
 						prv_headerTitleBg
-								.setBackgroundColor(new Color(
-										null, pickColor.red, pickColor.green,
-										pickColor.blue));
+								.setBackgroundColor(fHeaderBgColor);
 						fHeaderBackLabel
-								.setBackground(new Color(
-										null, pickColor.red, pickColor.green,
-										pickColor.blue));
+								.setBackground(fHeaderBgColor);
+						if (oldColor != null && !oldColor.isDisposed()) {
+							oldColor.dispose();
+						}
 
 						OSPCreateDataStore store = getDataStore();
 						if (store != null) {
@@ -386,7 +395,8 @@ public class RssAppResourcePage extends NewElementWizardPage implements IBasicNa
 
 		// The 160x240 background image matches the width and height hints of the box.
 		URL url = IdePlugin.getDefault().getResourceLocationURL("templates/RssAppCCProject/ResourcePage/preview-mainmenu-160x240.png");
-		mainMenuBack.setImage(ImageDescriptor.createFromURL(url).createImage());
+		fMainMenuBackImage = ImageDescriptor.createFromURL(url).createImage();
+		mainMenuBack.setImage(fMainMenuBackImage);
 		mainMenuBack.setLayoutManager(new BorderLayout());
 		pFig.add(mainMenuBack);
 
@@ -411,8 +421,8 @@ public class RssAppResourcePage extends NewElementWizardPage implements IBasicNa
 			f.setHeight(5);
 			fd[0] = f;
 
-			Font font = new Font(Display.getDefault(), f);
-			fAppNameLabel.setFont(font);
+			fAppNameFont = new Font(Display.getDefault(), f);
+			fAppNameLabel.setFont(fAppNameFont);
 		}
 
 	}
@@ -466,7 +476,8 @@ public class RssAppResourcePage extends NewElementWizardPage implements IBasicNa
 		URL url = IdePlugin.getDefault()
 				.getResourceLocationURL("templates/RssAppCCProject/ResourcePage/preview-app-160x240.png");
 
-		appUIBack.setImage(ImageDescriptor.createFromURL(url).createImage());
+		fAppUIBackImage = ImageDescriptor.createFromURL(url).createImage();
+		appUIBack.setImage(fAppUIBackImage);
 		pFig.add(appUIBack);
 
 		prv_headerTitleBg = new Figure();
@@ -500,7 +511,8 @@ public class RssAppResourcePage extends NewElementWizardPage implements IBasicNa
 		prv_headerTitleLabel.setLocation(new Point(quotient + 22, 11));
 		prv_headerTitleLabel.setForegroundColor(Display.getDefault().getSystemColor(SWT.COLOR_WHITE));
 		prv_headerTitleLabel.setTextPlacement(PositionConstants.NORTH);
-		prv_headerTitleLabel.setFont(new Font(null, new FontData("Verdana", 8, SWT.BOLD)));
+		fHeaderTitleFont = new Font(null, new FontData("Verdana", 8, SWT.BOLD));
+		prv_headerTitleLabel.setFont(fHeaderTitleFont);
 
 		// The title label is wrapped in a sliding frame so that text wider than the 74 px frame
 		// can still be shown. check_update__HeaderTitle_preview calls checkAndSlide after every
@@ -1241,5 +1253,22 @@ public class RssAppResourcePage extends NewElementWizardPage implements IBasicNa
             fAppNameLabel.setText(name);
         }
     }
+
+	@Override
+	public void dispose() {
+		Image splashImage = null;
+		if (fAppSplashLabel != null && !fAppSplashLabel.isDisposed()) {
+			splashImage = fAppSplashLabel.getImage();
+		}
+		super.dispose();
+		Resource[] resources = { fHeaderBgColor, fAppNameFont, fHeaderTitleFont, fMainMenuBackImage,
+				fAppUIBackImage, splashImage, prv_LogoFig == null ? null : prv_LogoFig.getImage(),
+				fAppIconFig == null ? null : fAppIconFig.getImage() };
+		for (Resource r : resources) {
+			if (r != null && !r.isDisposed()) {
+				r.dispose();
+			}
+		}
+	}
 
 }
