@@ -603,6 +603,7 @@ public class RssPageComp extends Composite implements IRssHeaderBGChangeListener
     	org.eclipse.draw2d.Label PRVU_THIRD_ITEM = null;
     	
     	LineBorder border = new LineBorder(new Color(null, 179, 180, 180));
+    	Color[] prvColors = new Color[0];
     	
     	/**
     	 * Preview geometry: 136 / 5 = 27 px side margin, leaving drawWidth = 136 - 54 = 82. The
@@ -779,12 +780,24 @@ public class RssPageComp extends Composite implements IRssHeaderBGChangeListener
 			if(rssAppConfigPage != null)
 				logo_GC_Color = rssAppConfigPage.getProfileData().getHeaderBGColor();
 			
-				prv_headerTitleBg.setBackgroundColor(new Color(null, logo_GC_Color[0], logo_GC_Color[1], logo_GC_Color[2]));
-				PRVU_TITLE.setBackgroundColor(new Color(null, rgbInfoGroup[0][0], rgbInfoGroup[0][1], rgbInfoGroup[0][2]));
-				PRVU_LIST.setBackgroundColor(new Color(null, rgbInfoGroup[1][0], rgbInfoGroup[1][1], rgbInfoGroup[1][2]));
-				PRVU_FIRST_ITEM.setForegroundColor(new Color(null, rgbInfoGroup[2][0], rgbInfoGroup[2][1], rgbInfoGroup[2][2]));
-				PRVU_SECOND_ITEM.setForegroundColor(new Color(null, rgbInfoGroup[2][0], rgbInfoGroup[2][1], rgbInfoGroup[2][2]));
-				PRVU_THIRD_ITEM.setForegroundColor(new Color(null, rgbInfoGroup[2][0], rgbInfoGroup[2][1], rgbInfoGroup[2][2]));
+				Color[] oldColors = prvColors;
+				prvColors = new Color[]{
+						new Color(null, logo_GC_Color[0], logo_GC_Color[1], logo_GC_Color[2]),
+						new Color(null, rgbInfoGroup[0][0], rgbInfoGroup[0][1], rgbInfoGroup[0][2]),
+						new Color(null, rgbInfoGroup[1][0], rgbInfoGroup[1][1], rgbInfoGroup[1][2]),
+						new Color(null, rgbInfoGroup[2][0], rgbInfoGroup[2][1], rgbInfoGroup[2][2])};
+				prv_headerTitleBg.setBackgroundColor(prvColors[0]);
+				PRVU_TITLE.setBackgroundColor(prvColors[1]);
+				PRVU_LIST.setBackgroundColor(prvColors[2]);
+				// setForegroundColor keeps a colour of the same RGB, so the old one is cleared first and can be released.
+				PRVU_FIRST_ITEM.setForegroundColor(null);
+				PRVU_SECOND_ITEM.setForegroundColor(null);
+				PRVU_THIRD_ITEM.setForegroundColor(null);
+				PRVU_FIRST_ITEM.setForegroundColor(prvColors[3]);
+				PRVU_SECOND_ITEM.setForegroundColor(prvColors[3]);
+				PRVU_THIRD_ITEM.setForegroundColor(prvColors[3]);
+				for (Color old : oldColors)
+					old.dispose();
 		}
 		
 		/**
@@ -803,7 +816,10 @@ public class RssPageComp extends Composite implements IRssHeaderBGChangeListener
 			
 			loadImg = new Image(Display.getDefault(), imgData);
 			
+			Image oldImg = prv_LogoFig.getImage();
 			prv_LogoFig.setImage(loadImg);
+			if (oldImg != null)
+				oldImg.dispose();
 		}
 		
 	}
@@ -987,7 +1003,9 @@ public class RssPageComp extends Composite implements IRssHeaderBGChangeListener
 		// The custom swatches always show the page's saved custom colours, even while a preset
 		// theme is active.
 		int[][] customColorInfo = customColorList.get(rssAppConfigPage.getSelectedPageItemIndex());
+		fCustomBodyFore.removeModifyListener(customBodyForeListener);
 		setCustomColorPreview(customColorInfo);
+		fCustomBodyFore.addModifyListener(customBodyForeListener);
 	}
 	
 	private void setCustomColorDefault() {
@@ -1216,6 +1234,7 @@ public class RssPageComp extends Composite implements IRssHeaderBGChangeListener
 			
 			Color _parentBg_ = null;
 			Color _selection_Bg_ = new Color(null, 5 , 155 , 216);
+			Color _hover_Bg_ = new Color(null, 255, 255, 202);
 			
 			MouseTrackListener trackListener;
 			
@@ -1260,7 +1279,7 @@ public class RssPageComp extends Composite implements IRssHeaderBGChangeListener
 					@Override
 					public void mouseEnter(MouseEvent e) {
 						if(borderComp != null && !isSelected())
-							borderComp.setBackground(new Color(null, 255, 255, 202));
+							borderComp.setBackground(_hover_Bg_);
 					}
 				};
 			}
