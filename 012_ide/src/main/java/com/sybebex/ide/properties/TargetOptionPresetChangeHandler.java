@@ -712,8 +712,8 @@ public class TargetOptionPresetChangeHandler implements IOptionApplicability {
 	private boolean setMapOption(IConfiguration config, IHoldsOptions holder, IOption option) throws BuildException {
 		Object value = getOptionValueNAME(holder, MAP_OUTPUT_PATH_ID_NAME);
 		
-		// A non-empty path is appended directly after the fixed prefix, so the value must carry
-		// its own leading space or quotes. An empty path clears the command, and a non-string
+		// A non-empty path is appended after the fixed prefix; a value without a leading space is
+		// wrapped as " \"path\"". An empty path clears the command, and a non-string
 		// value leaves the command as it is. The return value is the map option's checked state.
 		if ((value instanceof String) == true) {
 			if (((String)value).equals("") == false) {
@@ -725,7 +725,7 @@ public class TargetOptionPresetChangeHandler implements IOptionApplicability {
                 	option.setCommand("-Wl,-Map" + (String)value);
                 }
                 else {
-                	option.setCommand("-Wl,-Map" + (String)value);
+                	option.setCommand("-Wl,-Map" + " \"" + (String)value + "\"");
                 }
 			}
 			else {
