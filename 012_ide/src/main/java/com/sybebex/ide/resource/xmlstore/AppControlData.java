@@ -63,6 +63,10 @@ public class AppControlData {
 	
 
 	public String getUI_Category() {
+		for (int i = 0; i < AppControlSettingCommon.CategoryId_Generated.length; i++) {
+			if (AppControlSettingCommon.CategoryId_Generated[i].equals(category))
+				return AppControlSettingCommon.CategoryId[i];
+		}
 		// user added value -> No change -> return same as before
 		return category;
 	}
@@ -127,6 +131,7 @@ public class AppControlData {
 						&& capa.getUriScheme().equals(uri)
 						&& capa.getMimeType().equals(type)){
 					capabilityList.remove(i);
+					i--;
 				}
 			}
 		}
