@@ -33,6 +33,10 @@ public class ManifestXmlData {
 		return version;
 	}
 
+	public void setVersion(String version) {
+		this.version = version;
+	}
+
 	public String getType() {
 		return type;
 	}

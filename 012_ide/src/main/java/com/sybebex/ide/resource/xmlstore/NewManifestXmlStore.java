@@ -333,6 +333,10 @@ public class NewManifestXmlStore
 					if (name.equals(ELEMENT_SECRET)) {
 						manifestData.setSecret(value);
 					}
+					// check Tag Name "Version"
+					if (name.equals(ELEMENT_VERSION)) {
+						manifestData.setVersion(value);
+					}
 					// check Tag Name"ApiVersion"
 					if (name.equals(ELEMENT_API_VERSION)) {
 						manifestData.setApiVersion(value);
