@@ -22,8 +22,10 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourceAttributes;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Path;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -368,6 +370,14 @@ public class NewManifestXmlStore
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (strmManifest != null) {
+				try {
+					strmManifest.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return true;
@@ -403,7 +413,8 @@ public class NewManifestXmlStore
 	 * @return false error for xml conversion to document
 	 */
 	public boolean storeXml() {
-		IFile fileManifest = fProject.getFile(manifestXmlFileName);
+		IFile fileManifest = (fProject != null) ? fProject.getFile(manifestXmlFileName)
+				: (filePath != null ? ResourcesPlugin.getWorkspace().getRoot().getFileForLocation(new Path(filePath)) : null);
 
 		return storeXml(fileManifest);
 	}
@@ -470,8 +481,9 @@ public class NewManifestXmlStore
 											IResource.FORCE,
 											new NullProgressMonitor());
 						} catch (CoreException e) {
-							// A failed write is only printed; storeXml still returns true.
+							// A failed write is printed and storeXml returns false.
 							e.printStackTrace();
+							return false;
 						}
 					} else {
 						fileManifest.create(
