@@ -141,8 +141,8 @@ public class ConfigurationUtils
 			}
 			else
 			{
-				node.createPage();
-				setDfaultValueOptionsForFInfo(getFolderInfo(getConfigurations(p).get(i)), node.getPage());
+				if (node != null) node.createPage();
+				setDfaultValueOptionsForFInfo(getFolderInfo(getConfigurations(p).get(i)), node != null ? node.getPage() : null);
 			}
 		}
 	}
