@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.ConnectException;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
 import org.eclipse.core.runtime.IStatus;
@@ -84,6 +85,20 @@ public class EmulMgrUtil extends Thread
 		return true ;
 	}
 
+	private static boolean isReplyComplete( char[] buf, int count )
+	{
+		if( count >= buf.length )
+			return true ;
+		if( count < 4 )
+			return false ;
+		if( Integer.parseInt( new String( buf, 0, 4 ), 16 ) == 0 )
+			return true ;
+		if( count < 16 )
+			return false ;
+		// The length field counts UTF-8 bytes, not characters.
+		return new String( buf, 16, count - 16 ).getBytes( StandardCharsets.UTF_8 ).length >= Integer.parseInt( new String( buf, 12, 4 ), 16 ) ;
+	}
+
 	/**
 	 * Records whether the close was a timeout so run() skips the lost-connection dialog. socket
 	 * must be non-null here.
@@ -113,7 +128,15 @@ public class EmulMgrUtil extends Thread
 
 			// em.ini is looked up beside the manager jar, and the path is split on backslashes.
 			// Any failure to read it falls back to the default port.
-			p.load( new FileInputStream(WorkspaceUtils.getEmulMgrFullPath( ).substring(0, WorkspaceUtils.getEmulMgrFullPath( ).lastIndexOf(File.separator)) + File.separator + "em.ini") );
+			FileInputStream in = new FileInputStream(WorkspaceUtils.getEmulMgrFullPath( ).substring(0, WorkspaceUtils.getEmulMgrFullPath( ).lastIndexOf(File.separator)) + File.separator + "em.ini") ;
+			try
+			{
+				p.load( in ) ;
+			}
+			finally
+			{
+				in.close( ) ;
+			}
 
 			port = p.getProperty( EM_PORT_VAR ) ; // user defined port
 		}
@@ -123,9 +146,18 @@ public class EmulMgrUtil extends Thread
 			port = null ;
 		}
 
-		// The port value must be a decimal integer.
+		// The port value must be a decimal integer; anything else falls back to the default port.
 		if( port != null )
-			PORT = Integer.valueOf( port ) ;
+		{
+			try
+			{
+				PORT = Integer.valueOf( port.trim( ) ) ;
+			}
+			catch( NumberFormatException e )
+			{
+				PORT = EM_PORT ;
+			}
+		}
 		else
 			PORT = EM_PORT ;
 
@@ -286,10 +318,11 @@ public class EmulMgrUtil extends Thread
 
 					if( readLen < 0 )
 						throw new Exception( ) ;
-					else if( inputBuf[ index + readLen ] == 0 )
-						break ;
 
 					index += readLen ;
+
+					if( isReplyComplete( inputBuf, index ) )
+						break ;
 				}
 
 				// The reply uses the request layout. A zero first field means the emulator is
