@@ -4,12 +4,14 @@ import org.eclipse.ui.console.ConsolePlugin;
 import org.eclipse.ui.console.IConsole;
 import org.eclipse.ui.console.IConsoleManager;
 import org.eclipse.ui.console.MessageConsole;
+import org.eclipse.ui.console.MessageConsoleStream;
 
 /**
  * A named console of the Console view (reused when one of that name exists) to print lines to.
  */
 public class MessageConsoleDisplayer {
 	private final MessageConsole console;
+	private final MessageConsoleStream stream;
 
 	public MessageConsoleDisplayer(String name) {
 		IConsoleManager manager = ConsolePlugin.getDefault().getConsoleManager();
@@ -24,6 +26,7 @@ public class MessageConsoleDisplayer {
 			manager.addConsoles(new IConsole[] { found });
 		}
 		console = found;
+		stream = console.newMessageStream();
 	}
 
 	public IConsole getConsole() {
@@ -35,6 +38,6 @@ public class MessageConsoleDisplayer {
 	}
 
 	public void println(String message) {
-		console.newMessageStream().println(message);
+		stream.println(message);
 	}
 }
