@@ -290,12 +290,13 @@ public class PostGetDebugInfoProcessor {
 			return demangledSymbolList;
 		}
 		
-		String cmdLineArgs = this.makeCmdLineArgsForArmCppFilt( mangedSymbolList );
-		// The arguments already start with a space, so there are two spaces here; Runtime.exec
-		// splits on whitespace, so this is harmless.
-		String cmdLine = this.armCppFiltFilePath + ' ' + cmdLineArgs;
+		// The tool path and each symbol are passed as separate arguments, so a space in the path
+		// stays part of the path.
+		List<String> cmdList = new ArrayList< String >();
+		cmdList.add( this.armCppFiltFilePath );
+		cmdList.addAll( mangedSymbolList );
 		
-		List<String> result = this.execArmCppFilt( cmdLine );
+		List<String> result = this.execArmCppFiltArray( cmdList.toArray( new String[ cmdList.size() ] ) );
 		
 		final int resultSize = result.size();
 		for ( int n = 0 ; n < resultSize ; n ++ ){
@@ -304,6 +305,18 @@ public class PostGetDebugInfoProcessor {
 		}
 		
 		return demangledSymbolList;
+	}
+	
+	private List<String> execArmCppFiltArray( String[] cmdArray ){
+		List<String> result = new ArrayList< String >();
+		try {
+			result = processExec( Runtime.getRuntime().exec( cmdArray ) );
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		return result;
 	}
 	
 	public Map<String, String> mapMangledAndDemangledSymbols( List<StackFrameTxtLineInfo> lineInfoList ){
@@ -608,11 +621,15 @@ public class PostGetDebugInfoProcessor {
 		BufferedReader input = new BufferedReader( new InputStreamReader( p.getInputStream() ) );
 		List<String> result = new ArrayList<String>();
 
-		String line;
-		while ( ( line = input.readLine() ) != null ) {
-			result.add( line );
+		try {
+			String line;
+			while ( ( line = input.readLine() ) != null ) {
+				result.add( line );
+			}
+			p.waitFor();
+		} finally {
+			input.close();
 		}
-		p.waitFor();
 		
 		return result;
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,5 +38,22 @@ public class PostGetDebugInfoProcessorTest {
 		assertEquals(Arrays.asList("Call stack:", "0x0001a2b3 Demo::Start(char const*) +12", "0x00000010 Osp::App::Application::Execute() +4"), stack);
 		assertTrue(Arrays.equals(new byte[] { 1, 2, 3 }, Files.readAllBytes(new File(debugInfo, "coredmp").toPath())));
 		assertTrue(new File(debugInfo, ".gdbinit").isFile());
+	}
+
+	@Test
+	public void demanglesWithTheSdkAtAPathWithASpace() throws Exception {
+		File project = folder.newFolder("Demo");
+		File debugInfo = new File(project, "DebugInfo");
+		debugInfo.mkdirs();
+		Files.write(new File(debugInfo, "stackFrame.txt").toPath(), Arrays.asList("0x0001a2b3 _ZN4Demo5StartEPKc +12"));
+		File bin = new File(folder.getRoot(), "bada SDK/Tools/Toolchains/ARM/bin");
+		bin.mkdirs();
+		for (File tool : new File("../stubs/sdk/Tools/Toolchains/ARM/bin").listFiles()) {
+			Files.copy(tool.toPath(), new File(bin, tool.getName()).toPath(), StandardCopyOption.COPY_ATTRIBUTES);
+		}
+
+		new PostGetDebugInfoProcessor(new File(folder.getRoot(), "bada SDK").getPath(), project.getPath(), debugInfo.getPath()).run();
+
+		assertEquals(Arrays.asList("0x0001a2b3 Demo::Start(char const*) +12"), Files.readAllLines(new File(debugInfo, "stackFrame.txt").toPath()));
 	}
 }
