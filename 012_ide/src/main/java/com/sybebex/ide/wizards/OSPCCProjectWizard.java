@@ -132,6 +132,7 @@ public class OSPCCProjectWizard extends BasicNewResourceWizard implements ICreat
 				MessageDialog.openError(getShell(), "Error Creating Project", e.getCause().getMessage());
 			} catch (CoreException e) {
 				MessageDialog.openError(getShell(), "Error Creating Project", e.getMessage());
+				clearProject();
 			} catch (InterruptedException e) {
 				return null;
 			}
