@@ -57,7 +57,8 @@ public class OSPRSSProjectWizard extends OSPCCProjectWizard{
 	public boolean performFinish()
 	{		
 		// Image paths left null on the resource page are skipped, so the helper is not set for
-		// that size. Any failure is only printed, and the parent finish still runs.
+		// that size. A bad image path is only printed; a failure storing the RSS configuration
+		// cancels the finish.
 		try 
 		{
 			if (fRssAppResourcePage.getLogoHIGHPath() != null)
@@ -105,8 +106,8 @@ public class OSPRSSProjectWizard extends OSPCCProjectWizard{
 				prj_helper.setSplashLOWPath(new File(fRssAppResourcePage.getSplashLOWPath()).toURL());
 			}
 			
-			// If storing the RSS profile throws, the project type below is not set, but
-			// super.performFinish() is still called.
+			// If storing the RSS profile throws, the project type below is not set and
+			// super.performFinish() is not called.
 			RSSConfigureXmlStore rssConfigureXmlStore = new RSSConfigureXmlStore(getProject(true));
 			rssConfigureXmlStore.setProfileData(fRssAppConfigPage.getProfileData());
 			rssConfigureXmlStore.store();
@@ -121,6 +122,7 @@ public class OSPRSSProjectWizard extends OSPCCProjectWizard{
 		catch (IOException e) 
 		{
 			e.printStackTrace();
+			return false;
 		}
 		return super.performFinish();
 	}
@@ -264,8 +266,7 @@ public class OSPRSSProjectWizard extends OSPCCProjectWizard{
 				IWorkbench w = PlatformUI.getWorkbench();
 				IWorkbenchWindow ww = w.getActiveWorkbenchWindow();
 				IWorkbenchPage wp = ww.getActivePage();
-				// The listener removes itself on the first part close of any kind, whether or not
-				// that part is this browser.
+				// The listener removes itself once the browser showing the copied page is closed.
 				IPartListener2 pl = new IPartListener2()
 				{
 
@@ -293,6 +294,7 @@ public class OSPRSSProjectWizard extends OSPCCProjectWizard{
 								{
 									FileUtil.removeDirectory(finalTarget.getParent());
 								}
+								wp.removePartListener(this);
 							}
 						} 
 						catch (MalformedURLException e) 
@@ -300,7 +302,6 @@ public class OSPRSSProjectWizard extends OSPCCProjectWizard{
 							e.printStackTrace();
 						}
 						
-						wp.removePartListener(this);
 					}
 
 					public void partDeactivated(IWorkbenchPartReference partRef) 
@@ -327,7 +328,8 @@ public class OSPRSSProjectWizard extends OSPCCProjectWizard{
 			} 
 			catch (PartInitException e) 
 			{
-				e.getMessage();
+				e.printStackTrace();
+				FileUtil.removeDirectory(path1);
 			}
 			
 			// Returns true even when opening the browser failed.
