@@ -25,7 +25,7 @@ public class Perspective implements IPerspectiveFactory
 		IFolderLayout bottomRight = layout.createFolder("bottomRight", IPageLayout.BOTTOM, 0.8f, editorArea);
 		bottomRight.addView(IPageLayout.ID_PROP_SHEET);
 		
-		IFolderLayout topRight = layout.createFolder("topRight", IPageLayout.RIGHT, 0.2f, editorArea);
+		IFolderLayout topRight = layout.createFolder("topRight", IPageLayout.RIGHT, 0.8f, editorArea);
 		topRight.addView("org.eclipse.ui.views.ContentOutline");
 		
 		// The ratio 0.55 keeps 55% of the left column's height for the project explorer.
