@@ -24,6 +24,8 @@ import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -138,8 +140,13 @@ public class EventHandlerCellEditor extends CellEditor {
 		button = createButton(editor, value);
 		FontData fontData = font.getFontData()[0];
 		// The button font is one size smaller than the first FontData of the parent font.
-		Font smallFont = new Font(null, new FontData(fontData.getName(), fontData.getHeight() - 1, fontData.getStyle()));
+		final Font smallFont = new Font(null, new FontData(fontData.getName(), fontData.getHeight() - 1, fontData.getStyle()));
 		button.setFont(smallFont);
+		button.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				smallFont.dispose();
+			}
+		});
 		button.addKeyListener(new KeyAdapter() {
 			public void keyReleased(KeyEvent e) {
 				// Escape on the button cancels editing.
