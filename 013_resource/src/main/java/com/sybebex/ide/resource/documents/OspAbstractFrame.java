@@ -236,7 +236,7 @@ public abstract class OspAbstractFrame implements FrameConst {
 			return ary;
 		}
 		while (children.length() > 1) {
-			while (children.charAt(0) == '|') {
+			while (children.length() > 1 && children.charAt(0) == '|') {
 				children = children.substring(1);
 			}
 			if ((j = children.indexOf('|')) < 0) {
