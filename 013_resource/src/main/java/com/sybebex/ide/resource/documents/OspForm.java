@@ -180,7 +180,7 @@ public class OspForm extends OspAbstractFrame implements FrameConst {
 				newPanel.setParent(form);
 
 				PANELFRAME_INFO panelInfo = (PANELFRAME_INFO) (newPanel.m_infoFrame);
-				panelInfo.setParent(scrollpanel);
+				panelInfo.setParent((SCROLLPANEL_INFO)item1);
 			}
 
 			form.m_items.put(item1.id, item1);
