@@ -212,13 +212,14 @@ public class OspMarkup implements FrameConst {
 				for (String key : Activator.getSortedKeys(panel.m_items, false))
 					e.appendChild(write(doc, panel.m_items.get(key)));
 				root.appendChild(e);
-				panel.isDirty = false;
 			}
 			file.getParentFile().mkdirs();
 			Transformer transformer = TransformerFactory.newInstance().newTransformer();
 			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 			transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 			transformer.transform(new DOMSource(doc), new StreamResult(file));
+			for (OspPanel panel : frame.getPanel().values())
+				panel.isDirty = false;
 			return true;
 		} catch (Exception e) {
 			Activator.setErrorMessage("OspMarkup.save()", file + ": " + e.getMessage(), e);
