@@ -188,12 +188,13 @@ public class OspPanel extends OspAbstractFrame implements FrameConst{
 		if (item != null && item.pID != null && !item.pID.isEmpty()) {
 			if (this.m_infoFrame != null) {
 				StringBuilder s = new StringBuilder(this.m_infoFrame.children);
-				StringBuilder localId = new StringBuilder(strID);
+				StringBuilder localId = new StringBuilder("|");
+				localId.append(strID);
 				localId.append('|');
-				// Removes every "id|" match past index 0, which insertRsc's leading pipe leaves
-				// free. For example, deleting B from "|A|B|" leaves "|A|".
-				while (s.indexOf(localId.toString()) > 0) {
-					s.delete(s.indexOf(localId.toString()), s.indexOf(localId.toString()) + localId.length());
+				// Removes every "|id|" match but keeps its leading pipe, which insertRsc always
+				// writes. For example, deleting B from "|A|B|" leaves "|A|".
+				while (s.indexOf(localId.toString()) >= 0) {
+					s.delete(s.indexOf(localId.toString()) + 1, s.indexOf(localId.toString()) + localId.length());
 				}
 				this.m_infoFrame.children = s.toString();
 			}

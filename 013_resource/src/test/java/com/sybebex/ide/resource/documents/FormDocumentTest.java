@@ -111,6 +111,16 @@ public class FormDocumentTest {
 	}
 
 	@Test
+	public void panelDeleteRemovesWholeIdsOnly() {
+		OspForm form = load();
+		OspPanel panel = form.getPanel().get(form.insertPanel().id);
+		panel.insertRsc("MY_IDC_A", OspMarkup.createInfo(1), panel.getId());
+		panel.insertRsc("IDC_A", OspMarkup.createInfo(1), panel.getId());
+		panel.deleteRsc("IDC_A");
+		assertEquals("|MY_IDC_A|", panel.m_infoFrame.children);
+	}
+
+	@Test
 	public void panelCloneKeepsItsContainerLayoutStyle() {
 		OspForm form = load();
 		OspPanel panel = form.getPanel().get(form.insertPanel().id);
