@@ -296,6 +296,7 @@ public class OspPopup extends OspAbstractFrame implements FrameConst {
 				}
 			}
 			
+			setDirty(true);
 			popups.remove(oldID);
 			popups.put(newID, this);			
 
