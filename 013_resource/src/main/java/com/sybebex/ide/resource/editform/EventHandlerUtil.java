@@ -164,13 +164,23 @@ public class EventHandlerUtil {
 		for (String iface : handlers) {
 			String init = FormTemplateXmlStore.getInterfaceInitName(iface);
 			if (init != null)
-				cpp = cpp.replace("\t" + getTarget() + "->" + init + "(*this);\n", "");
+				cpp = cpp.replaceAll((ACTION_LISTENER.equals(iface) ? actionIdLines() : "")
+						+ java.util.regex.Pattern.quote("\t" + getTarget() + "->" + init + "(*this);\n"), "");
 		}
 		write(source, cpp, monitor);
 	}
 
 	private boolean isRegistered(String cpp, String init) {
 		return cpp.contains(getTarget() + "->" + init + "(");
+	}
+
+	/** Pattern of the action-id lines written right before the action listener registration. */
+	private String actionIdLines() {
+		String[] calls = model instanceof Form ? FORM_ACTIONS : new String[] { getTarget() + "->SetActionId(" };
+		StringBuilder s = new StringBuilder();
+		for (String call : calls)
+			s.append(s.length() == 0 ? "" : "|").append("\\t").append(java.util.regex.Pattern.quote(call)).append("[^\\n]*\\n");
+		return "(?:" + s + ")*";
 	}
 
 	private String getActionIds() {
