@@ -59,7 +59,7 @@ public class OspActionEventMainPage extends WizardPage {
 
 		createActionID();
 
-		setControl(parent);
+		setControl(mainComposite);
 		mainComposite.pack(true);
 
 		setMessage(null);
@@ -256,7 +256,7 @@ public class OspActionEventMainPage extends WizardPage {
 					setPageComplete(false);
 				}
 		} else {
-			if (!actionId.getText().isEmpty()) {
+			if (actionId != null && !actionId.getText().isEmpty()) {
 				setPageComplete(true);
 			} else {
 				setPageComplete(false);
