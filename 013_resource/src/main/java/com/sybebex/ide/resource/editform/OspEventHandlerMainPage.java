@@ -197,6 +197,10 @@ public class OspEventHandlerMainPage extends WizardPage {
     	if(idComposite != null) {
     		idComposite.dispose();
     		idComposite = null;
+    		actionId = null;
+    		softkey0Id = null;
+    		softkey1Id = null;
+    		optionkeyId = null;
 
             Point size = mainComposite.getSize();
             size.y -= 10;
@@ -472,13 +476,14 @@ public class OspEventHandlerMainPage extends WizardPage {
                		e.doit = false;
                	} else {
 	                StringBuilder value = new StringBuilder(text.getText());
-	                // The inserted text goes in at e.start without removing the e.start..e.end
-	                // range, so a deletion is checked against the unchanged text.
-	                value.insert(e.start, e.text);
+	                // The inserted text replaces the e.start..e.end range, and a field left empty
+	                // by a deletion is accepted.
+	                value.replace(e.start, e.end, e.text);
 	                // Typing 8 after 214748364 gives 2147483648, which is above Integer.MAX_VALUE,
 	                // so the keystroke is rejected.
 	                try {
-	                    Integer.parseInt(value.toString());
+	                    if (value.length() > 0)
+	                        Integer.parseInt(value.toString());
 	                } catch(NumberFormatException ne) {
 	                    e.doit = false;
 	                }
@@ -541,7 +546,7 @@ public class OspEventHandlerMainPage extends WizardPage {
      * @return An action ID of the softkey0
      */
     public String getSoftkey0Id() {
-        // An empty string means the field was never created or IActionEventListener was never
+        // An empty string means the field was never created or IActionEventListener is not
         // checked.
         String id = "";
         if (softkey0Id != null){
