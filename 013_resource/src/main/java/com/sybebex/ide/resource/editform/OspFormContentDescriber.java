@@ -25,7 +25,7 @@ public class OspFormContentDescriber extends XMLContentDescriber {
 			return INVALID;
 		contents.reset();
 		try {
-			return describe(XMLInputFactory.newInstance().createXMLStreamReader(contents));
+			return describe(newInputFactory().createXMLStreamReader(contents));
 		} catch (XMLStreamException e) {
 			return INVALID;
 		}
@@ -37,10 +37,17 @@ public class OspFormContentDescriber extends XMLContentDescriber {
 			return INVALID;
 		contents.reset();
 		try {
-			return describe(XMLInputFactory.newInstance().createXMLStreamReader(contents));
+			return describe(newInputFactory().createXMLStreamReader(contents));
 		} catch (XMLStreamException e) {
 			return INVALID;
 		}
+	}
+
+	private static XMLInputFactory newInputFactory() {
+		XMLInputFactory factory = XMLInputFactory.newInstance();
+		factory.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
+		factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
+		return factory;
 	}
 
 	private static int describe(XMLStreamReader reader) throws XMLStreamException {
