@@ -7,6 +7,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IPartListener;
 import org.eclipse.ui.IPartService;
 import org.eclipse.ui.IWorkbenchPart;
@@ -24,7 +25,8 @@ public abstract class OspAbstractContributionItem extends ContributionItem {
 
 	private final IPartListener partListener = new IPartListener() {
 		public void partActivated(IWorkbenchPart part) {
-			setEditor(part);
+			if (part instanceof IEditorPart)
+				setEditor(part);
 		}
 		public void partBroughtToTop(IWorkbenchPart part) {
 		}
