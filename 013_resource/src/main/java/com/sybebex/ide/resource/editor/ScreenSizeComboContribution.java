@@ -54,8 +54,8 @@ public class ScreenSizeComboContribution extends OspAbstractContributionItem {
 		combo.addSelectionListener(new SelectionListener() {
 			@Override
 			public void widgetDefaultSelected(SelectionEvent e) {
-				// Index 2 (WVGA, zoom 1.0) is the fallback used wherever no valid size is known.
-				combo.select(2);
+				// Confirming the selection applies it to the editor just as choosing it does.
+				widgetSelected(e);
 			}
 
 			@Override
