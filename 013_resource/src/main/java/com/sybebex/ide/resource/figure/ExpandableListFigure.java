@@ -16,6 +16,8 @@ import org.eclipse.swt.graphics.Color;
  * the image.
  */
 public class ExpandableListFigure extends AbstractFigure {
+	private boolean isPlaceholder;
+
 	public ExpandableListFigure(String tagKey) {
 		super(tagKey);
 
@@ -37,9 +39,11 @@ public class ExpandableListFigure extends AbstractFigure {
 		Color fgColor = null;
 		// An empty label is shown as the placeholder Blank in dark gray. textColor applies only
 		// when the label already has text.
-		if (text == null || text.isEmpty()) {
+		if (text == null || text.isEmpty() || (isPlaceholder && "Blank".equals(text))) {
 			textLabel.setText("Blank");
+			isPlaceholder = true;
 		} else {
+			isPlaceholder = false;
 			fgColor = textColor;
 		}
 
