@@ -182,6 +182,9 @@ public class FooterFigure extends AbstractFigure {
 			else if(child instanceof BackButtonFigure) {
 				((BackButtonFigure)child).setBackColor(localColor);
 			}
+			else if(localColor != null) {
+				localColor.dispose();
+			}
 		}
 	}
 
