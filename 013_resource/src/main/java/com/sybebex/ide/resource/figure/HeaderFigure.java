@@ -408,7 +408,7 @@ public class HeaderFigure extends AbstractFigure {
         List<?> children = this.getChildren();
         for (Object child : children) {
             Color bgColor = null;
-            if (color != null) {
+            if (color != null && child instanceof ButtonItemFigure) {
                 // Each button gets its own Color built from the RGB, so disposing one copy leaves
                 // the caller's color and the other buttons unaffected.
                 bgColor = new Color(color.getDevice(), color.getRGB());
@@ -423,7 +423,7 @@ public class HeaderFigure extends AbstractFigure {
         List<?> children = this.getChildren();
         for (Object child : children) {
             Color bgColor = null;
-            if (color != null) {
+            if (color != null && child instanceof HeaderItemFigure) {
                 bgColor = new Color(color.getDevice(), color.getRGB());
             }
             if (child instanceof HeaderItemFigure) {
