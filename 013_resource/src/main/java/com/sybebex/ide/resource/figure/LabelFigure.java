@@ -164,7 +164,7 @@ public class LabelFigure extends AbstractFigure {
 				font.dispose();
 				font = null;
 
-				font = new Font(null, new FontData("Verdana", size, style));
+				font = new Font(null, new FontData("Verdana", size, size < 20 ? style | SWT.BOLD : style));
 				textLabel.setFont(font);
 
 				/* 컨트롤에 폰트를 설정 */
