@@ -363,7 +363,7 @@ public abstract class OspImageFigure extends Figure implements FrameConst {
 		org.eclipse.swt.graphics.Rectangle r = bgImage.getBounds();
 		BufferedImage picture = new BufferedImage(r.width, r.height, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = picture.createGraphics();
-		drawText(g, text, color, 2, hAlign, SWT.CENTER, margin, new Dimension(r.width, r.height));
+		drawText(g, text, color, 2, hAlign, vAlign, margin, new Dimension(r.width, r.height));
 		g.dispose();
 		Image textImage = ImageUtil.toImage(picture);
 		GC gc = new GC(bgImage);
