@@ -224,9 +224,9 @@ public class SearchBarFigure extends AbstractFigure {
 	public boolean setGuideTextColor(Color fgColor, boolean isRepaint) {
 		// compare
 		if (fgColor != null && fgColor.equals(guideTextColor)) {
-			// An equal color is disposed here and the stored one kept, so callers must not use a
-			// color after passing it in.
-			if (fgColor != null && !fgColor.isDisposed()) {
+			// An equal but distinct color is disposed here and the stored one kept, so callers must
+			// not use a color after passing it in.
+			if (fgColor != guideTextColor && !fgColor.isDisposed()) {
 				fgColor.dispose();
 			}
 			return false;
