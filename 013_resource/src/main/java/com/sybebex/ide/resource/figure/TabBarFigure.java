@@ -5,6 +5,7 @@ import com.sybebex.ide.resource.documents.OspResourceManager;
 import com.sybebex.ide.resource.resinfo.Items;
 import com.sybebex.ide.resource.string.OspUIString;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.draw2d.ColorConstants;
@@ -106,7 +107,12 @@ public class TabBarFigure extends AbstractFigure {
 			return;
 
 		// isDrawRight is reset so it reflects only this layout pass.
-		getChildren().clear();
+		for (Object old : new ArrayList<Object>(getChildren())) {
+			if (old instanceof TabBarItemFigure) {
+				remove((TabBarItemFigure) old);
+				((TabBarItemFigure) old).deleteImage();
+			}
+		}
 		isDrawRight = false;
 
 		int itemMarginWidth = ITEM_MARGIN_WIDTH;
