@@ -99,7 +99,8 @@ public class TextBoxFigure extends AbstractFigure {
 				if (data[0].height == textSize)
 					return false;
 
-				font.dispose();
+				if (font == getLocalFont())
+					font.dispose();
 				font = null;
 			}
 
