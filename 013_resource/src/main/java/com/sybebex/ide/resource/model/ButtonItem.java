@@ -739,9 +739,11 @@ public class ButtonItem extends FrameNode {
 	public File getPressedBGBitmapPath() {
 		File imageFile = getImageFile(getItem().pressedBGBitmapPath);
 		if (imageFile != null && !imageFile.exists()) {
-			// A missing file clears the path here without a property change, so setDirty is not
-			// called.
+			// A missing file clears the path here and fires a property change, so the document is
+			// marked dirty.
+			String oldPath = getItem().pressedBGBitmapPath;
 			getItem().pressedBGBitmapPath = "";
+			firePropertyChange("PressedBGBitmapPath", oldPath, "");
 			return null;
 		}
 		return imageFile;
@@ -811,9 +813,11 @@ public class ButtonItem extends FrameNode {
 	public File getDisabledBGBitmapPath() {
 		File imageFile = getImageFile(getItem().disabledBGBitmapPath);
 		if (imageFile != null && !imageFile.exists()) {
-			// A missing file clears the path here without a property change, so setDirty is not
-			// called.
+			// A missing file clears the path here and fires a property change, so the document is
+			// marked dirty.
+			String oldPath = getItem().disabledBGBitmapPath;
 			getItem().disabledBGBitmapPath = "";
+			firePropertyChange("DisabledBGBitmapPath", oldPath, "");
 			return null;
 		}
 		return imageFile;
