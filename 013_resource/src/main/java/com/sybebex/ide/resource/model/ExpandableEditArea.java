@@ -97,7 +97,7 @@ public class ExpandableEditArea extends FrameNode {
 		String oldDisabledTextColor = this.getItem().disabledTextColor;
 		this.getItem().disabledTextColor = newDisabledTextColor;
 
-		firePropertyChange("Disabled Color", oldDisabledTextColor, newDisabledTextColor);
+		firePropertyChange("Disabled Text Color", oldDisabledTextColor, newDisabledTextColor);
 	}
 
 	public String getDisabledTextColor() {
