@@ -414,7 +414,7 @@ public abstract class FrameNode implements FrameConst, IAdaptable {
 		if (parentId == null || parent == null || parentId.equals(getParentId()))
 			return;
 		FrameNode target = getFrameModel().findNode(parentId);
-		if (target == null || target == this || !target.isContainer())
+		if (target == null || target == this || findNode(parentId) != null || !target.isContainer())
 			return;
 		OspAbstractFrame doc = getDocuments();
 		FrameNode oldParent = parent;

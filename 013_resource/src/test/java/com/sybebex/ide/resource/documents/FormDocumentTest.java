@@ -129,4 +129,17 @@ public class FormDocumentTest {
 		assertEquals("LAYOUT_VERTICAL_BOX",
 				clone.m_infoFrame.getLayoutInfo(clone.m_infoFrame.getStringMode()).getContainerLayoutStyle());
 	}
+
+	@Test
+	public void panelIsNotMovedIntoItsOwnChild() {
+		Form form = new Form(load(), 0);
+		Panel panel = (Panel) form.getChildrenArray().get(2);
+		Panel inner = new Panel();
+		inner.setLayout(new Layout(0, new Rectangle(0, 0, 100, 100)));
+		panel.addChild(inner, true);
+		panel.setParentId(inner.getName());
+
+		assertEquals(form, panel.getParent());
+		assertEquals(panel, inner.getParent());
+	}
 }
