@@ -234,7 +234,7 @@ public class Header extends HeaderFooter {
 		if (file != null && !file.exists()) {
 			String oldValue = getItem().titleIconPath;
 			getItem().titleIconPath = "";
-			this.firePropertyChange("NormalBGBitmapPath", oldValue, "");
+			this.firePropertyChange("TitleIconPath", oldValue, "");
 			return null;
 		}
 		return file;
