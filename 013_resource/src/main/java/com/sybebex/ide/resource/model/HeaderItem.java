@@ -128,8 +128,9 @@ public class HeaderItem extends FrameNode
 			// used.
 			if (ButtonItem.getButtonItems(header).size() > 0) {
 				Rectangle actionBtnRect = ButtonItem.getButtonRect(header.getTagKey(), buttonStyle);
-				LEFT_MARGIN = actionBtnRect.x + actionBtnRect.width + hItemTag.minSize.x;
-			} else {
+				LEFT_MARGIN = actionBtnRect.x + actionBtnRect.width
+						+ (hItemTag.minSize != null ? hItemTag.minSize.x : 0);
+			} else if (hItemTag.minSize != null) {
 				LEFT_MARGIN = hItemTag.minSize.x;
 			}
 		} else {
@@ -183,7 +184,8 @@ public class HeaderItem extends FrameNode
 				// With two segments, the first item starts after the action button's right edge
 				// plus the tag's horizontal minimum size.
 				Rectangle actionBtnRect = ButtonItem.getButtonRect(header.getTagKey(), buttonStyle);
-				LEFT_MARGIN = actionBtnRect.x + actionBtnRect.width + hItemTag.minSize.x;
+				LEFT_MARGIN = actionBtnRect.x + actionBtnRect.width
+						+ (hItemTag.minSize != null ? hItemTag.minSize.x : 0);
 			} else if (size == 3) {
 				// temp1 and temp2 must hold decimal integers, or parseInt throws
 				// NumberFormatException. They set the left margin for three and four segments.
