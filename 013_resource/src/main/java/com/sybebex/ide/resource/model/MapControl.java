@@ -175,7 +175,7 @@ public class MapControl extends FrameNode {
 	public void setExtraInfo(String value) {
 		String temp = getItem().extraInfo;
 		getItem().extraInfo = value;
-		firePropertyChange("Lat", temp, value);
+		firePropertyChange("ExtraInfo", temp, value);
 	}
 	
 	public String getServiceProvider() {
