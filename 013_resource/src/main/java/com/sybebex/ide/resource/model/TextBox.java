@@ -99,7 +99,7 @@ public class TextBox extends FrameNode{
 	public void setDisabledTextColor(String disabledTextColor) {
 		String oldValue = getItem().disabledTextColor;
 		getItem().disabledTextColor = disabledTextColor;
-		firePropertyChange("Disabled Color",oldValue,disabledTextColor);
+		firePropertyChange("Disabled Text Color",oldValue,disabledTextColor);
 	}
 	public String getDisabledTextColor() {
 		return getItem().disabledTextColor;
