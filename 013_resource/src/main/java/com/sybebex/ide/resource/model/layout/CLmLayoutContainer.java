@@ -47,7 +47,7 @@ public abstract class CLmLayoutContainer extends CLmLayoutItem {
 
 		// Skipped while this container's layout is running. Reports to the layout it sits in, not
 		// its own.
-		if ((m_pLayout != null) && (!m_pLayout.isRunning())) {
+		if ((m_pLayout == null) || (!m_pLayout.isRunning())) {
 			CLmLayout pParentLayout = getCurrentLayout();
 			if (pParentLayout != null) {
 				pParentLayout.setItemBaseRect(this, getItemWindowRect());
