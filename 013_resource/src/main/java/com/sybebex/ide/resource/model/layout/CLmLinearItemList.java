@@ -182,6 +182,7 @@ public class CLmLinearItemList implements ILmLayout
 
 		pNewItem.m_pNextItem = pItem;
 		pItem.m_pPrevItem = pNewItem;
+		pNewItem.m_nIndex = nIndex;
 
 		while(pItem != null) {
 			pItem.m_nIndex++;
