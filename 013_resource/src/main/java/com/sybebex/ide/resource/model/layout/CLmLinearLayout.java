@@ -36,7 +36,7 @@ public class CLmLinearLayout extends CLmLayout {
 			nLastIndex = m_pItemList.getLastIndex();
 
 			// Removal runs from the last index down so the indexes still to be removed do not
-			// shift. The weight sum is not touched.
+			// shift. Each removal takes its weight out of the weight sum.
 			for (int i = nLastIndex; 0 <= i; i--) {
 				removeItem(i);
 			}
@@ -169,13 +169,23 @@ public class CLmLinearLayout extends CLmLayout {
 
 	public boolean removeItem(int nIndex) {
 		CLmLayoutItemProxy pItemProxy;
+		CLmLinearItem pTargetItem;
+		ILmLayout.LmLinearItemInfo ItemInfo = null;
 
 		if (nIndex < 0)
 			return false;
 
+		pTargetItem = m_pItemList.searchItem(nIndex);
+
+		if (pTargetItem != null)
+			ItemInfo = m_pItemList.getItemInfo(pTargetItem);
+
 		pItemProxy = m_pItemList.removeItem(nIndex);
 
 		if (pItemProxy != null) {
+			if (ItemInfo != null)
+				m_fWeightSum -= ItemInfo.fWeight;
+
 			// The current layout is cleared only if it is this layout, so a link to another layout
 			// is kept.
 			if (pItemProxy.getCurrentLayout() == this)
@@ -852,7 +862,7 @@ public class CLmLinearLayout extends CLmLayout {
 				m_fWeightSum -= ItemInfo.fWeight;
 				ItemInfo.fWeight = fWeight;
 				m_fWeightSum += fWeight;
-				ItemInfo.bWeight = true;
+				ItemInfo.bWeight = (Float.compare(fWeight, 0.0f) != 0);
 
 				m_pItemList.setItemInfo(pTargetItem, ItemInfo);
 			}

@@ -38,4 +38,22 @@ public class CLmLayoutTest {
 		assertEquals(50, second.getLayout().y);
 		assertEquals(70, second.getLayout().height);
 	}
+
+	@Test
+	public void removingTheWeightedChildLeavesTheOtherInPlace() {
+		Panel panel = new Panel();
+		panel.setLayout(new Layout(0, new Rectangle(0, 0, 400, 600)));
+		panel.getItem().setLayoutStyleLayout(PORTRAIT, ILmLayout.LAYOUT_STYLE[ILmLayout.LAYOUT_STYLE_VERTICALBOX]);
+		Button first = button(100, 50);
+		Button second = button(120, 70);
+		panel.addChild(first, false);
+		panel.addChild(second, false);
+		second.getItem().setWeightLayout(1.0f);
+		panel.removeChild(second);
+		panel.getItem().getContainerLayout().updateLayout();
+
+		assertEquals(0, first.getLayout().y);
+		assertEquals(50, first.getLayout().height);
+	}
+
 }
