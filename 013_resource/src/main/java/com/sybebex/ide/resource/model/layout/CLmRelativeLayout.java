@@ -764,8 +764,8 @@ extends CLmLayout{
 				pContainerProxy.setItemWindowRect(rect);
 			}
 
-			m_nWidth = rect.w;
-			m_nHeight = rect.h;
+			m_nWidth = rect.w - nCorrectionWidth;
+			m_nHeight = rect.h - nCorrectionHeight;
 
 
 
