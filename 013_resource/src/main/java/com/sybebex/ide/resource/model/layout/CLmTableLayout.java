@@ -337,7 +337,7 @@ public class CLmTableLayout extends CLmLayout {
 						// the amount it could not give, and only that reduced amount comes off the
 						// total.
 						if (nShrinkedColWidth < 0) {
-							nShrinkWidth -= nShrinkedColWidth;
+							nShrinkWidth += nShrinkedColWidth;
 							m_pColInfo.get(j).nWidth = 0;
 							nShrinkedColWidth = 0;
 							m_pColInfo.get(j).bWidthShrinkable = false;
@@ -345,8 +345,9 @@ public class CLmTableLayout extends CLmLayout {
 
 						for (int i = 0; i < m_nRow; i++) {
 							if (nShrinkedColWidth < m_pCells.get(i).get(j).nMinWidth) {
-								nShrinkWidth -= ((nWidth) - nShrinkedColWidth);
-								m_pColInfo.get(j).nWidth = nWidth;
+								nShrinkWidth -= ((m_pCells.get(i).get(j).nMinWidth) - nShrinkedColWidth);
+								nShrinkedColWidth = m_pCells.get(i).get(j).nMinWidth;
+								m_pColInfo.get(j).nWidth = nShrinkedColWidth;
 								m_pColInfo.get(j).bWidthShrinkable = false;
 							}
 						}
@@ -454,7 +455,7 @@ public class CLmTableLayout extends CLmLayout {
 					if (m_pRowInfo.get(i).bHeightShrinkable == true && m_pRowInfo.get(i).bRowCollapsed == false) {
 						nShrinkedRowHeight -= nShrinkHeight;
 						if (nShrinkedRowHeight < 0) {
-							nShrinkHeight -= nShrinkedRowHeight;
+							nShrinkHeight += nShrinkedRowHeight;
 							m_pRowInfo.get(i).nHeight = 0;
 							nShrinkedRowHeight = 0;
 							m_pRowInfo.get(i).bHeightShrinkable = false;
@@ -462,8 +463,9 @@ public class CLmTableLayout extends CLmLayout {
 						for (int j = 0; j < m_nColumn; j++) {
 
 							if (nShrinkedRowHeight < m_pCells.get(i).get(j).nMinHeight) {
-								nShrinkHeight -= ((nHeight) - nShrinkedRowHeight);
-								m_pRowInfo.get(i).nHeight = nHeight;
+								nShrinkHeight -= ((m_pCells.get(i).get(j).nMinHeight) - nShrinkedRowHeight);
+								nShrinkedRowHeight = m_pCells.get(i).get(j).nMinHeight;
+								m_pRowInfo.get(i).nHeight = nShrinkedRowHeight;
 								m_pRowInfo.get(i).bHeightShrinkable = false;
 							}
 						}
@@ -1146,9 +1148,9 @@ public class CLmTableLayout extends CLmLayout {
 		// merge가 가능하면 true, 불가능하면 false
 		for (i = startRow; i <= endRow; i++) {
 			// Each collapsed row met extends the range by one row, and each disabled cell found in
-			// a collapsed column extends it by one column. This keeps the requested count of
-			// visible rows and columns.
-			if (m_pRowInfo.get(i).bRowCollapsed) {
+			// a collapsed column extends it by one column, never past the last row or column. This
+			// keeps the requested count of visible rows and columns.
+			if (m_pRowInfo.get(i).bRowCollapsed && endRow < m_nRow - 1) {
 				endRow++;
 			}
 
@@ -1161,11 +1163,18 @@ public class CLmTableLayout extends CLmLayout {
 
 				if (pCell.bEnable == false) {
 					if (m_pColInfo.get(j).bColumnCollapsed) {
-						endCol++;
+						if (endCol < m_nColumn - 1)
+							endCol++;
 					} else {
 						return false;
 					}
 				}
+			}
+		}
+
+		for (i = startRow; i <= endRow; i++) {
+			for (j = startCol; j <= endCol; j++) {
+				ILmLayout.LmCellInfo pCell = m_pCells.get(i).get(j);
 
 				// The top-left cell stays enabled and keeps its item. Every other cell is disabled
 				// and its item hidden, which is how adjustTableLayout knows to skip it.
@@ -1676,7 +1685,8 @@ public class CLmTableLayout extends CLmLayout {
 		m_pRowInfo.remove(nRow);
 		--m_nRow;
 
-		m_pCells.add(m_nRow, delRow);
+		m_pCells.remove(m_nRow);
+		--m_nMaxRow;
 		return true;
 	}
 
@@ -1723,6 +1733,7 @@ public class CLmTableLayout extends CLmLayout {
 				}
 			}
 
+			ILmLayout.LmCellInfo pDelCell = m_pCells.get(i).get(nCol);
 			for (j = nCol; j < m_nColumn - 1; j++) {
 				pCell = m_pCells.get(i).get(j + 1);
 				m_pCells.get(i).set(j, pCell);
@@ -1731,7 +1742,7 @@ public class CLmTableLayout extends CLmLayout {
 				if (pCell.pItemProxy != null)
 					pCell.pItemProxy.setID(pCell.nID);
 
-				pCell = m_pCells.get(i).get(j - 1);
+				pCell = m_pCells.get(i).get(j);
 
 				if (pCell.mergeEndPoint.y != -1) {
 					if (pCell.mergeEndPoint.y == nCol - 1) {
@@ -1742,6 +1753,7 @@ public class CLmTableLayout extends CLmLayout {
 				}
 			}
 
+			m_pCells.get(i).set(m_nColumn - 1, pDelCell);
 			pCell = m_pCells.get(i).get(m_nColumn - 1);
 
 			pCell.bEnable = true;
@@ -1927,7 +1939,8 @@ public class CLmTableLayout extends CLmLayout {
 
 		ILmLayout.LmCellInfo pCell = m_pCells.get(nRow).get(nColumn);
 
-		margin = pCell.pItemProxy.getMargin();
+		if (pCell.pItemProxy != null)
+			margin = pCell.pItemProxy.getMargin();
 
 		return margin;
 	}

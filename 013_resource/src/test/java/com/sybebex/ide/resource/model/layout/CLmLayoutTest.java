@@ -1,6 +1,7 @@
 package com.sybebex.ide.resource.model.layout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.sybebex.ide.resource.model.Button;
 import com.sybebex.ide.resource.model.Panel;
@@ -56,4 +57,23 @@ public class CLmLayoutTest {
 		assertEquals(50, first.getLayout().height);
 	}
 
+	@Test
+	public void rowAddedAfterADeletedRowIsFresh() {
+		CLmTableLayout table = new CLmTableLayout();
+		table.create(3, 2);
+		table.merge(1, 0, 1, 1);
+		assertTrue(table.delRow(1));
+		table.addRow();
+
+		assertTrue(table.merge(2, 0, 2, 1));
+	}
+
+	@Test
+	public void firstColumnCanBeDeleted() {
+		CLmTableLayout table = new CLmTableLayout();
+		table.create(2, 3);
+
+		assertTrue(table.delCol(0));
+		assertTrue(table.merge(0, 0, 1, 1));
+	}
 }
