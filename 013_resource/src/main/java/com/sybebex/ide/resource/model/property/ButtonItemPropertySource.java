@@ -315,6 +315,9 @@ public class ButtonItemPropertySource extends OspNodePropertySource {
 				node.getItem().disabledIconPath = "";
 				node.getItem().highlightedIconPath = "";
 				node.getItem().normalBGBitmapPath = "";
+				node.getItem().pressedBGBitmapPath = "";
+				node.getItem().highlightedBGBitmapPath = "";
+				node.getItem().disabledBGBitmapPath = "";
 				node.getItem().normalIconPath = "";
 				node.getItem().pressedIconPath = "";
 			}
