@@ -224,7 +224,7 @@ public class SearchBarPropertySource extends OspNodePropertySource {
 		{
 			// "Default" is passed through as-is. Any other stored color string is parsed into an
 			// RGB for the color editor.
-			if(node.getColor().equals("Default"))
+			if(node.getColor() == null || node.getColor().equals("Default"))
 				return "Default";
 			else
 				return OspResourceManager.formatRGB(node.getColor()).getRGB();
