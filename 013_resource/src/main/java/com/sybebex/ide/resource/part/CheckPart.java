@@ -46,9 +46,11 @@ public class CheckPart extends OspAbstractEditPart {
 		if (check.getNormalTextColor().equals("Default")) figure.setNormalTextColor(new Color(null, 0, 0, 0), false);
 		else figure.setNormalTextColor(OspResourceManager.formatRGB(check.getNormalTextColor()), false);
 		
-		// At creation a "Default" title color is always (8, 72, 128). On a later change it depends
-		// on isScotia.
-		if (check.getNormalTitleTextColor().equals("Default")) figure.setNormalTitleTextColor(new Color(null, 8, 72, 128), false);
+		// A "Default" title color depends on isScotia, at creation and on a later change alike.
+		if (check.getNormalTitleTextColor().equals("Default")) {
+			if (figure.isScotia()) figure.setNormalTitleTextColor(new Color(null, 8, 72, 128), false);
+			else figure.setNormalTitleTextColor(new Color(null, 119, 186, 221), false);
+		}
 		else figure.setNormalTitleTextColor(OspResourceManager.formatRGB(check.getNormalTitleTextColor()), false);
 		
 		figure.setGroupStyle(check.getGroupStyleIndex(), false);
