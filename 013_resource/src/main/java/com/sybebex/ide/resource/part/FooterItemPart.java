@@ -14,6 +14,7 @@ import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPolicy;
@@ -76,7 +77,7 @@ public class FooterItemPart extends OspAbstractEditPart {
 			// "Default" item text color means white (255, 255, 255). A parent that is not a
 			// HeaderFooter leaves the colors unchanged.
 			if (color.equals("Default"))
-				isRepaint |= figure.setForegroundColor(new Color(null, 255, 255, 255), false);
+				isRepaint |= figure.setForegroundColor(ColorConstants.white, false);
 			else
 				isRepaint |= figure.setForegroundColor(OspResourceManager.formatRGB(color), false);
 
