@@ -15,6 +15,7 @@ import java.beans.PropertyChangeEvent;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPolicy;
@@ -82,7 +83,7 @@ public class FooterPart extends OspAbstractEditPart {
 		String color = model.getNormalButtonTextColor();
 		// "Default" means white (255, 255, 255) for both button and item text.
 		if (color.equals("Default"))
-			figure.setButtonTextColor(new Color(null, 255, 255, 255));
+			figure.setButtonTextColor(ColorConstants.white);
 		else
 			figure.setButtonTextColor(OspResourceManager.formatRGB(color));
 
@@ -93,7 +94,7 @@ public class FooterPart extends OspAbstractEditPart {
 	
 		color = model.getNormalItemTextColor();
 		if (color.equals("Default"))
-			figure.setItemTextColor(new Color(null, 255, 255, 255));
+			figure.setItemTextColor(ColorConstants.white);
 		else
 			figure.setItemTextColor(OspResourceManager.formatRGB(color));
 
