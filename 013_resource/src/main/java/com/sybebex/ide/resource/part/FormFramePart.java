@@ -10,6 +10,7 @@ import com.sybebex.ide.resource.resinfo.Layout;
 
 import java.beans.PropertyChangeEvent;
 
+import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPolicy;
@@ -43,8 +44,7 @@ public class FormFramePart extends OspAbstractEditPart {
 	/** The background of a frame: its colour, white when it has none. */
 	void setFrameColor(String color) {
 		Color c = color == null || color.isEmpty() || color.equals("Default") ? null : OspResourceManager.formatRGB(color);
-		if (c != null)
-			getFigure().setBackgroundColor(c);
+		getFigure().setBackgroundColor(c != null ? c : ColorConstants.white);
 	}
 
 	/** The frame's layout; a frame without a size takes the screen of its resolution (turned for landscape). */
