@@ -150,6 +150,7 @@ public class IconListViewPart extends OspAbstractEditPart
 		{
 			figure.setTextColor( OspResourceManager.formatRGB( view.getTextColorOfEmptyList() ), false );
 			refreshVisuals();
+			figure.fireCreateImage();
 		}
 	}
 }
