@@ -35,6 +35,7 @@ public class BACKBUTTON_INFO extends ITEM_INFO implements FrameConst{
 		this.actionId = src.actionId;
 		this.buttonType = src.buttonType;
 		this.normalBitmapPath = src.normalBitmapPath;
-		this.actionId = src.actionId;
+		this.index = src.index;
+		this.size = src.size;
 	}
 }
