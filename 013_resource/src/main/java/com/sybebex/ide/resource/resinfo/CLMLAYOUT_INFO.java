@@ -256,7 +256,7 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 				return false;
 			}
 			ClmLayoutInfo otherLayouInfo = getLayoutInfo(otherMode);
-			int otherValue = FrameNode.getLayoutTypeIndex(layoutInfo.getContainerLayoutStyle());
+			int otherValue = FrameNode.getLayoutTypeIndex(otherLayouInfo.getContainerLayoutStyle());
 			if (otherValue == 0) {
 				otherLayouInfo.setContainerLayoutStyle(style);
 				// init other mode layout
