@@ -62,6 +62,8 @@ public class FOOTER_INFO extends HEADERFOOTER_INFO {
 
 		if (src.backButton != null) {
 			backButton = src.backButton.getCopy();
+		} else {
+			backButton = null;
 		}
 		
 		showBackButton = src.showBackButton;
