@@ -52,10 +52,10 @@ public class CEditorSupporter {
 	    }
 	}
 	/**
-	 * Created with a null device, so it belongs to the current display; the dispose listener in
-	 * initListener disposes it.
+	 * Created in initListener with a null device, so it belongs to the current display; the
+	 * dispose listener in initListener disposes it.
 	 */
-	Color lineColor = new Color(null, 0xc0, 0xc0, 0xc0);
+	Color lineColor;
 
 	/*
 	 * 전달한 행 인덱스에 위치한 행 텍스트가 백그라운드 컬러로 지정되어야 하는 행인지 판단한다.
@@ -346,6 +346,7 @@ public class CEditorSupporter {
         if (widget == null || widget.isDisposed())
         	return;
 
+		lineColor = new Color(null, 0xc0, 0xc0, 0xc0);
 		IPreferenceStore store = EditorsUI.getPreferenceStore();
         if (store != null)
         {
