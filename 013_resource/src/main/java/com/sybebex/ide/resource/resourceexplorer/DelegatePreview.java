@@ -39,7 +39,7 @@ public class DelegatePreview implements IViewActionDelegate
 		else
 		{
 			Shell activeShell = Display.getCurrent().getActiveShell();
-			MessageDialog.openError(activeShell, "Language Setting", ResourceMessages.getString("ResourceMessages.error.ProjectNotSelected"));
+			MessageDialog.openError(activeShell, "Preview", ResourceMessages.getString("ResourceMessages.error.ProjectNotSelected"));
 		}
 	}
 
