@@ -429,19 +429,20 @@ public class RenameDialog extends Dialog {
 						String path = file.getParent();
 						path += File.separator+ id;
 						File destFile = new File(path);
-						// A failed file rename returns silently and leaves the dialog open.
+						// A failed file rename shows an error and leaves the dialog open.
 						if(file.renameTo(destFile))
 						{
 							ResourceExplorer.refreshProject();
 							// The old node is dropped after the project refresh so the tree
 							// rebuild does not keep the previous name.
 							treeItem.getParent().removeChild(treeItem);
+							break;
 						}
-						else
-							return;
 					}
 				}
-				break;
+				setErrorMessage("Rename Fail");
+				updateMessage();
+				return;
 			}
 		}
 		// File renames use refreshTree(true); form and popup renames use refreshTree(false).
