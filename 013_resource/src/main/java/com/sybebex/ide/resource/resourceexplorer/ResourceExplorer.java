@@ -466,7 +466,7 @@ public class ResourceExplorer extends ViewPart {
 						return text.matches("[a-z]{3}-[A-Z]{2}") ? null : "Enter a language as xxx-YY.";
 					}
 				});
-		if (dialog.open() == Window.OK) {
+		if (dialog.open() == Window.OK && strings != null) {
 			strings.InsertString(dialog.getValue());
 			refreshProject();
 			refreshTree(false);
