@@ -97,7 +97,7 @@ public class OspAddClassMainPage extends WizardPage {
 		createTreeGroup(composite);
 
 		// set the composite as the control for this page
-		setControl(parent);
+		setControl(composite);
 		setMessage(null);
 		setErrorMessage(null);
 		// The initial values set in createClassInfo have already run validation, so this reflects
@@ -286,6 +286,13 @@ public class OspAddClassMainPage extends WizardPage {
 				return;
 			}
 		} else if (result.getCode() == IStatus.WARNING) {
+			if (updateNameStatus(KIND_HEADER, fFormHeader.getText()) != SEARCH_MATCH_NOTFOUND
+					|| !updateFileStatus(KIND_HEADER, fFormHeader.getText() + EXT_HEADER)
+					|| updateNameStatus(KIND_CPP, fFormSrc.getText()) != SEARCH_MATCH_NOTFOUND
+					|| !updateFileStatus(KIND_CPP, fFormSrc.getText() + EXT_CPP)) {
+				updatePageComplete();
+				return;
+			}
 			setMessage(null);
 			setErrorMessage(null);
 			setMessage(result.getMessage(), IStatus.WARNING);
@@ -301,6 +308,8 @@ public class OspAddClassMainPage extends WizardPage {
 
 	private boolean updateFileStatus(String kind, String fileName) {
 		Form form = createWizard.getForm();
+		if (form == null)
+			return true;
 		// The project is looked up by the name held in the form's frame. Headers are checked in
 		// "inc" and sources in "src".
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(form.editor.m_frame.m_project);
@@ -350,6 +359,8 @@ public class OspAddClassMainPage extends WizardPage {
 
 	protected ICProject getCurrentProject() {
 		Form form = createWizard.getForm();
+		if (form == null)
+			return null;
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(form.editor.m_frame.m_project);
 
 		CoreModel coreModel = CoreModel.getDefault();
@@ -379,7 +390,8 @@ public class OspAddClassMainPage extends WizardPage {
 			CUIPlugin.log(e);
 			return SEARCH_MATCH_ERROR;
 		} catch (InterruptedException e) {
-			e.printStackTrace();
+			Thread.currentThread().interrupt();
+			return SEARCH_MATCH_ERROR;
 		}
 		if (index == null)
 			return SEARCH_MATCH_ERROR;
