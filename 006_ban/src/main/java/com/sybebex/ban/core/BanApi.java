@@ -237,13 +237,31 @@ public class BanApi {
 	 * @return smallest version among the methods
 	 */
 	public String getMinimalMethodVersion() {
-		// Versions are compared as strings, so "1.10" sorts before "1.2". With no methods the
-		// result stays "999.999".
+		// Versions are compared part by part as numbers, so "1.2" sorts before "1.10". With no
+		// methods the result stays "999.999".
 		String min = "999.999";
 		for(BanMethod method : methods) {
-			if (method.since().compareTo(min) < 0)
+			if (compareVersions(method.since(), min) < 0)
 				min = method.since();
 		}
 		return min;
+	}
+	
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = (i < pa.length) ? pa[i].trim() : "0";
+			String y = (i < pb.length) ? pb[i].trim() : "0";
+			int c;
+			try {
+				c = Integer.valueOf(x).compareTo(Integer.valueOf(y));
+			} catch (NumberFormatException e) {
+				c = x.compareTo(y);
+			}
+			if (c != 0)
+				return c;
+		}
+		return 0;
 	}
 }
