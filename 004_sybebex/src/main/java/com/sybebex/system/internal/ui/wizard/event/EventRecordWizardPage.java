@@ -217,7 +217,7 @@ public class EventRecordWizardPage extends WizardPage {
 	}
 
 	private String getEventFileName(String path) {
-		if (!path.endsWith(".xml") && !path.endsWith(".XML"))
+		if (!path.toLowerCase().endsWith(".xml"))
 			return path + "." + "xml";
 		return path;
 	}
