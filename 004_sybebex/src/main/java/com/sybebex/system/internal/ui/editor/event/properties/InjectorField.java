@@ -163,7 +163,8 @@ public class InjectorField extends Property {
 		}
 		
 		try {
-		    Double.parseDouble(previousDelayText.getText());
+		    if(previousDelayText.getText().trim().length() > 0)
+		        Double.parseDouble(previousDelayText.getText());
 		} catch (NumberFormatException ne) {
 			ne.getMessage();
             
