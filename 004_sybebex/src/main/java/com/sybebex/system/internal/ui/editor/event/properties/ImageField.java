@@ -445,7 +445,8 @@ public class ImageField extends Property {
 		}
 	    try  
 	    {  
-	    	Double.parseDouble (previousDelayText.getText() );  
+	    	if (previousDelayText.getText().trim().length() > 0)
+	    		Double.parseDouble (previousDelayText.getText() );  
 	    } 
 	    catch ( NumberFormatException ne) {  
 	    	ne.getMessage();
