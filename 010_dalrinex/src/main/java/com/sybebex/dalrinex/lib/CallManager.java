@@ -68,6 +68,7 @@ public class CallManager
 		for (int i = 0; i < iFileList.length; i++)
 		{
 			parseManager = null;
+			boolean parseFailed = false;
 			
 			/* 50% for i-source */
 			if (progressMonitor != null) {
@@ -155,12 +156,13 @@ public class CallManager
 					}
 		
 					if (analyzeResult != 0) {
+						parseFailed = true;
 						logger.info(moduleName, "[FAPIAnalysis.getIObject] " + iFileList[i].getAbsolutePath() + " [" + analyzeResult + "]");
 					}
 					
 					
 					
-					// Built even when both runs returned nonzero; a nonzero code is only logged.
+					// Built even when both runs returned nonzero; such a result is not cached.
 					parseManager = new ParseManager(
 						new File(badaSDKHome + "/include").getAbsolutePath(),
 						iFileList[i].getAbsolutePath(),
@@ -217,8 +219,11 @@ public class CallManager
 			
 			callInfo.addAll(parseManager);
 			
-			iObject.setParseManager(parseManager);
-			iObject.setIMap();
+			if (!parseFailed)
+			{
+				iObject.setParseManager(parseManager);
+				iObject.setIMap();
+			}
 			
 			
 		}
