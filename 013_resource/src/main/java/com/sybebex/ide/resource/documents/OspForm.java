@@ -403,6 +403,7 @@ public class OspForm extends OspAbstractFrame implements FrameConst {
 					m_items.put(item.id, item);
 				}
 			}
+			setDirty(true);
 			forms.remove(strID);
 			forms.put(strNewID, this);
 			return true;
