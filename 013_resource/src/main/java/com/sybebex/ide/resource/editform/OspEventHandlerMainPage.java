@@ -82,7 +82,7 @@ public class OspEventHandlerMainPage extends WizardPage {
 
         crateControlEventInfo(mainComposite);
 
-        setControl(parent);
+        setControl(mainComposite);
         setMessage(null);
         setErrorMessage(null);
         // Existing handlers are grayed and skipped when handlers are collected, so with nothing
