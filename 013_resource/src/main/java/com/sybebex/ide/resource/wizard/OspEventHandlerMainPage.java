@@ -78,7 +78,7 @@ public class OspEventHandlerMainPage extends WizardPage
 			crateControlEventInfo(mainComposite);
 		}
 		
-		setControl(parent);
+		setControl(mainComposite);
 		
 		setMessage(null);
 		setErrorMessage(null);
@@ -485,15 +485,16 @@ public class OspEventHandlerMainPage extends WizardPage
 		            return;  
 		        }  
 		          
-		        // The deleted range is not removed here, so for a deletion the parse runs on the
-		        // current text. For an insertion it runs on the text as it would become.
+		        // The parse runs on the text as it would become, with the e.start..e.end range
+		        // replaced; a field left empty by a deletion is accepted.
 		        StringBuilder value = new StringBuilder(field.getText());  
-		        value.insert(e.start, e.text);  
+		        value.replace(e.start, e.end, e.text);  
 		          
 		        try{  
 		            // Integer.parseInt refuses anything above Integer.MAX_VALUE. With "214748364"
 		            // in the field, typing "7" is accepted but typing "8" is refused.
-		            Integer.parseInt(value.toString());  
+		            if (value.length() > 0)
+		                Integer.parseInt(value.toString());  
 		        } catch(final NumberFormatException nfe) {  
 		            e.doit = false;  
 		            return;              
