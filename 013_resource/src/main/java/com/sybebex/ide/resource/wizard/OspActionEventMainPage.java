@@ -69,7 +69,7 @@ public class OspActionEventMainPage extends WizardPage {
 		
 		createActionID();
 
-		setControl(parent);
+		setControl(mainComposite);
 		mainComposite.pack(true);
 		
 		setMessage(null);
@@ -241,7 +241,7 @@ public class OspActionEventMainPage extends WizardPage {
 		}else{
 			if(Activator.isVersion_Above_2_0()&&(model instanceof EditField || model instanceof EditArea || model instanceof SearchBar || model instanceof TabBar)){
 				setPageComplete(true);
-			} else if (actionId.getText().isEmpty()) {
+			} else if (actionId == null || actionId.getText().isEmpty()) {
 				setPageComplete(false);
 			} else {
 				setPageComplete(true);
