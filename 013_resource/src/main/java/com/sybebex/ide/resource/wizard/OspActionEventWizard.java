@@ -54,6 +54,12 @@ public class OspActionEventWizard extends Wizard implements INewWizard {
 	public OspActionEventWizard(String curProject,FrameNode node) {
 
 		this();
+		model = node;
+		form = (node.getFrameModel() instanceof Form) ? (Form) node.getFrameModel() : null;
+		if(form != null) {
+			IProject prj = ResourcesPlugin.getWorkspace().getRoot().getProject(form.editor.m_frame.m_project);
+			util = new EventHandlerUtil(prj, model);
+		}
 	}
 	
 	public Form getForm(){
