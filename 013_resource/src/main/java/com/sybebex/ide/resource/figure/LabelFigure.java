@@ -117,7 +117,8 @@ public class LabelFigure extends AbstractFigure {
 				if(font.getFontData()[0].height == size) {
 					return false;
 				}
-				font.dispose();
+				if (font == getLocalFont())
+					font.dispose();
 				font = null;
 			}
 			
@@ -161,7 +162,8 @@ public class LabelFigure extends AbstractFigure {
 			if((font.getFontData()[0].getStyle() & style) != style || style == SWT.NORMAL) {
 				int size = font.getFontData()[0].getHeight();
 				
-				font.dispose();
+				if (font == getLocalFont())
+					font.dispose();
 				font = null;
 
 				font = new Font(null, new FontData("Verdana", size, size < 20 ? style | SWT.BOLD : style));
