@@ -230,7 +230,8 @@ public class EditAreaFigure extends AbstractFigure {
 				return false;
 			}
 			// This figure owns fonts it creates, so the old one is released before replacement.
-			font.dispose();
+			if (font == getLocalFont())
+				font.dispose();
 			font = null;
 		}
 
