@@ -154,7 +154,8 @@ public class ExpandableEditAreaFigure extends AbstractFigure {
 			if (font.getFontData()[0].height == textSize) {
 				return false;
 			}
-			font.dispose();
+			if (font == getLocalFont())
+				font.dispose();
 			font = null;
 		}
 		if(textSize < 20){
