@@ -157,7 +157,8 @@ public class SearchBarFigure extends AbstractFigure {
 			if (data[0].height == textSize)
 				return false;
 
-			font.dispose();
+			if (font == getLocalFont())
+				font.dispose();
 			font = null;
 		}
 
