@@ -296,7 +296,8 @@ public class HeaderFigure extends AbstractFigure {
             if (exFont.getFontData()[0].height == tSize) {
                 return;
             }
-            exFont.dispose();
+            if (exFont == getLocalFont())
+                exFont.dispose();
             exFont = null;
         }
         
