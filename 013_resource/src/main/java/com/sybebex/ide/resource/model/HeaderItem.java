@@ -321,14 +321,15 @@ public class HeaderItem extends FrameNode
 	}
 	
 	/**
-	 * A missing file clears the stored path but fires no change, so listeners are not told and the
-	 * item is not marked dirty here. The same holds for the selected and disabled background
-	 * getters.
+	 * A missing file clears the stored path and fires a change, so the item is marked dirty. The
+	 * same holds for the selected and disabled background getters.
 	 */
 	public File getPressedBGBitmapPath() {
 		File path = getImageFile(getItem().pressedBGBitmapPath);
 		if (path != null && !path.exists()){
+			String oldVal = getItem().pressedBGBitmapPath;
 			getItem().pressedBGBitmapPath = "";
+			firePropertyChange("PressedBGBitmapPath", oldVal, "");
 			return null;
 		}
 		
@@ -352,7 +353,9 @@ public class HeaderItem extends FrameNode
 	public File getSelectedBGBitmapPath() {
 		File path = getImageFile(getItem().selectedBGBitmapPath);
 		if (path != null && !path.exists()){
+			String oldVal = getItem().selectedBGBitmapPath;
 			getItem().selectedBGBitmapPath = "";
+			firePropertyChange("SelectedBGBitmapPath", oldVal, "");
 			return null;
 		}
 		
@@ -404,7 +407,9 @@ public class HeaderItem extends FrameNode
 	public File getDisabledBGBitmapPath() {
 		File path = getImageFile(getItem().disabledBGBitmapPath);
 		if (path != null && !path.exists()){
+			String oldVal = getItem().disabledBGBitmapPath;
 			getItem().disabledBGBitmapPath = "";
+			firePropertyChange("DisabledBGBitmapPath", oldVal, "");
 			return null;
 		}
 		
