@@ -181,6 +181,7 @@ public class OspFormMainWizardPage extends WizardPage {
 			else {
 				boolean setSceneFile = false;
 				TreeItem[] items = item.getItems();
+				item.setGrayed(false);
 				for (int i = 0 ; i < items.length ; i++) {
 					items[i].setChecked(setSceneFile);
 				}	

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.sybebex.ide.resource.documents.OspForm;
 import com.sybebex.ide.resource.editform.OspFormEditor;
 import com.sybebex.ide.resource.wizard.OspInsertFormWizard;
+import com.sybebex.ide.resource.wizard.OspFormMainWizardPage;
 import com.sybebex.ide.resource.wizard.OspInsertPopupWizard;
 import com.sybebex.ide.resource.wizard.OspPopupMainWizardPage;
 
@@ -138,6 +139,35 @@ public class ResourceExplorerIdeTest {
 		assertTrue(form.m_Markup.load(file));
 		assertEquals(480, form.getSize().x);
 		assertTrue(ids(view.getTreeContentProvider().getRoot().getChildren().get(0)).contains("IDF_MAIN:1"));
+	}
+
+	/** Toggles an item's check box as a click on it does. */
+	private static void click(TreeItem item) {
+		item.setChecked(!item.getChecked());
+		Event check = new Event();
+		check.item = item;
+		check.detail = SWT.CHECK;
+		item.getParent().notifyListeners(SWT.Selection, check);
+	}
+
+	@Test
+	public void insertFormGroupChecksEverySizeAfterBeingPartial() {
+		List<Boolean> checked = new ArrayList<Boolean>();
+		Display.getDefault().syncExec(() -> {
+			OspInsertFormWizard wizard = new OspInsertFormWizard();
+			wizard.init(PlatformUI.getWorkbench(), null);
+			WizardDialog dialog = new WizardDialog(view.getSite().getShell(), wizard);
+			dialog.create();
+			findText((Composite) wizard.getPages()[0].getControl()).setText("IDF_MAIN");
+			TreeItem group = ((OspFormMainWizardPage) wizard.getPages()[0]).getTree().getItem(0);
+			click(group.getItem(0));
+			click(group);
+			click(group);
+			for (TreeItem item : group.getItems())
+				checked.add(item.getChecked());
+			dialog.close();
+		});
+		assertTrue(!checked.isEmpty() && !checked.contains(false));
 	}
 
 	@Test
