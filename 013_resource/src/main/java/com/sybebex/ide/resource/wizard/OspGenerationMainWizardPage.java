@@ -300,7 +300,9 @@ public class OspGenerationMainWizardPage extends WizardPage {
 		String path = view.getResourceDir();
 		// The path uses the wizard's own screen key, the source size, not one of the checked
 		// targets.
-		path += generateWizard.getScreenKey() + "\\";
+		if (generateWizard.getScreenKey() != null) {
+			path += generateWizard.getScreenKey() + "\\";
+		}
 		
 		IStructuredSelection select = generateWizard.getSelection();
 		Object element = select.getFirstElement();
