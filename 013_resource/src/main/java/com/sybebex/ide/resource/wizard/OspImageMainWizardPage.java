@@ -213,6 +213,7 @@ public class OspImageMainWizardPage extends WizardPage {
 			} else {
 				boolean f = false;
 				TreeItem[] items = selectedItem.getItems();
+				selectedItem.setGrayed(false);
 				for (int i = 0; i < items.length; i++) {
 					items[i].setChecked(f);
 				}
