@@ -185,6 +185,7 @@ public class OspPopupMainWizardPage extends WizardPage
 			else {
 				boolean boRef = false;
 				TreeItem[] subItems = checkedItem.getItems();
+				checkedItem.setGrayed(false);
 				for (int j = 0; j < subItems.length; j++)
 					subItems[j].setChecked(boRef);
 			}
