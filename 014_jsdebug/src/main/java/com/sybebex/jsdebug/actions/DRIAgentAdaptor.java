@@ -43,8 +43,11 @@ public class DRIAgentAdaptor {
 			server = startServer(DefaultPort);
 			url = getJSDebugClientURL(ipOverUsb, server.getConf().getPort());
 			idList.add(id[i]);
-			// The id maps to null when open reuses an existing editor or fails.
-			agentMap.put(id[i], loadJSDebugClient(url, server, id[i]));
+			if(url == null)
+				server.stop();
+			// The id maps to null when there is no URL (its agent is stopped) or when open reuses
+			// an existing editor or fails.
+			agentMap.put(id[i], url == null ? null : loadJSDebugClient(url, server, id[i]));
 		}
 	}
 
@@ -121,7 +124,9 @@ public class DRIAgentAdaptor {
 		Command newEditorCommand = commandService
 				.getCommand("org.eclipse.ui.window.newEditor");
 		// DRIEditor.dispose puts this back once idList is empty.
-		basicHandler = newEditorCommand.getHandler();
+		if(!(newEditorCommand.getHandler() instanceof DRINewEditorHandler)) {
+			basicHandler = newEditorCommand.getHandler();
+		}
 		newEditorCommand.setHandler(driHandler);
 	}
 }

@@ -68,6 +68,20 @@ public class DRIAgentAdaptorIdeTest {
 		}
 	}
 
+	@Test
+	public void aSecondLoadStillRestoresTheWorkbenchNewEditorHandler() {
+		DRIAgentAdaptor adaptor = new DRIAgentAdaptor();
+		Display.getDefault().syncExec(() -> {
+			adaptor.loadDRIAgents(new String[] {"webctl1"}, 1, "127.0.0.1");
+			adaptor.loadDRIAgents(new String[] {"webctl2"}, 1, "127.0.0.1");
+			adaptor.unloadDRIAgents();
+		});
+		assertTrue(DRIAgentAdaptor.idList.isEmpty());
+		Command newEditor = PlatformUI.getWorkbench().getService(ICommandService.class)
+				.getCommand("org.eclipse.ui.window.newEditor");
+		assertTrue(!(newEditor.getHandler() instanceof DRINewEditorHandler));
+	}
+
 	/** The page of the browser under control that shows one of the agent's pages, or "". */
 	private static String shownUrl(Control control, String base) {
 		if (control instanceof Browser && ((Browser) control).getUrl().startsWith(base)) {
