@@ -66,6 +66,11 @@ public class DRIBrowser extends Composite {
 		int[] rgdispidNamedArgs = new int[1];
 		rgdispidNamedArgs[0] = ids[1];
 		
-		auto.invoke(ids[0], rgvarg, rgdispidNamedArgs);
+		Variant result = auto.invoke(ids[0], rgvarg, rgdispidNamedArgs);
+		if (result != null) {
+			result.dispose();
+		}
+		rgvarg[0].dispose();
+		auto.dispose();
 	}
 }

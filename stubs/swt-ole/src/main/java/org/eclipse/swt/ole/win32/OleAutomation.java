@@ -40,4 +40,8 @@ public class OleAutomation {
 		}
 		return null;
 	}
+
+	/** Releases the automation object; the control site stays. */
+	public void dispose() {
+	}
 }

@@ -13,4 +13,8 @@ public class Variant {
 	public String getString() {
 		return string;
 	}
+
+	/** Releases the argument; a string holds nothing to release. */
+	public void dispose() {
+	}
 }
