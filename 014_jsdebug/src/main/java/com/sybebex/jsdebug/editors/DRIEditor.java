@@ -173,7 +173,7 @@ public class DRIEditor extends EditorPart {
 		// Restore the original "new editor" handler once the last debugger is gone
 		if (DRIAgentAdaptor.idList.isEmpty()) {
 			ICommandService commandService = (ICommandService) PlatformUI
-					.getWorkbench().getActiveWorkbenchWindow()
+					.getWorkbench()
 					.getService(ICommandService.class);
 			Command newEditorCommand = commandService
 					.getCommand("org.eclipse.ui.window.newEditor");
