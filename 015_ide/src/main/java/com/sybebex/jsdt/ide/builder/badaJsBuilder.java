@@ -38,7 +38,9 @@ public class badaJsBuilder extends IncrementalProjectBuilder {
 		String modelName = store.getModel();
 		IWorkbenchWindow[] pages = WorkbenchPlugin.getDefault().getWorkbench().getWorkbenchWindows();
 		// Indexing pages[0] requires at least one open workbench window.
-		System.out.println(pages[0]);
+		if (pages.length > 0) {
+			System.out.println(pages[0]);
+		}
 		MessageConsoleDisplayer myConsole = null; 
 	        myConsole = new MessageConsoleDisplayer("bada JavaScript Build Information");
 	        myConsole.clearConsole();
