@@ -242,7 +242,7 @@ public class JavaScriptDebugMessageListener implements IMessageListener {
 		// The limit of 3 keeps any later '|' inside the payload.
 		String[] broker_msg_seg = outputMessage.split("\\|", 3);
 		
-		if(broker_msg_seg.length < 2)
+		if(broker_msg_seg.length < 3)
 			return;
 
 		int broker_msg_kind = 0;
