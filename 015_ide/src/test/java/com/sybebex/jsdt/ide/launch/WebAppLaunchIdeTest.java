@@ -186,4 +186,24 @@ public class WebAppLaunchIdeTest {
 			spaced.delete(true, true, null);
 		}
 	}
+
+	@Test
+	public void passesTheProjectsOwnLoaderWholeWhenNotCopying() throws Exception {
+		IProject spaced = ResourcesPlugin.getWorkspace().getRoot().getProject("Web Two");
+		createWebProject(spaced);
+		try {
+			ILaunchConfigurationWorkingCopy config = DebugPlugin.getDefault().getLaunchManager()
+					.getLaunchConfigurationType("com.sybebex.jsdt.ide.EmulatorLaunch").newInstance(null, "Web Two");
+			config.setAttribute("CopyEnable", false);
+			String[] args = new EmulatorLaunchDelegate() {
+				{
+					project = spaced;
+				}
+			}.getProgramArgumentsArray(config, spaced.getFolder("DebugInfo"));
+			int l = Arrays.asList(args).indexOf("-l");
+			assertEquals(spaced.getLocation().append("WebAppLoader.exe").toOSString(), args[l + 1]);
+		} finally {
+			spaced.delete(true, true, null);
+		}
+	}
 }

@@ -131,6 +131,7 @@ public class EmulatorLaunchDelegate extends LaunchConfigurationDelegate {
 				abort("Can not create DebugInfo dictory.", null, 150);
 			}
 			
+			this.fIndex = 0;
 			String[] arguments = getProgramArgumentsArray(config,infoFolder);
 			
 			wd = BrokerUtils.getBrokerDirectory(project.getProject());
@@ -251,16 +252,16 @@ public class EmulatorLaunchDelegate extends LaunchConfigurationDelegate {
 		if (appId != null) args += " -i " + appId;
 
 		// executable
-		IPath exePath = project.getFile("WebAppLoader.exe").getFullPath();
+		IPath exePath = project.getFile("WebAppLoader.exe").getLocation();
 		
 		String targetAppRoot = getTargetFsPath(project.getProject());
 		String targetExeFile = targetAppRoot + File.separator + "Bin" + File.separator + exePath.lastSegment();
 		
 		// With copying on, the loader path points into the target file system. With copying off,
 		// it points at the project's own file.
-		if(enable)	args += " -l " + targetExeFile;		
-		else		args += " -l " + exePath.toOSString();
-		args += " -f " + targetAppRoot;
+		if(enable)	args += " -l \"" + targetExeFile + "\"";		
+		else		args += " -l \"" + exePath.toOSString() + "\"";
+		args += " -f \"" + targetAppRoot + "\"";
 		args += " -r " + getApplicationRoot(config);
 		// add port information & dbginfo-folder path
 		int port = config.getAttribute(JSIdePlugin.BADA_JSDT_TARGET_PORT, 6200);
