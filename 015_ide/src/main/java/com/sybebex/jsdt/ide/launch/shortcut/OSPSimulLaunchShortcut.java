@@ -65,6 +65,8 @@ public class OSPSimulLaunchShortcut implements ILaunchShortcut {
 		}
 		
 		IProject iprj = (IProject)soj;
+		if(iprj == null)
+			return;
 		
 		// This stays empty if listing configurations throws, so that case falls through to
 		// creating a new configuration.
