@@ -65,6 +65,8 @@ public class OSPTargetLaunchShortcut implements ILaunchShortcut {
 			}
 		}
 		
+		if(soj == null)
+			return;
 		IProject iprj = (IProject)soj;
 		
 		// This stays empty if listing configurations throws, so that case falls through to
@@ -117,9 +119,9 @@ public class OSPTargetLaunchShortcut implements ILaunchShortcut {
 				wc.setAttribute(JSIdePlugin.BADA_JSDT_TCP, false);
 				wc.setAttribute(JSIdePlugin.BADA_JSDT_SPEED, "115200");
 				wc.setMappedResources(new IResource[]{iprj});
-				// This name gets no uniqueness suffix. Project "Demo" yields "Demo Target-Release
-				// - Target".
-				wc.rename(getConfigName(iprj.getName()));
+				// This name gets a uniqueness suffix only when already taken. Project "Demo" yields
+				// "Demo Target-Release - Target".
+				wc.rename(getLaunchManager().generateUniqueLaunchConfigurationNameFrom(getConfigName(iprj.getName())));
 				// doSave returns the persisted configuration, and that is what gets launched, not
 				// the working copy.
 				config = wc.doSave();
