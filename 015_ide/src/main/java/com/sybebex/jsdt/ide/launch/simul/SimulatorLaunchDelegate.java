@@ -186,11 +186,12 @@ public class SimulatorLaunchDelegate extends LaunchConfigurationDelegate {
 	protected Process exec(String[] cmdLine, String[] environ, File workingDirectory, boolean usePty) throws CoreException {
 		Process p = null;
 		try {
-			// Only cmdLine is passed on; environ, workingDirectory and usePty are not used. On
-			// IOException the trace is printed and null is returned.
-			p = Runtime.getRuntime().exec(cmdLine);
+			// Only cmdLine and workingDirectory are passed on; environ and usePty are not used. On
+			// IOException the trace is printed and the launch is aborted.
+			p = Runtime.getRuntime().exec(cmdLine, null, workingDirectory);
 		} catch (IOException e) {			
 			e.printStackTrace();
+			terminateLaunch(e.getLocalizedMessage(), e);
 		}
 		return p;
 	}
