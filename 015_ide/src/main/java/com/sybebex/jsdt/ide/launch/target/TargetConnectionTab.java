@@ -69,7 +69,7 @@ public class TargetConnectionTab extends AbstractLaunchConfigurationTab {
 		gd = new GridData(GridData.FILL_HORIZONTAL);
 		m_Port.setLayoutData(gd);
 		m_Port.setMinimum(0);
-		m_Port.setMaximum(65536);
+		m_Port.setMaximum(65535);
 		m_Port.setIncrement(1);
 		m_Port.setPageIncrement(10);
 		m_Port.addSelectionListener(new SelectionAdapter() {
@@ -85,6 +85,14 @@ public class TargetConnectionTab extends AbstractLaunchConfigurationTab {
 		if (img_title == null && imgdesc_title != null)
 			img_title = imgdesc_title.createImage();		
 		return img_title;
+	}
+
+	public void dispose() {
+		if (img_title != null) {
+			img_title.dispose();
+			img_title = null;
+		}
+		super.dispose();
 	}
 
 	protected void updateConnectonFromConfig(ILaunchConfiguration config) {
