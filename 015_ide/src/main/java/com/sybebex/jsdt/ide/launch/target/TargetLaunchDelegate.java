@@ -269,22 +269,23 @@ public class TargetLaunchDelegate extends LaunchConfigurationDelegate
 	}
 	
 	protected Process exec(String[] cmdLine, String[] environ, File workingDirectory, boolean usePty) throws CoreException {
-		// Only cmdLine reaches Runtime.exec; when the process cannot be started this returns null.
+		// cmdLine and workingDirectory reach Runtime.exec; when the process cannot be started this aborts.
 		Process p = null;
 
 		try {
-			p = Runtime.getRuntime().exec(cmdLine);
+			p = Runtime.getRuntime().exec(cmdLine, null, workingDirectory);
 		} 
 		catch (IOException e) 
 		{
 				e.printStackTrace();
+				abort("Can not start broker.", e, 150); //$NON-NLS-1$
 		}
 		return p;
 	}
 	
 	/**
 	 * For a project with ID X, port 6200 and a web app type, the string before parsing is " -i X
-	 * -l <root>\Bin\WebAppLoader.exe -f <root> -r /Osp/Applications -p 6200
+	 * -l "<root>\Bin\WebAppLoader.exe" -f "<root>" -r /Osp/Applications -p 6200
 	 * --dbginfo-folder="<DebugInfo>" --del-res --webapp".
 	 */
 	public String[] getProgramArgumentsArray(ILaunchConfiguration config, IFolder infoFolder) throws CoreException {
@@ -300,17 +301,17 @@ public class TargetLaunchDelegate extends LaunchConfigurationDelegate
 		}
 				
 		// Executing file
-		IPath exePath = project.getFile("WebAppLoader.exe").getFullPath();
+		IPath exePath = project.getFile("WebAppLoader.exe").getLocation();
 		String targetAppRoot = getTargetFsPath(project.getProject());
 		String targetExeFile = targetAppRoot + File.separator + "Bin" + File.separator + exePath.lastSegment();
 		if(bCopyRes == true)
-			args += " -l " + targetExeFile; //$NON-NLS-1$
+			args += " -l \"" + targetExeFile + "\""; //$NON-NLS-1$
 		else
-			args += " -l " + exePath.toOSString(); //$NON-NLS-1$
+			args += " -l \"" + exePath.toOSString() + "\""; //$NON-NLS-1$
 		
 		
 		// File system path
-		args += " -f " + targetAppRoot; //$NON-NLS-1$
+		args += " -f \"" + targetAppRoot + "\""; //$NON-NLS-1$
 		
 		// Application Root
 		args += " -r " + getApplicationRoot(config); //$NON-NLS-1$
@@ -369,6 +370,7 @@ public class TargetLaunchDelegate extends LaunchConfigurationDelegate
         if(args == null)
             return new String[0];
         fArgs = args;
+        fIndex = 0;
         String res[] = parseArguments();
         return res;
     }
