@@ -36,13 +36,14 @@ public class GenJavaScriptCore
         try
         {
             // The handle is taken before the helper builds the project. If createProject throws,
-            // the error is only printed and the handle is still returned.
+            // the error is printed and null is returned.
             javaProject = JavaScriptCore.create(fCurrProject);
             prj_helper.createProject(fCurrProject, true);
         }
         catch(CoreException e)
         {
             e.printStackTrace();
+            javaProject = null;
         }
         return javaProject;
     }
@@ -65,13 +66,14 @@ public class GenJavaScriptCore
             // which is name.
             badaFolder folder = new badaFolder(path, work);
             project = folder.getProject();
-            // create throws CoreException if the project already exists. That is printed, and the
-            // non-null handle is still returned.
+            // create throws CoreException if the project already exists. That is printed, and
+            // null is returned.
             createProject(project, LocationURI, new NullProgressMonitor());
         }
         catch(CoreException e)
         {
             e.printStackTrace();
+            project = null;
         }
         return project;
     }

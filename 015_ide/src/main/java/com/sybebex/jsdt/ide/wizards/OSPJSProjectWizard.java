@@ -30,6 +30,7 @@ import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.jobs.ISchedulingRule;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.TrayDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.IWizardPage;
@@ -145,7 +146,11 @@ implements INewWizard, ICreateDataStore
 			// The project sits at the main page's location, or under the workspace root when that
 			// is the default. For example, root "/ws" and name "Demo" give "/ws/Demo".
 			GenJavaScriptCore genJsCore = new GenJavaScriptCore(project); 
-			IJavaScriptProject javaProject = genJsCore.createJavaProject(prj_helper);
+			IJavaScriptProject javaProject = project == null ? null : genJsCore.createJavaProject(prj_helper);
+			if (javaProject == null) {
+				MessageDialog.openError(getShell(), title, message);
+				return false;
+			}
 				
 			selectAndReveal(javaProject.getProject()); 
 				
