@@ -352,11 +352,11 @@ implements INewWizard, ICreateDataStore
 	/**
 	 * Page order is Main, Device, SelectSdk, Basic, Form, Trust, optional AppControl,
 	 * LaunchCondition, Summary. Each branch swaps the page before the final super call, so the
-	 * result lands one page further. Basic goes past Trust, and AppControl goes to Summary.
+	 * result lands one page further. Basic goes to Trust, skipping Form, and AppControl goes to Summary.
 	 */
 	public IWizardPage getNextPage(IWizardPage page) {
 		if( page instanceof BasicSettingPage ) {
-			page = fTrustAppSettingPage;
+			page = fFormSettingPage;
 		} else if( page instanceof TrustAppSettingPage ) {
 			// Without notifications Trust moves two pages on: to LaunchCondition, or to Summary
 			// when AppControl is absent.
