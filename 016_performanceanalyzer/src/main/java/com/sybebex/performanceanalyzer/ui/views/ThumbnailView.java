@@ -149,7 +149,6 @@ public class ThumbnailView extends ViewPart {
 				id.imgHeight = ih;
 
 				drawThumbnail(id);
-				id.gc.dispose();
 			}
 		});
 	}
@@ -277,5 +276,17 @@ public class ThumbnailView extends ViewPart {
 	@Override
 	public void setFocus() {
 		this.canvas.setFocus();
+	}
+
+	/**
+	 * implements dispose function
+	 */
+	@Override
+	public void dispose() {
+		if (this.image != null && !this.image.isDisposed()) {
+			this.image.dispose();
+		}
+		this.image = null;
+		super.dispose();
 	}
 }
