@@ -11,12 +11,15 @@ import org.eclipse.ui.PlatformUI;
 
 public class Perspective implements IPerspectiveFactory {
 	public final static String ID = "com.sybebex.performanceanalyzer.perspective";
+	private static IWorkbenchListener shutdownListener;
 	
 	@Override
 	public void createInitialLayout(IPageLayout layout) {
 		layout.setEditorAreaVisible(false);
 		final IWorkbench wb = PlatformUI.getWorkbench();
-		wb.addWorkbenchListener(new IWorkbenchListener() {
+		if (shutdownListener != null)
+			wb.removeWorkbenchListener(shutdownListener);
+		shutdownListener = new IWorkbenchListener() {
 			@Override
 			public void postShutdown(IWorkbench wb) {
 			}
@@ -37,6 +40,7 @@ public class Perspective implements IPerspectiveFactory {
 				AnalyzerUtil.deleteTempFiles();
 				return true;
 			}
-		});
+		};
+		wb.addWorkbenchListener(shutdownListener);
 	}
 }
