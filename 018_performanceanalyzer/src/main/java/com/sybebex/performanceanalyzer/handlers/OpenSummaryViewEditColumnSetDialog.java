@@ -49,6 +49,9 @@ AbstractHandler
 		}
 
 		Monitor mon = AnalyzerManager.getSelectedMonitor();
+		if (mon == null){
+			return null;
+		}
 		ViewInfo summaryViewInfo = AnalyzerManager.getViewInfo(mon, "summary");
 		ColumnInfo ci = summaryViewInfo.getColumnInfo();
 		if (ci == null){
