@@ -128,7 +128,7 @@ public class SummaryView extends ViewPart
 	public void dispose()
 	{
 		// Removes the listener with the same part id it was registered under.
-		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getSelectionService().removePostSelectionListener(TimelineView.ID, timelineListener);
+		getSite().getWorkbenchWindow().getSelectionService().removePostSelectionListener(TimelineView.ID, timelineListener);
 		super.dispose();
 	}
 	
