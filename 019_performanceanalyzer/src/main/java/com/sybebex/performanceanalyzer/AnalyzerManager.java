@@ -65,7 +65,7 @@ public class AnalyzerManager {
 		
 		TimelineView timelineView = TimelineUtils.getTimelineView();
 		List<Monitor> monitors = AnalyzerManager.getMonitors();
-		if(timelineView == null || monitors.isEmpty()) {
+		if(timelineView == null || monitors == null || monitors.isEmpty()) {
 			return;
 		}
 		
@@ -152,7 +152,7 @@ public class AnalyzerManager {
 		File[] fileList = file.listFiles(new ExtensionFilter(".monitor"));
 		
 		// monitors file is not exist in folder
-		if(fileList.length < 1) {
+		if(fileList == null || fileList.length < 1) {
 			AnalyzerUtil.openMessageBox(SWT.ICON_WARNING | SWT.OK, AnalyzerLabels.ERROR,
 					NLS.bind(AnalyzerMessages.NO_MONITORS_FOUND_MESSAGE, path));
 			return null;	
