@@ -156,7 +156,9 @@ public class CommunicatorManager {
 			switch(nKind){
 			case 14:
 				sendMessage(CommunicatorUtil.composeSingleMessage(29));				
-				uploadProgress.stopTransferFile();
+				if (uploadProgress != null) {
+					uploadProgress.stopTransferFile();
+				}
 				uploading = false;
 					
 				String result = messages[2];
@@ -173,7 +175,9 @@ public class CommunicatorManager {
 				break;
 			case 32:
 				long currentSize = Long.parseLong(messages[2].trim());
-				uploadProgress.setCurrentTransferedSize(currentSize);
+				if (uploadProgress != null) {
+					uploadProgress.setCurrentTransferedSize(currentSize);
+				}
 				
 				break;
 			case 33:
