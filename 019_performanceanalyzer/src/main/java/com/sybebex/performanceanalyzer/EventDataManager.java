@@ -99,6 +99,7 @@ public class EventDataManager {
 
 					if (data1.isEmpty()) {
 						data1 = "0"; //$NON-NLS-1$
+						v1 = 0;
 					} else {
 						v1 = Double.parseDouble(data1);
 					}
@@ -110,6 +111,7 @@ public class EventDataManager {
 					v2 = Double.parseDouble(data2);
 				} catch (NumberFormatException ne) {
 					ne.printStackTrace();
+					continue;
 				}
 
 				Double result = v1 / v2;
@@ -220,8 +222,8 @@ public class EventDataManager {
 
 		Hashtable<String, ObjectData> objectHash = null;
 
-		// Objects are keyed by address and thread id joined as one string, e.g. "1000" + "7" gives
-		// "10007".
+		// Objects are keyed by address and thread id joined with a separator, e.g. "1000" and "7"
+		// give "1000:7".
 		if (state) {
 			objectHash = getObjectHashById(mon.getId());
 		} else {
@@ -250,7 +252,7 @@ public class EventDataManager {
 
 			if ((ods.getDataSet() != null) && (!ods.getDataSet().isEmpty())) {
 
-				ObjectData objectData = (ObjectData) objectHash.get(addr + threadId);
+				ObjectData objectData = (ObjectData) objectHash.get(addr + ":" + threadId); //$NON-NLS-1$
 
 				if (objectData != null) {
 					int eventDataColumnSize = mon.getEventDataSize();
@@ -273,7 +275,7 @@ public class EventDataManager {
 					// event with the same address and thread starts a new object.
 					if (eventName.equals(objectViewInfo.getCloseString())) {
 						objectData.setClose(true);
-						objectHash.remove(addr + threadId);
+						objectHash.remove(addr + ":" + threadId); //$NON-NLS-1$
 					}
 
 					opObject = objectData;
@@ -864,7 +866,7 @@ public class EventDataManager {
 		}
 
 		// Registered only at the end, so lookups in eventOperation find fully built objects.
-		objHash.put(addr + thr, object);
+		objHash.put(addr + ":" + thr, object); //$NON-NLS-1$
 		return object;
 	}
 
