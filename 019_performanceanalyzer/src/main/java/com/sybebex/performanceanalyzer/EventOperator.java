@@ -68,7 +68,7 @@ public class EventOperator {
                 }
             }
             // The minus list mirrors the plus list but subtracts, so the total can go negative.
-            if (countInfo.getMinusStr() != null) {
+            if (countInfo.getMinusStr() != null && value != null) {
                 for (int i = 0; i < countInfo.getMinusStr().size(); i++) {
                     if (value.equals(countInfo.getMinusStr().get(i))) {
                         if (countInfo.isMinusEqual()) {
@@ -380,7 +380,7 @@ public class EventOperator {
                     count++;
                 }
             }
-            if (countInfo.getMinusStr() != null) {
+            if (countInfo.getMinusStr() != null && value != null) {
                 for (int i = 0; i < countInfo.getMinusStr().size(); i++) {
                     if (value.equals(countInfo.getMinusStr().get(i))) {
                         if (countInfo.isMinusEqual()) {
