@@ -260,7 +260,10 @@ public class LogParser {
 					// restored.
 					if (isCreateLog) {
 						s += "\n";
-						getOutputStream().write(s.getBytes());
+						OutputStream os = getOutputStream();
+						if (os != null) {
+							os.write(s.getBytes());
+						}
 					}
 				}
 
@@ -279,6 +282,13 @@ public class LogParser {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 
 			// Runs even after a read error. A selected file is deleted only when it exists and is
 			// writable.
