@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -13,6 +14,7 @@ import javax.xml.bind.Marshaller;
 import javax.xml.bind.Unmarshaller;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
 
 /**
  * Reads and writes model objects as XML with JAXB, using the context of the model package.
@@ -35,12 +37,16 @@ public class ModelManager {
 
 			Marshaller marsh = jc.createMarshaller();
 			marsh.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-			marsh.marshal(obj, new FileOutputStream(path));
+			try (FileOutputStream out = new FileOutputStream(path)) {
+				marsh.marshal(obj, out);
+			}
 		} catch (JAXBException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			AnalyzerUtil.openMessageBoxFileNotFound();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -59,7 +65,14 @@ public class ModelManager {
 			XMLInputFactory xif = XMLInputFactory.newFactory();
 			xif.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
 			xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-			return u.unmarshal(xif.createXMLStreamReader(new FileInputStream(path)));
+			try (FileInputStream in = new FileInputStream(path)) {
+				XMLStreamReader reader = xif.createXMLStreamReader(in);
+				try {
+					return u.unmarshal(reader);
+				} finally {
+					reader.close();
+				}
+			}
 		} catch (JAXBException e) {
 			e.printStackTrace();
 		} catch (XMLStreamException e) {
@@ -67,6 +80,8 @@ public class ModelManager {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			AnalyzerUtil.openMessageBoxFileNotFound();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
