@@ -439,7 +439,7 @@ public class EditColumnSetDialog extends Dialog {
 					// other table, because the refresh that follows rebuilds both tables from
 					// showHideList.
 					showHideList[order[j]] = isShow;
-					if (j < tarIndex) {
+					if (j <= tarIndex) {
 						rawSrcCnt++;
 					}
 					// Only the first position with a matching name is marked, so each selected
@@ -454,18 +454,18 @@ public class EditColumnSetDialog extends Dialog {
 		for (int i = 0; i < itemCnt; i++) {
 			if (mark[i] == -1) {
 				// Selected columns are packed right after the target row, keeping their old
-				// relative order, and rawSrcCnt corrects for selected slots before the target that
-				// are vacated. Example: with order [0,1,2,3,4], selected positions 0 and 3 and
+				// relative order, and rawSrcCnt corrects for selected slots at or before the target
+				// that are vacated. Example: with order [0,1,2,3,4], selected positions 0 and 3 and
 				// tarIndex 2, rawSrcCnt is 1. The unselected columns fill [1,2,_,_,4] and the
 				// selection fills slots 2 and 3, giving [1,2,0,3,4].
 				newOrder[tarIndex - rawSrcCnt + 1 + movedSelectionCnt++] = order[i];
 			} else {
-				newOrder[cnt++] = order[i];
-				if (i == tarIndex) {
-					// Leaves a gap of selectCnt slots after the target row for the selected
+				if (cnt == tarIndex - rawSrcCnt + 1) {
+					// Leaves a gap of selectCnt slots at the drop position for the selected
 					// columns to fill.
 					cnt += selectCnt;
 				}
+				newOrder[cnt++] = order[i];
 			}
 		}
 		System.arraycopy(newOrder, 0, order, 0, itemCnt);
@@ -673,7 +673,9 @@ public class EditColumnSetDialog extends Dialog {
 			removeColumns(columns.toArray());
 		}
 
-		setNoticeLabelText();
+		if (essentialColumnName != null) {
+			setNoticeLabelText();
+		}
 		// control button enablement
 		setTotalButtonEnablement(false, true);
 
