@@ -5,9 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
 
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.widgets.Table;
 import org.junit.Test;
 
+import com.sybebex.performanceanalyzer.dialog.EditColumnSetDialog;
+import com.sybebex.performanceanalyzer.model.ColumnElement;
 import com.sybebex.performanceanalyzer.model.ColumnSet;
 
 /** PA.EVENTS column sets: the default column set of the SDK's monitor set, and the order rules. */
@@ -38,5 +45,23 @@ public class ColumnSetManagerTest {
 		ColumnSetManager.makeOrder(moved, showOrder, show);
 		assertArrayEquals(new int[] { 2, 1, 0 }, moved);
 		assertNull(ColumnSetManager.getShowOrder(order, new boolean[] { true }));
+	}
+
+	@Test
+	public void dialogKeepsSelectionDroppedOnOneOfItsRows() throws Exception {
+		int[] order = { 0, 1, 2, 3 };
+		EditColumnSetDialog dialog = new EditColumnSetDialog(null, new boolean[] { true, true, true, true }, order,
+				"events", null, Arrays.asList("a", "b", "c", "d"));
+		ColumnElement c = new ColumnElement();
+		c.setColumnName("c");
+		ColumnElement d = new ColumnElement();
+		d.setColumnName("d");
+		Field selection = EditColumnSetDialog.class.getDeclaredField("dragSelection");
+		selection.setAccessible(true);
+		selection.set(dialog, new StructuredSelection(new Object[] { c, d }));
+		Method dragMove = EditColumnSetDialog.class.getDeclaredMethod("dragMove", int.class, Table.class);
+		dragMove.setAccessible(true);
+		dragMove.invoke(dialog, 3, null); // c and d dropped on d
+		assertArrayEquals(new int[] { 0, 1, 2, 3 }, order);
 	}
 }

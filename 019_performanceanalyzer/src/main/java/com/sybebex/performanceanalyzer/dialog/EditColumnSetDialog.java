@@ -673,9 +673,7 @@ public class EditColumnSetDialog extends Dialog {
 			removeColumns(columns.toArray());
 		}
 
-		if (essentialColumnName != null) {
-			setNoticeLabelText();
-		}
+		setNoticeLabelText();
 		// control button enablement
 		setTotalButtonEnablement(false, true);
 

@@ -88,6 +88,12 @@ public class OpenTraceHandler extends AbstractHandler {
 		
 		// The chosen path is the trace file itself. Both its header and its log are read from it.
 		postOpenTrace(traceFolder.getPath());
+		// An empty trace gives no project: nothing is opened, and the operation state goes back to
+		// done.
+		if (!AnalyzerManager.hasProject()) {
+			AnalyzerUtil.setOperationState("com.sybebex.performanceanalyzer.operation.state", "operation done");
+			return null;
+		}
 
 		// read extensions about open trace
 		IExtensionRegistry registry = Platform.getExtensionRegistry();
@@ -121,8 +127,8 @@ public class OpenTraceHandler extends AbstractHandler {
 
 	/**
 	 * Reads the header, loads the jpg images from the sibling img folder, then sets up the
-	 * timeline and parses the log. Returns early when the image listing is null, there is no
-	 * timeline view, or no monitor matched.
+	 * timeline and parses the log. Returns early when no project was read or exists, the image
+	 * listing is null, there is no timeline view, or no monitor matched.
 	 */
 	public void postOpenTrace(String sFolderPath) {
 		List<Monitor> monitors = null;
@@ -130,6 +136,8 @@ public class OpenTraceHandler extends AbstractHandler {
 		// read header from first line
 		File traceFile = new File(sFolderPath);
 		readTraceHeader(traceFile);
+		if (!AnalyzerManager.hasProject())
+			return;
 
 		int index = sFolderPath.lastIndexOf(File.separator);
 		// The folder is cut at the last separator. For example, "/traces/a.trace" gives
@@ -205,6 +213,8 @@ public class OpenTraceHandler extends AbstractHandler {
 		//
 		// projectId`,description`,targetDevice`,appLocation`,appId`,appName`,appTime`,numMonitors`,monitorIds...
 		//
+		if (projectInfo == null)
+			return;
 		String[] splitProjectInfo = projectInfo.split("`,");
 
 		// project basic information
