@@ -93,7 +93,8 @@ public class RecordHandler extends AbstractHandler implements IElementUpdater {
 		EventDataManager.clearAll();
 		EventsView eventsView = EventsUtil.getEventsView();
 		// The events view is cleared right after the data it shows.
-		eventsView.clear();
+		if (eventsView != null)
+			eventsView.clear();
 
 		// interrupt
 		EventDataManager.interruptOpthreads();
@@ -104,7 +105,8 @@ public class RecordHandler extends AbstractHandler implements IElementUpdater {
 		// The timeline is cleared after the worker threads are interrupted and restarted.
 		// Contributed clearEvents extensions run last.
 		TimelineView timelineView = TimelineUtils.getTimelineView();
-		timelineView.clearData();
+		if (timelineView != null)
+			timelineView.clearData();
 		
 		// read extensions about clear all data
 		IExtensionRegistry registry = Platform.getExtensionRegistry();
@@ -174,10 +176,9 @@ public class RecordHandler extends AbstractHandler implements IElementUpdater {
 		}
 		int nState = CommunicatorManager.getInstance().getRecordState();
 		switch (nState) {
-			// State 1: not recording, so start. The trace header is built first.
+			// State 1: not recording, so start. The trace header is built once a project exists.
 			case 1: {
 
-				AnalyzerManager.createTraceHeader();
 				if (!AnalyzerManager.hasProject()) {
 					if (!AnalyzerManager.hasProject()) {
 						AnalyzerManager.warnNoProject();
@@ -185,6 +186,7 @@ public class RecordHandler extends AbstractHandler implements IElementUpdater {
 					}
 					CommunicatorManager.getInstance().sendMessage(CommunicatorUtil.composeSingleMessage(11));
 				}
+				AnalyzerManager.createTraceHeader();
 
 				// clear data of the previous trace
 				if (!AnalyzerManager.isAllMonitorsEmpty()) {
