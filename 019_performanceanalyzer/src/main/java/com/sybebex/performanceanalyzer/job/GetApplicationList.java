@@ -178,6 +178,15 @@ public class GetApplicationList implements ICommunicatorJob {
 		    }
 		} catch (Exception e) {
 		    e.printStackTrace();
+		} finally {
+		    if (process != null) {
+		        try {
+		            process.getInputStream().close();
+		        } catch (Exception e) {
+		            e.printStackTrace();
+		        }
+		        process.destroy();
+		    }
 		}
 		return false;
 	}
