@@ -93,7 +93,10 @@ public class Recording extends Job {
 				if(msg.indexOf(".log") >= 0) {
 					index = getLogIndexFromMessage(msg);
 					// log files must be requested in order
-					while(comm.getCountLogFileID() != index);
+					while(comm.getCountLogFileID() != index && comm.isRecording() && !monitor.isCanceled())
+						Thread.sleep(1);
+					if(comm.getCountLogFileID() != index)
+						continue;
 					comm.setLastMessage(msg);
 					comm.sendMessage(msg);
 					// Blocks further sends until something else allows the next transfer again.
