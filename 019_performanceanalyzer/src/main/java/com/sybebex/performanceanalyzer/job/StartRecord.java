@@ -129,8 +129,17 @@ public class StartRecord implements ICommunicatorJob {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			syncUIRun(monitor, SyncType.DOFBUILD,
+					CommunicatorLabels.StartRecordBuildDofErrorLabel,
+					CommunicatorMessages.StartRecordBuildDofErrorMessage);
+			return false;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
+			syncUIRun(monitor, SyncType.DOFBUILD,
+					CommunicatorLabels.StartRecordBuildDofErrorLabel,
+					CommunicatorMessages.StartRecordBuildDofErrorMessage);
+			return false;
 		}
 
 
@@ -329,7 +338,7 @@ public class StartRecord implements ICommunicatorJob {
 		manager.sendMessage(stringMsg);
 
         while (!CommunicatorUtil.isSendingMessageSucceed(6) && manager.isRecording() == false) {
-        	if (manager.getCommunicatorSocket() == null)
+        	if (manager.getCommunicatorSocket() == null || !manager.getCommunicatorSocket().isRunning())
         		return false;
 			if (monitor.isCanceled()) {
 				syncUIRun(monitor, SyncType.MONITORCANCEL, null, null);
