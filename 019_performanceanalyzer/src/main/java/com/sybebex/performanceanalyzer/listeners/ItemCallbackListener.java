@@ -55,12 +55,10 @@ public class ItemCallbackListener implements Listener {
         item.setImage(imageStr);
 
         /* toggle line colors for read */
-        if (tableIndex % 1 == 0 && tableIndex != 0) {
-            toggle = !toggle;
-        }
+        toggle = (tableIndex % 2 == 1);
 
-        // The toggle is static and shared, so a row's background follows the order in which rows
-        // are filled.
+        // The toggle is set from the row index, so a row's background follows its position in the
+        // table.
         if (toggle) {
             item.setBackground(EventsUtil.lineColor);
         } else {
