@@ -319,10 +319,13 @@ public class TimelineMultiModeListener {
         String title = chart.getTitle().getText();
         int fontSize = TimelineUtils.getFontSize(chart.getBounds().height);
         Font font = new Font(Display.getDefault(), "Tahoma", fontSize, SWT.NORMAL);
+        Font oldFont = gc.getFont();
         gc.setForeground(gc.getDevice().getSystemColor(SWT.COLOR_DARK_GRAY));
         gc.setFont(font);
         // The title is drawn at y = -3, slightly above the plot area's top edge.
         gc.drawString(title, 0, -3, true);
+        gc.setFont(oldFont);
+        font.dispose();
     }
 
     private void drawPlotTimelineMode(GC gc, Color color, int height) {
@@ -730,9 +733,9 @@ public class TimelineMultiModeListener {
 
         String toolTipText = new String();
         // Only the first text is shown, and " ..." marks that more values exist at this time.
-        if(toolTipInfos.size() > 1) {
+        if(toolTipTexts.size() > 1) {
             toolTipText +=  toolTipTexts.get(0) + " ..." + "\n";
-        } else if(1 == toolTipInfos.size()) {
+        } else if(1 == toolTipTexts.size()) {
             toolTipText += toolTipTexts.get(0) + "\n";
         }
 
