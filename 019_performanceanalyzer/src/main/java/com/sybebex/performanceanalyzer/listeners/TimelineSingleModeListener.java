@@ -30,6 +30,7 @@ import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
@@ -259,9 +260,12 @@ public class TimelineSingleModeListener {
 				"Tahoma", fontSize, SWT.NORMAL);
 		
 		gc.setForeground(gc.getDevice().getSystemColor(SWT.COLOR_DARK_GRAY));
+		Font oldFont = gc.getFont();
 		gc.setFont(font);
 		
 		gc.drawString(title, 5, 3, true);
+		gc.setFont(oldFont);
+		font.dispose();
 	}
 	
 	/**
@@ -356,8 +360,10 @@ public class TimelineSingleModeListener {
 
 			gc.setAlpha(90);
 			// The -6/-5 offset places the icon around the tag's pixel at the top edge.
-			gc.drawImage(image.createImage(),
+			Image tagImage = image.createImage();
+			gc.drawImage(tagImage,
 					tagPixel-6, -5);
+			tagImage.dispose();
 		}
 	}
 	
@@ -843,7 +849,7 @@ public class TimelineSingleModeListener {
 		}
 
 		String toolTipText = new String();
-		toolTipInfosSize = toolTipInfos.size();
+		toolTipInfosSize = toolTipTexts.size();
 		for(int i = 0; i < toolTipInfosSize; i++){
 			// At most four entries are shown, then an ellipsis.
 			if(i>=4){
