@@ -3,6 +3,7 @@ package com.sybebex.performanceanalyzer.model;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlTransient;
 import javax.xml.bind.annotation.XmlType;
 
 /**
@@ -23,7 +24,9 @@ public class AppInfo {
     protected String appName;
     @XmlElement(required = true)
     protected String appId;
+    @XmlTransient
     protected String appLocation;
+    @XmlTransient
     protected boolean isWebApp;
 
     /**
