@@ -104,9 +104,13 @@ public class EventData {
 		}
 
 		if (type == 4) {
-			Double output = (Double) data.get(index);
+			try {
+				Double output = (Double) data.get(index);
 
-			return output.toString();
+				return output.toString();
+			} catch (ClassCastException e) {
+				e.printStackTrace();
+			}
 		} else if (type == 1) {
 			// A value that is not an Integer, such as the initial string in the last column, makes
 			// this return null.
@@ -117,9 +121,13 @@ public class EventData {
 				e.printStackTrace();
 			}
 		} else if (type == 2) {
-			Long output = (Long) data.get(index);
+			try {
+				Long output = (Long) data.get(index);
 
-			return output.toString();
+				return output.toString();
+			} catch (ClassCastException e) {
+				e.printStackTrace();
+			}
 		} else {
 			return (String) data.get(index);
 		}
