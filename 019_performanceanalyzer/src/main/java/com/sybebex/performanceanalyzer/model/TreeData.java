@@ -6,7 +6,9 @@ import java.util.List;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.Unmarshaller;
 import javax.xml.bind.annotation.XmlSeeAlso;
+import javax.xml.bind.annotation.XmlTransient;
 import javax.xml.bind.annotation.XmlType;
 
 /**
@@ -15,7 +17,6 @@ import javax.xml.bind.annotation.XmlType;
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "TreeData", propOrder = {
-    "parent",
     "child"
 })
 @XmlSeeAlso({
@@ -24,7 +25,7 @@ import javax.xml.bind.annotation.XmlType;
 })
 public class TreeData {
 
-    @XmlElement(required = true)
+    @XmlTransient
     protected TreeData parent;
     protected List<TreeData> child;
 
@@ -43,6 +44,12 @@ public class TreeData {
 
     public void setParent(TreeData value) {
         this.parent = value;
+    }
+
+    private void afterUnmarshal(Unmarshaller unmarshaller, Object enclosing) {
+        if (enclosing instanceof TreeData) {
+            this.parent = (TreeData) enclosing;
+        }
     }
 
 }
