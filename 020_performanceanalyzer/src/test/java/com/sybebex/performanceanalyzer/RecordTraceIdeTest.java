@@ -14,9 +14,14 @@ import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
@@ -32,6 +37,8 @@ import com.sybebex.performanceanalyzer.listeners.EventsViewColumnMoveListener;
 import com.sybebex.performanceanalyzer.model.BaseMonitor;
 import com.sybebex.performanceanalyzer.model.Monitor;
 import com.sybebex.performanceanalyzer.model.ObjectData;
+import com.sybebex.performanceanalyzer.nl.CommunicatorLabels;
+import com.sybebex.performanceanalyzer.preferences.CommunicatorCallstackPreferencePage;
 import com.sybebex.performanceanalyzer.timeline.chart.ChartPreferenceManager;
 import com.sybebex.performanceanalyzer.ui.views.TimelineView;
 import com.sybebex.performanceanalyzer.utils.AnalyzerUtil;
@@ -150,6 +157,40 @@ public class RecordTraceIdeTest {
 			AnalyzerUtil.executeCommand(PA + "trace.close");
 			return null;
 		});
+	}
+
+	/** PA.PREF: Select All on the call stack page changes only the check boxes, not the stored values. */
+	@Test
+	public void callstackSelectAllKeepsStoredValues() throws Exception {
+		IPreferenceStore store = AnalyzerPlugin.getDefault().getPreferenceStore();
+		String key = "file callstack preference";
+		boolean was = store.getBoolean(key);
+		store.setValue(key, true);
+		try {
+			ui(() -> {
+				Shell shell = new Shell();
+				CommunicatorCallstackPreferencePage page = new CommunicatorCallstackPreferencePage();
+				page.init(PlatformUI.getWorkbench());
+				page.createControl(shell);
+				button(shell, CommunicatorLabels.SelectAll).notifyListeners(SWT.Selection, new Event());
+				shell.dispose();
+				return null;
+			});
+			assertTrue(store.getBoolean(key));
+		} finally {
+			store.setValue(key, was);
+		}
+	}
+
+	private static Button button(Composite parent, String text) {
+		for (Control child : parent.getChildren()) {
+			if (child instanceof Button && text.equals(((Button) child).getText())) {
+				return (Button) child;
+			} else if (child instanceof Composite && button((Composite) child, text) != null) {
+				return button((Composite) child, text);
+			}
+		}
+		return null;
 	}
 
 	/** PA.MON: a copy of the File monitor under another id joins the open trace and its timeline. */

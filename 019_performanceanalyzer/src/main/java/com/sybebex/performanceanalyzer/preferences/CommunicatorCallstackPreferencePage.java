@@ -23,7 +23,7 @@ public class CommunicatorCallstackPreferencePage
 					  	implements IWorkbenchPreferencePage
 {	
     /**
-     * Each editor is paired with the check-box state read near the end of createFieldEditors. The
+     * Each editor is paired with the stored value read near the end of createFieldEditors. The
      * Select All and Deselect All buttons write these saved values back into the store after
      * loading their own values into the editors.
      */
@@ -195,14 +195,14 @@ public class CommunicatorCallstackPreferencePage
 		selectTimer.load();
 		
         // These fields are assigned only here. Both button handlers write them back to the store.
-        this.selectDataBaseOrgVal = selectDataBase.getBooleanValue();
-        this.selectFileOrgVal = selectFile.getBooleanValue();
-        this.selectFormOrgVal = selectForm.getBooleanValue();
-        this.selectMemoryOrgVal = selectMemory.getBooleanValue();
-        this.selectRegistryOrgVal = selectRegistry.getBooleanValue();
-        this.selectSocketOrgVal = selectSocket.getBooleanValue();
-        this.selectThumbnailOrgVal = selectThumbnail.getBooleanValue();
-        this.selectTimerOrgVal = selectTimer.getBooleanValue();
+        this.selectDataBaseOrgVal = getPreferenceStore().getBoolean(CommunicatorPreferenceConstants.PREFERENCE_NAME_CALLSTACK_DATABASE);
+        this.selectFileOrgVal = getPreferenceStore().getBoolean(CommunicatorPreferenceConstants.PREFERENCE_NAME_CALLSTACK_FILE);
+        this.selectFormOrgVal = getPreferenceStore().getBoolean(CommunicatorPreferenceConstants.PREFERENCE_NAME_CALLSTACK_FORM);
+        this.selectMemoryOrgVal = getPreferenceStore().getBoolean(CommunicatorPreferenceConstants.PREFERENCE_NAME_CALLSTACK_MEMORY);
+        this.selectRegistryOrgVal = getPreferenceStore().getBoolean(CommunicatorPreferenceConstants.PREFERENCE_NAME_CALLSTACK_REGISTRY);
+        this.selectSocketOrgVal = getPreferenceStore().getBoolean(CommunicatorPreferenceConstants.PREFERENCE_NAME_CALLSTACK_SOCKET);
+        this.selectThumbnailOrgVal = getPreferenceStore().getBoolean(CommunicatorPreferenceConstants.PREFERENCE_NAME_CALLSTACK_THUMBNAIL);
+        this.selectTimerOrgVal = getPreferenceStore().getBoolean(CommunicatorPreferenceConstants.PREFERENCE_NAME_CALLSTACK_TIMER);
 
 	}
 
