@@ -350,6 +350,13 @@ public class TimelinePreferencePage extends PreferencePage implements IWorkbench
 		ChartPreferenceManager.setChartInfo(chartInfo);
 	}
 
+	public void dispose() {
+		super.dispose();
+		if(seriesColor != null && !seriesColor.isDisposed()) {
+			seriesColor.dispose();
+		}
+	}
+
 
 
 	protected void performDefaults() {
@@ -517,8 +524,9 @@ public class TimelinePreferencePage extends PreferencePage implements IWorkbench
 			monitor = (BaseMonitor)object;
 			
 			try {
-				// chartInfo is not reset before this lookup. If the lookup fails, the previously
-				// loaded chart stays in the editors and is refreshed again.
+				// chartInfo is reset before this lookup. If the lookup fails, no chart is loaded, so
+				// the editors no longer change the previously loaded chart.
+				chartInfo = null;
 				chartInfo = (ChartInfo)ChartPreferenceManager.getTimelineChartInfo(monitor.getId()).getChartInfo().get(0);
 			}
 			catch (NullPointerException ne) {
