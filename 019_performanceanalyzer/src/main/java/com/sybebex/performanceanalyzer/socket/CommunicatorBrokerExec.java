@@ -68,7 +68,7 @@ public class CommunicatorBrokerExec extends Thread {
 				processBroker = null;
 			}
 
-			e.printStackTrace();
+			AnalyzerPlugin.getDefault().getLog().log(e.getStatus());
 			
 		}
 
