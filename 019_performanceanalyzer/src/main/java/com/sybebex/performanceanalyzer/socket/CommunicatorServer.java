@@ -64,13 +64,26 @@ public class CommunicatorServer implements Runnable {
 			Socket socket = serverSocket.accept();
 			waiting = false;
 			serverSocket.close();
-			communicatorSocket = new CommunicatorSocket(socket);
+			synchronized (this) {
+				if (stopped) {
+					socket.close();
+					return;
+				}
+				communicatorSocket = new CommunicatorSocket(socket);
+			}
 			communicatorSocket.run();
 		} catch (IOException e) {
 			if (!stopped) {
 				e.printStackTrace();
 			}
 		} finally {
+			if (serverSocket != null) {
+				try {
+					serverSocket.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			waiting = false;
 			communicatorSocket = null;
 		}
