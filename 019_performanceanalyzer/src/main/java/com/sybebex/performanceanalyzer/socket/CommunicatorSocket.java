@@ -165,12 +165,12 @@ public class CommunicatorSocket implements Runnable {
 		// Listener extensions are looked up and instantiated again for every received line.
 		IConfigurationElement[] config = 
 				Platform.getExtensionRegistry().getConfigurationElementsFor("com.sybebex.performanceanalyzer.messageListener");
-		try 
+		for (IConfigurationElement e : config) 
 		{
-			for (IConfigurationElement e : config) 
+			try 
 			{
-				// A CoreException from any one extension ends the loop, so the remaining listeners
-				// miss this line.
+				// A CoreException from one extension skips only that extension, so the remaining
+				// listeners still get this line.
 				final Object object = e.createExecutableExtension("class");
 				if (object instanceof IMessageListener) 
 				{
@@ -191,10 +191,10 @@ public class CommunicatorSocket implements Runnable {
 					};
 					SafeRunner.run(runnable);
 				}
+			} catch (CoreException ex) 
+			{
+				ex.printStackTrace();
 			}
-		} catch (CoreException ex) 
-		{
-			ex.printStackTrace();
 		}
 	}	
 
@@ -266,8 +266,9 @@ public class CommunicatorSocket implements Runnable {
 		} finally {
 			// Pending messages are discarded. With the queue nulled, later sendMessage calls end
 			// in the caught NullPointerException.
-			if(sendMessageList != null) {
-				sendMessageList.clear();
+			Queue<String> clearingList = sendMessageList;
+			if(clearingList != null) {
+				clearingList.clear();
 				sendMessageList= null;
 			}
 			if(writer != null) {
@@ -286,9 +287,10 @@ public class CommunicatorSocket implements Runnable {
 					e.printStackTrace();
 				}
 			}
-			if(socket != null) {
+			Socket closingSocket = socket;
+			if(closingSocket != null) {
 				try {
-					socket.close();
+					closingSocket.close();
 					socket= null;
 				} catch (IOException e) {
 					e.printStackTrace();
