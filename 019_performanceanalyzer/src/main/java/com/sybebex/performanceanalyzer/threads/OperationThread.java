@@ -33,7 +33,7 @@ public class OperationThread implements Runnable
 	 /**
      * 현재 실행 중인 operation 의 개수
      */
-    private static int numberOfOperation = 0;
+    private static volatile int numberOfOperation = 0;
 	
 	/**
 	 * numberOfOperation is shared by every OperationThread. Changes to it are synchronized on the
