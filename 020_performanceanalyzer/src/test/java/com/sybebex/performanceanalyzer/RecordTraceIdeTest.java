@@ -2,6 +2,7 @@ package com.sybebex.performanceanalyzer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -35,8 +36,10 @@ import com.sybebex.performanceanalyzer.handlers.OpenTraceHandler;
 import com.sybebex.performanceanalyzer.job.GetApplicationList;
 import com.sybebex.performanceanalyzer.listeners.EventsViewColumnMoveListener;
 import com.sybebex.performanceanalyzer.model.BaseMonitor;
+import com.sybebex.performanceanalyzer.model.ChartInfo;
 import com.sybebex.performanceanalyzer.model.Monitor;
 import com.sybebex.performanceanalyzer.model.ObjectData;
+import com.sybebex.performanceanalyzer.model.TimelineChartInfo;
 import com.sybebex.performanceanalyzer.nl.CommunicatorLabels;
 import com.sybebex.performanceanalyzer.preferences.CommunicatorCallstackPreferencePage;
 import com.sybebex.performanceanalyzer.timeline.chart.ChartPreferenceManager;
@@ -191,6 +194,26 @@ public class RecordTraceIdeTest {
 			}
 		}
 		return null;
+	}
+
+	/** Timeline preferences applied to a monitor whose graph view holds two charts: it is still found. */
+	@Test(timeout = 60000)
+	public void chartPreferenceApplied() throws Exception {
+		ui(() -> {
+			ChartPreferenceManager.rollbackTimelineChartInfoList();
+			TimelineChartInfo info = ChartPreferenceManager.getTimelineChartInfo("File");
+			ChartInfo second = new ChartInfo();
+			second.setChartName("File2");
+			info.getChartInfo().add(second);
+			try {
+				ChartPreferenceManager.setChartInfo(info.getChartInfo().get(0));
+				assertSame(info, ChartPreferenceManager.getTimelineChartInfo("File"));
+			} finally {
+				info.getChartInfo().remove(second);
+				ChartPreferenceManager.rollbackTimelineChartInfoList();
+			}
+			return null;
+		});
 	}
 
 	/** PA.MON: a copy of the File monitor under another id joins the open trace and its timeline. */

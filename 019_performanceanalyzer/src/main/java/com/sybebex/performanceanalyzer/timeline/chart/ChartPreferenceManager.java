@@ -87,10 +87,9 @@ public class ChartPreferenceManager
 		if(chartInfoList == null || chartInfoList.isEmpty())
 			return;
 		
-		// Removes the first entry and appends the new one at the end. For example, [A, B] becomes
-		// [B, new] and [A] becomes [new].
-		chartInfoList.remove(0);
-		chartInfoList.add(chartInfo);
+		// Replaces the first entry with the new one. For example, [A, B] becomes
+		// [new, B] and [A] becomes [new].
+		chartInfoList.set(0, chartInfo);
 		
 		TimelineView timelineView = TimelineUtils.getTimelineView();
 		if(timelineView == null)
