@@ -195,7 +195,7 @@ public class DefaultChartManager {
 			} catch (NullPointerException ne) {
 				ne.printStackTrace();
 			}
-			if(monitorName != null && monitorName.equals(mon.getDescription())) {
+			if(monitorName != null && monitorName.equals(mon.getDescription()) && getActiveChart() != null) {
 				return;
 			}
 		} 
@@ -296,7 +296,8 @@ public class DefaultChartManager {
 			chartInfoManager.timelineChartInfo = tlChartInfo;
 		} else {
 			try {
-				if(chartInfoManager.timelineChartInfo.getMonitorName().equals(tlChartInfo.getMonitorName())) {
+				if(chartInfoManager.timelineChartInfo != null
+						&& chartInfoManager.timelineChartInfo.getMonitorName().equals(tlChartInfo.getMonitorName())) {
 					return;
 				}
 				chartInfoManager.timelineChartInfo = tlChartInfo;
