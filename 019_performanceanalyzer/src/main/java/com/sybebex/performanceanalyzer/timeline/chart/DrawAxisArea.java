@@ -5,9 +5,12 @@ import com.sybebex.performanceanalyzer.model.SeriesInfo;
 import com.sybebex.performanceanalyzer.utils.TimelineUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PlatformUI;
 import org.swtchart.Chart;
@@ -16,6 +19,8 @@ import org.swtchart.ISeries;
 
 /**@brief area chart를 그리기 위한 클래스 */
 public class DrawAxisArea extends DrawAxis {
+
+	private static final Map<RGB, Color> colorCache = new HashMap<RGB, Color>();
 
 	/**
 	 * Only the filled area is visible: no symbols and a zero-width line. The cast requires the
@@ -72,8 +77,13 @@ public class DrawAxisArea extends DrawAxis {
 		} else {
 			Display display = PlatformUI.getWorkbench().getDisplay();
 			ColorInfo colInfo = seriesInfo.getColor();
-			// Allocates a new Color on every call.
-			seriesColor = new Color(display, colInfo.getRed(), colInfo.getGreen(), colInfo.getBlue());
+			// Reuses one Color per distinct RGB value.
+			RGB rgb = new RGB(colInfo.getRed(), colInfo.getGreen(), colInfo.getBlue());
+			seriesColor = colorCache.get(rgb);
+			if(seriesColor == null || seriesColor.isDisposed()) {
+				seriesColor = new Color(display, rgb);
+				colorCache.put(rgb, seriesColor);
+			}
 		}
 		return seriesColor;
 	}
