@@ -5,9 +5,12 @@ import com.sybebex.performanceanalyzer.model.SeriesInfo;
 import com.sybebex.performanceanalyzer.utils.TimelineUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PlatformUI;
 import org.swtchart.Chart;
@@ -19,6 +22,7 @@ import org.swtchart.ISeries;
  * from column 2, and y, the value in the series' column.
  */
 public class DrawAxisBar extends DrawAxis { 
+	private static final Map<RGB, Color> colorCache = new HashMap<RGB, Color>();
 	
 	
 	/**
@@ -65,7 +69,13 @@ public class DrawAxisBar extends DrawAxis {
 		else{
 			Display display = PlatformUI.getWorkbench().getDisplay();
 			ColorInfo colInfo = seriesInfo.getColor();
-			seriesColor = new Color(display, colInfo.getRed(), colInfo.getGreen(), colInfo.getBlue());
+			// Reuses one Color per distinct RGB value, as the chart is rebuilt and refreshed.
+			RGB rgb = new RGB(colInfo.getRed(), colInfo.getGreen(), colInfo.getBlue());
+			seriesColor = colorCache.get(rgb);
+			if(seriesColor == null || seriesColor.isDisposed()){
+				seriesColor = new Color(display, rgb);
+				colorCache.put(rgb, seriesColor);
+			}
 		}
 		
 		return seriesColor;
