@@ -8,9 +8,12 @@ import com.sybebex.performanceanalyzer.model.SeriesInfo;
 import com.sybebex.performanceanalyzer.utils.TimelineUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PlatformUI;
 import org.swtchart.Chart;
@@ -27,6 +30,11 @@ public class DrawAxisIntervalObject extends DrawAxis {
 	 * mode.
 	 */
 	private List<ObjectData> summaryData;
+
+	/**
+	 * Colours built from explicit SeriesInfo colours, shared across redraws.
+	 */
+	private static final Map<RGB, Color> COLOR_CACHE = new HashMap<RGB, Color>();
 
 	/**
 	 * Draws the series as a filled step line without symbols.
@@ -138,7 +146,12 @@ public class DrawAxisIntervalObject extends DrawAxis {
 		else{
 			Display display = PlatformUI.getWorkbench().getDisplay();
 			ColorInfo colInfo = seriesInfo.getColor();
-			seriesColor = new Color(display, colInfo.getRed(), colInfo.getGreen(), colInfo.getBlue());
+			RGB rgb = new RGB(colInfo.getRed(), colInfo.getGreen(), colInfo.getBlue());
+			seriesColor = COLOR_CACHE.get(rgb);
+			if (seriesColor == null || seriesColor.isDisposed()) {
+				seriesColor = new Color(display, rgb);
+				COLOR_CACHE.put(rgb, seriesColor);
+			}
 		}
 		
 		return seriesColor;
