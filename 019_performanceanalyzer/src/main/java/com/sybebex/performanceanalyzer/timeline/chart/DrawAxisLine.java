@@ -5,9 +5,12 @@ import com.sybebex.performanceanalyzer.model.SeriesInfo;
 import com.sybebex.performanceanalyzer.utils.TimelineUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PlatformUI;
 import org.swtchart.Chart;
@@ -18,6 +21,8 @@ import org.swtchart.ISeries;
  * Builds line series of a column's values over time, with one point per event row.
  */
 public class DrawAxisLine extends DrawAxis {
+	private static final Map<RGB, Color> colorCache = new HashMap<RGB, Color>();
+
 	/**
 	 * Applies line color to the given series and hides its symbols.
 	 */
@@ -63,7 +68,13 @@ public class DrawAxisLine extends DrawAxis {
 		else{
 			Display display = PlatformUI.getWorkbench().getDisplay();
 			ColorInfo colInfo = seriesInfo.getColor();
-			seriesColor = new Color(display, colInfo.getRed(), colInfo.getGreen(), colInfo.getBlue());
+			// Reuses one Color per distinct RGB value, as the chart is rebuilt and refreshed.
+			RGB rgb = new RGB(colInfo.getRed(), colInfo.getGreen(), colInfo.getBlue());
+			seriesColor = colorCache.get(rgb);
+			if(seriesColor == null || seriesColor.isDisposed()){
+				seriesColor = new Color(display, rgb);
+				colorCache.put(rgb, seriesColor);
+			}
 		}
 		
 		return seriesColor;
