@@ -5,9 +5,12 @@ import com.sybebex.performanceanalyzer.model.SeriesInfo;
 import com.sybebex.performanceanalyzer.utils.TimelineUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PlatformUI;
 import org.swtchart.Chart;
@@ -20,6 +23,8 @@ import org.swtchart.LineStyle;
  * whose chosen column matches the series name.
  */
 public class DrawAxisNotify extends DrawAxis{
+	private static final Map<RGB, Color> colorCache = new HashMap<RGB, Color>();
+
 	@Override
 	public ISeries createSeries(Chart chart, SeriesInfo sInfo, int colIndex) {
 		String seriesName = sInfo.getSeriesName();
@@ -64,7 +69,12 @@ public class DrawAxisNotify extends DrawAxis{
 		} else {
 			Display display = PlatformUI.getWorkbench().getDisplay();
 			ColorInfo colInfo = seriesInfo.getColor();
-			seriesColor = new Color( display, colInfo.getRed(), colInfo.getGreen(), colInfo.getBlue() );
+			RGB rgb = new RGB( colInfo.getRed(), colInfo.getGreen(), colInfo.getBlue() );
+			seriesColor = colorCache.get( rgb );
+			if( seriesColor == null || seriesColor.isDisposed() ){
+				seriesColor = new Color( display, rgb );
+				colorCache.put( rgb, seriesColor );
+			}
 		}
 		return seriesColor;
 	}
