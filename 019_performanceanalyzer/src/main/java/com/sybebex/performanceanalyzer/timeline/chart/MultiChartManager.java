@@ -88,7 +88,6 @@ public class MultiChartManager {
 		this.baseComposite = comp;
 		
 		addParentResizeListener(this.baseComposite);
-		this.baseComposite.getParent().addListener(SWT.Resize, parentResizeListener);
 		
 		this.trackManager = new TrackChartManager();
 		trackManager.createChart(this.baseComposite);
@@ -361,7 +360,7 @@ public class MultiChartManager {
 		int chartListSize = chartList.size();
 		for(int i = 0; i < chartListSize; i++) {
 			if(!chartList.get(i).isDisposed()) {
-				chartList.get(i).addPaintListener(multiChartTrackListener.getTrackPaintListener());
+				chartList.get(i).removePaintListener(multiChartTrackListener.getTrackPaintListener());
 				chartList.get(i).getPlotArea().removePaintListener(multiChartTrackListener.getPlotPaintListener());
 			}
 		}
@@ -677,6 +676,9 @@ public class MultiChartManager {
 			// Each monitor's id is looked up against the chart names of the existing entries. The
 			// chart is then found by its title text.
 			ChartInfo chartInfo = findChartInfo(monitorsList.get(i).getId(), this.chartInfoManagerList);
+			if(chartInfo == null) {
+				continue;
+			}
 			Chart chart = findChart(chartInfo.getChartName());
 
 			DrawChart drawChart = new DrawChart();
@@ -702,7 +704,9 @@ public class MultiChartManager {
 		// restore the highlight of the active chart
 		Chart chart = getActiveChart();
 		
-		chart.setBackground(TimelineUtils.getActiveChartColor());
+		if(chart != null) {
+			chart.setBackground(TimelineUtils.getActiveChartColor());
+		}
 	}
 	
 	/**
@@ -725,6 +729,9 @@ public class MultiChartManager {
 		// rect.width becomes 32768.
 		if(32768 < width) {
 			rect.width = 32768;
+		}
+		else {
+			rect.width = width;
 		}
 		
 		Chart chart = this.trackManager.getChart();
