@@ -57,6 +57,8 @@ public class SingleChartManager {
         	Chart chart = getActiveChart();
         	if(chart == null) return;
         	
+        	chart = chartInfoManager.leftChart;
+        	if(chart == null) return;
         	Point size = chart.getSize();
             Rectangle rect = leftComposite.getParent().getClientArea();
             ScrollBar hBar = leftComposite.getHorizontalBar();
@@ -199,9 +201,11 @@ public class SingleChartManager {
 	}
 
 	private void addChartResizeListener() {	
-		chartInfoManager.leftChart.addListener(SWT.Resize, leftChartResizeListener);
+		if(chartInfoManager.leftChart != null) {
+			chartInfoManager.leftChart.addListener(SWT.Resize, leftChartResizeListener);
+			leftComposite.addListener(SWT.Resize, leftParentResizeListener); 
+		}
 		chartInfoManager.chart.addListener(SWT.Resize, chartResizeListener);
-		leftComposite.addListener(SWT.Resize, leftParentResizeListener); 
 		rightComposite.addListener(SWT.Resize, parentResizeListener);
 	}
     
@@ -211,15 +215,16 @@ public class SingleChartManager {
 		chartRunningTime = 0;
 		
 		if(chartInfoManager == null) return;
-		if(chartInfoManager.leftChart == null) return;
 		if(chartInfoManager.chart == null) return;
 		
 		// Listeners are removed while the charts are still referenced; the references are nulled
 		// afterwards.
-		removeChartPlotListeners2(chartInfoManager.leftChart);
+		if(chartInfoManager.leftChart != null)
+			removeChartPlotListeners2(chartInfoManager.leftChart);
         removeChartPlotListeners(chartInfoManager.chart);
         removeResizeListener();
-        DrawLeftChart.clearChart(chartInfoManager.leftChart);
+        if(chartInfoManager.leftChart != null)
+        	DrawLeftChart.clearChart(chartInfoManager.leftChart);
         DrawChart.clearChart(chartInfoManager.chart);
         
         chartInfoManager.timelineChartInfo = null;
@@ -328,7 +333,7 @@ public class SingleChartManager {
 		leftComposite.removeListener(SWT.Resize, leftParentResizeListener);
 		rightComposite.removeListener(SWT.Resize, parentResizeListener);
 		
-		if( !chartInfoManager.leftChart.isDisposed() )
+		if( chartInfoManager.leftChart != null && !chartInfoManager.leftChart.isDisposed() )
 			chartInfoManager.leftChart.removeListener(SWT.Resize, leftChartResizeListener);
 		
 		if( !chartInfoManager.chart.isDisposed() )
@@ -347,7 +352,7 @@ public class SingleChartManager {
 		if(mon == null) return;
 		
 		// Without a forced update, the chart is rebuilt only when the selected monitor's
-		// description differs from the stored monitor name.
+		// description differs from the stored monitor name, or no chart is shown.
 		if(!UPDATED && chartInfoManager != null) {
 			String monitorName = null;
 			try {
@@ -355,7 +360,7 @@ public class SingleChartManager {
 			}catch(NullPointerException ne) {
 				ne.printStackTrace();
 			}
-			if( monitorName != null && monitorName.equals( mon.getDescription() ) ) return;
+			if( monitorName != null && monitorName.equals( mon.getDescription() ) && getActiveChart() != null ) return;
 		}
 		
 		// clearChart sets chartRunningTime to 0, so after this the running time equals the current
@@ -478,8 +483,8 @@ public class SingleChartManager {
 	
 	
 	/**
-	 * Stores the info only when none is held or the monitor name differs. If the held info or its
-	 * name is null, the exception is printed and the held info is kept.
+	 * Stores the info only when none is held or the monitor name differs. If the held info's name
+	 * is null, the exception is printed and the held info is kept.
 	 */
 	public void setTimelineChartInfo(TimelineChartInfo tlChartInfo) {
 		
@@ -492,7 +497,8 @@ public class SingleChartManager {
 		}
 	
 		try {
-			if( chartInfoManager.timelineChartInfo.getMonitorName().equals( tlChartInfo.getMonitorName() ) )
+			if( chartInfoManager.timelineChartInfo != null
+					&& chartInfoManager.timelineChartInfo.getMonitorName().equals( tlChartInfo.getMonitorName() ) )
 				return;
 			else
 				chartInfoManager.timelineChartInfo = tlChartInfo;
