@@ -157,7 +157,7 @@ public class TrackChartManager {
 		// The time is stored before the disposed check, so a later createChart still uses it.
 		chartRunningTime = chartRunTime;
 
-		if (trackingChart.isDisposed()) {
+		if (trackingChart == null || trackingChart.isDisposed()) {
 			return;
 		}
 
