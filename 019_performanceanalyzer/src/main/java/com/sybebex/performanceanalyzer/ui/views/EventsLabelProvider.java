@@ -10,7 +10,9 @@ import com.sybebex.performanceanalyzer.model.Monitor;
 import com.sybebex.performanceanalyzer.model.ViewInfo;
 import com.sybebex.performanceanalyzer.utils.Formatter;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
@@ -26,10 +28,12 @@ public class EventsLabelProvider extends LabelProvider implements ITableLabelPro
 
 	private Monitor mon;
 	private EventOperator innerOperator = new EventOperator();
+	private Map<String, Image> scaledImages = new HashMap<String, Image>();
 
 	/**
 	 * Returns a thumbnail only for "img" columns. Portrait images scale to 30x50 and others to
-	 * 50x30. The source image is disposed, so each call returns a new Image.
+	 * 50x30. The source image is disposed; scaled images are kept per image key and disposed
+	 * with this provider.
 	 */
 	public Image getColumnImage(Object element, int index) {
 		List<Integer> showIndex = EventDataManager.getEventsViewShowIndex(mon);
@@ -49,9 +53,11 @@ public class EventsLabelProvider extends LabelProvider implements ITableLabelPro
 			Image image = null;
 			// The image is looked up by the event's first field, with "default image" as the
 			// fallback.
-			image = EventDataManager.getImage(eventData.getData(0));
+			String imageKey = eventData.getData(0);
+			image = EventDataManager.getImage(imageKey);
 			if (image == null) {
-				image = EventDataManager.getImage("default image"); //$NON-NLS-1$
+				imageKey = "default image"; //$NON-NLS-1$
+				image = EventDataManager.getImage(imageKey);
 			}
 			if (image == null) {
 				// 아무것도 없을때
@@ -60,12 +66,17 @@ public class EventsLabelProvider extends LabelProvider implements ITableLabelPro
 			Rectangle bounds = image.getBounds();
 			try {
 				Display display = Display.getDefault();
-				Image scImage;
+				Image scImage = scaledImages.get(imageKey);
+				if (scImage != null && !scImage.isDisposed()) {
+					image.dispose();
+					return scImage;
+				}
 				if (bounds.height > bounds.width) {
 					scImage = new Image(display, image.getImageData().scaledTo(30, 50));
 				} else {
 					scImage = new Image(display, image.getImageData().scaledTo(50, 30));
 				}
+				scaledImages.put(imageKey, scImage);
 				image.dispose();
 				return scImage;
 			} catch (Exception ex) {
@@ -155,5 +166,16 @@ public class EventsLabelProvider extends LabelProvider implements ITableLabelPro
 
 	public void setMonitor(Monitor monitor) {
 		this.mon = monitor;
+	}
+
+	@Override
+	public void dispose() {
+		for (Image img : scaledImages.values()) {
+			if (!img.isDisposed()) {
+				img.dispose();
+			}
+		}
+		scaledImages.clear();
+		super.dispose();
 	}
 }
