@@ -75,6 +75,8 @@ public class EventsView extends ViewPart {
 	private Table defaultTable = null;
 	
 	private String oldSelectedMonitor;
+	
+	private AnalyzerPartListener partListener;
 
 	public void clear() {
 		// The default table is made the top control before the per-monitor tables are disposed, so
@@ -175,7 +177,7 @@ public class EventsView extends ViewPart {
 		IPartService partServices = PlatformUI.getWorkbench().getActiveWorkbenchWindow().
 				getPartService();
 		
-		AnalyzerPartListener partListener = new AnalyzerPartListener();	
+		partListener = new AnalyzerPartListener();	
 		partServices.addPartListener(partListener);
 	}
 	
@@ -232,6 +234,7 @@ public class EventsView extends ViewPart {
 			
 			// A table with no columns yet is not brought to the front.
 			if (vd.getViewer().getTable().getColumnCount() == 0) {				
+				oldSelectedMonitor = null;
 				return;
 			}
 			
@@ -257,8 +260,12 @@ public class EventsView extends ViewPart {
 	
 	@Override
 	public void dispose() {
-		PlatformUI.getWorkbench().getActiveWorkbenchWindow().
+		getSite().getWorkbenchWindow().
 				getSelectionService().removePostSelectionListener(TimelineView.ID, timelineListener);
+		if (partListener != null) {
+			getSite().getWorkbenchWindow().
+					getPartService().removePartListener(partListener);
+		}
 		super.dispose();
 	}
 
@@ -423,7 +430,7 @@ public class EventsView extends ViewPart {
 			// state.
 			int index = (Integer) eventsViewInfo.getColumnInfo().getColumnRedir().get(0);
 
-			if (eventData.getSize() < index) {
+			if (eventData.getSize() <= index) {
 				return;
 			}
 
@@ -585,7 +592,7 @@ public class EventsView extends ViewPart {
 	}
 	
 	public void refreshEvents(Monitor monitor, boolean columnRedraw) {
-		ViewerData vd = getViewerData(monitor);
+		final ViewerData vd = getViewerData(monitor);
 		
 		int scrollPosition = 0;
 		if (vd != null
@@ -609,7 +616,15 @@ public class EventsView extends ViewPart {
 			return;
 		}
 		
-		setInput(eds.getDataSet());
+		if (vd != null && vd.getViewer() != null) {
+			final List<EventData> input = eds.getDataSet();
+			Display.getDefault().syncExec(new Runnable() {
+				public void run() {
+					disposeImage(vd.getViewer().getTable());
+					vd.getViewer().setInput(input);
+				}
+			});
+		}
 		
 		if (vd != null
 				&& vd.getViewer() != null
@@ -714,7 +729,9 @@ public class EventsView extends ViewPart {
 					}
 					
 					if (vd.getShowHideList() == null || vd.getShowHideList()[i] == true) {
-						showIndex.add(new Integer(i));
+						if (showIndex != null) {
+							showIndex.add(new Integer(i));
+						}
 						
 						TableColumn tc = new TableColumn(table, SWT.NONE);
 						tc.setMoveable(true);
