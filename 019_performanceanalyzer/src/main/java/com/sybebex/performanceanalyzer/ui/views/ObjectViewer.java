@@ -110,6 +110,10 @@ public class ObjectViewer {
 		}
 		
 		EventsView view = (EventsView)page.findView(EventsView.ID);
+		
+		if (view == null) {
+			return;
+		}
 	
 		ViewInfo eventsViewInfo = AnalyzerManager.getViewInfo(mon, "events");
 		ColumnInfo ci = eventsViewInfo.getColumnInfo();
@@ -165,6 +169,8 @@ public class ObjectViewer {
 					if (i == 0) {
 						column.setText(EventsLabels.OBJECT);
 					} else if( s.equals("Event Name") ){
+						// The column stays, untitled and unsized, so the tree columns keep matching
+						// the events view's show index that ObjectLabelProvider reads.
 						continue;
 					} else {
 						if (measure != null) {
