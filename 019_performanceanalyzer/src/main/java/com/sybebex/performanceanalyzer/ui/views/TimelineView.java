@@ -589,7 +589,7 @@ public class TimelineView extends ViewPart implements ISelectionProvider {
 				return;
 
 			if (singleChartManager.getActiveChart() != multiChartManager.getActiveChart()) {
-				if (mon.getEventDataSet().getDataSet().isEmpty()) {
+				if (mon.getEventDataSet() == null || mon.getEventDataSet().getDataSet().isEmpty()) {
 					singleChartManager.setSingleChartInput(null, true);
 				} else {
 					List<EventData> eventData = null;
@@ -735,7 +735,7 @@ public class TimelineView extends ViewPart implements ISelectionProvider {
 		
 		if (defaultChart != null && !defaultChart.isDisposed()) {
 			defaultChartManager.clearChart();
-			DEFAULT_CHART_MODE = true;
+			DEFAULT_CHART_MODE = false;
 		}
 		
 		List<EventData> input = EventDataManager.getSortedData(mon);
