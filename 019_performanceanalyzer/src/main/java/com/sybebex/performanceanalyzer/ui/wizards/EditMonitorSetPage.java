@@ -72,8 +72,8 @@ public class EditMonitorSetPage {
 		containerComposite.setLayout(gridLayout);
 		containerComposite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
-		// One GridData object serves as layout data for both tables, so changing its hints resizes
-		// the available and selected tables together.
+		// This GridData object is the layout data of the available table; the selected table gets
+		// its own GridData with the same hints.
 		GridData tableGridData = new GridData(GridData.FILL_BOTH);
 		tableGridData.heightHint = 300;
 		tableGridData.widthHint = 300;
@@ -150,13 +150,16 @@ public class EditMonitorSetPage {
 		selectedViewer.setContentProvider(new MonitorsContentProvider());
 		selectedViewer.setSorter(new MonitorsSorter());
 		
-		selectedViewer.getTable().setLayoutData(tableGridData);
+		GridData selectedTableGridData = new GridData(GridData.FILL_BOTH);
+		selectedTableGridData.heightHint = tableGridData.heightHint;
+		selectedTableGridData.widthHint = tableGridData.widthHint;
+		selectedViewer.getTable().setLayoutData(selectedTableGridData);
 		rightContainer.setLayoutData(new GridData(GridData.FILL_BOTH));
 		setColumns(selectedViewer);
 		
 		addListeners();
-		// The tables have no rows yet, so this disables Add all and Remove all; the early returns
-		// below leave the buttons in this state.
+		// The tables have no rows yet, so this disables Add all and Remove all; the early return
+		// for missing base monitors leaves the buttons in this state.
 		setTotalButtonEnablement(true, true);
 		
 		List<BaseMonitor> availableMonitorList = new ArrayList<BaseMonitor>();
@@ -174,8 +177,10 @@ public class EditMonitorSetPage {
 			List<Monitor> selectedMonitorList = new ArrayList<Monitor>();
 			selectedMonitorList = AnalyzerManager.getMonitors();
 			
-			if (selectedMonitorList == null)
+			if (selectedMonitorList == null) {
+				setTotalButtonEnablement(true, true);
 				return;
+			}
 			
 			// Move the monitors already in the trace to the selected viewer
 			BaseMonitor monitor = null;
