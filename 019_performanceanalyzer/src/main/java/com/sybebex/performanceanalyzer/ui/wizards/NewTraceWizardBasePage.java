@@ -195,7 +195,10 @@ public class NewTraceWizardBasePage extends WizardPage {
 						appCombo.removeAll();
 					}
 					
+			    	startCheckButton.setSelection(false);
 			    	startCheckButton.setEnabled(false);
+			    	startImmediately = false;
+			    	targetName = null;
 				}
 				else {	
 					appCombo.setItems(appLists);
