@@ -225,7 +225,8 @@ public class ProjectLocationArea {
 			e.printStackTrace();
 			return locationPathText.getText();
 		}
-		return fieldURI.getPath();
+		String path = fieldURI.getPath();
+		return path != null ? path : locationPathText.getText();
 	}
 	
 	
