@@ -58,7 +58,7 @@ public class ProjectNameValidator {
 		if (name == null || name.length() == 0) 
 			return new ResourceStatus(IResourceStatus.INVALID_VALUE, null, NLS.bind(AnalyzerMessages.PAGE_DESCRIPTION_NAME_EMPTY, nameType));
 		
-		else if (name.indexOf(".") == name.length() - 1)
+		else if (name.lastIndexOf(".") == name.length() - 1)
 			return new ResourceStatus(IResourceStatus.INVALID_VALUE, null, NLS.bind(AnalyzerMessages.PAGE_DESCRIPTION_NAME_INVALID, name));
 		
 		else if (!isLegalFilename(name)) {
