@@ -95,7 +95,7 @@ public class CommunicatorUtil {
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				Thread.currentThread().interrupt();
 			}
 			return false;
 		}
@@ -111,6 +111,9 @@ public class CommunicatorUtil {
 		for (int i = 100; i > 0; --i) {
 			if (isSendingMessage(msgOrder)) {
 				return true;
+			}
+			if (Thread.currentThread().isInterrupted()) {
+				return false;
 			}
 		}
 
@@ -221,6 +224,9 @@ public class CommunicatorUtil {
 			public void run() {
 				IWorkbenchWindow window = PlatformUI.getWorkbench()
 						.getActiveWorkbenchWindow();
+				if (window == null) {
+					return;
+				}
 				ISourceProviderService service = (ISourceProviderService) window
 						.getService(ISourceProviderService.class);
 				CommunicatorStateSourceProvider provider = (CommunicatorStateSourceProvider) service
