@@ -10,6 +10,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
@@ -37,6 +38,7 @@ import com.sybebex.performanceanalyzer.job.GetApplicationList;
 import com.sybebex.performanceanalyzer.listeners.EventsViewColumnMoveListener;
 import com.sybebex.performanceanalyzer.model.BaseMonitor;
 import com.sybebex.performanceanalyzer.model.ChartInfo;
+import com.sybebex.performanceanalyzer.model.EventData;
 import com.sybebex.performanceanalyzer.model.Monitor;
 import com.sybebex.performanceanalyzer.model.ObjectData;
 import com.sybebex.performanceanalyzer.model.TimelineChartInfo;
@@ -45,6 +47,7 @@ import com.sybebex.performanceanalyzer.preferences.CommunicatorCallstackPreferen
 import com.sybebex.performanceanalyzer.timeline.chart.ChartPreferenceManager;
 import com.sybebex.performanceanalyzer.ui.views.TimelineView;
 import com.sybebex.performanceanalyzer.utils.AnalyzerUtil;
+import com.sybebex.performanceanalyzer.utils.EventSortComparator;
 import com.sybebex.performanceanalyzer.utils.TimelineUtils;
 
 /**
@@ -100,6 +103,16 @@ public class RecordTraceIdeTest {
 		waitFor(() -> file.getEventDataSet().getDataSet().size() == 5 && CommunicatorManager.getInstance().getCommunicatorSocket() == null);
 		checkTrace(file);
 		waitFor(() -> AnalyzerManager.getSelectedMonitor() != null);
+		List<EventData> rows = new ArrayList<EventData>(); // sorted by Address, static objects go last
+		for (int i = 0; i < 40; i++) {
+			EventData row = new EventData(file);
+			row.setData(6, i % 3 == 0 ? "Static" : String.valueOf(100 - i));
+			rows.add(row);
+		}
+		Collections.sort(rows, new EventSortComparator(6, SWT.UP));
+		assertEquals("62", rows.get(0).getData(6));
+		assertEquals("99", rows.get(25).getData(6));
+		assertEquals("Static", rows.get(39).getData(6));
 		ui(() -> {
 			AnalyzerUtil.executeCommand(PA + "events.refresh");
 			IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();

@@ -77,8 +77,13 @@ public class EventSortComparator implements Comparator<EventData> {
 				ret = Double.compare(oneDouble, twoDouble);
 			} catch (NumberFormatException ne) {
 				ne.printStackTrace();
-				// This returns -1 when either value fails to parse.
-				ret = -1;
+				// Values that parse sort before values that do not, and values that do not
+				// parse compare as strings.
+				boolean oneOk = parses(oneStr);
+				if (oneOk != parses(twoStr))
+					ret = oneOk ? -1 : 1;
+				else
+					ret = oneStr.compareTo(twoStr);
 			}
 		} else {
 			ret = oneStr.compareTo(twoStr);
@@ -90,6 +95,17 @@ public class EventSortComparator implements Comparator<EventData> {
 		}
 
 		return ret;
+	}
+
+	private static boolean parses(String s) {
+		if (s.isEmpty())
+			return true;
+		try {
+			Double.parseDouble(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 }
