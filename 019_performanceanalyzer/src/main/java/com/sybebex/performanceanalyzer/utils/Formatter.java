@@ -23,7 +23,7 @@ public class Formatter {
 
         if (date == null) {
             try {
-                date = df.parse("yyyy-MM-dd kk:mm:ss.S");
+                date = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss.S").parse(string);
             }
             catch (ParseException e) {
                 e.printStackTrace();
