@@ -212,6 +212,11 @@ public class TimelineUtils {
         // key names both the source provider and its state entry. The provider must be a
         // TimelineUpdateSourceProvider.
         window = getWorkbenchWindow();
+
+        if (window == null) {
+            return null;
+        }
+
         ISourceProviderService service = (ISourceProviderService)window.getService(ISourceProviderService.class);
         TimelineUpdateSourceProvider provider = (TimelineUpdateSourceProvider)service.getSourceProvider(key);
 
