@@ -112,7 +112,7 @@ public class CallStackManager{
 			if( fName != null && !fName.isEmpty() ){
 				funcname = fName;
 			}else{
-				if( funcname != null && !isValid(funcname) )
+				if( funcname == null || !isValid(funcname) )
 					continue;
 
 				addrTable.put(addrLong, funcname);
