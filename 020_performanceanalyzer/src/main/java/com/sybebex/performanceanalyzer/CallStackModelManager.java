@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -15,6 +16,7 @@ import javax.xml.bind.Unmarshaller;
 import javax.xml.bind.util.JAXBSource;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
 
 public class CallStackModelManager {
 	
@@ -55,13 +57,17 @@ public class CallStackModelManager {
 			Marshaller marsh = jc.createMarshaller();
 			marsh.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 			
-			marsh.marshal(obj, new FileOutputStream(path));				
+			try (FileOutputStream out = new FileOutputStream(path)) {
+				marsh.marshal(obj, out);
+			}
 		} catch (JAXBException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			
 			AnalyzerUtil.openMessageBoxFileNotFound();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -83,7 +89,14 @@ public class CallStackModelManager {
 			xif.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
 			xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
 			
-			return u.unmarshal( xif.createXMLStreamReader( new FileInputStream( path ) ) );
+			try (FileInputStream in = new FileInputStream( path )) {
+				XMLStreamReader reader = xif.createXMLStreamReader( in );
+				try {
+					return u.unmarshal( reader );
+				} finally {
+					reader.close();
+				}
+			}
 		} catch (JAXBException e) {
 			e.printStackTrace();
 		} catch (XMLStreamException e) {
@@ -91,6 +104,8 @@ public class CallStackModelManager {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			AnalyzerUtil.openMessageBoxFileNotFound();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		
 		return null;
