@@ -214,6 +214,13 @@ public class SymbolNameDemangler {
 				ptr += number_len;
 				demangled = demangled.concat(mangled.substring(ptr, ptr + len));
 				ptr += len;
+				if (ptr < mangled.length() && mangled.charAt(ptr) == 'I') {
+					add_sym(mangled.substring(ptr - len, ptr));
+					String args = readSeq(mangled.substring(ptr + 1));
+					add_sym(mangled.substring(ptr - len, ptr) + args);
+					demangled = demangled.concat(args);
+					ptr += sq_ptr;
+				}
 			} else if (mangled.charAt(ptr + 2) == 'N') {
 				ptr += 3;
 				demangled = demangled.concat(readName(mangled.substring(ptr)));
@@ -337,6 +344,7 @@ public class SymbolNameDemangler {
 				// "N3FooC1E" gives "Foo::Foo".
 				if (len == 0 && 2 < demangled_name.length()) {
 					demangled_name = demangled_name.substring(0, demangled_name.length() - 2);
+					is_template_exist = is_template_exist && name.charAt(name_ptr) == 'E';
 					if (name.charAt(name_ptr) == 'C') {
 						demangled_name = demangled_name.concat("::" + lastSymbol);
 						add_sym(demangled_name);
@@ -377,7 +385,8 @@ public class SymbolNameDemangler {
 					demangled_name = demangled_name.concat(readSeq(name.substring(name_ptr + 1)));
 					name_ptr += sq_ptr;
 					add_sym(demangled_name);
-				}
+				} else
+					is_template_exist = false;
 			}
 
 			demangled_name = demangled_name.concat("::");
@@ -481,8 +490,12 @@ public class SymbolNameDemangler {
 			// When two space-led qualifiers (r, K, V) stack, the inner one's entry is removed so
 			// the pair counts as one substitution candidate. nameDemangle clears pre_prefix for
 			// each top-level parameter.
-			if (prefix.charAt(0) == ' ' && pre_prefix.length() > 0 && pre_prefix.charAt(0) == ' ')
-				sym_list.remove(sym_list.size() - 1);
+			if (prefix.charAt(0) == ' ' && pre_prefix.length() > 0 && pre_prefix.charAt(0) == ' ') {
+				if (sym_list.isEmpty())
+					is_first_sym = true;
+				else
+					sym_list.remove(sym_list.size() - 1);
+			}
 
 			pre_prefix = prefix;
 			add_sym(demangled_param);
@@ -543,9 +556,15 @@ public class SymbolNameDemangler {
 			if (str.charAt(str_ptr - 1) == 't') {
 				int len = readNum(str.substring(str_ptr));
 				str_ptr += number_len;
-				demangled_S = demangled_S.concat("::" + str.substring(str_ptr, str_ptr + len));
+				lastSymbol = str.substring(str_ptr, str_ptr + len);
+				demangled_S = demangled_S.concat("::" + lastSymbol);
 				str_ptr += len;
 				add_sym(demangled_S);
+				if (str_ptr < str.length() && str.charAt(str_ptr) == 'I') {
+					demangled_S = demangled_S.concat(readSeq(str.substring(str_ptr + 1)));
+					str_ptr += sq_ptr;
+					add_sym(demangled_S);
+				}
 			}
 
 		} else
@@ -608,6 +627,7 @@ public class SymbolNameDemangler {
 		
 		// Only the first non-literal argument is kept, and T_ in readParam expands to it.
 		template_sym = tempTemplate;
+		is_template_exist = true;
 		// sq_ptr also counts the opening 'I' that the caller skipped and the closing 'E'. "IiE"
 		// gives "<int>" with sq_ptr 3, and "IE" gives "<>" with sq_ptr 2.
 		sq_ptr = seq_ptr;
@@ -693,7 +713,7 @@ public class SymbolNameDemangler {
 		demangled_array = readParam(array.substring(array_ptr));
 		if (demangled_array.contains("*)")) {
 			int index = demangled_array.indexOf(")");
-			demangled_array = demangled_array.substring(0, index) + " " + String.format("[%d]", array_len) + demangled_array.substring(index, demangled_array.length() - 1);
+			demangled_array = demangled_array.substring(0, index) + " " + String.format("[%d]", array_len) + demangled_array.substring(index, demangled_array.length());
 		} else
 			demangled_array = demangled_array + " " + String.format("[%d]", array_len);
 		array_ptr += p_ptr;
@@ -740,7 +760,7 @@ public class SymbolNameDemangler {
 		if (!str.equals(str.toUpperCase()))
 			return false;
 		try {
-			Integer.parseInt(str, 16);
+			Integer.parseInt(str, 36);
 		} catch (NumberFormatException e) {
 			return false;
 		}
@@ -762,11 +782,11 @@ public class SymbolNameDemangler {
 				else
 					temp = Integer.parseInt(str.substring(i, i + 1));
 
-				result = result * 16 + temp;
+				result = result * 36 + temp;
 				i++;
 			}
 
-			// hex_len excludes the '_', which readS adds 1 for. "1A_" gives 1 * 16 + 10 = 26 with
+			// hex_len excludes the '_', which readS adds 1 for. "1A_" gives 1 * 36 + 10 = 46 with
 			// hex_len 2.
 			hex_len = i;
 			return result;

@@ -19,6 +19,13 @@ public class SymbolNameDemanglerTest {
 	}
 
 	@Test
+	public void demanglesTemplates() {
+		assertEquals("void foo<int>(int)", SymbolNameDemangler.nameDemangle("_Z3fooIiEvT_"));
+		assertEquals("Box<int>::put(int)", SymbolNameDemangler.nameDemangle("_ZN3BoxIiE3putEi"));
+		assertEquals("std::__new_allocator<int>::__new_allocator()", SymbolNameDemangler.nameDemangle("_ZNSt15__new_allocatorIiEC1Ev"));
+	}
+
+	@Test
 	public void callStackLineKeepsNamedFramesOfItsEvent() {
 		CallStackManager.clearCallStack();
 		CallStackManager.parsingCallStack("7", "callstack_start`,10`,_ZN9HelloFile8ReadDataEPKci`,11`,__internal`,12`,Main`,callstack_end".split("`,"));
