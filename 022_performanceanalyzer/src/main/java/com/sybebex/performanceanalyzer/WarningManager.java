@@ -225,18 +225,24 @@ public class WarningManager {
 
 					EventData ed = eds.get(eventIndex);
 					// column reference or literal value
-					if (type1.equals("C")) {
-						int col = Integer.parseInt(input1);
-						str1 = ed.getData(col);
-					} else {
-						str1 = input1;
-					}
+					try {
+						if (type1.equals("C")) {
+							int col = Integer.parseInt(input1);
+							str1 = ed.getData(col);
+						} else {
+							str1 = input1;
+						}
 
-					if (type2.equals("C")) {
-						int col = Integer.parseInt(input2);
-						str2 = ed.getData(col);
-					} else {
-						str2 = input2;
+						if (type2.equals("C")) {
+							int col = Integer.parseInt(input2);
+							str2 = ed.getData(col);
+						} else {
+							str2 = input2;
+						}
+					} catch (NumberFormatException e) {
+						// A non-numeric column index skips only this event.
+						e.printStackTrace();
+						continue;
 					}
 					// A missing value on either side skips this event.
 					if(str1 == null || str2 == null){
