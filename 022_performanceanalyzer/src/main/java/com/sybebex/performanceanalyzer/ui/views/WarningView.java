@@ -139,6 +139,9 @@ public class WarningView extends ViewPart {
 
 	private boolean partVisiblity = false;
 
+	private Color bandColor;
+	private Color objectColor;
+
 	public void clear() {
 		if (viewer != null) {
 			viewer.getTree().removeAll();
@@ -183,7 +186,7 @@ public class WarningView extends ViewPart {
 		viewer.setContentProvider(new WarningContentProvider());
 		viewer.setLabelProvider(new WarningLabelProvider());
 
-		viewer.getTree().addListener(SWT.KeyDown, new Listener() {
+		viewer.getTree().addListener(SWT.Expand, new Listener() {
 			public void handleEvent(Event event) {
 				if (SWT.Expand == event.type) {
 					viewer.getTree().setVisible(false);
@@ -206,9 +209,14 @@ public class WarningView extends ViewPart {
 
 				Display display = PlatformUI.createDisplay();
 
-				Color color = new Color(display, 222, 234, 241);
+				if (bandColor == null) {
+					bandColor = new Color(display, 222, 234, 241);
+					objectColor = new Color(display, 247, 238, 247);
+				}
+
+				Color color = bandColor;
 				Color white = display.getSystemColor(SWT.COLOR_WHITE);
-				Color object = new Color(display, 247, 238, 247);
+				Color object = objectColor;
 
 				// Rows 0-4 stay white, 5-9 are tinted, 10-14 are white again, and so on. In tinted
 				// bands, rows whose text is OBJECT get their own colour.
@@ -267,7 +275,13 @@ public class WarningView extends ViewPart {
 
 	@Override
 	public void dispose() {
-		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getSelectionService().removePostSelectionListener(TimelineView.ID, timelineListener);
+		getSite().getWorkbenchWindow().getSelectionService().removePostSelectionListener(TimelineView.ID, timelineListener);
+
+		if (bandColor != null) {
+			bandColor.dispose();
+			objectColor.dispose();
+		}
+
 		super.dispose();
 	}
 
