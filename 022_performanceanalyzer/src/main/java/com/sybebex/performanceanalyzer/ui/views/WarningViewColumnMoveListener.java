@@ -51,9 +51,14 @@ public class WarningViewColumnMoveListener extends ControlAdapter {
 		if (null == moveColOrder ||
 				moveColOrder[beforeIndex] != orderCur[beforeIndex]) {
 			moveColOrder = orderCur;
-			moveRowCol = beforeIndex;
-			moveHighCol = colIndex;
+			moveRowCol = Math.min(beforeIndex, colIndex);
+			moveHighCol = Math.max(beforeIndex, colIndex);
 			isReordered = false;
+
+			if (beforeIndex > colIndex) {
+				reorder();
+				isReordered = true;
+			}
 		} else {
 			setRowHigh(beforeIndex, colIndex);
 
