@@ -56,10 +56,14 @@ public class SummaryViewColumnMoveListener extends ControlAdapter {
 		// span is started.
 		if (moveColOrder == null || moveColOrder[beforeIndex] != orderCur[beforeIndex]) {
 			moveColOrder = orderCur;
-			moveRowCol = beforeIndex;
-			moveHighCol = colIndex;
+			moveRowCol = Math.min(beforeIndex, colIndex);
+			moveHighCol = Math.max(beforeIndex, colIndex);
 			isReordered = false;
 
+			if (beforeIndex > colIndex) {
+				reorder();
+				isReordered = true;
+			}
 		} else {
 			setRowHigh(beforeIndex, colIndex);
 
