@@ -200,7 +200,6 @@ public class OpenTraceHandler extends AbstractHandler {
 			projectInfo = bufferedReader.readLine();
 		} catch (IOException e) {
 			e.printStackTrace();
-			return;
 		}
 
 		try {
