@@ -21,7 +21,7 @@ public class TimelineUpdate extends TimerTask
 	{
 		String state = TimelineUtils.getUpdateDataState("com.sybebex.performanceanalyzer.timeline.updatedata");
 		
-		if(state.equals("update data dirty"))
+		if("update data dirty".equals(state))
 		{			
 			Monitor monitor = AnalyzerManager.getSelectedMonitor();
 			// Without a selected monitor or a timeline view, the state stays dirty and the update
