@@ -73,9 +73,14 @@ public class EventsViewColumnMoveListener extends ControlAdapter {
         if (moveColOrder == null || moveColOrder.length != orderCur.length
                 || moveColOrder[beforeIndex] != orderCur[beforeIndex]) {
             moveColOrder = orderCur;
-            moveRowCol = beforeIndex;
-            moveHighCol = colIndex;
+            moveRowCol = Math.min(beforeIndex, colIndex);
+            moveHighCol = Math.max(beforeIndex, colIndex);
             isReordered = false;
+
+            if (beforeIndex > colIndex) {
+                reorder();
+                isReordered = true;
+            }
         } else {
             // Later events of the same move widen the range. The viewer order is rebuilt once, on
             // the first event whose column moved left.
