@@ -4,9 +4,12 @@ import com.sybebex.performanceanalyzer.service.TimelineUpdateSourceProvider;
 import com.sybebex.performanceanalyzer.ui.views.TimelineView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.services.ISourceProviderService;
@@ -17,6 +20,8 @@ public class TimelineUtils {
      * Set on the first lookup and reused by every later call.
      */
     private static IWorkbenchWindow window = null;
+
+    private static final Map<RGB, Color> colorCache = new HashMap<RGB, Color>();
 
     /**
      * Unboxes each element, so a null element throws NullPointerException.
@@ -33,13 +38,13 @@ public class TimelineUtils {
     }
 
     /**
-     * Each call allocates a new SWT Color, which the caller must dispose.
+     * The colour is shared by every caller (one Color per RGB value); callers must not dispose it.
      */
     public static Color getActiveChartColor() {
         org.eclipse.swt.widgets.Display display = PlatformUI.getWorkbench().getDisplay();
         org.eclipse.swt.graphics.Color color = null;
 
-        color = new org.eclipse.swt.graphics.Color(display, 153, 180, 209);
+        color = getColor(display, 153, 180, 209);
         
         return color;
     }
@@ -57,32 +62,42 @@ public class TimelineUtils {
         // no case and falls back to white.
         switch (index%6){
             case 0:
-                color = new org.eclipse.swt.graphics.Color(display, 255-margin, margin, margin);
+                color = getColor(display, 255-margin, margin, margin);
                 break;
             case 1:
-                color = new org.eclipse.swt.graphics.Color(display, margin, 255-margin, margin);
+                color = getColor(display, margin, 255-margin, margin);
                 break;
             case 2:
-                color = new org.eclipse.swt.graphics.Color(display, margin, margin, 255-margin);
+                color = getColor(display, margin, margin, 255-margin);
                 break;
             case 3:
-                color = new org.eclipse.swt.graphics.Color(display, 255-margin, 255-margin, margin);
+                color = getColor(display, 255-margin, 255-margin, margin);
                 break;
             case 4:
-                color = new org.eclipse.swt.graphics.Color(display, 255-margin, margin, 255-margin);
+                color = getColor(display, 255-margin, margin, 255-margin);
                 break;
             case 5:
-                color = new org.eclipse.swt.graphics.Color(display, margin, 255-margin, 255-margin);
+                color = getColor(display, margin, 255-margin, 255-margin);
                 break;
         }
 
         if (color == null) {
-            color = new org.eclipse.swt.graphics.Color(display, 255, 255, 255);
+            color = getColor(display, 255, 255, 255);
         }
         
         return color;
     }
     
+    private static Color getColor(org.eclipse.swt.widgets.Display display, int red, int green, int blue) {
+        RGB rgb = new RGB(red, green, blue);
+        Color color = colorCache.get(rgb);
+        if (color == null || color.isDisposed()) {
+            color = new Color(display, rgb);
+            colorCache.put(rgb, color);
+        }
+        return color;
+    }
+
     public static String getDateFormat(double time) {
         // Below one hour (3,600,000 ms), hours are left out of the pattern.
         if (3600*1000 > time) {
