@@ -27,7 +27,7 @@ class TestProject {
 	}
 
 	/**
-	 * @param root the source tree (stubs/sdk, 009_dalrinex/src/test/resources)
+	 * @param root the source tree (stubs/sdk, com.sybebex.dalrinex.lib/src/test/resources)
 	 */
 	TestProject(File folder, File root) throws IOException {
 		sdk = new File(folder, "sdk home");
@@ -40,7 +40,7 @@ class TestProject {
 			}
 		}
 		File workspace = new File(folder, "ws");
-		copy(new File(root, "009_dalrinex/src/test/resources/project"), workspace);
+		copy(new File(root, "com.sybebex.dalrinex.lib/src/test/resources/project"), workspace);
 		project = new File(workspace, "Demo");
 		workDir = new File(workspace, "repository/Demo/Simulator-Debug");
 	}

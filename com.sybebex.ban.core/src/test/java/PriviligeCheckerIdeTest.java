@@ -40,7 +40,7 @@ public class PriviligeCheckerIdeTest {
 		// the IDE is assembled in <source tree>/product/target/eclipse
 		File root = new File(new URL(System.getProperty("osgi.install.area")).toURI()).getParentFile().getParentFile().getParentFile();
 		String sdk = WorkspaceUtils.getDefaultBadaSdkRoot();
-		copy(new File(root, "009_dalrinex/src/test/resources/project"), folder.getRoot(), sdk);
+		copy(new File(root, "com.sybebex.dalrinex.lib/src/test/resources/project"), folder.getRoot(), sdk);
 		File project = new File(folder.getRoot(), "Demo");
 		Files.write(new File(project, ".badaprj").toPath(), ("<bada><sdk>" + sdk + "</sdk></bada>").getBytes(StandardCharsets.UTF_8));
 
