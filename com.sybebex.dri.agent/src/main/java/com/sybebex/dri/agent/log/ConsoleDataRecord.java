@@ -41,7 +41,7 @@ public class ConsoleDataRecord implements Comparable {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
 		// Stays null if writing fails.
-		byte[] result = (byte[]) null; // default
+		byte[] result = null; // default
 
 		try {
 			baos.write('{');

@@ -39,7 +39,7 @@ public class ConsoleManager {
 	public synchronized byte[] getConsoleData() {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-		byte[] result = (byte[]) null; // default
+		byte[] result = null; // default
 
 		try {
 			baos.write('[');
