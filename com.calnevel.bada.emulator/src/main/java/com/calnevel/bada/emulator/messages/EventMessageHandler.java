@@ -224,7 +224,7 @@ class EventMessageHandler extends MessageHandler {
 		}			
 		String commandMsg = new StringBuilder().append(command).append(emLogFilePath).append(logFile.getName()).toString();
 		SendMessage sm = new SendMessage(emout);		
-		sm.setContents(8, destid, message.getSrcID(), commandMsg);
+		sm.setContents(ACTION.EVENT_MSG, destid, message.getSrcID(), commandMsg);
 		try {
 			sm.send();
 			logger.log(Level.INFO, String.format("Sent event! %s\n", sm));
@@ -241,8 +241,8 @@ class EventMessageHandler extends MessageHandler {
 	@Override
 	protected int execInternal(RecvMessage message) {
 		switch(message.getAction()) {
-			case 8: 
-			case 10: {
+			case ACTION.EVENT_MSG: 
+			case ACTION.EVENT_STATE: {
 				// forward the event to the emulator
 				if (emout == null) {
 					if (setForwardConnections(message) < 0)
@@ -252,7 +252,7 @@ class EventMessageHandler extends MessageHandler {
 					return sendErrorReply();					
 				break;
 			}
-			case 9:{
+			case ACTION.EVENT_LOG:{
 				// copy the log file into the emulator file system and notify it
 				if (emout == null) {
 					if (setForwardConnections(message) < 0)

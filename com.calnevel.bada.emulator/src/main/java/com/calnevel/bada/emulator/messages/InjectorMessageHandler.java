@@ -55,8 +55,8 @@ class InjectorMessageHandler extends MessageHandler {
 	@Override
 	protected int execInternal(RecvMessage message) {
 		switch(message.getAction()) {
-		case 0: 
-		case 1: {
+		case ACTION.REPLY_OK: 
+		case ACTION.REPLY_FAIL: {
 			if (replyToInjector(message) < 0)
 				return -1;
 			break;

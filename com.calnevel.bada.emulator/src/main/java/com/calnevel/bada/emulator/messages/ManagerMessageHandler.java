@@ -240,25 +240,25 @@ class ManagerMessageHandler extends MessageHandler {
 	protected int execInternal(final RecvMessage message) {
 		switch (message.getAction()) {
 
-		case 2:
+		case ACTION.EM_LAUNCH:
 			if (launchEmulator(message, false) < 0) {
 				return -1;
 			}
 			break;
 
-		case 3:
+		case ACTION.EM_LAUNCH_IDLE:
 			if (launchEmulator(message, true) < 0) {
 				return -1;
 			}
 			break;
 
-		case 5:
+		case ACTION.EI_LAUNCH:
 			if (launchEventInjector(message) < 0) {
 				return -1;
 			}
 			break;
 
-		case 7:
+		case ACTION.STATE:
 			// Another source module is only logged; the state change still runs.
 			if (message.getSrcModule() != 1) {
 				logger.log(
@@ -271,13 +271,13 @@ class ManagerMessageHandler extends MessageHandler {
 			}
 			break;
 
-		case 12:
+		case ACTION.IDENTIFY:
 			if (setIdentify(message) < 0) {
 				return -1;
 			}
 			break;
 
-		case 11:
+		case ACTION.SET_EVENT_ONLY:
 			if (setEventOnly(message) < 0) {
 				return -1;
 			}

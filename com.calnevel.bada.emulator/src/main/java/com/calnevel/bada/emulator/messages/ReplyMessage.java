@@ -81,7 +81,7 @@ public class ReplyMessage extends SendMessage {
 		String failureMessage;
 
 		if (errorNo == 0) {
-			action = 0; // success
+			action = ACTION.REPLY_OK; // success
 			payload = null;
 		} else {
 			final ErrorType e = getErrorType(errorNo);
@@ -92,7 +92,7 @@ public class ReplyMessage extends SendMessage {
 			} else {
 				failureMessage = e.toString();
 			}
-			action = 1; // failure
+			action = ACTION.REPLY_FAIL; // failure
 			// The failure payload is state##type##message; a null state or message is written as
 			// the text "null".
 			payload = emState + "##" + failureMessage + "##" + errorMessage;
