@@ -78,13 +78,13 @@ public class Emulator extends ManagedProcess {
 		// These model numbers must match ManagedModule.modelNameToID, because
 		// findEmulatorByModelName searches on the bits built here.
 		if ("WaveWVGA".equals(model)) {
-			modelId = 0x1;
+			modelId = ID.MODEL.WVGA;
 		} else if ("WaveHVGA".equals(model)) {
-			modelId = 0x2;
+			modelId = ID.MODEL.HVGA;
 		} else if ("WaveWQVGA".equals(model)) {
-			modelId = 0x3;
+			modelId = ID.MODEL.WQVGA;
 		} else {
-			modelId = 0x0;
+			modelId = ID.MODEL.UNKNOWN;
 			logger.log(Level.INFO, String.format("Unknown model!: %s\n", this));
 		}
 		

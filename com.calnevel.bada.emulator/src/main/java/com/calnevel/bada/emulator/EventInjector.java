@@ -30,12 +30,12 @@ public class EventInjector extends ManagedProcess {
 		int modelId;
 		
 		if(em == null) {
-			modelId = 0x0;
+			modelId = ID.MODEL.UNKNOWN;
 			logger.log(Level.INFO, String.format("Unknown model!: %s\n", this));
 		} else {
 			// Copies the model bits from the emulator ID. Emulator 0x1205 with seqno 7 gives
 			// injector 0x2207.
-			modelId = (em.getModuleID()&0xF00)>>>8;			
+			modelId = (em.getModuleID()&ID.MASK_MODEL)>>>ID.SHIFT_MODEL;			
 		}
 	
 		emid = 0x2000|(modelId<<8)|seqno;

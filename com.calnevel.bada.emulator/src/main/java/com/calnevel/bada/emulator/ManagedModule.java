@@ -13,13 +13,13 @@ public abstract class ManagedModule implements EMConstants {
 	 */
 	public static int modelNameToID(String model) {
 		if ("WaveWVGA".equals(model)) {
-			return 0x1;
+			return ID.MODEL.WVGA;
 		} else if ("WaveHVGA".equals(model)) {
-			return 0x2;
+			return ID.MODEL.HVGA;
 		} else if ("WaveWQVGA".equals(model)) {
-			return 0x3;
+			return ID.MODEL.WQVGA;
 		}
-		return 0x0;
+		return ID.MODEL.UNKNOWN;
 	}
 	
 	public int getModuleID() {

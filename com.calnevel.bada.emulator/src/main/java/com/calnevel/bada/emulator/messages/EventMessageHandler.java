@@ -27,7 +27,7 @@ class EventMessageHandler extends MessageHandler {
 	
 	private int setForwardConnections(RecvMessage message) {
 		int typeid = 4096;
-		typeid |= (message.getDestID() & 0xf00); // copy model
+		typeid |= (message.getDestID() & ID.MASK_MODEL); // copy model
 		
 		Emulator em = (Emulator) manager.findModuleByType(typeid);
 		if (em == null) {

@@ -260,7 +260,7 @@ class ManagerMessageHandler extends MessageHandler {
 
 		case ACTION.STATE:
 			// Another source module is only logged; the state change still runs.
-			if (message.getSrcModule() != 1) {
+			if (message.getSrcModule() != ID.MODULE.EMULATOR) {
 				logger.log(
 						Level.WARNING,
 						String.format("Unsupported source action!: %s\n",

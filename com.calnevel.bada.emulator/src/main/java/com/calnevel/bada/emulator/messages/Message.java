@@ -65,7 +65,7 @@ public abstract class Message implements EMConstants {
 	public static int parseModule(final int modId) {
 		// Top 4 bits, e.g. 0x1203 gives 1. For the same ID parseModel gives 2 and parseSeqNo gives
 		// 3.
-		return (((modId) & 0xF000) >>> 12);
+		return (((modId) & ID.MASK_MODULE) >>> ID.SHIFT_MODULE);
 	}
 
 	/**
@@ -76,7 +76,7 @@ public abstract class Message implements EMConstants {
 	 * @return modId's model part as 0 ~15
 	 */
 	public static int parseModel(final int modId) {
-		return (((modId) & 0x0F00) >>> 8);
+		return (((modId) & ID.MASK_MODEL) >>> ID.SHIFT_MODEL);
 	}
 
 	/**
@@ -88,7 +88,7 @@ public abstract class Message implements EMConstants {
 	 * @return modId's sequence number part as 0 ~ 255
 	 */
 	public static int parseSeqNo(final int modId) {
-		return (((modId) & 0x00FF) >>> 0);
+		return (((modId) & ID.MASK_SEQNO) >>> ID.SHIFT_SEQNO);
 	}
 
 	/**
