@@ -153,7 +153,7 @@ class EventMessageHandler extends MessageHandler {
 		long postFix = 0;
 		try{
 			for(i = 0;i < 100; i++) {
-				postFix = (long)random.nextInt(9999);
+				postFix = random.nextInt(9999);
 				logFile =  new File(new StringBuilder().append(logFilePath).append("__log").append(postFix).append(".txt").toString());
 				if(logFile.exists() == false) {
 					logFile.createNewFile();

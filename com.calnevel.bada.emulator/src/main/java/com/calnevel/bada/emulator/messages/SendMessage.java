@@ -62,7 +62,7 @@ public class SendMessage extends Message {
 		}
 		// A null payload sends a header with length 0 and nothing after it.
 		if (payload == null) {
-			payloadBytes = (byte[]) null;
+			payloadBytes = null;
 			payloadLen = 0;
 		} else {
 			payloadBytes = payload.getBytes(charset);
