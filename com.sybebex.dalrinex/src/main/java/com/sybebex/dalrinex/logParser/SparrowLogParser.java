@@ -114,7 +114,7 @@ public class SparrowLogParser {
 						total = Float.valueOf(totalMatcher);
                     }
                     
-                    String percentage = String.valueOf(((float) current / total) * 100);
+                    String percentage = String.valueOf((current / total) * 100);
                     monitor.setTaskName("Analyzing ("
                             + percentage.substring(0, percentage.indexOf(".")+2) + "%)");
                     // The monitor takes increments, so only the change since the last line is

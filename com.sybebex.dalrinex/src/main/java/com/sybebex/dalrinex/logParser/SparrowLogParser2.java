@@ -126,7 +126,7 @@ public class SparrowLogParser2 {
 						total = Float.valueOf(totalMatcher);
                     }
                     
-                    String percentage = String.valueOf(((float) current / total) * 100);
+                    String percentage = String.valueOf((current / total) * 100);
                     monitor.setTaskName("Analyzing ("
                             + percentage.substring(0, percentage.indexOf(".")+2) + "%)");
                     // Reports only the increase since the previous line.

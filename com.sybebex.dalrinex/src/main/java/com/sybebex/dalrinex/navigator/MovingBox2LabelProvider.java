@@ -44,7 +44,7 @@ public class MovingBox2LabelProvider  extends LabelProvider{
 	    	throw unknownElement(element);
 	    }
 
-	    Image image = (Image) imageCache.get( imageDescriptor );
+	    Image image = imageCache.get( imageDescriptor );
 	    
 	    // Each image is created once per descriptor and reused for all later nodes.
 	    if( image == null )

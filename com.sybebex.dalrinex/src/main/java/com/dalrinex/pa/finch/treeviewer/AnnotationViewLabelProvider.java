@@ -38,7 +38,7 @@ public class AnnotationViewLabelProvider extends LabelProvider {
 		
         // One Image per descriptor, created on first use and reused. This provider owns them until
         // dispose.
-        Image image = (Image)imageCache.get(descriptor);
+        Image image = imageCache.get(descriptor);
         if (!(image != null)) {
             image = descriptor.createImage();
             imageCache.put(descriptor, image);

@@ -708,7 +708,7 @@ public class ScanView extends ViewPart implements ISelectionListener {
 					
 					MarkerUtil.clearAllMarkers();
 					try {
-						FinchActionMarker.markingSparrow((BugInstance)b);
+						FinchActionMarker.markingSparrow(b);
 					} catch (CoreException e) {
 						e.printStackTrace();
 					}
@@ -905,7 +905,7 @@ public static String convertExpression(String type){
 				continue;
 		if(mb2.getBoxes() == null || mb2.getBoxes().size() == 0)
 			continue;
-		MovingBox2 mob2 = (MovingBox2)mb2.getBoxes().get(0);
+		MovingBox2 mob2 = mb2.getBoxes().get(0);
 		if(mob2 == null)
 			continue;
 		if(mob2.getProjectName().equals(bug[i].getProjectName()))
@@ -936,7 +936,7 @@ public static String convertExpression(String type){
 				continue;
 		if(mb2.getBoxes() == null || mb2.getBoxes().size() == 0)
 			continue;
-		MovingBox2 mob2 = (MovingBox2)mb2.getBoxes().get(0);
+		MovingBox2 mob2 = mb2.getBoxes().get(0);
 		if(mob2 == null)
 			continue;
 		if(mob2.getProjectName().equals(bug[i].getProjectName())  && mob2.getDid().equals(bug[i].getDid()))

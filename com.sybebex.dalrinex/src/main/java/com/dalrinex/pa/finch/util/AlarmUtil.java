@@ -135,7 +135,7 @@ public class AlarmUtil extends DefaultHandler {
 
 		keySet = map.keySet();	
 		for (Iterator<String> iter = keySet.iterator(); iter.hasNext();) {
-			szKey = (String) iter.next();
+			szKey = iter.next();
 			System.out.println("  - " + szKey + "=" + map.get(szKey));
 		}
 	}
@@ -146,7 +146,7 @@ public class AlarmUtil extends DefaultHandler {
 
 		Set<String> keySet = map.keySet();
 		for (Iterator<String> iter = keySet.iterator(); iter.hasNext();) {
-			String szKey = (String) iter.next();
+			String szKey = iter.next();
 			System.out.println("+ " + szKey);
 			printMap(map.get(szKey));
 		}

@@ -74,7 +74,7 @@ public class FileLineCounter {
 			totalLineCount = -1;
 			e.printStackTrace();
 		}
-		return (int)totalLineCount;
+		return totalLineCount;
 	}
 	public int countFileLine(File file) throws Exception {
 		int physicalLoc = 0;

@@ -42,7 +42,7 @@ public class StringUtil {
 		}
 		arrayList.add(str.substring(pos2));
 
-		return (String[]) arrayList.toArray(new String[arrayList.size()]);
+		return arrayList.toArray(new String[arrayList.size()]);
 	}
 
 	/** byte[] to byte[][] */
