@@ -32,7 +32,7 @@ public class PriviligeChecker {
 		// The project path must contain a separator. The repository sits beside the project
 		// folder, so "/ws/App" with config "Debug" gives "/ws/repository/App/Debug".
 		String repositoryPath = project.substring(0, project.lastIndexOf(File.separator));
-		String repositoryRoot = repositoryPath.toString() + File.separator
+		String repositoryRoot = repositoryPath + File.separator
 				+ "repository" + File.separator + getProjectName(project) + File.separator
 				+ configName;
 		String projectRoot = project + File.separator;
@@ -49,8 +49,8 @@ public class PriviligeChecker {
 
 		try {
 			results = FAPIAnalysis.FPrivilegeAnlaysis(String.valueOf(sdkHome),
-					getProjectName(project), projectRoot.toString()
-							+ "manifest.xml", sbuildRoot.toString() + File.separator
+					getProjectName(project), projectRoot
+							+ "manifest.xml", sbuildRoot + File.separator
 							+ "privgroup.xml", repositoryRoot);
 
 		} catch (IOException e) {
