@@ -141,7 +141,7 @@ public class FinchIdeTest {
 		return list.toString();
 	}
 
-	/** 002.SCAN: the engine's alarms reach ScanView, grouped by project and rule, and are saved. */
+	/** The engine's alarms reach ScanView, grouped by project and rule, and are saved. */
 	@Test
 	public void scanFillsScanViewWithEngineAlarms() throws Exception {
 		runAction(new RunIWorkbenchWindowActionDelegate(), project);
@@ -161,7 +161,7 @@ public class FinchIdeTest {
 		assertTrue(new File(out, "_db2").isDirectory());
 	}
 
-	/** 002.INCR: only the changed .i file is preprocessed and analysed again; its old alarms go. */
+	/** Only the changed .i file is preprocessed and analysed again; its old alarms go. */
 	@Test
 	public void incrementalScanAnalysesOnlyChangedFiles() throws Exception {
 		runAction(new RunIWorkbenchWindowActionDelegate(), project);
@@ -175,7 +175,7 @@ public class FinchIdeTest {
 				bugs());
 	}
 
-	/** 002.VIEW: a double-click marks source and sink and opens the file; a classification persists. */
+	/** A double-click marks source and sink and opens the file; a classification persists. */
 	@Test
 	public void doubleClickMarksSourceAndSinkAndClassificationPersists() throws Exception {
 		runAction(new RunIWorkbenchWindowActionDelegate(), project);
@@ -207,7 +207,7 @@ public class FinchIdeTest {
 					b.getAlarmClassification());
 	}
 
-	/** 002.VIEW: a classification reaches the saved results that the next start reads. */
+	/** A classification reaches the saved results that the next start reads. */
 	@Test
 	public void classificationReachesSavedResults() throws Exception {
 		runAction(new RunIWorkbenchWindowActionDelegate(), project);
@@ -219,7 +219,7 @@ public class FinchIdeTest {
 					b.getAlarmClassification());
 	}
 
-	/** 002.CLEAR: markers, the project's results and the engine's output go. */
+	/** Markers, the project's results and the engine's output go. */
 	@Test
 	public void clearRemovesMarkersAndResults() throws Exception {
 		runAction(new RunIWorkbenchWindowActionDelegate(), project);

@@ -21,7 +21,7 @@ public class ScanViewTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** 002.VIEW CSV export: a header, then one line per alarm with its rule name. */
+	/** CSV export: a header, then one line per alarm with its rule name. */
 	@Test
 	public void csvExportLines() throws Exception {
 		BugInstance b = new BugInstance("p", "1.0.0.0", "../src/a.c", 5, 6, "f", "NULL_DEREF.COMPLEX", "d", "True");
@@ -51,7 +51,7 @@ public class ScanViewTest {
 		assertEquals("p (3) Buffer Overrun(Static) (2)2 Null Dereference (1)4 q (1) Memory Leak (1)1 ", tree.toString());
 	}
 
-	/** 002.VIEW trace tree: an event whose next event is in its own context still ends the tree. */
+	/** Trace tree: an event whose next event is in its own context still ends the tree. */
 	@Test
 	public void traceTreeEndsOnSameContextEvent() {
 		MovingBox2 call = new MovingBox2("p", "d", "1", "0", "a.c", 1, "f", "x", "Call", "1");

@@ -21,7 +21,7 @@ public class FileLineCounterTest {
 		return file;
 	}
 
-	/** 002.LINES: code lines of .c/.cpp/.h files under a folder, comments and blank lines left out. */
+	/** Code lines of .c/.cpp/.h files under a folder, comments and blank lines left out. */
 	@Test
 	public void countsCodeLinesOfSourceFilesInFolder() throws Exception {
 		write("src/a.c", "// header\n#include <stdio.h>\n\nint main() { /* start */\n  return 0; // done\n}\n");

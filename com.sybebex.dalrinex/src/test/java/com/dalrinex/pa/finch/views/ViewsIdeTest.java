@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class ViewsIdeTest {
 
-	/** 002.DESC, 002.SUM: both views follow the alarms selected in ScanView. */
+	/** Both views follow the alarms selected in ScanView. */
 	@Test
 	public void descriptionAndSummaryFollowScanViewSelection() {
 		BugInstance nullDeref = new BugInstance("p", "1.0.0.0", "../src/a.c", 5, 6, "f", "NULL_DEREF", "d1");
