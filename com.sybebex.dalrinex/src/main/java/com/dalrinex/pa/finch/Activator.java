@@ -392,8 +392,7 @@ public class Activator extends AbstractUIPlugin implements IResourceChangeListen
 	}
 
 	public static IPath getWorkspacePreferences() {
-		IPath path = getDefault().getStateLocation().append(".finchprefs");
-		return path;
+		return getDefault().getStateLocation().append(".finchprefs");
 	}
 
 	/* (non-Javadoc)

@@ -44,15 +44,13 @@ public class BadaUtil {
 		if (buildConfDirectory == null) return null;
 		
 		File workspace = new File(ResourcesPlugin.getWorkspace().getRoot().getLocation().toOSString());
-		File output = new File(new File(new File(workspace, "repository"), project), buildConfDirectory);
-		return output;
+		return new File(new File(new File(workspace, "repository"), project), buildConfDirectory);
 	}
 	
 	public static File getPrjDirectory(String project) {
 		// check Project
 		IProject newProject = ResourcesPlugin.getWorkspace().getRoot().getProject(project);
-		File output = newProject.getLocation().toFile();
-		return output;
+		return newProject.getLocation().toFile();
 	}
 	
 	/**
@@ -95,8 +93,7 @@ public class BadaUtil {
 	
 	public static File getFileManagerDAT(String project){
 		File output = getOutputDirectory(project);
-		File result = new File(output, "fileManager.dat");
-		return result; 
+		return new File(output, "fileManager.dat");
 	}
 	
 	/**
@@ -104,14 +101,12 @@ public class BadaUtil {
 	 */
 	public static File getCurrentSummary(String project){
 		File output = getOutputDirectory(project);
-		File result = new File(output, "_db2_current");
-		return result; 
+		return new File(output, "_db2_current");
 	}
 	
 	public static File getBackupSummary(String project){
 		File output = getOutputDirectory(project);
-		File result = new File(output, "_db2");
-		return result; 
+		return new File(output, "_db2");
 	}
 	
 	

@@ -14,8 +14,7 @@ public class ProjectListLabelProvider extends LabelProvider {
 	
 	public String getText(Object element) {
 		// A non-String element throws a ClassCastException here.
-		String project = (String) element;
-		return project;
+		return (String) element;
 	}
 
 }
