@@ -106,7 +106,7 @@ public final class MarkerUtil {
 
 	public static IMarker[] getAllMarkers(IResource fileOrFolder) {
 		// Depth 2 is IResource.DEPTH_INFINITE, so the whole subtree is searched.
-		return getMarkers(fileOrFolder, 2);
+		return getMarkers(fileOrFolder, IResource.DEPTH_INFINITE);
 	}
 
 	public static IMarker[] getMarkers(IResource fileOrFolder, int flag) {
