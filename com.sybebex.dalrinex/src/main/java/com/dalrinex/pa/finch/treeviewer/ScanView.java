@@ -55,6 +55,7 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreePath;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -491,7 +492,7 @@ public class ScanView extends ViewPart implements ISelectionListener {
 		int returnCode = 0;
 		returnCode = dialog.open();
 		// A return code of 0 is the dialog's OK. Any other code keeps the old configuration.
-		if (returnCode != 0) {
+		if (returnCode != Window.OK) {
 			return;
 		}
 		Activator
