@@ -142,7 +142,7 @@ public class Activator extends AbstractUIPlugin {
 							final IEditorInput input= editor.getEditorInput();
 							// Editors whose input is not a workspace file give null here and are
 							// skipped.
-							IFile iFile = (IFile)input.getAdapter(IFile.class);
+							IFile iFile = input.getAdapter(IFile.class);
 							if (iFile==null) continue;	// null pointer protection
 							String iFileName = iFile.getFullPath().toPortableString();
 							// Both sides are portable full paths with '/' separators, so the match

@@ -151,7 +151,7 @@ public class SystemTestCommonUtil
 		MobileDevice mobileDevice = null;
 
 		Vector<MobileDevice> mobileList = getMobileDeviceList(getBadaSDKDefaultPath());
-		if(mobileList.size() > 0) mobileDevice = (MobileDevice)mobileList.get(0);
+		if(mobileList.size() > 0) mobileDevice = mobileList.get(0);
 
 		return mobileDevice;
 	}
@@ -173,10 +173,10 @@ public class SystemTestCommonUtil
 			IEditorPart editor = IDE.openEditor(page, file, editorID);
 
 			if(editor instanceof SystemTestEditor){
-				activeEditor = (SystemTestEditor)editor;
+				activeEditor = editor;
 			}
 			else if(editor instanceof EventEditor){
-				activeEditor = (EventEditor)editor;
+				activeEditor = editor;
 			}
 			else{
 				activeEditor = null;
@@ -197,10 +197,10 @@ public class SystemTestCommonUtil
 	public static void setCurrentEditor(){
 		IEditorPart editor = getCurrentEditor();
 		if(editor instanceof SystemTestEditor){
-			activeEditor = (SystemTestEditor)editor;
+			activeEditor = editor;
 		}
 		else if(editor instanceof EventEditor){
-			activeEditor = (EventEditor)editor;
+			activeEditor = editor;
 		}
 		else{
 			activeEditor = null;

@@ -137,7 +137,7 @@ public class EventMessageService {
 					ArrayList<EventGroup> groupList = systemEditor.getManifestEditorPage().getManifestContext().getEventGroups();
 					for(int i=0;i<groupList.size();i++)
 					{
-						EventGroup eventGroup = (EventGroup)groupList.get(i);
+						EventGroup eventGroup = groupList.get(i);
 						ArrayList<EventTest> testList = eventGroup.getEventTests();
 						if(testList != null && testList.size() > 0)
 						{

@@ -127,7 +127,7 @@ public class EventTimeLine extends Section {
 		sumOfDelay = 0.0d;
 		Iterator<EventContext> iter = EVENT_MODELS.iterator();
 		while (iter.hasNext()) {
-			EventContext event = (EventContext) iter.next();			
+			EventContext event = iter.next();			
 			delay = Double.parseDouble(event.getPreviousDelaySecond());
 			sumOfDelay += delay;
 		}
@@ -166,8 +166,8 @@ public class EventTimeLine extends Section {
 
 			if (rulerLayer.sp != null)
 				rulerLayer.sp.scrollHorizontalTo(0);
-			if (((Canvas) canvas).getHorizontalBar() != null)
-				((Canvas) canvas).getHorizontalBar().setSelection(0);
+			if (canvas.getHorizontalBar() != null)
+				canvas.getHorizontalBar().setSelection(0);
 
 			int NEXT_START_X = 15;
 			String currentSelectionId = rulerLayer.getSelectedObjectId();
@@ -175,7 +175,7 @@ public class EventTimeLine extends Section {
 			double delaySum = 0.0d;
 			Iterator<EventContext> iter = EVENT_MODELS.iterator();
 			while (iter.hasNext()) {
-				EventContext event = (EventContext) iter.next();
+				EventContext event = iter.next();
 				delay = Double.parseDouble(event.getPreviousDelaySecond());
 				// Each delay and the running sum are re-rounded to 3 places, so binary error does
 				// not build up. For example, 0.1 + 0.2 shows as 0.3, not 0.30000000000000004.
@@ -214,8 +214,8 @@ public class EventTimeLine extends Section {
 
 			if (rulerLayer.sp != null)
 				rulerLayer.sp.scrollHorizontalTo(0);
-			if (((Canvas) canvas).getHorizontalBar() != null)
-				((Canvas) canvas).getHorizontalBar().setSelection(0);
+			if (canvas.getHorizontalBar() != null)
+				canvas.getHorizontalBar().setSelection(0);
 
 			int NEXT_START_X = 15;
 			String currentSelectionId = rulerLayer.getSelectedObjectId();
@@ -223,7 +223,7 @@ public class EventTimeLine extends Section {
 			double delaySum = 0.0d;
 			Iterator<EventContext> iter = EVENT_MODELS.iterator();
 			while (iter.hasNext()) {
-				EventContext event = (EventContext) iter.next();
+				EventContext event = iter.next();
 				delay = Double.parseDouble(event.getPreviousDelaySecond());
 				delay = MathUtil.round(delay, 3);
 				delaySum += delay;

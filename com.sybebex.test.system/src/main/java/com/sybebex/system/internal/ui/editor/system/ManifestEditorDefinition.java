@@ -355,7 +355,7 @@ public class ManifestEditorDefinition {
 		for(int i = 0; i < eventGroups.size (); i++) {
 			eventGroup = eventGroups.get (i);
 			for(int j = 0; j < eventGroup.getEventTests ().size (); j++) {
-				eventTest = (EventTest) eventGroup.getEventTests ().get (j);
+				eventTest = eventGroup.getEventTests ().get (j);
 				if(addTest.getName ().equals (eventTest.getName ()))
 					return false;
 				else if(addTest.getLocation ().equals (eventTest.getLocation ()))
@@ -799,7 +799,7 @@ public class ManifestEditorDefinition {
 			return "TestSuite";
 		} else {
 			for(int i = 0; i < eventGroups.size(); i++) {
-				eventGroup = (EventGroup)eventGroups.get (i);
+				eventGroup = eventGroups.get (i);
 				groupNameList.add(eventGroup.getName ());	
 			}
 			if(!groupNameList.contains("TestSuite"))
