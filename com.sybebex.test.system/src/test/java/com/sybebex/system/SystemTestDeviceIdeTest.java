@@ -100,7 +100,7 @@ public class SystemTestDeviceIdeTest {
 		// ApplicationLaunchListener sees the launch and the running broker link: the toolbar gets ready
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return SystemTestActionContributor.getActionStatus() == 769;
+				return SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_READY;
 			}
 		});
 	}
@@ -189,7 +189,7 @@ public class SystemTestDeviceIdeTest {
 				return true;
 			}
 		});
-		assertEquals(770, SystemTestActionContributor.getActionStatus());
+		assertEquals(SystemTestConstants.STATUS_RECORD, SystemTestActionContributor.getActionStatus());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return events(editor).size() == 5;
@@ -208,7 +208,7 @@ public class SystemTestDeviceIdeTest {
 				return true;
 			}
 		});
-		assertEquals(769, SystemTestActionContributor.getActionStatus());
+		assertEquals(SystemTestConstants.STATUS_READY, SystemTestActionContributor.getActionStatus());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return received.toString().contains("AT+KEYTRACE=OFF");
@@ -246,11 +246,11 @@ public class SystemTestDeviceIdeTest {
 				return true;
 			}
 		});
-		assertEquals(771, SystemTestActionContributor.getActionStatus());
+		assertEquals(SystemTestConstants.STATUS_PLAY, SystemTestActionContributor.getActionStatus());
 		Job.getJobManager().join("com.sybebex.test.system.sendMessage", null);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return SystemTestActionContributor.getActionStatus() == 769;
+				return SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_READY;
 			}
 		});
 		// the editor saves the results on the display thread, queued once the status is back

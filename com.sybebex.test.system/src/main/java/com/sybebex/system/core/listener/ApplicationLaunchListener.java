@@ -1,5 +1,6 @@
 package com.sybebex.system.core.listener;
 
+import com.sybebex.system.SystemTestConstants;
 import com.sybebex.test.system.action.contribution.SystemTestActionContributor;
 import com.sybebex.test.system.util.SystemTestCommonUtil;
 
@@ -69,7 +70,7 @@ public class ApplicationLaunchListener implements ILaunchesListener2
 		} else if (SystemTestActionContributor.isConnected() == true && 
 			SystemTestCommonUtil.isAlreadyLaunched() == false) {
 			// 921: transport disconnected
-			SystemTestActionContributor.setConnectionChange(921);
+			SystemTestActionContributor.setConnectionChange(SystemTestConstants.NOT_CONNECT);
 		} else if (SystemTestActionContributor.isConnected() == false && 
 				SystemTestCommonUtil.isAlreadyLaunched() == false) {
 			//do nothing
@@ -123,11 +124,11 @@ public class ApplicationLaunchListener implements ILaunchesListener2
 			
 		if (SystemTestCommonUtil.isAvailableTransport()) {
 			// 920: transport connected
-			SystemTestActionContributor.setConnectionChange(920);
+			SystemTestActionContributor.setConnectionChange(SystemTestConstants.CONNECTED);
 			stopTimer();
 			return ;
 		} else {
-			SystemTestActionContributor.setConnectionChange(921);
+			SystemTestActionContributor.setConnectionChange(SystemTestConstants.NOT_CONNECT);
 		}
 		
 		checkCnt++;

@@ -1,5 +1,6 @@
 package com.sybebex.test.system.util;
 
+import com.sybebex.system.SystemTestConstants;
 import com.sybebex.test.system.action.contribution.SystemTestActionContributor;
 
 import java.util.TimerTask;
@@ -10,6 +11,6 @@ import java.util.TimerTask;
  */
 public class ConnectionRequest extends TimerTask {
 	public void run() {
-		SystemTestActionContributor.setConnectionChange(SystemTestCommonUtil.isAvailableTransport() ? 920 : 921);
+		SystemTestActionContributor.setConnectionChange(SystemTestCommonUtil.isAvailableTransport() ? SystemTestConstants.CONNECTED : SystemTestConstants.NOT_CONNECT);
 	}
 }

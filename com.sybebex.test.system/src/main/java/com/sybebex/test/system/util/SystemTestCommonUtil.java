@@ -1,6 +1,7 @@
 package com.sybebex.test.system.util;
 
 import com.sybebex.ide.message.socket.NetManager;
+import com.sybebex.system.SystemTestConstants;
 import com.sybebex.system.internal.ui.SystemUIMessage;
 import com.sybebex.system.internal.ui.editor.event.EventEditor;
 import com.sybebex.system.internal.ui.editor.event.EventElementPage;
@@ -633,7 +634,7 @@ public class SystemTestCommonUtil
 		ConnectionRequest connectionRequest = new ConnectionRequest();
 
 		timer = new Timer();
-		timer.scheduleAtFixedRate(connectionRequest, 3000, 3000);
+		timer.scheduleAtFixedRate(connectionRequest, SystemTestConstants.CONNECTION_REQUEST_DELAY, SystemTestConstants.CONNECTION_REQUEST_DELAY);
 
 		System.out.println("Start timer");
 	}

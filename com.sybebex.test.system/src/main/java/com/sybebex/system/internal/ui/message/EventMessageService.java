@@ -1,6 +1,7 @@
 package com.sybebex.system.internal.ui.message;
 
 import com.sybebex.ide.message.socket.NetManager;
+import com.sybebex.system.SystemTestConstants;
 import com.sybebex.system.internal.ui.SystemUIMessage;
 import com.sybebex.system.internal.ui.editor.event.EventEditor;
 import com.sybebex.system.internal.ui.editor.event.EventElementList;
@@ -98,7 +99,7 @@ public class EventMessageService {
 			monitor.beginTask("Send SystemTest message", 1000);
 			
 			/* 0. 플레이 시작전 상태 초기화 */
-			sendStatus = 1025;
+			sendStatus = SystemTestConstants.SEND_STATUS_WAIT;
 			
 			/* 1.  이벤트 재생 대상 선별 및 전송  */
 			IEditorPart selectedEditor = SystemTestCommonUtil.getActiveEditor();
@@ -322,7 +323,7 @@ public class EventMessageService {
 						// Injector messages go out at once without waiting on sendStatus. The
 						// prefix is stripped and a carriage return appended.
 						NetManager.getInstance().sendMessage(sendMsg.replace("<INJECTOR>", "")+"\r");
-						setSendStatus(1025);
+						setSendStatus(SystemTestConstants.SEND_STATUS_WAIT);
 					}
 					else if(lastPlayMsgKind == MSG_OTHER)
 					{
@@ -392,7 +393,7 @@ public class EventMessageService {
 				// record the receive time used for the capture latency.
 				for(int i=0;i<300;i++)
 				{
-					if(sendStatus == 1025)
+					if(sendStatus == SystemTestConstants.SEND_STATUS_WAIT)
 					{
 						SystemTestCommonUtil.setCaptureOK_ReceivedTime(System.currentTimeMillis());
 						break;
@@ -403,7 +404,7 @@ public class EventMessageService {
 					}
 				}
 				
-				setSendStatus(1025);
+				setSendStatus(SystemTestConstants.SEND_STATUS_WAIT);
 			}
 			
 			/* 항상 초기화 */
@@ -420,7 +421,7 @@ public class EventMessageService {
 			// Set the wait flag before sending, so the loops that poll isImagePlayResultWait hold
 			// until saveCapturedSubImage clears it.
 			SystemTestCommonUtil.setImagePlayResultWait(true);
-			while(sendStatus != 1025 && !monitor.isCanceled())
+			while(sendStatus != SystemTestConstants.SEND_STATUS_WAIT && !monitor.isCanceled())
 			{
 				executeDelay(5);
 			}
@@ -429,7 +430,7 @@ public class EventMessageService {
 				return;
 			}
 			EventMessageService.this.sendCaptureMessage();
-			sendStatus = 1026;
+			sendStatus = SystemTestConstants.SEND_STATUS_WORKING;
 		}
 		
 		/**************************************************
@@ -437,7 +438,7 @@ public class EventMessageService {
 		 **************************************************/
 		private void intervalSend(String msg)
 		{
-			intervalSend(msg, 300, 5);
+			intervalSend(msg, SystemTestConstants.SEND_WAIT_CNT, SystemTestConstants.SEND_WAIT_TIME);
 		}
 		
 		/**
@@ -449,14 +450,14 @@ public class EventMessageService {
 		{
 			for(int i=0;i<cnt;i++)
 			{
-				if(sendStatus == 1025)
+				if(sendStatus == SystemTestConstants.SEND_STATUS_WAIT)
 				{
 					if(!msg.endsWith("\r"))
 					{
 						msg = msg + "\r";
 					}
 					NetManager.getInstance().sendMessage(msg);
-					sendStatus = 1026;
+					sendStatus = SystemTestConstants.SEND_STATUS_WORKING;
 					return;
 				}
 				else
@@ -464,7 +465,7 @@ public class EventMessageService {
 					executeDelay(time);
 				}
 			}
-			setSendStatus(1029);
+			setSendStatus(SystemTestConstants.SEND_STATUS_TIMEOUT);
 		}
 	}
 	
@@ -627,7 +628,7 @@ public class EventMessageService {
 		IJobManager manager = Job.getJobManager();
 		manager.cancel(eventId);
 		
-		SystemTestActionContributor.setActionStatus(769);
+		SystemTestActionContributor.setActionStatus(SystemTestConstants.STATUS_READY);
 		Display.getDefault().asyncExec(new Runnable(){
 			public void run()
 			{
@@ -810,7 +811,7 @@ public class EventMessageService {
 	/*****************************************************************************
 	 * send status
 	 */
-	private static int sendStatus = 1025; 
+	private static int sendStatus = SystemTestConstants.SEND_STATUS_WAIT; 
 	
 	/*****************************************************************************************
 	 * send status getter
@@ -829,15 +830,15 @@ public class EventMessageService {
 		// unchanged.
 		if(response.equals("OK"))
 		{
-			setSendStatus(1027);
+			setSendStatus(SystemTestConstants.SEND_STATUS_OK);
 		}
 		else if(response.equals("ERROR"))
 		{
-			setSendStatus(1028);
+			setSendStatus(SystemTestConstants.SEND_STATUS_ERROR);
 		}
 		else if(response.equals(EventMessageConstants.captureEventHeader))
 		{
-			setSendStatus(1031);
+			setSendStatus(SystemTestConstants.SEND_STATUS_CAPTURE_OK);
 		}
 	}
 
@@ -847,11 +848,11 @@ public class EventMessageService {
 	public static synchronized void setSendStatus(int status)
 	{
 		// 응답 타임아웃이면서 연결이 끊긴 경우 재생을 중지한다.
-		if (status == 1029 && !SystemTestCommonUtil.isAvailableTransport()) {
+		if (status == SystemTestConstants.SEND_STATUS_TIMEOUT && !SystemTestCommonUtil.isAvailableTransport()) {
 			SystemTestCommonUtil.viewMessageThread(SystemUIMessage.EventPlayAction_errorDisconnected);
 			SystemTestActionContributor.runStopAction();
 		}
-		sendStatus = 1025;
+		sendStatus = SystemTestConstants.SEND_STATUS_WAIT;
 	}
 	
 	public synchronized void saveCapturedSubImage(final String captureImageMessage){

@@ -1,6 +1,7 @@
 package com.sybebex.system.internal.ui.message;
 
 import com.sybebex.ide.message.core.IMessageListener;
+import com.sybebex.system.SystemTestConstants;
 import com.sybebex.system.internal.ui.SystemUIMessage;
 import com.sybebex.system.internal.ui.editor.event.EventEditor;
 import com.sybebex.system.internal.ui.editor.event.EventTreeContentProvider;
@@ -54,7 +55,7 @@ public class SystemTestMessageListener implements IMessageListener {
         // Refreshed on every message so the runnables below act on the editor active now.
         openedEditorAvailable = (part != null && part instanceof EventEditor);
         eventEditor = openedEditorAvailable ? (EventEditor) part : null;
-        if (SystemTestActionContributor.getActionStatus() == 770 || SystemTestActionContributor.getActionStatus() == 776) {
+        if (SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_RECORD || SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_CAPTURE) {
             // Returning false here also skips the capture handling below.
             if (msg.endsWith("HALFLONGPRESS")) {
                 return false;
@@ -77,7 +78,7 @@ public class SystemTestMessageListener implements IMessageListener {
                         // Tracing is switched off before the dialog so no further events arrive
                         // while the user decides.
                         EventMessageService.instance().sendTraceOffMessage();
-                        SystemTestActionContributor.setActionStatus(773);
+                        SystemTestActionContributor.setActionStatus(SystemTestConstants.STATUS_RECORDPAUSE);
                         // Any answer other than 0 ends recording instead of continuing in a new
                         // editor.
                         if (MsgDlg.openQuestionDlg(Display.getDefault().getActiveShell(), "recording", SystemUIMessage.EventElementList_limitExceed) != 0) {
@@ -104,7 +105,7 @@ public class SystemTestMessageListener implements IMessageListener {
                         
                         if(startRecording_New()){
                             recordLastMsg = true;
-                            SystemTestActionContributor.setActionStatus(770);
+                            SystemTestActionContributor.setActionStatus(SystemTestConstants.STATUS_RECORD);
                             EventMessageService.instance().sendTraceOnMessage();
                             // recordLastMsg is true here, so this nested call skips the limit
                             // check and records the triggering message into the new editor; it
@@ -227,9 +228,9 @@ public class SystemTestMessageListener implements IMessageListener {
         if (msg.contains(EventMessageConstants.captureEventHeader)) {
             // The status goes back to 770 before the context is built, so a single 776 cycle
             // records one capture.
-            if (SystemTestActionContributor.getActionStatus() == 776) {
+            if (SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_CAPTURE) {
                 final String delaySec = SystemTestCommonUtil.getDelaySeconds(msg);
-                SystemTestActionContributor.setActionStatus(770);
+                SystemTestActionContributor.setActionStatus(SystemTestConstants.STATUS_RECORD);
                 if (openedEditorAvailable) {
                     final EventContext evCon = EventMessageNutCracker.instance().getImageContext(msg, delaySec);
                     if (evCon != null) {
@@ -270,9 +271,9 @@ public class SystemTestMessageListener implements IMessageListener {
                 } else {
                     return true;
                 }
-            } else if (SystemTestActionContributor.getActionStatus() == 771) {
+            } else if (SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_PLAY) {
                 EventMessageService.instance().saveCapturedSubImage(msg);
-            } else if (SystemTestActionContributor.getActionStatus() == 769) {
+            } else if (SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_READY) {
                 System.out.println("captured an image to input manually registered Touch X, Y position.");
                 SystemTestCommonUtil.setTouchXYImageName(msg);
             }

@@ -1,5 +1,6 @@
 package com.sybebex.system.internal.ui.start;
 
+import com.sybebex.system.SystemTestConstants;
 import com.sybebex.test.system.action.contribution.SystemTestActionContributor;
 
 import org.eclipse.swt.widgets.Display;
@@ -15,7 +16,7 @@ public class StartUp implements IStartup {
 		display.syncExec(new Runnable() {
 			@Override
 			public void run() {
-				SystemTestActionContributor.setActionStatus(768);
+				SystemTestActionContributor.setActionStatus(SystemTestConstants.STATUS_WAIT);
 			}});
 	}
 

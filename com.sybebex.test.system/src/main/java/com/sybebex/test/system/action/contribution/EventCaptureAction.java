@@ -1,5 +1,6 @@
 package com.sybebex.test.system.action.contribution;
 
+import com.sybebex.system.SystemTestConstants;
 import com.sybebex.system.internal.ui.message.EventMessageService;
 
 import org.eclipse.jface.action.IAction;
@@ -20,7 +21,7 @@ public class EventCaptureAction extends ActionDelegate implements IWorkbenchWind
 	@Override
 	public void run(IAction action) {
 		// Status is set to 776 before the capture request goes out.
-		SystemTestActionContributor.setActionStatus(776);
+		SystemTestActionContributor.setActionStatus(SystemTestConstants.STATUS_CAPTURE);
 		EventMessageService.instance().sendCaptureMessage();
 	}
 

@@ -1,5 +1,6 @@
 package com.sybebex.test.system.action.contribution;
 
+import com.sybebex.system.SystemTestConstants;
 import com.sybebex.system.internal.ui.message.EventMessageService;
 
 import org.eclipse.jface.action.IAction;
@@ -25,12 +26,12 @@ public class EventPauseAction extends ActionDelegate implements IWorkbenchWindow
 	public void run(IAction action) {
 		// Status 771 pauses sending and 774 wakes it; any other status leaves sending untouched
 		// but still ends at 772. The status must be read before it is overwritten below.
-		if(SystemTestActionContributor.getActionStatus() == 771){
+		if(SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_PLAY){
 			EventMessageService.instance().pauseSendMessage();
-		}else if(SystemTestActionContributor.getActionStatus() == 774){
+		}else if(SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_PLAYPAUSE){
 			EventMessageService.instance().wakeUpSendMessage();
 		}
-		SystemTestActionContributor.setActionStatus(772);
+		SystemTestActionContributor.setActionStatus(SystemTestConstants.STATUS_PAUSE);
 	}
 
 	@Override

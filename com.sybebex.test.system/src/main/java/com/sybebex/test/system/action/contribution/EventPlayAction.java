@@ -1,5 +1,6 @@
 package com.sybebex.test.system.action.contribution;
 
+import com.sybebex.system.SystemTestConstants;
 import com.sybebex.system.internal.ui.SystemUIMessage;
 import com.sybebex.system.internal.ui.editor.event.EventEditor;
 import com.sybebex.system.internal.ui.editor.system.SystemTestEditor;
@@ -72,7 +73,7 @@ public class EventPlayAction extends ActionDelegate implements IWorkbenchWindowA
 		if(activeEditor instanceof SystemTestEditor){
 			if(!checkDirty(activeEditor)){
 				EventMessageService.instance().stopSendMessage();
-				SystemTestActionContributor.setActionStatus(769);
+				SystemTestActionContributor.setActionStatus(SystemTestConstants.STATUS_READY);
 				return;
 			}
 			SystemTestCommonUtil.setCurrentEditor();
@@ -82,7 +83,7 @@ public class EventPlayAction extends ActionDelegate implements IWorkbenchWindowA
 			// Short-circuit: the repeat-cycle prompt appears only after the dirty check passes.
 			if(!checkDirty(eventEditor) || !checkRepeatCycleTransaction(eventEditor)){
 				EventMessageService.instance().stopSendMessage();
-				SystemTestActionContributor.setActionStatus(769);
+				SystemTestActionContributor.setActionStatus(SystemTestConstants.STATUS_READY);
 				return;
 			}
 			// The tree viewer input is taken as the event list; null or empty means nothing to
@@ -109,7 +110,7 @@ public class EventPlayAction extends ActionDelegate implements IWorkbenchWindowA
 
 		// Reached only after sendMessage in one of the two editor branches; the pause action acts
 		// on this status.
-		SystemTestActionContributor.setActionStatus(771);
+		SystemTestActionContributor.setActionStatus(SystemTestConstants.STATUS_PLAY);
 		
 		// Runs later on the UI thread and looks up the active editor again; only an EventEditor
 		// gets its controls disabled.

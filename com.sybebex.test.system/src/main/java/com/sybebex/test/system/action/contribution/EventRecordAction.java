@@ -1,5 +1,6 @@
 package com.sybebex.test.system.action.contribution;
 
+import com.sybebex.system.SystemTestConstants;
 import com.sybebex.system.internal.ui.SystemUIMessage;
 import com.sybebex.system.internal.ui.editor.event.EventEditor;
 import com.sybebex.system.internal.ui.editor.event.custom.MsgDlg;
@@ -76,7 +77,7 @@ public class EventRecordAction 	extends ActionDelegate
 				EventMessageService.instance().sendTraceOnMessage();
 				
 				//Set Event Status is RECORD
-				SystemTestActionContributor.setActionStatus(770);
+				SystemTestActionContributor.setActionStatus(SystemTestConstants.STATUS_RECORD);
 				// The editor is fetched again from SystemTestCommonUtil because setCurrentEditor
 				// may have opened a different editor. Its panels stay disabled while recording.
 				Display.getDefault().asyncExec(new Runnable(){
@@ -109,7 +110,7 @@ public class EventRecordAction 	extends ActionDelegate
 			EventMessageService.instance().sendTraceOnMessage();
 			
 			//Set Event Status is RECORD
-			SystemTestActionContributor.setActionStatus(770);
+			SystemTestActionContributor.setActionStatus(SystemTestConstants.STATUS_RECORD);
 			Display.getDefault().asyncExec(new Runnable(){
 				public void run() {
 					IEditorPart editor = SystemTestCommonUtil.getActiveEditor();

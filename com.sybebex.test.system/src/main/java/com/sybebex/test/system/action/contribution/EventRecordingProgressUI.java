@@ -1,5 +1,7 @@
 package com.sybebex.test.system.action.contribution;
 
+import com.sybebex.system.SystemTestConstants;
+
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
@@ -37,8 +39,8 @@ public class EventRecordingProgressUI {
 		@Override
 		protected IStatus run(IProgressMonitor monitor) {
 			// keep running while recording is active
-			while(SystemTestActionContributor.getActionStatus() == 770 ||
-					SystemTestActionContributor.getActionStatus() == 777){
+			while(SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_RECORD ||
+					SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_RERECORD){
 				try {
 					Thread.sleep(10);
 				} catch (InterruptedException e) {

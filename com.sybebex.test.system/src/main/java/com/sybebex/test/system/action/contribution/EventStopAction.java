@@ -1,5 +1,6 @@
 package com.sybebex.test.system.action.contribution;
 
+import com.sybebex.system.SystemTestConstants;
 import com.sybebex.system.internal.ui.SystemUIMessage;
 import com.sybebex.system.internal.ui.editor.event.EventEditor;
 import com.sybebex.system.internal.ui.message.EventMessageService;
@@ -39,18 +40,18 @@ public class EventStopAction 	extends ActionDelegate
 	public void run(IAction action) {
 
 		// play or play-pause
-		if( SystemTestActionContributor.getActionStatus() == 771 ||
-				SystemTestActionContributor.getActionStatus() == 774){
+		if( SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_PLAY ||
+				SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_PLAYPAUSE){
 			//Remove Trace At Play Dialog and need Stop All Action 
 			SystemTestCommonUtil.resetPlayImageInfo();
 			// Image wait and message sending are stopped before the status changes, so no further
 			// play messages go out in the stop state.
 			SystemTestCommonUtil.setImagePlayResultWait(false);
 			EventMessageService.instance().stopSendMessage();
-			SystemTestActionContributor.setActionStatus(775);
+			SystemTestActionContributor.setActionStatus(SystemTestConstants.STATUS_STOP);
 		// record or record-pause
-		}else if(SystemTestActionContributor.getActionStatus() == 770 ||
-				SystemTestActionContributor.getActionStatus() == 773)
+		}else if(SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_RECORD ||
+				SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_RECORDPAUSE)
 		{
 			//Record OFF
 			final IEditorPart editor = PlatformUI.getWorkbench().getActiveWorkbenchWindow().
@@ -75,7 +76,7 @@ public class EventStopAction 	extends ActionDelegate
 				});
 			}
 			//Set:RECORD2EVENT STATUS
-			SystemTestActionContributor.setActionStatus(769);
+			SystemTestActionContributor.setActionStatus(SystemTestConstants.STATUS_READY);
 		}
 
 		// Runs for every status, so the editor panels are re-enabled even when nothing was

@@ -1,5 +1,6 @@
 package com.sybebex.test.system.action.contribution;
 
+import com.sybebex.system.SystemTestConstants;
 import com.sybebex.test.system.util.SystemTestCommonUtil;
 
 import org.eclipse.jface.action.IAction;
@@ -20,12 +21,12 @@ public class SystemTestActionContributor {
 	
 	//Action Status.
 
-	private static volatile int eventStatus = 768;	// wait
+	private static volatile int eventStatus = SystemTestConstants.STATUS_WAIT;	// wait
 
 	/**
 	 * 920 means connected, 921 not connected (see isConnected).
 	 */
-	private static int connectStatus = 921;	// not connected
+	private static int connectStatus = SystemTestConstants.NOT_CONNECT;	// not connected
 
 	
 	public static void setRecordAction(IAction action){
@@ -58,16 +59,16 @@ public class SystemTestActionContributor {
 	}
 	
 	public static String getActionStatusStr(){
-		if(getActionStatus() == 768) return "EventWaitStatus";
-		else if(getActionStatus() == 769) return "EventReadyStatus";
-		else if(getActionStatus() == 770) return "EventRecordStatus";
-		else if(getActionStatus() == 773) return "EventRecordPauseStatus";
-		else if(getActionStatus() == 771)return "EventPlayStatus";
-		else if(getActionStatus() == 774) return "EventPlayPauseStatus";
-		else if(getActionStatus() == 772) return "EventPauseStatus";
-		else if(getActionStatus() == 775) return "EventStopStatus";
-		else if(getActionStatus() == 776) return "EventCaptureStatus";
-		else if(getActionStatus() == 768) return "WaitStatus";
+		if(getActionStatus() == SystemTestConstants.STATUS_WAIT) return "EventWaitStatus";
+		else if(getActionStatus() == SystemTestConstants.STATUS_READY) return "EventReadyStatus";
+		else if(getActionStatus() == SystemTestConstants.STATUS_RECORD) return "EventRecordStatus";
+		else if(getActionStatus() == SystemTestConstants.STATUS_RECORDPAUSE) return "EventRecordPauseStatus";
+		else if(getActionStatus() == SystemTestConstants.STATUS_PLAY)return "EventPlayStatus";
+		else if(getActionStatus() == SystemTestConstants.STATUS_PLAYPAUSE) return "EventPlayPauseStatus";
+		else if(getActionStatus() == SystemTestConstants.STATUS_PAUSE) return "EventPauseStatus";
+		else if(getActionStatus() == SystemTestConstants.STATUS_STOP) return "EventStopStatus";
+		else if(getActionStatus() == SystemTestConstants.STATUS_CAPTURE) return "EventCaptureStatus";
+		else if(getActionStatus() == SystemTestConstants.STATUS_WAIT) return "WaitStatus";
 		
 		else return "NoAction";
 
@@ -90,29 +91,29 @@ public class SystemTestActionContributor {
 		if(connectStatus == status) return;
 		
 		// not connected -> connected
-		if(connectStatus == 921 &&
-				status == 920){
+		if(connectStatus == SystemTestConstants.NOT_CONNECT &&
+				status == SystemTestConstants.CONNECTED){
 			connectStatus = status;
-			setActionStatus(769);
+			setActionStatus(SystemTestConstants.STATUS_READY);
 		// connected -> not connected
-		}else if(connectStatus == 920 &&
-				status == 921){
+		}else if(connectStatus == SystemTestConstants.CONNECTED &&
+				status == SystemTestConstants.NOT_CONNECT){
 			connectStatus = status;
-			if( SystemTestActionContributor.getActionStatus() == 770){
+			if( SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_RECORD){
 				SystemTestActionContributor.runStopAction();
-			}else if( SystemTestActionContributor.getActionStatus() == 773){
+			}else if( SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_RECORDPAUSE){
 				SystemTestActionContributor.runStopAction();
-			}else if( SystemTestActionContributor.getActionStatus() == 771){
+			}else if( SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_PLAY){
 				SystemTestActionContributor.runStopAction();
-			}else if( SystemTestActionContributor.getActionStatus() == 774){
+			}else if( SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_PLAYPAUSE){
 				SystemTestActionContributor.runStopAction();
-			}else if( SystemTestActionContributor.getActionStatus() == 772){
+			}else if( SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_PAUSE){
 				SystemTestActionContributor.runStopAction();
-			}else if( SystemTestActionContributor.getActionStatus() == 776){
+			}else if( SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_CAPTURE){
 				SystemTestActionContributor.runStopAction();
 			}
 			// Whatever was running, a disconnect ends in 768.
-			setActionStatus(768);
+			setActionStatus(SystemTestConstants.STATUS_WAIT);
 		}
 	}
 	
@@ -122,18 +123,18 @@ public class SystemTestActionContributor {
 	 */
 	public static void setActionStatus(int status){
 		// a pause request toggles between running and paused states
-		if(eventStatus == 770 &&
-				status == 772){
-			status = 773;
-		}else if(eventStatus == 771 &&
-				status == 772){
-			status = 774;
-		}else if(eventStatus == 773 &&
-				status == 772){
-			status = 770;
-		}else if(eventStatus == 774 &&
-				status == 772){
-			status = 771;
+		if(eventStatus == SystemTestConstants.STATUS_RECORD &&
+				status == SystemTestConstants.STATUS_PAUSE){
+			status = SystemTestConstants.STATUS_RECORDPAUSE;
+		}else if(eventStatus == SystemTestConstants.STATUS_PLAY &&
+				status == SystemTestConstants.STATUS_PAUSE){
+			status = SystemTestConstants.STATUS_PLAYPAUSE;
+		}else if(eventStatus == SystemTestConstants.STATUS_RECORDPAUSE &&
+				status == SystemTestConstants.STATUS_PAUSE){
+			status = SystemTestConstants.STATUS_RECORD;
+		}else if(eventStatus == SystemTestConstants.STATUS_PLAYPAUSE &&
+				status == SystemTestConstants.STATUS_PAUSE){
+			status = SystemTestConstants.STATUS_PLAY;
 		}
 		
 		eventStatus = status;
@@ -147,31 +148,31 @@ public class SystemTestActionContributor {
 	 * registration applies the status again.
 	 */
 	public synchronized static void changeActionStatus(){
-		if(connectStatus == 921){
+		if(connectStatus == SystemTestConstants.NOT_CONNECT){
 			if(recordAction != null) recordAction.setEnabled(false);
 			if(playAction != null) playAction.setEnabled(false);
 			if(pauseAction != null) pauseAction.setEnabled(false);
 			if(stopAction != null) stopAction.setEnabled(false);
 			if(captureAction != null) captureAction.setEnabled(false);
-			eventStatus = 768;
+			eventStatus = SystemTestConstants.STATUS_WAIT;
 			return;
 		}
 		if(recordAction == null || playAction == null || pauseAction == null || stopAction == null || captureAction == null) return;
 		
-		if(eventStatus == 768){
+		if(eventStatus == SystemTestConstants.STATUS_WAIT){
 			recordAction.setEnabled(false);
 			playAction.setEnabled(false);
 			pauseAction.setEnabled(false);
 			stopAction.setEnabled(false);
 			captureAction.setEnabled(false);
 			
-		}else if(eventStatus == 769){
+		}else if(eventStatus == SystemTestConstants.STATUS_READY){
 			recordAction.setEnabled(true);
 			playAction.setEnabled(true);
 			pauseAction.setEnabled(false);
 			stopAction.setEnabled(false);
 			captureAction.setEnabled(false);
-		}else if(eventStatus == 770){
+		}else if(eventStatus == SystemTestConstants.STATUS_RECORD){
 			// Each entry into 770 stamps the time and schedules a new progress job. Setting 770
 			// twice starts two jobs.
 			SystemTestCommonUtil.setNowTime();
@@ -181,25 +182,25 @@ public class SystemTestActionContributor {
 			pauseAction.setEnabled(true);
 			stopAction.setEnabled(true);
 			captureAction.setEnabled(true);
-		}else if(eventStatus == 771){
+		}else if(eventStatus == SystemTestConstants.STATUS_PLAY){
 			recordAction.setEnabled(false);
 			playAction.setEnabled(false);
 			pauseAction.setEnabled(true);
 			stopAction.setEnabled(true);
 			captureAction.setEnabled(false);
-		}else if(eventStatus == 773 || eventStatus == 774){
+		}else if(eventStatus == SystemTestConstants.STATUS_RECORDPAUSE || eventStatus == SystemTestConstants.STATUS_PLAYPAUSE){
 			recordAction.setEnabled(false);
 			playAction.setEnabled(false);
 			pauseAction.setEnabled(true);
 			stopAction.setEnabled(true);
 			captureAction.setEnabled(false);
-		}else if(eventStatus == 775){
+		}else if(eventStatus == SystemTestConstants.STATUS_STOP){
 			recordAction.setEnabled(false);
 			playAction.setEnabled(false);
 			pauseAction.setEnabled(false);
 			stopAction.setEnabled(false);
 			captureAction.setEnabled(false);
-		}else if(eventStatus == 776){
+		}else if(eventStatus == SystemTestConstants.STATUS_CAPTURE){
 			recordAction.setEnabled(false);
 			playAction.setEnabled(false);
 			pauseAction.setEnabled(false);
@@ -268,7 +269,7 @@ public class SystemTestActionContributor {
 	}
 	
 	public static boolean isConnected(){
-		if(connectStatus == 920)
+		if(connectStatus == SystemTestConstants.CONNECTED)
 			return true;
 		else
 			return false;

@@ -1,5 +1,6 @@
 package com.sybebex.system.internal.ui.editor.event;
 
+import com.sybebex.system.SystemTestConstants;
 import com.sybebex.system.core.TestCaseXmlStore;
 import com.sybebex.system.internal.ui.message.EventMessageService;
 import com.sybebex.system.model.EventContext;
@@ -86,8 +87,8 @@ public class EventEditor extends FormEditor implements ISaveablePart2{
     private boolean isSystemRecording() {
     	// promptToSaveOnClose and isSaveOnCloseNeeded compare against 770 and 773 directly, so
     	// keep them in step with this check.
-    	if ( SystemTestActionContributor.getActionStatus() == 770 ||
-    			SystemTestActionContributor.getActionStatus() == 773 ) {
+    	if ( SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_RECORD ||
+    			SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_RECORDPAUSE ) {
     		return true;
     	}
     	return false;
@@ -99,8 +100,8 @@ public class EventEditor extends FormEditor implements ISaveablePart2{
     private boolean isSystemPlaying() {
     	// The same direct comparisons with 771 and 774 appear in promptToSaveOnClose and
     	// isSaveOnCloseNeeded.
-    	if ( SystemTestActionContributor.getActionStatus() == 771 ||
-    			SystemTestActionContributor.getActionStatus() == 774 ) {
+    	if ( SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_PLAY ||
+    			SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_PLAYPAUSE ) {
     		return true;
     	}
     	return false;
@@ -459,11 +460,11 @@ public class EventEditor extends FormEditor implements ISaveablePart2{
 				SystemTestCommonUtil.getActiveEditor().equals( this ) &&
 				recordClosingFlag == true ) {
 			// stop TRACE
-			if ( oldStatus == 770 || oldStatus == 773 ) {
+			if ( oldStatus == SystemTestConstants.STATUS_RECORD || oldStatus == SystemTestConstants.STATUS_RECORDPAUSE ) {
 				// Trace is switched off and the status set to 773 before the dialog, so recording
 				// is held while the question is open.
 				EventMessageService.instance().sendTraceOffMessage();
-				SystemTestActionContributor.setActionStatus( 773 );
+				SystemTestActionContributor.setActionStatus( SystemTestConstants.STATUS_RECORDPAUSE );
 				
 				// ask whether to stop the current recording
 				String message = "Stop current recording?";
@@ -473,12 +474,12 @@ public class EventEditor extends FormEditor implements ISaveablePart2{
 					/**
 					 * turn off system recording
 					 */
-					SystemTestActionContributor.setActionStatus( 769 );
+					SystemTestActionContributor.setActionStatus( SystemTestConstants.STATUS_READY );
 					SystemTestCommonUtil.setActiveEditor( null );
 					return ISaveablePart2.YES;
 				} else {
 					// restore recording state and trace.
-					if ( oldStatus == 770 )  {
+					if ( oldStatus == SystemTestConstants.STATUS_RECORD )  {
 						SystemTestActionContributor.setActionStatus( oldStatus );
 						// reset trace
 						EventMessageService.instance().sendTraceOnMessage();
@@ -493,8 +494,8 @@ public class EventEditor extends FormEditor implements ISaveablePart2{
 		 */
 	    // check if the current script is played by replaying thread.
 		if ( EventMessageService.openedEditor != null && EventMessageService.openedEditor.equals( this ) && 
-		    		( (playClosingFlag == true && oldStatus == 771 ) ||
-		    				oldStatus == 774 )
+		    		( (playClosingFlag == true && oldStatus == SystemTestConstants.STATUS_PLAY ) ||
+		    				oldStatus == SystemTestConstants.STATUS_PLAYPAUSE )
 		      )
 	    {
 			// Cleared here so the next close attempt has to be armed again by isSaveOnCloseNeeded.
@@ -568,7 +569,7 @@ public class EventEditor extends FormEditor implements ISaveablePart2{
 		 * (0.1). the editor is replaying its script!!
 		 */	
 		if ( EventMessageService.openedEditor != null && EventMessageService.openedEditor.equals( this ) &&
-				( oldStatus == 771 || oldStatus == 774  )
+				( oldStatus == SystemTestConstants.STATUS_PLAY || oldStatus == SystemTestConstants.STATUS_PLAYPAUSE  )
 		   )	
 		{	
 			System.out.println("enforcing dirty set 1 for catching 'close' event for current playing!");
@@ -577,7 +578,7 @@ public class EventEditor extends FormEditor implements ISaveablePart2{
 			// checked first and wins when both match.
 			setDirty( true );
 		} else if ( activeRuEditor != null && activeRuEditor.equals( this ) &&
-				( oldStatus == 770 || oldStatus == 773  )
+				( oldStatus == SystemTestConstants.STATUS_RECORD || oldStatus == SystemTestConstants.STATUS_RECORDPAUSE  )
 		   	)	{	
 			System.out.println("enforcing dirty set 1 for catching 'close' event for current recording!");
 			recordClosingFlag = true;	// this flag will be used!

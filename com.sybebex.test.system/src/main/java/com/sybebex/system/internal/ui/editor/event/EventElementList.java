@@ -1,6 +1,7 @@
 package com.sybebex.system.internal.ui.editor.event;
 
 import com.sybebex.ide.IConstants;
+import com.sybebex.system.SystemTestConstants;
 import com.sybebex.system.internal.ui.SystemUIMessage;
 import com.sybebex.system.internal.ui.editor.event.cfg.model.EventEditor_Column;
 import com.sybebex.system.model.EventContext;
@@ -577,10 +578,10 @@ public class EventElementList extends Section {
 		// While the action status is one of these four values, tree key handling and the ruler
 		// multi-select are skipped.
 		if(
-			SystemTestActionContributor.getActionStatus() == 771 
-			|| SystemTestActionContributor.getActionStatus() == 774
-			|| SystemTestActionContributor.getActionStatus() == 770
-			|| SystemTestActionContributor.getActionStatus() == 773
+			SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_PLAY 
+			|| SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_PLAYPAUSE
+			|| SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_RECORD
+			|| SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_RECORDPAUSE
 		) return true;
 		else return false;
 	}

@@ -1,5 +1,6 @@
 package com.sybebex.system.internal.ui.editor.event;
 
+import com.sybebex.system.SystemTestConstants;
 import com.sybebex.system.internal.ui.SystemUIMessage;
 import com.sybebex.system.internal.ui.editor.event.properties.FieldStack;
 import com.sybebex.system.internal.ui.editor.event.properties.ImageField;
@@ -73,10 +74,10 @@ public class EventElementProperties extends Section {
 	 */
 	private void changeFieldState() {
 		// The folder is re-enabled for any status outside the four codes.
-		if (SystemTestActionContributor.getActionStatus() == 771 ||
-				SystemTestActionContributor.getActionStatus() == 774 ||
-				SystemTestActionContributor.getActionStatus() == 770 ||
-				SystemTestActionContributor.getActionStatus() == 773) {
+		if (SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_PLAY ||
+				SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_PLAYPAUSE ||
+				SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_RECORD ||
+				SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_RECORDPAUSE) {
 			_TF_.setEnabled(false);
 		}
 		else {
@@ -162,10 +163,10 @@ public class EventElementProperties extends Section {
 		
 		page.getControlButton().disableAdd();
 		
-		if (SystemTestActionContributor.getActionStatus() != 771 &&
-				SystemTestActionContributor.getActionStatus() != 774 &&
-				SystemTestActionContributor.getActionStatus() != 770 &&
-				SystemTestActionContributor.getActionStatus() != 773) {
+		if (SystemTestActionContributor.getActionStatus() != SystemTestConstants.STATUS_PLAY &&
+				SystemTestActionContributor.getActionStatus() != SystemTestConstants.STATUS_PLAYPAUSE &&
+				SystemTestActionContributor.getActionStatus() != SystemTestConstants.STATUS_RECORD &&
+				SystemTestActionContributor.getActionStatus() != SystemTestConstants.STATUS_RECORDPAUSE) {
 			page.getControlButton().enableRemove();
 			page.getControlButton().enableUp();
 			page.getControlButton().enableDown();
@@ -204,10 +205,10 @@ public class EventElementProperties extends Section {
 	void editRadio_selected(){
 		// The same four action status codes are tested in several methods of this class. A code
 		// added to one check must be added to every check, including changeFieldState.
-		if (SystemTestActionContributor.getActionStatus() == 771 ||
-				SystemTestActionContributor.getActionStatus() == 774 ||
-				SystemTestActionContributor.getActionStatus() == 770 ||
-				SystemTestActionContributor.getActionStatus() == 773) 
+		if (SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_PLAY ||
+				SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_PLAYPAUSE ||
+				SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_RECORD ||
+				SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_RECORDPAUSE) 
 			return;
 		
 		
@@ -274,10 +275,10 @@ public class EventElementProperties extends Section {
 	}
 	
 	void newRadio_selected(){
-		if (SystemTestActionContributor.getActionStatus() == 771 ||
-				SystemTestActionContributor.getActionStatus() == 774 ||
-				SystemTestActionContributor.getActionStatus() == 770 ||
-				SystemTestActionContributor.getActionStatus() == 773) 
+		if (SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_PLAY ||
+				SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_PLAYPAUSE ||
+				SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_RECORD ||
+				SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_RECORDPAUSE) 
 			return;
 		
 		if (newRadio.getSelection()) {
@@ -467,10 +468,10 @@ public class EventElementProperties extends Section {
 		int index = -1;
 		// Apply is enabled only outside the listed action states; otherwise it keeps its current
 		// enabled state.
-		if (SystemTestActionContributor.getActionStatus() != 771 &&
-				SystemTestActionContributor.getActionStatus() != 774 &&
-				SystemTestActionContributor.getActionStatus() != 770 &&
-				SystemTestActionContributor.getActionStatus() != 773) 
+		if (SystemTestActionContributor.getActionStatus() != SystemTestConstants.STATUS_PLAY &&
+				SystemTestActionContributor.getActionStatus() != SystemTestConstants.STATUS_PLAYPAUSE &&
+				SystemTestActionContributor.getActionStatus() != SystemTestConstants.STATUS_RECORD &&
+				SystemTestActionContributor.getActionStatus() != SystemTestConstants.STATUS_RECORDPAUSE) 
 			applyBtn.setEnabled(true);
 		Property property = (Property)_TF_.getSelection().getControl();
 		if (property != null) {

@@ -2,6 +2,7 @@ package com.sybebex.system.internal.ui.editor.system;
 
 import com.sybebex.ide.IConstants;
 import com.sybebex.ide.utils.WorkspaceUtils;
+import com.sybebex.system.SystemTestConstants;
 import com.sybebex.system.core.ManifestXmlStore;
 import com.sybebex.system.core.TestCaseXmlStore;
 import com.sybebex.system.internal.ui.SystemUIMessage;
@@ -205,15 +206,15 @@ public class ManifestEditorDefinition {
 			public void doubleClick(DoubleClickEvent event){
 				// 770/773: recording states, 771/774: playing states
 				if(getCurrentObject() instanceof EventTest)
-					if((SystemTestActionContributor.getActionStatus() == 770
-						||SystemTestActionContributor.getActionStatus() == 773)&&
+					if((SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_RECORD
+						||SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_RECORDPAUSE)&&
 						SystemTestCommonUtil.getActiveEditor()!=null && 
 						SystemTestCommonUtil.getActiveEditor() instanceof EventEditor){
 							String message = "Cannot open new Event Editor while recording events.";
 							MessageDialog.openInformation(Display.getDefault().getActiveShell(),
 								"running..",message);
-					}else if ((SystemTestActionContributor.getActionStatus() == 771
-						||SystemTestActionContributor.getActionStatus() == 774)&&
+					}else if ((SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_PLAY
+						||SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_PLAYPAUSE)&&
 						SystemTestCommonUtil.getActiveEditor()!=null && 
 						SystemTestCommonUtil.getActiveEditor() instanceof EventEditor){
 						String message = "Cannot open Event Editor while playing events.";
@@ -255,10 +256,10 @@ public class ManifestEditorDefinition {
 			public void widgetSelected(SelectionEvent event)
 			{
 				// Unlike double-click, this blocks in all four states, whatever editor is active.
-				if (SystemTestActionContributor.getActionStatus() == 771
-					|| SystemTestActionContributor.getActionStatus() == 774
-					|| SystemTestActionContributor.getActionStatus() == 770
-					|| SystemTestActionContributor.getActionStatus() == 773){
+				if (SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_PLAY
+					|| SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_PLAYPAUSE
+					|| SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_RECORD
+					|| SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_RECORDPAUSE){
 				    String message = "UI Sequencer is running!";
 					MessageBox box = new MessageBox(Display.getDefault().getActiveShell(),SWT.OK);
 					box.setText("running");

@@ -1,5 +1,6 @@
 package com.sybebex.system.internal.ui.editor.event.properties;
 
+import com.sybebex.system.SystemTestConstants;
 import com.sybebex.system.internal.ui.SystemUIMessage;
 import com.sybebex.system.internal.ui.editor.event.EventEditor;
 import com.sybebex.system.internal.ui.editor.event.EventElementPage;
@@ -323,8 +324,8 @@ public class ImageField extends Property {
 		
 		if (getFullPath() != null) {
 			// 플레이 중이거나 플레이가 끝난 상태에서는 이미지 대신 결과 텍스트를 보여준다
-			if (SystemTestActionContributor.getActionStatus () == 771
-				|| SystemTestActionContributor.getActionStatus () == 774) {
+			if (SystemTestActionContributor.getActionStatus () == SystemTestConstants.STATUS_PLAY
+				|| SystemTestActionContributor.getActionStatus () == SystemTestConstants.STATUS_PLAYPAUSE) {
 				// SWT images hold OS resources, so the previous one is disposed before it is
 				// replaced.
 				if (imageForm.getImage() != null) {
