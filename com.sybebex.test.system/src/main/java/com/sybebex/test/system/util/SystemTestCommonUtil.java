@@ -119,8 +119,7 @@ public class SystemTestCommonUtil
 	}
 
 	public static IProject getProjectHandle(String projectName){
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(projectName);
-		return project;
+		return ResourcesPlugin.getWorkspace().getRoot().getProject(projectName);
 	}
 
 	/**
@@ -209,8 +208,7 @@ public class SystemTestCommonUtil
 	}
 
 	public static IEditorPart getCurrentEditor(){
-		IEditorPart editor = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor();
-		return editor;
+		return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor();
 	}
 
 	public static void setActiveEditor(IEditorPart editor){

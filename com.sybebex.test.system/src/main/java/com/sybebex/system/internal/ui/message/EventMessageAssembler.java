@@ -228,8 +228,7 @@ public class EventMessageAssembler {
 	 * @return
 	 */
 	public String getDelaySendMessage(EventContext event) {
-		String emptyStr = null;
-		return emptyStr;
+		return null;
 	}
 
 	/**

@@ -222,8 +222,7 @@ public class EventMessageExtractor {
 				e.printStackTrace();
 			}
 
-			ComparativeImage cImage = new ComparativeImage(captDate, fileName, "0"); // image
-			return cImage;
+			return new ComparativeImage(captDate, fileName, "0"); // image
 		}
 		return null;
 	}

@@ -253,8 +253,7 @@ public class EventMessageNutCracker
                 e.printStackTrace();
             }
 
-            ComparativeImage cImage = new ComparativeImage(captDate, fileName, "0");
-            return cImage;
+            return new ComparativeImage(captDate, fileName, "0");
         }
         return null;
     }

@@ -100,8 +100,6 @@ public class ZoneEvent implements IInjectorCommon {
 			textGroup.add("is empty!");
 		}
 		textGroup.add("            ");
-		Object[] returnVal = textGroup.toArray();
-		
-		return returnVal;
+		return textGroup.toArray();
 	}
 }

@@ -73,9 +73,7 @@ public class DelayUtil {
 		}	
 		
 		// 12 px per 100 ms plus 1 px per 8 ms. For example, 1.25 s gives 120 + 24 + 50/8 = 150.
-		int returnVal = (sum * 120) + (firstVal * 12) + (secondVal/8);
-
-		return returnVal;
+		return (sum * 120) + (firstVal * 12) + (secondVal/8);
 	}
 	
 	/*
@@ -103,9 +101,7 @@ public class DelayUtil {
 			firstVal = Integer.parseInt(underPointVal);
 		}
 		
-		int returnVal = (sum * 12) + (int)MathUtil.round(firstVal / 83.3, 1);
-
-		return returnVal;
+		return (sum * 12) + (int)MathUtil.round(firstVal / 83.3, 1);
 	}
 	
 	/**
@@ -117,9 +113,7 @@ public class DelayUtil {
 		int sum = (int)delaySum;
 		
 		// The fraction is dropped: 2 px per whole second.
-		int returnVal = sum * 2;
-		
-		return returnVal;
+		return sum * 2;
 	}
 	
 	/**
@@ -131,9 +125,7 @@ public class DelayUtil {
 		int sum = (int)delaySum;
 		
 		// Integer division, so 47 s gives 9 px.
-		int returnVal = sum/5;
-		
-		return returnVal;
+		return sum/5;
 		
 	}
 	
@@ -146,9 +138,7 @@ public class DelayUtil {
 		int sum = (int)delaySum;
 		
 		// Integer division, so 95 s gives 3 px.
-		int returnVal = sum/30;
-		
-		return returnVal;
+		return sum/30;
 		
 	}
 
