@@ -49,9 +49,9 @@ public class EventElementProperties extends Section {
 	private SelectionAdapter applyBtn_SelectionAdapter;
 	protected Composite FieldContainer;
 	private FieldStack fieldStack = null;
-	private CTabFolder _TF_;
+	private CTabFolder tabFolder;
 	/**
-	 * These index constants are tab positions inside _TF_, not positions in eventTypeCombo. Every
+	 * These index constants are tab positions inside tabFolder, not positions in eventTypeCombo. Every
 	 * cast below assumes the tab at TOUCH_FIELD_INDEX holds a TouchField, KEY_FIELD_INDEX a
 	 * KeyField and so on. A different tab order throws ClassCastException.
 	 */
@@ -78,10 +78,10 @@ public class EventElementProperties extends Section {
 				SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_PLAYPAUSE ||
 				SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_RECORD ||
 				SystemTestActionContributor.getActionStatus() == SystemTestConstants.STATUS_RECORDPAUSE) {
-			_TF_.setEnabled(false);
+			tabFolder.setEnabled(false);
 		}
 		else {
-			_TF_.setEnabled(true);
+			tabFolder.setEnabled(true);
 		}
 	}
 	
@@ -101,12 +101,12 @@ public class EventElementProperties extends Section {
 		
 		// The folder is placed in FieldContainer, so it can only be built after createPropertyForm
 		// has created that composite.
-		_TF_ = new CTabFolder(FieldContainer, SWT.BOTTOM);
-		_TF_.setLayoutData(new GridData(GridData.FILL_BOTH));
+		tabFolder = new CTabFolder(FieldContainer, SWT.BOTTOM);
+		tabFolder.setLayoutData(new GridData(GridData.FILL_BOTH));
 		// A tab height of 0 hides the tab headers, so the folder works as a stack of property
 		// pages that only code switches through setSelection.
-		_TF_.setTabHeight(0);
-		fieldStack = new FieldStack(_TF_, FieldContainer, tk, page, this);
+		tabFolder.setTabHeight(0);
+		fieldStack = new FieldStack(tabFolder, FieldContainer, tk, page, this);
 	}
 	/**
 	 * 위젯들을 포함하고 있는 컨테이너에 설정되어 있던 레이아웃을 설정한다.
@@ -233,7 +233,7 @@ public class EventElementProperties extends Section {
 		
 		page.getControlButton().disableAdd();
 		
-		CTabItem touchItem = _TF_.getSelection();
+		CTabItem touchItem = tabFolder.getSelection();
 		// Every tab control must implement Property for this cast to hold.
 		Property prop = (Property)touchItem.getControl();
 		if (prop != null) {
@@ -311,23 +311,23 @@ public class EventElementProperties extends Section {
 		if(typeIndex == -1)
 			return;
 		
-		((Property)_TF_.getSelection().getControl()).reset();
+		((Property)tabFolder.getSelection().getControl()).reset();
 		
 		// Compared by item text, not by index, because the combo's item order depends on the mode.
 		if (eventTypeCombo.getItem(typeIndex).equals(Touch.getSimpleName())) {
-			_TF_.setSelection(TOUCH_FIELD_INDEX);
-			CTabItem touchItem = _TF_.getSelection();
+			tabFolder.setSelection(TOUCH_FIELD_INDEX);
+			CTabItem touchItem = tabFolder.getSelection();
 			TouchField touchProp = (TouchField)touchItem.getControl();
 			touchProp.reset();
 			touchProp.touchTypeCombo.setEnabled(true);
-			_TF_.showSelection();
+			tabFolder.showSelection();
 		}
 		else if (eventTypeCombo.getItem(typeIndex).equals(Key.getSimpleName())) {
-			_TF_.setSelection(KEY_FIELD_INDEX);
-			CTabItem keyItem = _TF_.getSelection();
+			tabFolder.setSelection(KEY_FIELD_INDEX);
+			CTabItem keyItem = tabFolder.getSelection();
 			KeyField keyProp = (KeyField)keyItem.getControl();
 			keyProp.reset();
-			_TF_.showSelection();
+			tabFolder.showSelection();
 		}		
 	}
 	
@@ -335,16 +335,16 @@ public class EventElementProperties extends Section {
 		// Apply acts only when exactly one tree item is selected. The tab index picks the field
 		// type, and any index not listed is treated as the NullField.
 		if (page.getEventElementList().getTreeViewer().getTree() != null && page.getEventElementList().getTreeViewer().getTree().getSelectionCount() == 1) {
-			if (_TF_.getSelectionIndex() == TOUCH_FIELD_INDEX){
-				((TouchField)_TF_.getSelection().getControl()).applyTransaction();
-			} else if (_TF_.getSelectionIndex() == KEY_FIELD_INDEX){
-				((KeyField)_TF_.getSelection().getControl()).applyTransaction();
-			} else if (_TF_.getSelectionIndex() == INJECTOR_FIELD_INDEX){
-				((InjectorField)_TF_.getSelection().getControl()).applyTransaction();
-			}  else if (_TF_.getSelectionIndex() == IMAGE_FIELD_INDEX){
-				((ImageField)_TF_.getSelection().getControl()).applyTransaction();
+			if (tabFolder.getSelectionIndex() == TOUCH_FIELD_INDEX){
+				((TouchField)tabFolder.getSelection().getControl()).applyTransaction();
+			} else if (tabFolder.getSelectionIndex() == KEY_FIELD_INDEX){
+				((KeyField)tabFolder.getSelection().getControl()).applyTransaction();
+			} else if (tabFolder.getSelectionIndex() == INJECTOR_FIELD_INDEX){
+				((InjectorField)tabFolder.getSelection().getControl()).applyTransaction();
+			}  else if (tabFolder.getSelectionIndex() == IMAGE_FIELD_INDEX){
+				((ImageField)tabFolder.getSelection().getControl()).applyTransaction();
 			} else {
-				((NullField)_TF_.getSelection().getControl()).applyTransaction();
+				((NullField)tabFolder.getSelection().getControl()).applyTransaction();
 			}
 		}
 	}
@@ -452,9 +452,9 @@ public class EventElementProperties extends Section {
 		eventTypeCombo.deselectAll();
 		eventTypeCombo.setEnabled(false);
 		eventTypeCombo.addSelectionListener(eventTypeCombo_SelectionAdapter);
-		((Property)_TF_.getSelection().getControl()).reset();
-		_TF_.setSelection(NULL_FIELD_INDEX);
-		_TF_.showSelection();
+		((Property)tabFolder.getSelection().getControl()).reset();
+		tabFolder.setSelection(NULL_FIELD_INDEX);
+		tabFolder.showSelection();
 		// The combo stays disabled in edit mode. Only new mode lets the user pick a type while the
 		// null field is shown.
 		if(newRadio.getSelection()) eventTypeCombo.setEnabled(true);
@@ -473,7 +473,7 @@ public class EventElementProperties extends Section {
 				SystemTestActionContributor.getActionStatus() != SystemTestConstants.STATUS_RECORD &&
 				SystemTestActionContributor.getActionStatus() != SystemTestConstants.STATUS_RECORDPAUSE) 
 			applyBtn.setEnabled(true);
-		Property property = (Property)_TF_.getSelection().getControl();
+		Property property = (Property)tabFolder.getSelection().getControl();
 		if (property != null) {
 			property.reset();
 			System.gc();
@@ -488,8 +488,8 @@ public class EventElementProperties extends Section {
 				eventTypeCombo.select(index);
 			eventTypeCombo.addSelectionListener(eventTypeCombo_SelectionAdapter);
 			if (index != -1) {
-				_TF_.setSelection(TOUCH_FIELD_INDEX);
-				_TF_.showSelection();
+				tabFolder.setSelection(TOUCH_FIELD_INDEX);
+				tabFolder.showSelection();
 				fillTouchField(evCon);
 				// This runs after the page is filled, so under a listed action status the filled
 				// page is shown but disabled.
@@ -502,8 +502,8 @@ public class EventElementProperties extends Section {
 				eventTypeCombo.select(index);
 			eventTypeCombo.addSelectionListener(eventTypeCombo_SelectionAdapter);
 			if (index != -1) {
-				_TF_.setSelection(KEY_FIELD_INDEX);
-				_TF_.showSelection();
+				tabFolder.setSelection(KEY_FIELD_INDEX);
+				tabFolder.showSelection();
 				fillKeyField(evCon);
 				changeFieldState();
 			}
@@ -514,8 +514,8 @@ public class EventElementProperties extends Section {
 				eventTypeCombo.select(index);
 			eventTypeCombo.addSelectionListener(eventTypeCombo_SelectionAdapter);
 			if (index != -1) {
-				_TF_.setSelection(INJECTOR_FIELD_INDEX);
-				_TF_.showSelection();
+				tabFolder.setSelection(INJECTOR_FIELD_INDEX);
+				tabFolder.showSelection();
 				fillInjectorField(evCon);
 				changeFieldState();
 			}
@@ -526,8 +526,8 @@ public class EventElementProperties extends Section {
 				eventTypeCombo.select(index);
 			eventTypeCombo.addSelectionListener(eventTypeCombo_SelectionAdapter);
 			if (index != -1) {
-				_TF_.setSelection(IMAGE_FIELD_INDEX);
-				_TF_.showSelection();
+				tabFolder.setSelection(IMAGE_FIELD_INDEX);
+				tabFolder.showSelection();
 				fillImageField(evCon);
 				changeFieldState();
 			}
@@ -548,7 +548,7 @@ public class EventElementProperties extends Section {
 			int touchTypeIndex = ArrayUtil.indexOf(EventMessageConstants.touchEventActionTypeName, actionType, 0);
 
 
-			TouchField field = (TouchField)_TF_.getItem(TOUCH_FIELD_INDEX).getControl();
+			TouchField field = (TouchField)tabFolder.getItem(TOUCH_FIELD_INDEX).getControl();
 			field.setContext(evCon);
 
 			if (touchTypeIndex != -1)
@@ -579,7 +579,7 @@ public class EventElementProperties extends Section {
 			// both arrays must keep the same order and length.
 			int keyActionIndex = ArrayUtil.indexOf(EventMessageConstants.keyEventRecvSendTypeCode, keyActionType);		
 			
-			KeyField field = (KeyField)_TF_.getItem(KEY_FIELD_INDEX).getControl();
+			KeyField field = (KeyField)tabFolder.getItem(KEY_FIELD_INDEX).getControl();
 			field.setContext(evCon);
 			if (keyActionIndex != -1)
 				field.setActionType(EventMessageConstants.keyEventActionTypeName[keyActionIndex]);
@@ -597,7 +597,7 @@ public class EventElementProperties extends Section {
 
 	private void fillInjectorField(EventContext evCon){
 		if (evCon != null && evCon.isInjector()){
-			InjectorField field = (InjectorField)_TF_.getItem(INJECTOR_FIELD_INDEX).getControl();
+			InjectorField field = (InjectorField)tabFolder.getItem(INJECTOR_FIELD_INDEX).getControl();
 			field.setContext(evCon);
 			
 			String nType = ((Injector)evCon).getType();
@@ -627,7 +627,7 @@ public class EventElementProperties extends Section {
 	
 	private void fillImageField(EventContext evCon){
 		if (evCon != null && evCon.isImage()){
-			ImageField field = (ImageField)_TF_.getItem(IMAGE_FIELD_INDEX).getControl();
+			ImageField field = (ImageField)tabFolder.getItem(IMAGE_FIELD_INDEX).getControl();
 			field.setContext(evCon);
 			
 			String captureDate = ((Image)evCon).getCaptureDate();
@@ -654,8 +654,8 @@ public class EventElementProperties extends Section {
 		if (	editRadio != null)	editRadio.setEnabled(true);
 		if (	newRadio != null)			newRadio.setEnabled(true);
 		if (	applyBtn != null)			applyBtn.setEnabled(true);
-		_TF_.setEnabled(true);
-		CTabItem touchItem = _TF_.getSelection();
+		tabFolder.setEnabled(true);
+		CTabItem touchItem = tabFolder.getSelection();
 		Property prop = (Property)touchItem.getControl();
 		if (prop != null) {
 			// Only TouchField and KeyField are activated; the other pages follow only the folder's
@@ -677,8 +677,8 @@ public class EventElementProperties extends Section {
 		if (	editRadio != null)	editRadio.setEnabled(false);
 		if (	newRadio != null)			newRadio.setEnabled(false);
 		if (	applyBtn != null)			applyBtn.setEnabled(false);
-		_TF_.setEnabled(false);
-		CTabItem touchItem = _TF_.getSelection();
+		tabFolder.setEnabled(false);
+		CTabItem touchItem = tabFolder.getSelection();
 		Property prop = (Property)touchItem.getControl();
 		if (prop != null) {
 			// Only TouchField and KeyField are deactivated; the other pages follow only the
@@ -693,10 +693,10 @@ public class EventElementProperties extends Section {
 	}
 	
 	public Property getActiveField() {
-		return (Property)_TF_.getSelection().getControl();
+		return (Property)tabFolder.getSelection().getControl();
 	}
 	
 	public CTabFolder getTabFolder() {
-		return _TF_;
+		return tabFolder;
 	}
 }
