@@ -368,7 +368,7 @@ public class EventMessageService {
 				// still set at that point, because resetPlayImageInfo runs only after this loop.
 				while(playCnt == repeatCnt-1 &&
 							lastPlayTurnIndex == sendMessage.size()-1 && 
-							lastPlayMsgKind == 2)
+							lastPlayMsgKind == MSG_IMAGE)
 				{
 					if(monitor.isCanceled())
 					{
