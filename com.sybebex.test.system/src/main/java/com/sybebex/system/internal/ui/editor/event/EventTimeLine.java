@@ -73,7 +73,7 @@ public class EventTimeLine extends Section {
 
 		canvas.setBackground(ColorConstants.white);
 		canvas.setLocation(0, 0);
-		canvas.setSize(910, 140);
+		canvas.setSize(page.TIME_LINE_WIDTH, page.TIME_LINE_HEIGHT);
 		canvas.setLayoutData(canvasGd);
 
 		this.setClient(composite);
