@@ -485,7 +485,7 @@ public class TargetOptionPresetChangeHandler implements IOptionApplicability {
 		for(int i = 0 ; i < ods.size() ; ++i){
 			option = configuration.getTool(ods.get(i).getToolId()).getOption(ods.get(i).getOptionId());
 			if(option.getValueType() == IOption.BOOLEAN)
-				configuration.getTool(ods.get(i).getToolId()).getOption(ods.get(i).getOptionId()).setValue((boolean)false);
+				configuration.getTool(ods.get(i).getToolId()).getOption(ods.get(i).getOptionId()).setValue(false);
 			else if(option.getValueType() == IOption.ENUMERATED)
 				configuration.getTool(ods.get(i).getToolId()).getOption(ods.get(i).getOptionId()).setValue("");
 			else if(option.getValueType() == IOption.STRING)
@@ -608,12 +608,12 @@ public class TargetOptionPresetChangeHandler implements IOptionApplicability {
 	
 	private IProject getProject(IConfiguration config) {
 		// The configuration's owner must be an IProject; any other owner fails the cast.
-		IResource owner = (IResource)config.getOwner();
+		IResource owner = config.getOwner();
 		return (IProject)owner;
 	}
 	
 	private boolean isProjectVersionOver(IConfiguration config) {
-		IResource owner = (IResource)config.getOwner();
+		IResource owner = config.getOwner();
 		
 		String apiversion;
 

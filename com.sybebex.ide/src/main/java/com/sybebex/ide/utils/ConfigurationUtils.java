@@ -191,7 +191,7 @@ public class ConfigurationUtils
 				case IOption.LIBRARY_FILES:
 				case IOption.MACRO_FILES:
 				{
-					String[] data = (String[]) ((List<String>) op1.getValue()).toArray(new String[0]);
+					String[] data = ((List<String>) op1.getValue()).toArray(new String[0]);
 					ManagedBuildManager.setOption(res, dst, op2, data);
 					break;
 				}
@@ -322,7 +322,7 @@ public class ConfigurationUtils
 			return;
 
 		for (Map.Entry<ITool, ITool> pair : getToolCorrespondence(t1, t2).entrySet())
-			copyHoldsOptions(((ITool) pair.getKey()), ((ITool) pair.getValue()), ri2);
+			copyHoldsOptions(pair.getKey(), pair.getValue(), ri2);
 	}
 
 	/**

@@ -104,7 +104,7 @@ public class PreviewAction extends ActionDelegate implements IWorkbenchWindowAct
 			return;
 		}
 
-		PreviewJob pj = new PreviewJob(project, (Action) action, screenSize, (IFile) resourceFile);
+		PreviewJob pj = new PreviewJob(project, (Action) action, screenSize, resourceFile);
 		pj.schedule();
 
 	}

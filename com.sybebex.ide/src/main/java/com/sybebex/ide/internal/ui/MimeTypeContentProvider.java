@@ -31,7 +31,7 @@ public class MimeTypeContentProvider implements IStructuredContentProvider{
 		if(mimeTypeList == null || mimeTypeList.size() == 0){
 			return new MimeType[0];
 		}
-		return (MimeType[])mimeTypeList.toArray(new MimeType[mimeTypeList.size()]);
+		return mimeTypeList.toArray(new MimeType[mimeTypeList.size()]);
 	}
 
 	public void dispose() {
