@@ -118,7 +118,7 @@ public class DRIAgentAdaptor {
 
 	// Routes the workbench "new editor" command to the DRI handler, keeping the original one
 	private void swapNewEditorHandler() {
-		ICommandService commandService = (ICommandService) PlatformUI
+		ICommandService commandService = PlatformUI
 				.getWorkbench().getActiveWorkbenchWindow()
 				.getService(ICommandService.class);
 		Command newEditorCommand = commandService

@@ -172,7 +172,7 @@ public class DRIEditor extends EditorPart {
 		DRIAgentAdaptor.idList.remove(webCtrlId);
 		// Restore the original "new editor" handler once the last debugger is gone
 		if (DRIAgentAdaptor.idList.isEmpty()) {
-			ICommandService commandService = (ICommandService) PlatformUI
+			ICommandService commandService = PlatformUI
 					.getWorkbench()
 					.getService(ICommandService.class);
 			Command newEditorCommand = commandService
