@@ -159,13 +159,13 @@ public class OSPJSProjectHelper {
 				// MIME data is written only when the list is non-empty. Entries that are not
 				// MimeType objects are silently dropped.
 				if(data!= null && data.length > 0){
-					((AppXmlStore)xmlManager).setMimeOperationId("osp.appcontrol.operation.DEFAULT");
+					xmlManager.setMimeOperationId("osp.appcontrol.operation.DEFAULT");
 					List<MimeType> tempList = new ArrayList<MimeType>();
 					for(int i=0;i<data.length;i++){
 						if(data[i] instanceof MimeType)
 						tempList.add((MimeType)data[i]);
 					}
-					((AppXmlStore)xmlManager).setMimeTypes(tempList);
+					xmlManager.setMimeTypes(tempList);
 				}
 			}
 			
@@ -553,7 +553,7 @@ public class OSPJSProjectHelper {
 		    	}
 		    }
 		    set.add(entry);
-		    config.setSourceEntries((ICSourceEntry[])set.toArray(new ICSourceEntry[set.size()]));
+		    config.setSourceEntries(set.toArray(new ICSourceEntry[set.size()]));
 		}
 		// Changes to the configurations take effect only when the whole description is set back
 		// once here.
@@ -595,7 +595,7 @@ public class OSPJSProjectHelper {
 			newEntries.add(CoreModel.newSourceEntry(path));
 		}
 
-		cProject.setRawPathEntries((IPathEntry[]) newEntries.toArray(new IPathEntry[newEntries.size()]), monitor);
+		cProject.setRawPathEntries(newEntries.toArray(new IPathEntry[newEntries.size()]), monitor);
 	}
 	
 	/**
