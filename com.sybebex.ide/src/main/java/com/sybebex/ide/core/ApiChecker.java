@@ -43,7 +43,7 @@ public class ApiChecker {
      * internal and 5 sensor. parseMarker switches it on "=" header lines. The value carries over
      * between result lists and between doCheck calls.
      */
-    private int markerType = 2;
+    private int markerType = MarkerUtil.MARKERTYPE_API_VERSION;
 
     public ApiChecker(IProject project, String configName, IProgressMonitor mon) {
         this.project = project;
@@ -259,16 +259,16 @@ public class ApiChecker {
                     String desc="";
                     // Any other type leaves desc empty.
                     switch(markerType){
-                        case 2:
+                        case MarkerUtil.MARKERTYPE_API_VERSION:
                             desc = usedApi+" - API Version "+version;
                             break;
-                        case 3:
+                        case MarkerUtil.MARKERTYPE_API_COMPATIBILITY:
                             desc = usedApi+" - May be incompatible";
                             break;
-                        case 4:
+                        case MarkerUtil.MARKERTYPE_INTERNAL_API:
                             desc = usedApi+" - Cannot be used";
                             break;
-                        case 5:
+                        case MarkerUtil.MARKERTYPE_SENSOR_API:
                             desc = usedApi+" - Cannot be used with "+version+" enumlator";
                             break;
                     }   
@@ -293,13 +293,13 @@ public class ApiChecker {
                 addMarker(markerType,project,configDir,text);                
             } else if(text.startsWith("=")){
                 if( text.indexOf(STR_API_VERSION) != -1 ){
-                    markerType = 2;
+                    markerType = MarkerUtil.MARKERTYPE_API_VERSION;
                 } else if( text.indexOf(STR_API_COMPATIBILITY) != -1 ){
-                    markerType = 3;
+                    markerType = MarkerUtil.MARKERTYPE_API_COMPATIBILITY;
                 } else if( text.indexOf(STR_INTERNAL_API) != -1 ){
-                    markerType = 4;
+                    markerType = MarkerUtil.MARKERTYPE_INTERNAL_API;
                 } else if( text.indexOf(STR_SENSOR_API) != -1 ){
-                    markerType = 5;
+                    markerType = MarkerUtil.MARKERTYPE_SENSOR_API;
                 }
             }
         }        

@@ -152,7 +152,7 @@ public class PriviligeChecker {
         int pos = text.indexOf(' ');
         if (pos != -1) {
             EditorMarkerInfo info = new EditorMarkerInfo(
-                                    0,
+                                    MarkerUtil.MARKERTYPE_PRIVIVIGE_UNUSED,
                                     res,0,"The "+text.substring(pos).trim()
                                     +" privilege remains unused");
             markerList.add(info);
@@ -237,7 +237,7 @@ public class PriviligeChecker {
                         
                         // Type 1 marks a violation at the reported line of the file.
                         EditorMarkerInfo info = new EditorMarkerInfo(
-                                1,
+                                MarkerUtil.MARKERTYPE_PRIVIVIGE_VIOLATION,
                                 file,line,"The "+privilege+" privilege is required for "+usedApi);
                         markerList.add(info);
                     }

@@ -47,27 +47,27 @@ public class MarkerUtil
 	{
 		switch( type )
 		{
-			case 0:
+			case MARKERTYPE_PRIVIVIGE_UNUSED:
 				return MARKER_PRIVIVIGE_UNUSED;
-			case 1:
+			case MARKERTYPE_PRIVIVIGE_VIOLATION:
 				return MARKER_PRIVIVIGE_VIOLATION;
-			case 2:
+			case MARKERTYPE_API_VERSION:
 				return MARKER_API_VERSION;
-			case 3:
+			case MARKERTYPE_API_COMPATIBILITY:
 				return MARKER_API_COMPATIBILITY;
-			case 4 :
+			case MARKERTYPE_INTERNAL_API :
 			    return MARKER_INTERNAL_API;
-			case 5 :
+			case MARKERTYPE_SENSOR_API :
                 return MARKER_SENSOR_API;
-            case 10 :
+            case MARKERTYPE_DEPRECATED_API :
                 return MARKER_DEPRECATED_API;
-			case 6 :
+			case MARKERTYPE_MEMORY_LEAK_DECTION :
                 return MARKER_MEMORY_LEAK_DECTION;
-			case 7 :
+			case MARKERTYPE_MEMORY_CONSTRUCTOR_USAGE :
 				return MARKER_MEMORY_CONSTRUCTOR_USAGE;
-			case 8 :
+			case MARKERTYPE_MEMORY_DESTRUCTOR_USAGE :
 				return MARKER_MEMORY_DESTRUCTOR_USAGE;
-			case 9 :
+			case MARKERTYPE_MEMORY_PROFILING :
 				return MARKER_MEMORY_PROFILING;	
 		}
 		// Unknown codes fall back to the generic CDT problem marker type.
