@@ -139,7 +139,7 @@ public class RssAppResourcePage extends NewElementWizardPage implements IBasicNa
 		{
 			GridData gd = new GridData(GridData.FILL_HORIZONTAL);
 			gd.horizontalAlignment = 32;
-			gd.verticalAlignment = 2;
+			gd.verticalAlignment = GridData.CENTER;
 			gd.verticalIndent = 3;
 			resourceComp.setLayoutData(gd);
 		}
@@ -158,7 +158,7 @@ public class RssAppResourcePage extends NewElementWizardPage implements IBasicNa
 
 			GridData gd_la = new GridData(GridData.FILL_HORIZONTAL);
 			gd_la.widthHint = 200;
-			gd_la.horizontalAlignment = 3;
+			gd_la.horizontalAlignment = GridData.END;
 			GridData gd_hdr = null;
 			org.eclipse.swt.widgets.Label label = null;
 
