@@ -302,8 +302,7 @@ public class EmulatorLaunchDelegate extends LaunchConfigurationDelegate {
 	}
 
 	protected String getTargetFsPath(IProject project) {
-		String targetPath = PathResolver.getAbsolutePath("${SDKROOT}\\Temp\\${APPLICATION_ID}", project);
-		return targetPath;
+		return PathResolver.getAbsolutePath("${SDKROOT}\\Temp\\${APPLICATION_ID}", project);
 	}
 	
 	private String[] parseArguments(String args) {
@@ -311,8 +310,7 @@ public class EmulatorLaunchDelegate extends LaunchConfigurationDelegate {
 			return new String[0];
 		}
 		this.fArgs = args;
-		String[] res = parseArguments();
-		return res;
+		return parseArguments();
 	}
 	
 	/**

@@ -150,8 +150,7 @@ public class OSPEmulatorLaunchShortcut implements ILaunchShortcut {
 	 * Emulator".
 	 */
 	protected String getConfigName(String prjName) {
-		String configName = prjName + " Target-Release - Emulator"; 
-		return configName;
+		return prjName + " Target-Release - Emulator";
 	}
 	
 	private ILaunchConfiguration createConfiguration(IProject project, String mode) {

@@ -150,8 +150,7 @@ public class OSPTargetLaunchShortcut implements ILaunchShortcut {
 	 * Target".
 	 */
 	protected String getConfigName(String prjName) {
-		String configName = prjName + " Target-Release - Target"; 
-		return configName;
+		return prjName + " Target-Release - Target";
 	}
 
 	private ILaunchConfiguration createConfiguration(IProject project, String mode) {

@@ -230,8 +230,7 @@ public class SimulatorLaunchDelegate extends LaunchConfigurationDelegate {
 			return new String[0];
 		}
 		fArgs= args;
-		String[] res = parseArguments();
-		return res;
+		return parseArguments();
 	}
 
 	/**
