@@ -3,6 +3,7 @@ package com.sybebex.ide.core.variable;
 import com.sybebex.ide.IdePlugin;
 import com.sybebex.ide.utils.WorkspaceUtils;
 
+import org.eclipse.cdt.core.cdtvariables.ICdtVariable;
 import org.eclipse.cdt.managedbuilder.core.IManagedProject;
 import org.eclipse.cdt.managedbuilder.internal.macros.BuildMacro;
 import org.eclipse.cdt.managedbuilder.macros.IBuildMacro;
@@ -20,18 +21,18 @@ public class OSPProjectMacroSupplier implements IProjectBuildMacroSupplier{
 		BuildMacro macro = null;
 		if (macroName.equals("SDKROOT")) {
 			String sdkRoot = IdePlugin.getDefault().getSDKPath(project.getOwner().getProject());
-			macro = new BuildMacro(macroName, 5, sdkRoot.replaceAll("\\\\", "/"));
+			macro = new BuildMacro(macroName, ICdtVariable.VALUE_PATH_DIR, sdkRoot.replaceAll("\\\\", "/"));
 		} else if (macroName.equals("INSTPATH")) {
 			String sdkRoot = WorkspaceUtils.getDefaultBadaSdkRoot();
-			macro = new BuildMacro(macroName, 5, sdkRoot.replaceAll("\\\\", "/"));
+			macro = new BuildMacro(macroName, ICdtVariable.VALUE_PATH_DIR, sdkRoot.replaceAll("\\\\", "/"));
 		}else if (macroName.equals("PROJECT_ROOT")) {
 			String root = project.getOwner().getProject().getLocation().toString();
-			macro = new BuildMacro(macroName, 5, root.replaceAll("\\\\", "/"));
+			macro = new BuildMacro(macroName, ICdtVariable.VALUE_PATH_DIR, root.replaceAll("\\\\", "/"));
 		} else if (macroName.equals("SIMULATOR_LIB_PATH")) {
 			// Example: SDK path C:\SDK and model M give C:/SDK/Model/M/Simulator once the
 			// backslashes are replaced.
 			String sim_path = IdePlugin.getDefault().getSDKPath(project.getOwner().getProject()) +"\\"+"Model"+"\\" + IdePlugin.getDefault().getModel(project.getOwner().getProject()) + "\\" + "Simulator"; 
-			macro = new BuildMacro(macroName, 5, sim_path.replaceAll("\\\\", "/"));
+			macro = new BuildMacro(macroName, ICdtVariable.VALUE_PATH_DIR, sim_path.replaceAll("\\\\", "/"));
 		} else if (macroName.equals("SCREEN_DIR")) {
 			String dir = IdePlugin.getDefault().getSimualLibDir(project.getOwner().getProject());
 			macro = new BuildMacro(macroName, IBuildMacro.VALUE_TEXT, dir);
@@ -40,7 +41,7 @@ public class OSPProjectMacroSupplier implements IProjectBuildMacroSupplier{
 			String param = macroName.substring(index+1);
 			String varValue =  project.getOwner().getProject().getLocation().removeLastSegments(1).toOSString();
 			varValue = varValue + param.replaceAll("/", "\\\\");
-			macro = new BuildMacro(macroName, 5, varValue);
+			macro = new BuildMacro(macroName, ICdtVariable.VALUE_PATH_DIR, varValue);
 		}
 
 		return macro;
@@ -55,22 +56,22 @@ public class OSPProjectMacroSupplier implements IProjectBuildMacroSupplier{
 		
 		macroName = "SDKROOT";
 		macroPath = IdePlugin.getDefault().getSDKPath(project.getOwner().getProject());
-		macroSdkPath = new BuildMacro(macroName, 5, macroPath.replaceAll("\\\\", "/"));
+		macroSdkPath = new BuildMacro(macroName, ICdtVariable.VALUE_PATH_DIR, macroPath.replaceAll("\\\\", "/"));
 		addCount++;
 		
 		macroName = "PROJECT_ROOT";
 		macroPath = project.getOwner().getProject().getLocation().toString();
-		macroProjectPath = new BuildMacro(macroName, 5, macroPath.replaceAll("\\\\", "/"));
+		macroProjectPath = new BuildMacro(macroName, ICdtVariable.VALUE_PATH_DIR, macroPath.replaceAll("\\\\", "/"));
 		addCount++;
 
 		macroName = "TARGET_LIB_PATH";
 		macroPath = IdePlugin.getDefault().getSDKPath(project.getOwner().getProject()) + "\\"+"Model"+"\\" + IdePlugin.getDefault().getModel(project.getOwner().getProject()) + "\\" + "Target";
-		macroTargetLibPath = new BuildMacro(macroName, 5, macroPath.replaceAll("\\\\", "/"));
+		macroTargetLibPath = new BuildMacro(macroName, ICdtVariable.VALUE_PATH_DIR, macroPath.replaceAll("\\\\", "/"));
 		addCount++;
 		
 		macroName = "SIMULATOR_LIB_PATH";
 		macroPath = IdePlugin.getDefault().getSDKPath(project.getOwner().getProject()) + "\\"+"Model"+"\\" + IdePlugin.getDefault().getModel(project.getOwner().getProject()) + "\\" + "Simulator";
-		macroSimualLibPath = new BuildMacro(macroName, 5, macroPath.replaceAll("\\\\", "/"));
+		macroSimualLibPath = new BuildMacro(macroName, ICdtVariable.VALUE_PATH_DIR, macroPath.replaceAll("\\\\", "/"));
 		addCount++;
 		
 		macroName = "SCREEN_DIR";
@@ -80,7 +81,7 @@ public class OSPProjectMacroSupplier implements IProjectBuildMacroSupplier{
 		
 		macroName = "INSTPATH";
 		macroPath = WorkspaceUtils.getDefaultBadaSdkRoot();
-		macroInstPath = new BuildMacro(macroName, 5, macroPath.replaceAll("\\\\", "/"));
+		macroInstPath = new BuildMacro(macroName, ICdtVariable.VALUE_PATH_DIR, macroPath.replaceAll("\\\\", "/"));
 		addCount++;
 
 		// addCount is 6 here, which matches slots 0 to 5.
