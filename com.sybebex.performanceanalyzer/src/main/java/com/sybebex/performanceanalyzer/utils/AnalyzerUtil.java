@@ -245,7 +245,7 @@ public class AnalyzerUtil {
 	 */
 	public static void executeCommand(String cmd) {
 		// get handlerservice
-		IHandlerService handlerService = (IHandlerService) PlatformUI
+		IHandlerService handlerService = PlatformUI
 				.getWorkbench().getService(IHandlerService.class);
 
 		// Every command failure is printed and swallowed, so callers get no signal that the
@@ -376,12 +376,12 @@ public class AnalyzerUtil {
 		// and does not null-check the window. It needs an active window on that thread.
 		IWorkbenchWindow window = PlatformUI.getWorkbench()
 				.getActiveWorkbenchWindow();
-		ISourceProviderService service = (ISourceProviderService) window
+		ISourceProviderService service = window
 				.getService(ISourceProviderService.class);
 		MonitorStateSourceProvider provider = (MonitorStateSourceProvider) service
 				.getSourceProvider(key);
 
-		return (String) provider.getCurrentState().get(key);
+		return provider.getCurrentState().get(key);
 	}
 
 	/**
@@ -402,12 +402,12 @@ public class AnalyzerUtil {
 				if (window == null) {
 					return;
 				}
-				ISourceProviderService service = (ISourceProviderService) window
+				ISourceProviderService service = window
 						.getService(ISourceProviderService.class);
 				OperationStateSourceProvider provider = (OperationStateSourceProvider) service
 						.getSourceProvider(key);
 
-				state = (String) provider.getCurrentState().get(key);
+				state = provider.getCurrentState().get(key);
 			}
 		});
 		return state;
@@ -428,12 +428,12 @@ public class AnalyzerUtil {
 				if (window == null) {
 					return;
 				}
-				ISourceProviderService service = (ISourceProviderService) window
+				ISourceProviderService service = window
 						.getService(ISourceProviderService.class);
 				TraceStateSourceProvider provider = (TraceStateSourceProvider) service
 						.getSourceProvider(key);
 
-				state = (String) provider.getCurrentState().get(key);
+				state = provider.getCurrentState().get(key);
 			}
 		});
 		return state;
@@ -491,7 +491,7 @@ public class AnalyzerUtil {
 		// UI thread.
 		IWorkbenchWindow window = PlatformUI.getWorkbench()
 				.getActiveWorkbenchWindow();
-		ISourceProviderService service = (ISourceProviderService) window
+		ISourceProviderService service = window
 				.getService(ISourceProviderService.class);
 		MonitorStateSourceProvider provider = (MonitorStateSourceProvider) service
 				.getSourceProvider(key);
@@ -512,7 +512,7 @@ public class AnalyzerUtil {
 				// the getter.
 				IWorkbenchWindow window = PlatformUI.getWorkbench()
 						.getActiveWorkbenchWindow();
-				ISourceProviderService service = (ISourceProviderService) window
+				ISourceProviderService service = window
 						.getService(ISourceProviderService.class);
 				OperationStateSourceProvider provider = (OperationStateSourceProvider) service
 						.getSourceProvider(key);
@@ -575,7 +575,7 @@ public class AnalyzerUtil {
 			public void run() {
 				IWorkbenchWindow window = PlatformUI.getWorkbench()
 						.getActiveWorkbenchWindow();
-				ISourceProviderService service = (ISourceProviderService) window
+				ISourceProviderService service = window
 						.getService(ISourceProviderService.class);
 				TraceStateSourceProvider provider = (TraceStateSourceProvider) service
 						.getSourceProvider(key);

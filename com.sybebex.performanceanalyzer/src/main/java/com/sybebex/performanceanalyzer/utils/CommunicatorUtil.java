@@ -71,12 +71,12 @@ public class CommunicatorUtil {
 				if (window == null) {
 					return;
 				}
-				ISourceProviderService service = (ISourceProviderService) window
+				ISourceProviderService service = window
 						.getService(ISourceProviderService.class);
 				CommunicatorStateSourceProvider provider = (CommunicatorStateSourceProvider) service
 						.getSourceProvider(key);
 
-				state = (String) provider.getCurrentState().get(key);
+				state = provider.getCurrentState().get(key);
 			}
 		});
 		return state;
@@ -227,7 +227,7 @@ public class CommunicatorUtil {
 				if (window == null) {
 					return;
 				}
-				ISourceProviderService service = (ISourceProviderService) window
+				ISourceProviderService service = window
 						.getService(ISourceProviderService.class);
 				CommunicatorStateSourceProvider provider = (CommunicatorStateSourceProvider) service
 						.getSourceProvider(key);
@@ -262,7 +262,7 @@ public class CommunicatorUtil {
 	 *            - command id
 	 */
 	public static void updateElement(String id) {
-		ICommandService service = (ICommandService) PlatformUI.getWorkbench()
+		ICommandService service = PlatformUI.getWorkbench()
 				.getService(ICommandService.class);
 
 		Command command = service.getCommand(id);

@@ -45,12 +45,12 @@ public class EventsUtil {
 		IWorkbenchWindow window = getWorkbenchWindow();
 
 
-		ISourceProviderService service = (ISourceProviderService) window
+		ISourceProviderService service = window
 				.getService(ISourceProviderService.class);
 		EventsAutoRefreshSourceProvider provider = (EventsAutoRefreshSourceProvider) service
 				.getSourceProvider(key);
 
-		return (String) provider.getCurrentState().get(key);
+		return provider.getCurrentState().get(key);
 	}
 
 	/**
@@ -94,12 +94,12 @@ public class EventsUtil {
 	public static String getState(String key) {
 		IWorkbenchWindow window = getWorkbenchWindow();
 		
-		ISourceProviderService service = (ISourceProviderService) window
+		ISourceProviderService service = window
 				.getService(ISourceProviderService.class);
 		EventsStateSourceProvider provider = (EventsStateSourceProvider) service
 				.getSourceProvider(key);
 
-		return (String) provider.getCurrentState().get(key);
+		return provider.getCurrentState().get(key);
 	}
 
 	/**
@@ -162,7 +162,7 @@ public class EventsUtil {
 	public static void setAutoRefreshState(String key, String state) {
 		IWorkbenchWindow window = getWorkbenchWindow();
 
-		ISourceProviderService service = (ISourceProviderService) window
+		ISourceProviderService service = window
 				.getService(ISourceProviderService.class);
 		EventsAutoRefreshSourceProvider provider = (EventsAutoRefreshSourceProvider) service
 				.getSourceProvider(key);
@@ -193,7 +193,7 @@ public class EventsUtil {
 	public static void setState(String key, String state) {
 		IWorkbenchWindow window = getWorkbenchWindow();
 		
-		ISourceProviderService service = (ISourceProviderService) window
+		ISourceProviderService service = window
 				.getService(ISourceProviderService.class);
 		EventsStateSourceProvider provider = (EventsStateSourceProvider) service
 				.getSourceProvider(key);

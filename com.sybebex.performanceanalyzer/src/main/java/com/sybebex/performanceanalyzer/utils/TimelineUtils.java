@@ -232,10 +232,10 @@ public class TimelineUtils {
             return null;
         }
 
-        ISourceProviderService service = (ISourceProviderService)window.getService(ISourceProviderService.class);
+        ISourceProviderService service = window.getService(ISourceProviderService.class);
         TimelineUpdateSourceProvider provider = (TimelineUpdateSourceProvider)service.getSourceProvider(key);
 
-        return (String)provider.getCurrentState().get(key);
+        return provider.getCurrentState().get(key);
     }
 
     public static IWorkbenchWindow getWorkbenchWindow() {
@@ -303,7 +303,7 @@ public class TimelineUtils {
             return;
         }
 
-        ISourceProviderService service = (ISourceProviderService)window.getService(ISourceProviderService.class);
+        ISourceProviderService service = window.getService(ISourceProviderService.class);
 
         if (service == null) {
             return;
