@@ -82,10 +82,10 @@ public class EventDataManager {
 		for (int i = 0; i < percent.size(); i++) {
 			int sumIndex = percent.get(i);
 			op = innerOperator.getOperations(ci, sumIndex);
-			if ((op != null) && (!op.getOperations().isEmpty()) && (((Operation) op.getOperations().get(0)).getColumn().size() >= 3)) {
-				data1 = (String) ((Operation) op.getOperations().get(0)).getColumn().get(0);
-				data2 = (String) ((Operation) op.getOperations().get(0)).getColumn().get(1);
-				data3 = (String) ((Operation) op.getOperations().get(0)).getColumn().get(2);
+			if ((op != null) && (!op.getOperations().isEmpty()) && (op.getOperations().get(0).getColumn().size() >= 3)) {
+				data1 = op.getOperations().get(0).getColumn().get(0);
+				data2 = op.getOperations().get(0).getColumn().get(1);
+				data3 = op.getOperations().get(0).getColumn().get(2);
 				try {
 					if ((data1.isEmpty()) || (data2.isEmpty()) || (data3.isEmpty())) {
 						continue;
@@ -244,7 +244,7 @@ public class EventDataManager {
 
 			done = false;
 
-			EventData rawEventData = (EventData) buffer.getDataSet().get(eventIndex);
+			EventData rawEventData = buffer.getDataSet().get(eventIndex);
 
 			String addr = rawEventData.getData(eventAddrIndex);
 			String threadId = rawEventData.getData(eventThreadIndex);
@@ -252,7 +252,7 @@ public class EventDataManager {
 
 			if ((ods.getDataSet() != null) && (!ods.getDataSet().isEmpty())) {
 
-				ObjectData objectData = (ObjectData) objectHash.get(addr + ":" + threadId); //$NON-NLS-1$
+				ObjectData objectData = objectHash.get(addr + ":" + threadId); //$NON-NLS-1$
 
 				if (objectData != null) {
 					int eventDataColumnSize = mon.getEventDataSize();

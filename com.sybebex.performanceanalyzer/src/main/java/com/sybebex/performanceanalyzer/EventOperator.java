@@ -110,7 +110,7 @@ public class EventOperator {
         } else if (countInfo.getTargetType().equals(EventsConstants.TYPE_THREAD)) {
             // The thread's stored value decides the 0/1 flag only when both the thread cell and
             // the summary cell are non-empty. Otherwise the raw count is written.
-            ObjectData td = (ObjectData) ods.getThread(mon, ed);
+            ObjectData td = ods.getThread(mon, ed);
             try {
                 if (!td.getData(countInfo.getTarget()).isEmpty() && !sd.getData(countInfo.getTarget()).isEmpty()) {
                     if (0 < Long.parseLong(td.getData(countInfo.getTarget()))) {
@@ -243,7 +243,7 @@ public class EventOperator {
         // Returns the first operation set with a matching index, or null when none matches.
         for (int i = 0; i < operations.size(); i++) {
             if (opIndex == operations.get(i).getIndex()) {
-                return (Operations) operations.get(i);
+                return operations.get(i);
             }
         }
         return null;
@@ -270,13 +270,13 @@ public class EventOperator {
             }
 
         } else if (type.equals(EventsConstants.TYPE_TOTAL)) {
-            ObjectData rd = (ObjectData) ods.getTotalData();
+            ObjectData rd = ods.getTotalData();
             if (!rd.getData(column).isEmpty()) {
                 value = rd.getData(column);
             }
 
         } else if (type.equals(EventsConstants.TYPE_THREAD)) {
-            ObjectData td = (ObjectData) ods.getThread(mon, ed);
+            ObjectData td = ods.getThread(mon, ed);
             if (!td.getData(column).isEmpty()) {
                 value = td.getData(column);
             }
@@ -339,7 +339,7 @@ public class EventOperator {
             } else if (countInfo.getTargetType().equals(EventsConstants.TYPE_EVENT)) {
                 ed.setData(countInfo.getTarget(), Long.toString(cnt));
             } else if (countInfo.getTargetType().equals(EventsConstants.TYPE_THREAD)) {
-                ObjectData td = (ObjectData) ods.getThread(mon, ed);
+                ObjectData td = ods.getThread(mon, ed);
                 try {
                     if (!td.getData(countInfo.getTarget()).isEmpty()) {
                         cnt += Long.parseLong(td.getData(countInfo.getTarget()));
@@ -409,7 +409,7 @@ public class EventOperator {
         } else if (countInfo.getTargetType().equals(EventsConstants.TYPE_EVENT)) {
             ed.setData(countInfo.getTarget(), Long.toString(count));
         } else if (countInfo.getTargetType().equals(EventsConstants.TYPE_THREAD)) {
-            ObjectData td = (ObjectData) ods.getThread(mon, ed);
+            ObjectData td = ods.getThread(mon, ed);
             try {
                 if (!td.getData(countInfo.getTarget()).isEmpty()) {
                     count += Long.parseLong(td.getData(countInfo.getTarget()));
@@ -559,10 +559,10 @@ public class EventOperator {
                     } else if (type2.equals(EventsConstants.TYPE_SUMMARY)) {
                         sd.setData(column2, outputStr);
                     } else if (type2.equals(EventsConstants.TYPE_TOTAL)) {
-                        ObjectData rd = (ObjectData) ods.getTotalData();
+                        ObjectData rd = ods.getTotalData();
                         rd.setData(column2, outputStr);
                     } else if (type2.equals(EventsConstants.TYPE_THREAD)) {
-                        ObjectData td = (ObjectData) ods.getThread(mon, ed);
+                        ObjectData td = ods.getThread(mon, ed);
                         td.setData(column2, outputStr);
                     }
                     continue;
@@ -598,7 +598,7 @@ public class EventOperator {
         // Children of a thread are summary rows whose children are event wrappers, so every row
         // needs at least one event. The span runs from the first event of the first row to the
         // last event of the last row.
-        EventData first_ed = (((EventDataWrapper) ((TreeData) thread.getChild().get(0)).getChild().get(0)).getData());
+        EventData first_ed = (((EventDataWrapper) thread.getChild().get(0).getChild().get(0)).getData());
         ObjectData last_sd = ((ObjectData) (thread.getChild().get(thread.getChild().size() - 1)));
         EventData last_ed = ((EventDataWrapper) last_sd.getChild().get(last_sd.getChild().size() - 1)).getData();
 
@@ -619,14 +619,14 @@ public class EventOperator {
 
         // The total span runs from the first event of the first object to the last event of the
         // last object, and is stored in the total row.
-        ObjectData first_sd = (ObjectData) ods.getDataSet().get(0);
+        ObjectData first_sd = ods.getDataSet().get(0);
         EventData first_ed = ((EventDataWrapper) first_sd.getChild().get(0)).getData();
         long start_time = Long.parseLong(first_ed.getData(EventsConstants.START_TIME_COLUMN));
 
-        ObjectData last_sd = (ObjectData) ods.getDataSet().get(ods.getDataSet().size() - 1);
+        ObjectData last_sd = ods.getDataSet().get(ods.getDataSet().size() - 1);
         EventData last_ed = ((EventDataWrapper) last_sd.getChild().get(last_sd.getChild().size() - 1)).getData();
         long end_time = Long.parseLong(last_ed.getData(EventsConstants.END_TIME_COLUMN));
-        ObjectData total = (ObjectData) ods.getTotalData();
+        ObjectData total = ods.getTotalData();
         total.setData(totalLiveTimeIndex, Long.toString(end_time - start_time));
 
     }
@@ -643,7 +643,7 @@ public class EventOperator {
         }
         // The plus list holds source strings and the minus list holds replacements at the same
         // positions. The minus list must be at least as long as the plus list.
-        Operation op = (Operation) ops.getOperations().get(opIndex);
+        Operation op = ops.getOperations().get(opIndex);
 
         String value = ed.getData(ops.getIndex());
         List<String> from = op.getCountInfo().getPlusStr();

@@ -35,7 +35,7 @@ public class ItemCallbackListener implements Listener {
 
         // The row index is used directly as the data set index, so row order must match the data
         // set order.
-        EventData ed = (EventData) eds.getDataSet().get(tableIndex);
+        EventData ed = eds.getDataSet().get(tableIndex);
 
         int columnCount = table.getColumnCount();
         String[] inputData = new String[columnCount];

@@ -379,7 +379,7 @@ public class TimelinePreferencePage extends PreferencePage implements IWorkbench
 		}
 		
 		try {
-			chartInfo = (ChartInfo)ChartPreferenceManager.getTimelineChartInfo(monId).getChartInfo().get(0);
+			chartInfo = ChartPreferenceManager.getTimelineChartInfo(monId).getChartInfo().get(0);
 		}
 		catch (NullPointerException ne) {
 			ne.printStackTrace();
@@ -397,7 +397,7 @@ public class TimelinePreferencePage extends PreferencePage implements IWorkbench
 		// Precondition: an axis must be selected. An index of -1 would make get() throw an
 		// IndexOutOfBoundsException.
 		int axisIndex = axisCombo.getSelectionIndex();		
-		AxisInfo axisInfo = (AxisInfo)chartInfo.getAxisInfo().get(axisIndex);
+		AxisInfo axisInfo = chartInfo.getAxisInfo().get(axisIndex);
 		if(axisInfo == null ) {
 			return;
 		}
@@ -477,7 +477,7 @@ public class TimelinePreferencePage extends PreferencePage implements IWorkbench
 			return;
 		}
 		
-		AxisInfo axisInfo = (AxisInfo)chartInfo.getAxisInfo().get(axisIndex);
+		AxisInfo axisInfo = chartInfo.getAxisInfo().get(axisIndex);
 		if(axisInfo == null ) {
 			return;
 		}
@@ -488,7 +488,7 @@ public class TimelinePreferencePage extends PreferencePage implements IWorkbench
 			return;
 		}
 		
-		SeriesInfo seriesInfo = (SeriesInfo)axisInfo.getSeriesInfo().get(seriesIndex);
+		SeriesInfo seriesInfo = axisInfo.getSeriesInfo().get(seriesIndex);
 		// This local shadows the field. The value saved is whatever the label currently shows.
 		Color seriesColor = colorLabel.getBackground();
 		if((seriesInfo == null) || (seriesColor == null)) {
@@ -527,7 +527,7 @@ public class TimelinePreferencePage extends PreferencePage implements IWorkbench
 				// chartInfo is reset before this lookup. If the lookup fails, no chart is loaded, so
 				// the editors no longer change the previously loaded chart.
 				chartInfo = null;
-				chartInfo = (ChartInfo)ChartPreferenceManager.getTimelineChartInfo(monitor.getId()).getChartInfo().get(0);
+				chartInfo = ChartPreferenceManager.getTimelineChartInfo(monitor.getId()).getChartInfo().get(0);
 			}
 			catch (NullPointerException ne) {
 				ne.printStackTrace();
@@ -554,7 +554,7 @@ public class TimelinePreferencePage extends PreferencePage implements IWorkbench
 			// The catch covers chartInfo being null when an axis is picked before any monitor is
 			// chosen.
 			try {
-				axisInfo = (AxisInfo)chartInfo.getAxisInfo().get(selIndex);
+				axisInfo = chartInfo.getAxisInfo().get(selIndex);
 				insertTypeComboItem(axisInfo);
 				insertSeriesComboItem(axisInfo.getSeriesInfo());
 			}
@@ -587,7 +587,7 @@ public class TimelinePreferencePage extends PreferencePage implements IWorkbench
 			try {
 				// Both indices come from the combos, so the series is looked up under the axis
 				// currently shown.
-				seriesInfo = (SeriesInfo)((AxisInfo)chartInfo.getAxisInfo().get(axisIndex)).getSeriesInfo().get(seriesIndex);
+				seriesInfo = chartInfo.getAxisInfo().get(axisIndex).getSeriesInfo().get(seriesIndex);
 				insertColorInfo(seriesInfo);
 			}
 			catch (NullPointerException ne) {

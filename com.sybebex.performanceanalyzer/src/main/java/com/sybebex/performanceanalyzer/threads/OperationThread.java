@@ -127,7 +127,7 @@ public class OperationThread implements Runnable
 	 */
 	private void makeSummary(Monitor mon, EventDataSet eds)
 	{
-		EventDataSet buffer = (EventDataSet)eds;
+		EventDataSet buffer = eds;
 		// Null or empty data sets, and monitors without a "summary" view, are dropped without any
 		// update.
 		if(buffer == null || buffer.getDataSet().size() == 0)

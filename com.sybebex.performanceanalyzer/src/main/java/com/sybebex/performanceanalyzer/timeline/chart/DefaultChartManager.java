@@ -234,7 +234,7 @@ public class DefaultChartManager {
 			
 			try {
 				// Only the first chart info entry is used.
-				chartInfo = (ChartInfo) chartInfoManager.timelineChartInfo.getChartInfo().get(0);
+				chartInfo = chartInfoManager.timelineChartInfo.getChartInfo().get(0);
 				summaryData = EventDataManager.getObjectDataSetByID(mon.getId()).getDataSet();
 			} catch (NullPointerException ne) {
 				ne.printStackTrace();
@@ -259,7 +259,7 @@ public class DefaultChartManager {
 			chartInfoManager.ACTIVATED = true;
 			addChartPlotListeners(chartInfoManager.chart);
 		} else {
-			ChartInfo chartInfo = (ChartInfo) chartInfoManager.timelineChartInfo.getChartInfo().get(0);
+			ChartInfo chartInfo = chartInfoManager.timelineChartInfo.getChartInfo().get(0);
 			DrawChart drawChart = new DrawChart();
 			drawChart.setName(chartInfo.getChartName());
 			drawChart.setAxisInfo(chartInfo.getAxisInfo());

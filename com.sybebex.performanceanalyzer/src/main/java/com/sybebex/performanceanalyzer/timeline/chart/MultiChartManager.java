@@ -220,7 +220,7 @@ public class MultiChartManager {
 		
 		int managerListSize = managerList.size();
 		for(int i = 0; i < managerListSize; i++) {
-			cInfo = (ChartInfo) managerList.get(i).timelineChartInfo.getChartInfo().get(0);
+			cInfo = managerList.get(i).timelineChartInfo.getChartInfo().get(0);
 			if(cInfo.getChartName().equals(string)) {
 				return cInfo;
 			}
@@ -535,7 +535,7 @@ public class MultiChartManager {
 				sumData = sumDataSet.getDataSet();
 			}
 			
-			ChartInfo chartInfo = (ChartInfo) ciManager.timelineChartInfo.getChartInfo().get(0);
+			ChartInfo chartInfo = ciManager.timelineChartInfo.getChartInfo().get(0);
 			
 			DrawChart drawChart = new DrawChart();
 			

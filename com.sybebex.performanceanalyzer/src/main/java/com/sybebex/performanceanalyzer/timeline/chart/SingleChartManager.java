@@ -390,7 +390,7 @@ public class SingleChartManager {
 		
 		// With no input events, both charts are built without summary data.
 		if(inputEventData == null || inputEventData.size() == 0) {
-			ChartInfo chartInfo = (ChartInfo)chartInfoManager.timelineChartInfo.getChartInfo().get(0);
+			ChartInfo chartInfo = chartInfoManager.timelineChartInfo.getChartInfo().get(0);
 			
 			DrawLeftChart leftDrawChart = new DrawLeftChart();
 			leftDrawChart.setName(chartInfo.getChartName());
@@ -419,7 +419,7 @@ public class SingleChartManager {
 			ChartInfo  chartInfo = null;
 			
 			try {
-				chartInfo = (ChartInfo)chartInfoManager.timelineChartInfo.getChartInfo().get(0);
+				chartInfo = chartInfoManager.timelineChartInfo.getChartInfo().get(0);
 				summaryData = EventDataManager.getObjectDataSetByID( mon.getId() ).getDataSet();
 			} catch(NullPointerException ne) {
 				ne.printStackTrace();

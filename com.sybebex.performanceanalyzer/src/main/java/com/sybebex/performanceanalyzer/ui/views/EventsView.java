@@ -428,7 +428,7 @@ public class EventsView extends ViewPart {
 					"events");
 			// The first entry of the column redirection gives the field that stores the check
 			// state.
-			int index = (Integer) eventsViewInfo.getColumnInfo().getColumnRedir().get(0);
+			int index = eventsViewInfo.getColumnInfo().getColumnRedir().get(0);
 
 			if (eventData.getSize() <= index) {
 				return;
@@ -742,16 +742,16 @@ public class EventsView extends ViewPart {
 						
 						try {
 							if (di != null) {
-								tc.setText((String) ci.getColumnName().get(i) + "("
+								tc.setText(ci.getColumnName().get(i) + "("
 										+ di.getType() + ")");
 							} else {
-								tc.setText(((String) ci.getColumnName().get(i)).toString());
+								tc.setText(ci.getColumnName().get(i).toString());
 							}
 						} catch (IndexOutOfBoundsException e) {
 							AnalyzerUtil.openMessageBox(SWT.ICON_WARNING | SWT.OK, 
 									EventsMessages.INVALID_MONITOR, 
 									EventsMessages.INVALID_MEASURE);
-							tc.setText(((String) ci.getColumnName().get(i)).toString());
+							tc.setText(ci.getColumnName().get(i).toString());
 						}					
 					
 						tc.addListener(SWT.Selection, new SortListener(table));

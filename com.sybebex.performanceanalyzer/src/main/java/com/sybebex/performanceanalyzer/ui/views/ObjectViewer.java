@@ -155,7 +155,7 @@ public class ObjectViewer {
 			// showHideList is indexed by column position, so it must cover every column name.
 			if(showHideList[i]){
 				
-				String s = ((String)ci.getColumnName().get(i)).toString();
+				String s = ci.getColumnName().get(i).toString();
 				
 				TreeColumn column = new TreeColumn(tree, SWT.LEFT);
 				column.setMoveable(true);
