@@ -68,9 +68,7 @@ public class ErrorCodeManager {
 		// int must be masked to its low 32 bits first, or 0xA000044C sign-extends to
 		// 0xFFFFFFFFA000044C and matches nothing. Returns null for any unregistered code, and for
 		// every code until initErrorCode has run.
-		String ret = hash.get(errno);
-		
-		return ret;
+		return hash.get(errno);
 	}
 	
     private long GET_MASK(long val, long pos, long msk) {

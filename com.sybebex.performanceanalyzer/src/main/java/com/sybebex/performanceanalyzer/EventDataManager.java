@@ -366,9 +366,7 @@ public class EventDataManager {
 		Monitor mon = AnalyzerManager.getSelectedMonitor();
 		ObjectHashMap ohm = getObjectHashMapById(mon.getId());
 		HashMap<Integer, ObjectData> objHashMap = ohm.getHashSet();
-		ObjectData ret = objHashMap.get(key);
-
-		return ret;
+		return objHashMap.get(key);
 	}
 
 	/**

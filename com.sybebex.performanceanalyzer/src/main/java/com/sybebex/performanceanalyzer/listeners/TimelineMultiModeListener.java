@@ -616,9 +616,7 @@ public class TimelineMultiModeListener {
         if(RANGE_MODE) {
             // The first series' x-axis title is used as the unit suffix.
             String mesure = chart.getAxisSet().getXAxis(series[0].getXAxisId()).getTitle().getText();
-            String tooltipText = TimelineLabels.TOOLTIP_SECTION_SELECTED + startTime +" ~ " + endTime + mesure + "\n";
-
-            return tooltipText;
+            return TimelineLabels.TOOLTIP_SECTION_SELECTED + startTime +" ~ " + endTime + mesure + "\n";
         }
 
         class ToolTipInfo {

@@ -52,9 +52,7 @@ public class CommunicatorUtil {
 	 */
 	public static String composeSingleMessage(int command) {
 		// The empty parameter still leaves the trailing separator, for example "0|7|".
-		String composedMessage = composeMessage(command, "");
-
-		return composedMessage;
+		return composeMessage(command, "");
 	}
 
 	/**

@@ -218,9 +218,7 @@ public class TimelineUtils {
     
     public static TimelineView getTimelineView() {
         // Returns null if the view is not open on the active page.
-        TimelineView tv = (TimelineView)getWorkbenchWindow().getActivePage().findView(TimelineView.ID);
-
-        return tv;
+        return (TimelineView)getWorkbenchWindow().getActivePage().findView(TimelineView.ID);
     }
 
     public static String getUpdateDataState(String key) {

@@ -123,8 +123,7 @@ public class DrawAxisArea extends DrawAxis {
 		List<Double> ySeriesD = new ArrayList<Double>();
 		
 		if(eventData == null || eventData.size() == 0) {
-			SeriesDataSet seriseDataSet = makeDefaultDataSet();
-			return seriseDataSet;
+			return makeDefaultDataSet();
 		}
 		
 		final int eventDataSize = eventData.size(); 

@@ -106,9 +106,7 @@ public class DrawAxisBar extends DrawAxis {
 		List<Double> ySeriesD = new ArrayList<Double>();
 		
 		if( eventData == null || eventData.size() == 0 ){
-			SeriesDataSet seriseDataSet = makeDefaultDataSet();
-			
-			return seriseDataSet;
+			return makeDefaultDataSet();
 		}
 		
 		double timeDataLong = 0.0;

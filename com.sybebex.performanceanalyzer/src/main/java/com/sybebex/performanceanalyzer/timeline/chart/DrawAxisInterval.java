@@ -73,9 +73,7 @@ public class DrawAxisInterval extends DrawAxis {
 		double clearValue = 0.0;
 		// With no events, the series is a single zero point at chartRunningTime.
 		if( eventData == null || eventData.size() == 0 ){
-			SeriesDataSet seriseDataSet = makeDefaultDataSet();
-			
-			return seriseDataSet;
+			return makeDefaultDataSet();
 		}
 		
 		int eventDataSize = eventData.size();

@@ -109,8 +109,7 @@ public class DrawAxisNotify extends DrawAxis{
 		double timeData = 0f;
 		double value = 0.0f;
 		if( eventData == null || eventData.size() == 0 ){
-			SeriesDataSet seriseDataSet = makeDefaultDataSet();
-			return seriseDataSet;
+			return makeDefaultDataSet();
 		}
 		int eventDataSize = eventData.size();
 		for( int i = 0; i < eventDataSize; i++ ) {

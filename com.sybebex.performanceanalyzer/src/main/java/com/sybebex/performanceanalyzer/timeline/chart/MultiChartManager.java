@@ -266,8 +266,7 @@ public class MultiChartManager {
 	}
 	
 	public List<Chart> getChartList() {
-		List<Chart> chartList = makeChartList(this.chartInfoManagerList);
-		return chartList;
+		return makeChartList(this.chartInfoManagerList);
 	}
 	
 	/**
