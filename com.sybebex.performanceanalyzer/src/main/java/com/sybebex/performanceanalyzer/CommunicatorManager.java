@@ -129,7 +129,7 @@ public class CommunicatorManager {
 				+ "callsequence.txt"
 				+ ","
 				+ targetPath;
-		String msg = CommunicatorUtil.composeMessage(15, path);
+		String msg = CommunicatorUtil.composeMessage(AnalyzerConstants.PERFORMANCEANALYZER_MSG_RECV, path);
 		messageQueue.add(msg);
 	}
 	
@@ -154,8 +154,8 @@ public class CommunicatorManager {
 
 			int nKind = Integer.parseInt(messages[1].toString().trim());
 			switch(nKind){
-			case 14:
-				sendMessage(CommunicatorUtil.composeSingleMessage(29));				
+			case AnalyzerConstants.PERFORMANCEANALYZER_MSG_SEND_RESULT:
+				sendMessage(CommunicatorUtil.composeSingleMessage(AnalyzerConstants.PERFORMANCEANALYZER_MSG_TRANSFER_FILE_ACK));				
 				if (uploadProgress != null) {
 					uploadProgress.stopTransferFile();
 				}
@@ -165,27 +165,27 @@ public class CommunicatorManager {
 				if (!result.toString().trim().equals("0x0")) {
 					return;
 				}
-				setMsgOrder(14);
+				setMsgOrder(AnalyzerConstants.PERFORMANCEANALYZER_MSG_SEND_RESULT);
 				break;
-			case 31:
+			case AnalyzerConstants.PERFORMANCEANALYZER_MSG_SEND_FILE_START:
 				if (uploading == false) {
 					runUploadProgress(messages[2]);
 					uploading = true;
 				}
 				break;
-			case 32:
+			case AnalyzerConstants.PERFORMANCEANALYZER_MSG_SEND_FILE_TRANSFER:
 				long currentSize = Long.parseLong(messages[2].trim());
 				if (uploadProgress != null) {
 					uploadProgress.setCurrentTransferedSize(currentSize);
 				}
 				
 				break;
-			case 33:
+			case AnalyzerConstants.PERFORMANCEANALYZER_MSG_RECEIVE_FILE_START:
 				dataTransferring = true;
 
 				break;
-			case 16:
-				String deleteAckMessage = CommunicatorUtil.composeSingleMessage(30);
+			case AnalyzerConstants.PERFORMANCEANALYZER_MSG_RECV_RESULT:
+				String deleteAckMessage = CommunicatorUtil.composeSingleMessage(AnalyzerConstants.PERFORMANCEANALYZER_MSG_TRANSFER_FILE_DELETE_ACK);
 				sendMessage(deleteAckMessage);
 				
 				int tIndex = this.getIndexFromMessage(messages[2]);
@@ -222,14 +222,14 @@ public class CommunicatorManager {
 					AnalyzerManager.readImages(getDownloadHostFileNameFromMessage(lastMessage));
 				}
 				break;
-			case 35:
+			case AnalyzerConstants.PERFORMANCEANALYZER_MSG_SOCKET_OPEN:
 				waitingSockOpen = false;
 				break;
-			case 19:
+			case AnalyzerConstants.PERFORMANCEANALYZER_MSG_CONNECTION_LOST:
 				waitingSockOpen = false;
 				disconnectMessage();
 				break;
-			case 36:
+			case AnalyzerConstants.PERFORMANCEANALYZER_MSG_FILE_DOWNLOAD_ERROR:
 				int errorIndex = getIndexFromMessage(message);
 				if(message.indexOf(".log") >= 0){
 					if(lastTransfferedIndex != errorIndex){
@@ -286,7 +286,7 @@ public class CommunicatorManager {
 				File.separator + imageHostFileName +
 				"," + path;
 
-		return CommunicatorUtil.composeMessage(15, composedMsg);
+		return CommunicatorUtil.composeMessage(AnalyzerConstants.PERFORMANCEANALYZER_MSG_RECV, composedMsg);
 	}
 	
 	
@@ -300,7 +300,7 @@ public class CommunicatorManager {
 				File.separator + index + ".log" +
 				"," + path;
 
-		return CommunicatorUtil.composeMessage(15, composedMsg);
+		return CommunicatorUtil.composeMessage(AnalyzerConstants.PERFORMANCEANALYZER_MSG_RECV, composedMsg);
 	}
 	
 	private String composeTargetPath(String targetName) {
@@ -579,25 +579,25 @@ public class CommunicatorManager {
 				
 				switch(nKind)
 				{
-					case 4:
-						setMsgOrder(4);
+					case AnalyzerConstants.PERFORMANCEANALYZER_MSG_CONNECTED:
+						setMsgOrder(AnalyzerConstants.PERFORMANCEANALYZER_MSG_CONNECTED);
 						connected = true;
 						break;
-					case 10:
-						setMsgOrder(10);
+					case AnalyzerConstants.PERFORMANCEANALYZER_MSG_DISCONNECTED:
+						setMsgOrder(AnalyzerConstants.PERFORMANCEANALYZER_MSG_DISCONNECTED);
 						connected = false;
 						break;
-					case 6: {
+					case AnalyzerConstants.PERFORMANCEANALYZER_MSG_TRACE_STARTED: {
 						if (!messages[2].toString().trim().equals("0x0")) {
 							return;
 						}
 						if (!isRecording) {
 							runRecording();
 						}
-						setMsgOrder(6);			
+						setMsgOrder(AnalyzerConstants.PERFORMANCEANALYZER_MSG_TRACE_STARTED);			
 						break;
 					}
-					case 8: {
+					case AnalyzerConstants.PERFORMANCEANALYZER_MSG_TRACE_STOPPED: {
 						String[] logInfo = messages[2].split(",", 3);
 						
 						if (!logInfo[0].toString().trim().equals("0x0")) {
@@ -616,10 +616,10 @@ public class CommunicatorManager {
 						
 						lastLogId = getLogIDFromFileName(logInfo[1]);
 						insertLogIntoQueue(lastLogId);
-						setMsgOrder(8);
+						setMsgOrder(AnalyzerConstants.PERFORMANCEANALYZER_MSG_TRACE_STOPPED);
 						break;
 					}
-					case 20: {
+					case AnalyzerConstants.PERFORMANCEANALYZER_MSG_APP_EXIT: {
 						if (isRecording == false) {
 							return;
 						}
@@ -651,7 +651,7 @@ public class CommunicatorManager {
 
 						break;
 					}
-					case 12: {
+					case AnalyzerConstants.PERFORMANCEANALYZER_MSG_APPLIST: {
 						String[] appInfo = messages[2].split(",",  4);
 						long appTime = 0;
 						boolean isWeb = false;
@@ -677,18 +677,18 @@ public class CommunicatorManager {
 								e.printStackTrace();
 							}
 						}
-						sendMessage(CommunicatorUtil.composeMessage(21, appInfo[2]));
-						setMsgOrder(12);
+						sendMessage(CommunicatorUtil.composeMessage(AnalyzerConstants.PERFORMANCEANALYZER_MSG_GET_ROOT_PATH, appInfo[2]));
+						setMsgOrder(AnalyzerConstants.PERFORMANCEANALYZER_MSG_APPLIST);
 						break;
 					}					
-					case 22: {
+					case AnalyzerConstants.PERFORMANCEANALYZER_MSG_ROOT_PATH: {
 						if (!messages[2].equals("0xff")) {
 							ApplicationListDelegator.getInstance().setAppLocation(messages[2]);
-							setMsgOrder(22);
+							setMsgOrder(AnalyzerConstants.PERFORMANCEANALYZER_MSG_ROOT_PATH);
 						}
 						break;
 					}
-					case 24: {
+					case AnalyzerConstants.PERFORMANCEANALYZER_MSG_LOG_FILE_SIZE_ALARM: {
 						if (isRecording == false) {
 							runRecording();
 						}
@@ -703,7 +703,7 @@ public class CommunicatorManager {
 						
 						break;
 					}
-					case 25: {
+					case AnalyzerConstants.PERFORMANCEANALYZER_MSG_SNAPSHOT_TAKEN: {
 						String[] splitMessages = messages[2].split(",", 2);
 
 						
@@ -723,7 +723,7 @@ public class CommunicatorManager {
 						break;
 					}
 
-					case 26: {
+					case AnalyzerConstants.PERFORMANCEANALYZER_MSG_ABORTED: {
 						int nReply = Integer.parseInt(messages[2]);
 						if (0 == nReply) {
 							break;

@@ -1,5 +1,6 @@
 package com.sybebex.performanceanalyzer.handlers;
 
+import com.sybebex.performanceanalyzer.AnalyzerConstants;
 import com.sybebex.performanceanalyzer.AnalyzerManager;
 import com.sybebex.performanceanalyzer.CommunicatorManager;
 import com.sybebex.performanceanalyzer.EventDataManager;
@@ -184,7 +185,7 @@ public class RecordHandler extends AbstractHandler implements IElementUpdater {
 						AnalyzerManager.warnNoProject();
 						return null;
 					}
-					CommunicatorManager.getInstance().sendMessage(CommunicatorUtil.composeSingleMessage(11));
+					CommunicatorManager.getInstance().sendMessage(CommunicatorUtil.composeSingleMessage(AnalyzerConstants.PERFORMANCEANALYZER_MSG_GET_APPLIST));
 				}
 				AnalyzerManager.createTraceHeader();
 

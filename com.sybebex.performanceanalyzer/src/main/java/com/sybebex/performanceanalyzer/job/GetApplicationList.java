@@ -1,5 +1,6 @@
 package com.sybebex.performanceanalyzer.job;
 
+import com.sybebex.performanceanalyzer.AnalyzerConstants;
 import com.sybebex.performanceanalyzer.AnalyzerPlugin;
 import com.sybebex.performanceanalyzer.CommunicatorManager;
 import com.sybebex.performanceanalyzer.delegator.ApplicationListDelegator;
@@ -30,12 +31,12 @@ public class GetApplicationList implements ICommunicatorJob {
 		// Counts down once per resend. The method fails when it reaches 0 and succeeds as soon as
 		// reply 4 to message 3 arrives.
 		int retryCount = timeout;
-		String msg = CommunicatorUtil.composeSingleMessage(3);
+		String msg = CommunicatorUtil.composeSingleMessage(AnalyzerConstants.PERFORMANCEANALYZER_MSG_CONNECT);
 		
 		com.sendMessage(msg);
 		
 		while(true) {
-			if(true == CommunicatorUtil.isSendingMessageSucceed(4)) {
+			if(true == CommunicatorUtil.isSendingMessageSucceed(AnalyzerConstants.PERFORMANCEANALYZER_MSG_CONNECTED)) {
 				monitor.worked(1);
 				return true;
 			}
@@ -74,12 +75,12 @@ public class GetApplicationList implements ICommunicatorJob {
 		ApplicationListDelegator.getInstance().clearAppList();		
 		CommunicatorManager com = CommunicatorManager.getInstance();
 		int retryCount = timeout;
-		String msg = CommunicatorUtil.composeSingleMessage(11);
+		String msg = CommunicatorUtil.composeSingleMessage(AnalyzerConstants.PERFORMANCEANALYZER_MSG_GET_APPLIST);
 		
 		com.sendMessage(msg);
 		
 		// Sends message 11 and expects 12. Running out of retries returns false inside the loop.
-		while(false == CommunicatorUtil.isSendingMessageSucceed(12) && 0 != retryCount) {			
+		while(false == CommunicatorUtil.isSendingMessageSucceed(AnalyzerConstants.PERFORMANCEANALYZER_MSG_APPLIST) && 0 != retryCount) {			
 			if(null == com.getCommunicatorSocket() || false == com.getCommunicatorSocket().isRunning()) {
 				return false;
 			}
@@ -121,11 +122,11 @@ public class GetApplicationList implements ICommunicatorJob {
 		int retryCount = timeout;
 		String appId = ApplicationListDelegator.getInstance().getAppId();
 		// Asks with the selected app ID (message 21) and expects reply 22.
-		String msg = CommunicatorUtil.composeMessage(21, appId);
+		String msg = CommunicatorUtil.composeMessage(AnalyzerConstants.PERFORMANCEANALYZER_MSG_GET_ROOT_PATH, appId);
 		
 		com.sendMessage(msg);
 		
-		while(false == CommunicatorUtil.isSendingMessageSucceed(22) && 0 != retryCount) {			
+		while(false == CommunicatorUtil.isSendingMessageSucceed(AnalyzerConstants.PERFORMANCEANALYZER_MSG_ROOT_PATH) && 0 != retryCount) {			
 			if(null == com.getCommunicatorSocket() || false == com.getCommunicatorSocket().isRunning()) {
 				return false;
 			}

@@ -2,6 +2,7 @@ package com.sybebex.performanceanalyzer.job;
 
 import java.io.File;
 
+import com.sybebex.performanceanalyzer.AnalyzerConstants;
 import com.sybebex.performanceanalyzer.CommunicatorManager;
 import com.sybebex.performanceanalyzer.nl.CommunicatorLabels;
 import com.sybebex.performanceanalyzer.utils.CommunicatorUtil;
@@ -55,7 +56,7 @@ public class Recording extends Job {
 		monitor.setTaskName(CommunicatorLabels.RecordingBeginTaskJobDescription);
 		String msg = null;
 		int index = 0;
-		String recordOnCmd = CommunicatorUtil.composeSingleMessage(15);
+		String recordOnCmd = CommunicatorUtil.composeSingleMessage(AnalyzerConstants.PERFORMANCEANALYZER_MSG_RECV);
 		
 		try {			
 			while(comm.isRecording() ) {

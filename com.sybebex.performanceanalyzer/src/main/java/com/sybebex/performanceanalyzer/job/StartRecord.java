@@ -1,5 +1,6 @@
 package com.sybebex.performanceanalyzer.job;
 
+import com.sybebex.performanceanalyzer.AnalyzerConstants;
 import com.sybebex.performanceanalyzer.AnalyzerManager;
 import com.sybebex.performanceanalyzer.AnalyzerPlugin;
 import com.sybebex.performanceanalyzer.CommunicatorManager;
@@ -157,10 +158,10 @@ public class StartRecord implements ICommunicatorJob {
 		int sleepCount = timeout;
 
         monitor.subTask(CommunicatorLabels.StartRecordSubTaskConnection);
-        String message = CommunicatorUtil.composeSingleMessage(3);
+        String message = CommunicatorUtil.composeSingleMessage(AnalyzerConstants.PERFORMANCEANALYZER_MSG_CONNECT);
         manager.sendMessage(message);
         while (true) {
-			if (CommunicatorUtil.isSendingMessageSucceed(4)) {
+			if (CommunicatorUtil.isSendingMessageSucceed(AnalyzerConstants.PERFORMANCEANALYZER_MSG_CONNECTED)) {
 				monitor.worked(1);
 				return true;
 			}
@@ -269,14 +270,14 @@ public class StartRecord implements ICommunicatorJob {
 		String message = dofFilePath + ","
 					   + appLocation + "/" + "Bin" + "/" + "Script.d.dof";
 		message.trim();
-		manager.sendMessage(CommunicatorUtil.composeMessage(13, message));
+		manager.sendMessage(CommunicatorUtil.composeMessage(AnalyzerConstants.PERFORMANCEANALYZER_MSG_SEND, message));
 		manager.setLastMessage(message);
 		StartRecordDelegator.getInstance().startTimer();
 
         // This loop has no resend and no countdown. It ends only on confirmation, socket loss or
         // cancel.
         while (true) {
-        	if (CommunicatorUtil.isSendingMessageSucceed(14)) {
+        	if (CommunicatorUtil.isSendingMessageSucceed(AnalyzerConstants.PERFORMANCEANALYZER_MSG_SEND_RESULT)) {
 				monitor.worked(1);
 				break;
         	} else if (manager.getCommunicatorSocket() == null || !manager.getCommunicatorSocket().isRunning()) {
@@ -334,10 +335,10 @@ public class StartRecord implements ICommunicatorJob {
 		String message = appId + "," + appLocation + "/" + "Bin" + "/" + "Script.d.dof";
 		int sleepCount = timeout;
 
-		String stringMsg = CommunicatorUtil.composeMessage(5, message);
+		String stringMsg = CommunicatorUtil.composeMessage(AnalyzerConstants.PERFORMANCEANALYZER_MSG_START_TRACE, message);
 		manager.sendMessage(stringMsg);
 
-        while (!CommunicatorUtil.isSendingMessageSucceed(6) && manager.isRecording() == false) {
+        while (!CommunicatorUtil.isSendingMessageSucceed(AnalyzerConstants.PERFORMANCEANALYZER_MSG_TRACE_STARTED) && manager.isRecording() == false) {
         	if (manager.getCommunicatorSocket() == null || !manager.getCommunicatorSocket().isRunning())
         		return false;
 			if (monitor.isCanceled()) {

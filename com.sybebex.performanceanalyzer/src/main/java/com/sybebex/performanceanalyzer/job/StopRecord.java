@@ -1,5 +1,6 @@
 package com.sybebex.performanceanalyzer.job;
 
+import com.sybebex.performanceanalyzer.AnalyzerConstants;
 import com.sybebex.performanceanalyzer.AnalyzerPlugin;
 import com.sybebex.performanceanalyzer.CommunicatorManager;
 import com.sybebex.performanceanalyzer.model.ICommunicatorJob;
@@ -24,10 +25,10 @@ public class StopRecord implements ICommunicatorJob {
 		monitor.subTask(CommunicatorLabels.StopRecordSubTaskDisconnection);
 		int sleepCount = timeout;
 
-	    String message = CommunicatorUtil.composeSingleMessage(9);
+	    String message = CommunicatorUtil.composeSingleMessage(AnalyzerConstants.PERFORMANCEANALYZER_MSG_DISCONNECT);
 		manager.sendMessage(message);
 		while (true) {
-			if (CommunicatorUtil.isSendingMessageSucceed(10)) {
+			if (CommunicatorUtil.isSendingMessageSucceed(AnalyzerConstants.PERFORMANCEANALYZER_MSG_DISCONNECTED)) {
 				monitor.worked(1);
 				break;
 			} else if (manager.getCommunicatorSocket() == null || !manager.getCommunicatorSocket().isRunning()) {
@@ -142,10 +143,10 @@ public class StopRecord implements ICommunicatorJob {
 		monitor.subTask(CommunicatorLabels.StopRecordSubTaskStopRecord);
 
 		int sleepCount = timeout;
-	    String message = CommunicatorUtil.composeSingleMessage(7);
+	    String message = CommunicatorUtil.composeSingleMessage(AnalyzerConstants.PERFORMANCEANALYZER_MSG_STOP_TRACE);
 		manager.sendMessage(message);
 		while (true) {
-			if (CommunicatorUtil.isSendingMessageSucceed(8)) {
+			if (CommunicatorUtil.isSendingMessageSucceed(AnalyzerConstants.PERFORMANCEANALYZER_MSG_TRACE_STOPPED)) {
 				monitor.worked(1);
 				return true;
 			} else if (manager.getCommunicatorSocket() == null || !manager.getCommunicatorSocket().isRunning()) {
