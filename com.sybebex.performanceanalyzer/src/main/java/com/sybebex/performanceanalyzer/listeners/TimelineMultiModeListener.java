@@ -1,6 +1,7 @@
 package com.sybebex.performanceanalyzer.listeners;
 
 import com.sybebex.performanceanalyzer.AnalyzerManager;
+import com.sybebex.performanceanalyzer.TimelineConstants;
 import com.sybebex.performanceanalyzer.model.AxisInfo;
 import com.sybebex.performanceanalyzer.model.ChartInfo;
 import com.sybebex.performanceanalyzer.model.EventData;
@@ -696,9 +697,9 @@ public class TimelineMultiModeListener {
             // Types 0 to 2 show time and value. Types 8 and 9 show a start and end interval. Type
             // 10 shows a label. Other types produce no text.
             switch(toolTipInfos.get(i).axisType) {
-            case 0:
-            case 1:
-            case 2:
+            case TimelineConstants.GRAPH_TYPE_BAR:
+            case TimelineConstants.GRAPH_TYPE_LINE:
+            case TimelineConstants.GRAPH_TYPE_AREA:
                 toolTipText = "Time:" + toolTipInfos.get(i).startTime +
                               toolTipInfos.get(i).xAxisName + " " +
                               toolTipInfos.get(i).seriesName + ":" +
@@ -706,8 +707,8 @@ public class TimelineMultiModeListener {
                 toolTipTexts.add(toolTipText);
                 break;
 
-            case 8:
-            case 9:
+            case TimelineConstants.GRAPH_TYPE_INTERVAL:
+            case TimelineConstants.GRAPH_TYPE_INTERVAL_OBJ:
                 toolTipInfos.get(i).endTime = getEndTime(toolTipInfos.get(i).startTime, toolTipInfos.get(i).seriesName);
                 toolTipText = toolTipInfos.get(i).yAxisName + ":" + toolTipInfos.get(i).seriesName + "\n" +
                               TimelineLabels.TOOLOTIP_START_TIME + toolTipInfos.get(i).startTime + toolTipInfos.get(i).xAxisName + " " +
@@ -715,7 +716,7 @@ public class TimelineMultiModeListener {
                 toolTipTexts.add(toolTipText);
                 break;
 
-            case 10:
+            case TimelineConstants.GRAPH_TYPE_NOTIFY:
                 toolTipText = "Time:" + toolTipInfos.get(i).startTime +
                                     toolTipInfos.get(i).xAxisName + " " +
                                     toolTipInfos.get(i).yAxisName + ":" +

@@ -1,6 +1,7 @@
 package com.sybebex.performanceanalyzer.preferences;
 
 import com.sybebex.performanceanalyzer.AnalyzerManager;
+import com.sybebex.performanceanalyzer.TimelineConstants;
 import com.sybebex.performanceanalyzer.model.AxisInfo;
 import com.sybebex.performanceanalyzer.model.BaseMonitor;
 import com.sybebex.performanceanalyzer.model.ChartInfo;
@@ -299,16 +300,16 @@ public class TimelinePreferencePage extends PreferencePage implements IWorkbench
 		
 		// pick the list of selectable series types for the axis type
 		switch(axisInfo.getType()) {
-		case 0:
-		case 1:
-		case 2:
+		case TimelineConstants.GRAPH_TYPE_BAR:
+		case TimelineConstants.GRAPH_TYPE_LINE:
+		case TimelineConstants.GRAPH_TYPE_AREA:
 			seriesTypeList = TimelineUtils.seriesTypeStringListDefault();
 			break;
-		case 8:
-		case 9:
+		case TimelineConstants.GRAPH_TYPE_INTERVAL:
+		case TimelineConstants.GRAPH_TYPE_INTERVAL_OBJ:
 			seriesTypeList = TimelineUtils.seriesTypeStringListInterval();
 			break;
-		case 10:
+		case TimelineConstants.GRAPH_TYPE_NOTIFY:
 			seriesTypeList = TimelineUtils.seriesTypeStringListNotify();
 			break;
 		default:

@@ -1,5 +1,6 @@
 package com.sybebex.performanceanalyzer.timeline.chart;
 
+import com.sybebex.performanceanalyzer.TimelineConstants;
 import com.sybebex.performanceanalyzer.model.AxisInfo;
 import com.sybebex.performanceanalyzer.model.EventData;
 import com.sybebex.performanceanalyzer.model.ObjectData;
@@ -201,17 +202,14 @@ public class DrawChart {
 		DrawAxis drawAxis = null;
 		// Only types 1, 2 and 10 can be added as extra axes; any other type is silently skipped.
 		switch( axisInfo.getType() ){
-			case 1:
-				DrawAxisLine lineAxis = new DrawAxisLine();
-				drawAxis = lineAxis;
+			case TimelineConstants.GRAPH_TYPE_LINE:
+				drawAxis = new DrawAxisLine();
 				break;
-			case 2:
-				DrawAxisArea areaAxis = new DrawAxisArea();
-				drawAxis = areaAxis;
+			case TimelineConstants.GRAPH_TYPE_AREA:
+				drawAxis = new DrawAxisArea();
 				break;
-			case 10:
-				DrawAxisNotify notiAxis = new DrawAxisNotify();
-				drawAxis = notiAxis;
+			case TimelineConstants.GRAPH_TYPE_NOTIFY:
+				drawAxis = new DrawAxisNotify();
 				break;
 		}
 		
@@ -237,30 +235,25 @@ public class DrawChart {
 		// Unknown types draw nothing and return null. Type 9 also needs summaryData, set through
 		// setSummarydata before this call.
 		switch (axisInfo.getType() ) {
-		case 0:
-			DrawAxisBar axisBar = new DrawAxisBar();
-			drawAxis = axisBar;
+		case TimelineConstants.GRAPH_TYPE_BAR:
+			drawAxis = new DrawAxisBar();
 			break;
-		case 1:
-			DrawAxisLine axisLine = new DrawAxisLine();
-			drawAxis = axisLine;
+		case TimelineConstants.GRAPH_TYPE_LINE:
+			drawAxis = new DrawAxisLine();
 			break;
-		case 2:
-			DrawAxisArea axisArea = new DrawAxisArea();
-			drawAxis = axisArea;
+		case TimelineConstants.GRAPH_TYPE_AREA:
+			drawAxis = new DrawAxisArea();
 			break;
-		case 8:
-			DrawAxisInterval axisInterval = new DrawAxisInterval();
-			drawAxis = axisInterval;
+		case TimelineConstants.GRAPH_TYPE_INTERVAL:
+			drawAxis = new DrawAxisInterval();
 			break;
-		case 9:
+		case TimelineConstants.GRAPH_TYPE_INTERVAL_OBJ:
 			DrawAxisIntervalObject axisIntervalObject = new DrawAxisIntervalObject();
 			axisIntervalObject.setSummaryData( summaryData );
 			drawAxis = axisIntervalObject;
 			break;
-		case 10:
-			DrawAxisNotify axisNotify = new DrawAxisNotify();
-			drawAxis = axisNotify;
+		case TimelineConstants.GRAPH_TYPE_NOTIFY:
+			drawAxis = new DrawAxisNotify();
 			break;
 		}
 		

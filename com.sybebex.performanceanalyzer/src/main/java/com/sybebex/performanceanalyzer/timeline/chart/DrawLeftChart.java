@@ -1,5 +1,6 @@
 package com.sybebex.performanceanalyzer.timeline.chart;
 
+import com.sybebex.performanceanalyzer.TimelineConstants;
 import com.sybebex.performanceanalyzer.model.AxisInfo;
 import com.sybebex.performanceanalyzer.model.EventData;
 import com.sybebex.performanceanalyzer.model.ObjectData;
@@ -196,13 +197,13 @@ public class DrawLeftChart {
 		// Only line, area and notify can be added after the first axis. Any other type is skipped
 		// without an error.
 		switch (axisInfo.getType()) {
-		case 1: // line
+		case TimelineConstants.GRAPH_TYPE_LINE:
 			drawAxis = new DrawAxisLine();
 			break;
-		case 2: // area
+		case TimelineConstants.GRAPH_TYPE_AREA:
 			drawAxis = new DrawAxisArea();
 			break;
-		case 10: // notify
+		case TimelineConstants.GRAPH_TYPE_NOTIFY:
 			drawAxis = new DrawAxisNotify();
 			break;
 		default:
@@ -222,24 +223,24 @@ public class DrawLeftChart {
 
 		DrawAxis drawAxis = null;
 		switch (axisInfo.getType()) {
-		case 0: // bar
+		case TimelineConstants.GRAPH_TYPE_BAR:
 			drawAxis = new DrawAxisBar();
 			break;
 
-		case 1: // line
+		case TimelineConstants.GRAPH_TYPE_LINE:
 			drawAxis = new DrawAxisLine();
 			break;
-		case 2: // area
+		case TimelineConstants.GRAPH_TYPE_AREA:
 			drawAxis = new DrawAxisArea();
 			break;
 
-		case 10: // notify
+		case TimelineConstants.GRAPH_TYPE_NOTIFY:
 			drawAxis = new DrawAxisNotify();
 			break;
-		case 8: // interval
+		case TimelineConstants.GRAPH_TYPE_INTERVAL:
 			drawAxis = new DrawAxisInterval();
 			break;
-		case 9: // interval object
+		case TimelineConstants.GRAPH_TYPE_INTERVAL_OBJ:
 			// Only the interval object axis needs the summary data.
 			drawAxis = new DrawAxisIntervalObject();
 			((DrawAxisIntervalObject) drawAxis).setSummaryData(summaryData);
