@@ -68,7 +68,7 @@ public class SingleChartManager {
             // the zoom is stale: re-apply it and skip the scrollbar update for this event.
             int magnification = TimelineComboZoom.getChartMagnification();
             if(size.x != rect.width * magnification) {
-            	zoomTimeline2( magnification );
+            	zoomLeftTimeline( magnification );
             	return;
             }
 
@@ -172,7 +172,7 @@ public class SingleChartManager {
 	 * The left chart only gets a paint listener on the chart itself. The mouse, move and key
 	 * listeners go on the right chart's plot area.
 	 */
-	private void addChartPlotListeners2(Chart chart) {
+	private void addLeftChartPlotListeners(Chart chart) {
 		if (chart == null)
 			return;
     	
@@ -220,7 +220,7 @@ public class SingleChartManager {
 		// Listeners are removed while the charts are still referenced; the references are nulled
 		// afterwards.
 		if(chartInfoManager.leftChart != null)
-			removeChartPlotListeners2(chartInfoManager.leftChart);
+			removeLeftChartPlotListeners(chartInfoManager.leftChart);
         removeChartPlotListeners(chartInfoManager.chart);
         removeResizeListener();
         if(chartInfoManager.leftChart != null)
@@ -295,7 +295,7 @@ public class SingleChartManager {
 			timelineSingleModeListener.initTagList(chart);
 	}
 	
-	private void removeChartPlotListeners2(Chart chart) {
+	private void removeLeftChartPlotListeners(Chart chart) {
 		
 		// A disposed chart is left alone.
 		if(chart.isDisposed())
@@ -399,7 +399,7 @@ public class SingleChartManager {
 			leftDrawChart.setChartRunningTime(chartRunningTime);
 			leftDrawChart.setMultiChartMode(false);
 			chartInfoManager.leftChart = leftDrawChart.createChart(leftComposite); 
-			addChartPlotListeners2(chartInfoManager.leftChart);
+			addLeftChartPlotListeners(chartInfoManager.leftChart);
 			
 			DrawChart drawChart = new DrawChart();
 			drawChart.setName(chartInfo.getChartName());
@@ -437,7 +437,7 @@ public class SingleChartManager {
 			leftDrawChart.setChartRunningTime(chartRunningTime);		
 			leftDrawChart.setMultiChartMode(false);
 			chartInfoManager.leftChart = leftDrawChart.createChart(leftComposite); 
-			addChartPlotListeners2(chartInfoManager.leftChart);
+			addLeftChartPlotListeners(chartInfoManager.leftChart);
 			
 			DrawChart drawChart = new DrawChart();
 			drawChart.setName(chartInfo.getChartName());
@@ -461,7 +461,7 @@ public class SingleChartManager {
 		timelineSingleModeListener.initTagList(chart);
 		addChartResizeListener();
 		// The left chart is sized before the right one, with the same magnification.
-		setTimelineSize2(TimelineComboZoom.getChartMagnification());
+		setLeftTimelineSize(TimelineComboZoom.getChartMagnification());
 		setTimelineSize(TimelineComboZoom.getChartMagnification());
 		     
 		// Same layout as the left and right parent resize listeners. The left composite is done
@@ -507,8 +507,8 @@ public class SingleChartManager {
 		}
 	}
 
-	private void setTimelineSize2(int magnification) {
-		zoomTimeline2(magnification);
+	private void setLeftTimelineSize(int magnification) {
+		zoomLeftTimeline(magnification);
 	}
 	
 	private void setTimelineSize(int magnification) {
@@ -573,7 +573,7 @@ public class SingleChartManager {
 	 * Resizes the left chart to its composite's width times magnification, capped at
 	 * MAX_ZOOM_WIDTH, and to 45 px less than its height. For example, 300 px at ×4 gives 1200 px.
 	 */
-	public void zoomTimeline2( int magnification ) {
+	public void zoomLeftTimeline( int magnification ) {
 		
 		Chart chart = getActiveChart();
 		if( chart == null ) return;
