@@ -164,9 +164,9 @@ public abstract class BanApiChecker extends AbstractIndexAstChecker {
 	private void processFunctionDeclarator(BanApiXmlLoader banApiXmlLoader, IASTFunctionDeclarator funcDeclarator) {
 		
 		String name = "";
-		IASTName[] immediateBaseIds = (IASTName[])null;
-		String[] immediateBases = (String[])null;
-		String[] bases = (String[])null;
+		IASTName[] immediateBaseIds = null;
+		String[] immediateBases = null;
+		String[] bases = null;
 		
 		if ((banApiXmlLoader == null) || (funcDeclarator == null)) {
 			return;
@@ -287,7 +287,7 @@ public abstract class BanApiChecker extends AbstractIndexAstChecker {
 	}
 	
 	private void processNewExpr(BanApiXmlLoader banApiXmlLoader, ICPPASTNewExpression newExpr) {
-		String[] cname = (String[])null;
+		String[] cname = null;
 		
 		IType newT = newExpr.getExpressionType();
 		newT = CxxAstUtils.getInstance().removeQualifierIgnoringTypedef(newT);
@@ -575,7 +575,7 @@ public abstract class BanApiChecker extends AbstractIndexAstChecker {
 							}
 						}
 					} else if ((t instanceof ITypedef) || (t instanceof IEnumeration)) {
-						String[] qualifiedName = (String[])null;
+						String[] qualifiedName = null;
 
 						if(t instanceof ITypedef) { 
 							ITypedef td = (ITypedef)t;
@@ -847,7 +847,7 @@ public abstract class BanApiChecker extends AbstractIndexAstChecker {
 						ns = owner.getOwner();
 						if(ns != null) {
 							if(ns.toString() != null) {
-								String[] tmp = (String[])null;
+								String[] tmp = null;
 								o = ns.toString();
 								// Keeps only the text before the first space of the binding's
 								// printed form.

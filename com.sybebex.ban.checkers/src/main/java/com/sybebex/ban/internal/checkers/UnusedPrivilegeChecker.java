@@ -189,7 +189,7 @@ public class UnusedPrivilegeChecker extends AbstractIndexAstChecker implements
 
 	private void processFunctionDeclarator(IASTFunctionDeclarator declarator) {
 		String name = null;
-		String[] bases = (String[]) null;
+		String[] bases = null;
 
 		if (declarator == null) {
 			return;
@@ -221,7 +221,7 @@ public class UnusedPrivilegeChecker extends AbstractIndexAstChecker implements
 	}
 
 	private void processNewExpr(ICPPASTNewExpression expression) {
-		String[] qNames = (String[]) null;
+		String[] qNames = null;
 		String cname;
 		String mname;
 
@@ -347,7 +347,7 @@ public class UnusedPrivilegeChecker extends AbstractIndexAstChecker implements
 			{
 				owner = bind.getOwner();
 				if (owner != null && owner.toString() != null) {
-					String[] parts = (String[]) null;
+					String[] parts = null;
 
 					nsName = owner.toString();
 
@@ -400,7 +400,7 @@ public class UnusedPrivilegeChecker extends AbstractIndexAstChecker implements
 
 		try {
 			String path = file.getLocation().toOSString().trim();
-			String[] pathParts = (String[]) null;
+			String[] pathParts = null;
 
 			if (IConstants.PROPERTY_OS_NAME.contains("windows")) {
 				pathParts = path.split("\\\\");
