@@ -47,7 +47,7 @@ public class BanManager implements IResourceChangeListener {
 	 * same open and internal loader instances as the single types. Other types return null.
 	 */
 	public BanXmlLoader[] getBanXmlLoader(IProject project, BanXmlLoader.BanXmlLoaderType type) {
-		BanXmlLoader[] banXmlLoaders = (BanXmlLoader[])null;
+		BanXmlLoader[] banXmlLoaders = null;
 		
 		switch (type) {
 		case OPEN_API:
