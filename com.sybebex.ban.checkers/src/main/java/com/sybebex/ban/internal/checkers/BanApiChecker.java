@@ -73,9 +73,7 @@ public abstract class BanApiChecker extends AbstractIndexAstChecker {
 		String projectName = project.getName();
 		String idName = idExp.getRawSignature();
 		String key = projectName + idName;
-		String enumTypedef = temporaryEnumMap.get(key);
-		
-		return enumTypedef;
+		return temporaryEnumMap.get(key);
 	}
 	
 	public void processXmlFile(IFile file) {}
@@ -96,9 +94,7 @@ public abstract class BanApiChecker extends AbstractIndexAstChecker {
 	protected String getApiVersion() {
 		IProject prj = getProject();
 		ManifestXmlStore manifest = IdePlugin.getDefault().getManifestXmlStore(prj);
-		String version = manifest.getApiVersion();
-		
-		return version;
+		return manifest.getApiVersion();
 	}
 	
 	private static int compareVersions(String a, String b) {
