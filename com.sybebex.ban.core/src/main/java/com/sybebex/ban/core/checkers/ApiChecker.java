@@ -215,8 +215,7 @@ public class ApiChecker {
 	 * True when rows were collected since construction or since the last clearMarkers.
 	 */
 	public boolean hasMarker() {
-		boolean result = markerList.size() > 0 ? true : false;
-		return result;
+		return markerList.size() > 0 ? true : false;
 	}	
 	
 	/**

@@ -122,8 +122,7 @@ public class PriviligeChecker {
 	 * This method checks whether any markers were collected.
 	 */
 	public boolean hasMarker() {
-		boolean result = markerList.size() > 0 ? true : false;
-		return result;
+		return markerList.size() > 0 ? true : false;
 	}
 	
 	/**
