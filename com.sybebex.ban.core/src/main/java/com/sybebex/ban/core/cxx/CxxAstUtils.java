@@ -1054,8 +1054,7 @@ public final class CxxAstUtils {
 	public String getEnumTypedefInFuncArguments(IASTFunctionCallExpression expr, IType type) {
 		IASTName funcName = getIASTName(expr);
 		IBinding funcBinding = getBinding(funcName);
-		String enumName = getEnumTypedefNameInArgumentsOfFuncBinding(funcBinding, type);
-		return enumName;
+		return getEnumTypedefNameInArgumentsOfFuncBinding(funcBinding, type);
 	}
 
 	/**
