@@ -45,7 +45,7 @@ public class ApiChecker {
 	 * Only '=' headers change it, so it carries over between result lists and between doCheck
 	 * runs.
 	 */
-	private int markerType = 2;
+	private int markerType = MarkerUtil.MARKERTYPE_API_VERSION;
 	
 	public ApiChecker(IProject project, String configName, IProgressMonitor mon) {
 		this.project = project;		
@@ -313,23 +313,23 @@ public class ApiChecker {
 					
 						// Any other type leaves the description empty.
 						switch (markerType) {
-						case 2:
+						case MarkerUtil.MARKERTYPE_API_VERSION:
 							desc = new StringBuilder(usedApi).append(" - API Version ").append(version).toString();
 							break;
 
-						case 3:
+						case MarkerUtil.MARKERTYPE_API_COMPATIBILITY:
 							desc = new StringBuilder(usedApi).append(" - May be incompatible").toString();
 							break;
 
-						case 4:
+						case MarkerUtil.MARKERTYPE_INTERNAL_API:
 							desc = new StringBuilder(usedApi).append(" - Cannot be used").toString();
 							break;
 							
-						case 10:
+						case MarkerUtil.MARKERTYPE_DEPRECATED_API:
 							desc = new StringBuilder(usedApi).append(" - Deprecated").toString();
 							break;
 							
-						case 5:
+						case MarkerUtil.MARKERTYPE_SENSOR_API:
 							desc = new StringBuilder(usedApi).append(" - Cannot be used with ").append(version).append(" enumlator").toString();
 							break;
 						}	
@@ -359,16 +359,16 @@ public class ApiChecker {
 					addMarker(markerType, project, configDir, text);
 				} else if ('=' == ch) {
 					if (-1 != text.indexOf(STR_API_VERSION)) {
-						markerType = 2;
+						markerType = MarkerUtil.MARKERTYPE_API_VERSION;
 					} else if (-1 != text.indexOf(STR_API_COMPATIBILITY)) {
-						markerType = 3;
+						markerType = MarkerUtil.MARKERTYPE_API_COMPATIBILITY;
 					} else if (-1 != text.indexOf(STR_INTERNAL_API)) {
-						markerType = 4;
+						markerType = MarkerUtil.MARKERTYPE_INTERNAL_API;
 					} else if (-1 != text.indexOf(STR_SENSOR_API)) {
-						markerType = 5;
+						markerType = MarkerUtil.MARKERTYPE_SENSOR_API;
 					} else if (-1 != text.indexOf(STR_DEPRECATED_API)) {
 						// A header that matches none of these keeps the previous type.
-						markerType = 10;
+						markerType = MarkerUtil.MARKERTYPE_DEPRECATED_API;
 					}
 				}
 			}

@@ -181,7 +181,7 @@ public class PriviligeChecker {
 	private void addUnusedPrivileageMarker(String text, IResource res) {
 		int pos = text.indexOf(' ');
 		if (pos != -1) {
-			EditorMarkerInfo info = new EditorMarkerInfo(0, res, 0, new StringBuilder("The ").append(text.substring(pos).trim()).append(" privilege remains unused.").toString());
+			EditorMarkerInfo info = new EditorMarkerInfo(MarkerUtil.MARKERTYPE_PRIVIVIGE_UNUSED, res, 0, new StringBuilder("The ").append(text.substring(pos).trim()).append(" privilege remains unused.").toString());
 			this.markerList.add(info);
 		}
 	}
@@ -270,7 +270,7 @@ public class PriviligeChecker {
 							String privilege = text.substring(0, pos).trim();
 							String usedApi = text.substring(pos+1).trim();
 							
-							EditorMarkerInfo info = new EditorMarkerInfo(1, file, line, new StringBuilder("The ").append(privilege).append(" privilege is required for ").append(usedApi).append(".").toString());
+							EditorMarkerInfo info = new EditorMarkerInfo(MarkerUtil.MARKERTYPE_PRIVIVIGE_VIOLATION, file, line, new StringBuilder("The ").append(privilege).append(" privilege is required for ").append(usedApi).append(".").toString());
 							markerList.add(info);
 						}
 					}

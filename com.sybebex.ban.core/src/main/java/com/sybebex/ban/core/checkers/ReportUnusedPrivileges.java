@@ -26,7 +26,7 @@ public class ReportUnusedPrivileges {
 		
 		for (Map.Entry<String, String> entry: privs.entrySet()) {
 			if (entry.getValue().equals("NOT_USED")) {
-				EditorMarkerInfo info = new EditorMarkerInfo(0, res, 0, new StringBuilder("The ").append(entry.getKey().trim()).append(" privilege remains unused.").toString());
+				EditorMarkerInfo info = new EditorMarkerInfo(MarkerUtil.MARKERTYPE_PRIVIVIGE_UNUSED, res, 0, new StringBuilder("The ").append(entry.getKey().trim()).append(" privilege remains unused.").toString());
 				markerList.add(info);
 			}
 		}
