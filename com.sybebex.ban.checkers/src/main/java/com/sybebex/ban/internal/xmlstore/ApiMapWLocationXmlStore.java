@@ -1,6 +1,7 @@
 package com.sybebex.ban.internal.xmlstore;
 
 import com.sybebex.ban.core.ApiMapWLocation;
+import com.sybebex.ban.core.BanConstants;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -176,7 +177,7 @@ public class ApiMapWLocationXmlStore {
 			TransformerFactory factory = TransformerFactory.newInstance();
 			// Indent width is set both as a factory attribute and as an output property, because
 			// different transformer implementations honour different keys.
-			factory.setAttribute("indent-number", 4);
+			factory.setAttribute("indent-number", BanConstants.INDENT_NUMBER);
 			Transformer transformer;
 			try {
 				transformer = factory.newTransformer();
@@ -185,7 +186,7 @@ public class ApiMapWLocationXmlStore {
 				transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 				transformer.setOutputProperty(
 						"{http://xml.apache.org/xslt}indent-amount",
-						String.valueOf(4));
+						String.valueOf(BanConstants.INDENT_NUMBER));
 				
 		        sw = new StringWriter();
 		        transformer.transform(new DOMSource(dom), new StreamResult(sw));
