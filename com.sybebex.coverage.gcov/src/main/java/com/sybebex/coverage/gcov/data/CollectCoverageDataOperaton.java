@@ -125,7 +125,7 @@ public class CollectCoverageDataOperaton implements IRunnableWithProgress {
 			return null;
 		}
 		
-		return (IResource[])gcdaList.toArray(new IResource[gcdaList.size()]);		
+		return gcdaList.toArray(new IResource[gcdaList.size()]);		
 	}
 	
 	/**

@@ -339,7 +339,7 @@ public class GcdaFileParser {
 					} catch (InterruptedException e) {
 						Thread.currentThread().interrupt();
 					}
-					return (String[]) ls.toArray(new String[0]);
+					return ls.toArray(new String[0]);
 				} finally {
 					proc.destroy();
 					ein.close();

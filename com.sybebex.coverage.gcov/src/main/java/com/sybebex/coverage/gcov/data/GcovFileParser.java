@@ -56,7 +56,7 @@ public class GcovFileParser {
 	private CoverageFuncItem findFuncItem(List<CoverageFuncItem> list, String name) {
 		Iterator<CoverageFuncItem> itName = list.iterator();
 		while (itName.hasNext()) {
-			CoverageFuncItem item = (CoverageFuncItem) itName.next();
+			CoverageFuncItem item = itName.next();
 			if (item.getFuncName().equals(name)) {
 				return item;
 			}

@@ -64,7 +64,7 @@ public class CoverageFileItem extends CoverageItem {
 		if (funcList.size() > 0) {
 			Iterator<CoverageFuncItem> itName = funcList.iterator();
 			while (itName.hasNext()) {
-				CoverageFuncItem item = ((CoverageFuncItem) itName.next());
+				CoverageFuncItem item = itName.next();
 				item.store(dom, elementRoot);
 			}
 		}
@@ -118,7 +118,7 @@ public class CoverageFileItem extends CoverageItem {
 		// The argument is only type-checked. This item's own functions are returned for any
 		// CoverageFileItem passed in.
 		if(parentElement instanceof CoverageFileItem) {
-			return (CoverageFuncItem[])funcList.toArray(new CoverageFuncItem[funcList.size()]);
+			return funcList.toArray(new CoverageFuncItem[funcList.size()]);
 		}		
 		return null;
 	}

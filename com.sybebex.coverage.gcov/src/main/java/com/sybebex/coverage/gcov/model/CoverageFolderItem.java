@@ -32,7 +32,7 @@ public class CoverageFolderItem extends CoverageItem {
 		if (children.size() > 0) {
 			Iterator<CoverageItem> itName = children.iterator();
 			while (itName.hasNext()) {
-				CoverageItem item = ((CoverageItem) itName.next());
+				CoverageItem item = itName.next();
 				item.store(dom, elementRoot);
 			}
 		}		
@@ -75,7 +75,7 @@ public class CoverageFolderItem extends CoverageItem {
 	public Object[] getChildren(Object parentElement) {
 		// Returns this folder's children for any CoverageItem argument, not only this folder.
 		if(parentElement instanceof CoverageItem) {
-			return (CoverageItem[])children.toArray(new CoverageItem[children.size()]);
+			return children.toArray(new CoverageItem[children.size()]);
 		}		
 		return null;
 	}

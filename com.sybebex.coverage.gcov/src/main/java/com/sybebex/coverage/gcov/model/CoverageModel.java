@@ -36,7 +36,7 @@ public class CoverageModel {
 	}
 	
 	public CoverageItem[] getItems() {
-		return (CoverageItem[])this.coverageList.toArray(new CoverageItem[this.coverageList.size()]);
+		return this.coverageList.toArray(new CoverageItem[this.coverageList.size()]);
 	}
 	
 	public boolean hasItems() {

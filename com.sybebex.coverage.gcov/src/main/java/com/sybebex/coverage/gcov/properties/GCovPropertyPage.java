@@ -140,7 +140,7 @@ public class GCovPropertyPage extends AbstractPage {
 		if (cfgDesc == null ){
 			resDesc = null;
 		}else{
-			resDesc = (ICResourceDescription)getResourceDescription(cfgDesc);
+			resDesc = getResourceDescription(cfgDesc);
 		}
 		currCfgDesc = cfgDesc;
 	}
@@ -175,12 +175,12 @@ public class GCovPropertyPage extends AbstractPage {
 		if(c == null){
 			return false;
 		}
-		lc = (ICResourceDescription) getResourceDescription(c);
+		lc = getResourceDescription(c);
 		rcDesc = lc;
 
 		ICResourceDescription cfgDesc = rcDesc;
 		
-		changeProjectDescription((ICResourceDescription)getResourceDescription() , cfgDesc, bAdd);
+		changeProjectDescription(getResourceDescription() , cfgDesc, bAdd);
 		
 		try {
 			CoreModel.getDefault().setProjectDescription(getProject(), prjDesc);
