@@ -161,8 +161,6 @@ public class GCovPropertyPage extends AbstractPage {
 	{
 		resetConfigurations("Target-Debug");
 		ICProjectDescription prjDesc = CoreModel.getDefault().getProjectDescription(getProject()); //get original
-		ICResourceDescription rcDesc = null;
-		ICResourceDescription lc = null;
 		
 		// Without a Target-Debug configuration resDesc is still the one the page shows.
 		if(resDesc == null || cfgIndex < 0){
@@ -175,10 +173,7 @@ public class GCovPropertyPage extends AbstractPage {
 		if(c == null){
 			return false;
 		}
-		lc = getResourceDescription(c);
-		rcDesc = lc;
-
-		ICResourceDescription cfgDesc = rcDesc;
+		ICResourceDescription cfgDesc = getResourceDescription(c);
 		
 		changeProjectDescription(getResourceDescription() , cfgDesc, bAdd);
 		
