@@ -93,7 +93,7 @@ public class VersionUtil {
 
             if (pos == -1) {
                 arrayList.add(temp);
-                return (String[])arrayList.toArray(new String[arrayList.size()]);
+                return arrayList.toArray(new String[arrayList.size()]);
             }
 
             arrayList.add(temp.substring(0,pos));

@@ -238,7 +238,7 @@ public class FunctionXmlParser extends XmlParser {
 				for (FunctionClass functionClass : internalClassGroup.getFunctionClassList()) {
 					if (functionClass.isFunc() && functionClass.getName().equals("Osp::App::Application")) {
 						for (int i = 0; i < functionClass.getFunctionList().size(); i++) {
-							Function function = (Function) functionClass.getFunctionList().get(i);
+							Function function = functionClass.getFunctionList().get(i);
 							if (function.getName().equals("Execute")) {
 								functionClass.getFunctionList().remove(i);
 								// Steps back after removal so the element shifted into index i is
