@@ -126,7 +126,7 @@ public class FAPIAnalysis {
 			// info is loaded.
 			try {
 				functionClassGroupVersion = FunctionXmlParser.parseInternal(getSBuildXml(badaSDKHome, "internal.xml"));
-				functionList = functionClassGroupVersion.getFunctionSet(manifest.getApiVersion(), 4);
+				functionList = functionClassGroupVersion.getFunctionSet(manifest.getApiVersion(), VersionUtil.NOT_DIFF);
 			} catch (Exception e) {
 				logger.error(moduleName, e);
 				return -3;
@@ -355,7 +355,7 @@ public class FAPIAnalysis {
 				// Open API checks pass 2 and every other type passes 4. The same value feeds the
 				// function, argument, constant, enum and variable lookups below, so changing it
 				// shifts all five passes together.
-				int versionDiffType = API_TYPE_OPEN_API == apiType ? 2 : 4;
+				int versionDiffType = API_TYPE_OPEN_API == apiType ? VersionUtil.MAX : VersionUtil.NOT_DIFF;
 				int count = 0;
 				try {
 					if(API_TYPE_OPEN_API == apiType) {
@@ -411,8 +411,8 @@ public class FAPIAnalysis {
 							// other types report every matching function.
 							if(API_TYPE_COMPATIBILITY == apiType) {
 								for(FunctionVersion functionVersion : function.getFunctionVersionList()) {
-									messageCheck = (functionVersion.isOnly() && VersionUtil.apiVersionCheck(manifest.getApiVersion(), functionVersion.getVersion(), 1))
-									|| (functionVersion.isPrior() && VersionUtil.apiVersionCheck(manifest.getApiVersion(), functionVersion.getVersion(), 2));
+									messageCheck = (functionVersion.isOnly() && VersionUtil.apiVersionCheck(manifest.getApiVersion(), functionVersion.getVersion(), VersionUtil.EQUALS))
+									|| (functionVersion.isPrior() && VersionUtil.apiVersionCheck(manifest.getApiVersion(), functionVersion.getVersion(), VersionUtil.MAX));
 									if(messageCheck) {
 										since = functionVersion.getVersion();
 										break;

@@ -29,7 +29,7 @@ public class FunctionClassGroupVersionList {
 		if (this.functionClassGroupVersionList != null) {
 			for (FunctionClassGroupVersion functionClassGroupVersion : this.functionClassGroupVersionList) {
 				if (VersionUtil.apiVersionCheck(manifestApiVersion,
-						functionClassGroupVersion.getVersion(), 1)) {
+						functionClassGroupVersion.getVersion(), VersionUtil.EQUALS)) {
 					return functionClassGroupVersion;
 				}
 			}
