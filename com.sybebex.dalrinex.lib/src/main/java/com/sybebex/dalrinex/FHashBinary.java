@@ -98,21 +98,21 @@ public class FHashBinary {
 			
 			byte[] buf = new byte[1024];
 			
-			fis.read(buf, 0, 4);
-			System.out.println("Magic:" + getHexString(buf, 4));
-			fis.read(buf, 0, 10);
-			System.out.println("AppID:" + getHexString(buf, 10));
-			fis.read(buf, 0, 4);
-			System.out.println("AppVersion:" + getHexString(buf, 4));
-			fis.read(buf, 0, 32);
-			System.out.println("AppSecrete:" + getHexString(buf, 32));
+			fis.read(buf, 0, MagicNumberSize);
+			System.out.println("Magic:" + getHexString(buf, MagicNumberSize));
+			fis.read(buf, 0, AppIDSize);
+			System.out.println("AppID:" + getHexString(buf, AppIDSize));
+			fis.read(buf, 0, AppVersionSize);
+			System.out.println("AppVersion:" + getHexString(buf, AppVersionSize));
+			fis.read(buf, 0, AppSecreteSize);
+			System.out.println("AppSecrete:" + getHexString(buf, AppSecreteSize));
 			
 			fis.read(buf, 0, 4);
 			long blockNum = unsignedIntToLong(buf);
 			System.out.println("Block num:" + blockNum);
 			
 			// Skips the 32 reserved bytes before the block entries.
-			fis.read(buf, 0, 32);
+			fis.read(buf, 0, ReservedSize);
 			for ( int i = 0; i < blockNum; i++) {
 				if (fis.read(buf, 0, 20) != 20) {
 					System.out.println("Unexpected end of file after " + i + " blocks");
