@@ -136,7 +136,7 @@ public class CLmLayoutAlign implements ILmLayout {
 		if (pTarget == null) {
 			pTargetProxy = TARGET_PARENT;
 		} else {
-			pTargetProxy = (CLmLayoutItemProxy) pTarget;
+			pTargetProxy = pTarget;
 			if (m_pLayout.m_bParentCheck) {
 				// With parent checking on, the target must share this item's parent container.
 				if (pTargetProxy.getParentContainer() != m_pItem.getParentContainer()) {
@@ -168,11 +168,11 @@ public class CLmLayoutAlign implements ILmLayout {
 			CLmLayoutItemProxy pTargetItem = null;
 
 			if (m_pTarget[sourceEdge] != null) {
-				CLmLayoutItemProxy pTarget = (CLmLayoutItemProxy) m_pTarget[sourceEdge];
+				CLmLayoutItemProxy pTarget = m_pTarget[sourceEdge];
 				if (pTarget == TARGET_PARENT) {
-					pTargetItem = (CLmLayoutItemProxy) m_pLayout.getContainerProxy();
+					pTargetItem = m_pLayout.getContainerProxy();
 				} else {
-					pTargetItem = (CLmLayoutItemProxy) m_pTarget[sourceEdge];
+					pTargetItem = m_pTarget[sourceEdge];
 				}
 				m_pTarget[sourceEdge] = null;
 			}
@@ -195,11 +195,11 @@ public class CLmLayoutAlign implements ILmLayout {
 		}
 
 		if (m_pTarget[sourceEdge] != null) {
-			CLmLayoutItemProxy pTarget = (CLmLayoutItemProxy) m_pTarget[sourceEdge];
+			CLmLayoutItemProxy pTarget = m_pTarget[sourceEdge];
 			if (pTarget == TARGET_PARENT) {
-				return (CLmLayoutItemProxy) m_pLayout.getContainerProxy();
+				return m_pLayout.getContainerProxy();
 			} else {
-				return (CLmLayoutItemProxy) m_pTarget[sourceEdge];
+				return m_pTarget[sourceEdge];
 			}
 		}
 
@@ -223,13 +223,13 @@ public class CLmLayoutAlign implements ILmLayout {
 
 		LmItemMargin rcMargin = m_pItem.getMargin();
 		if (sourceEdge == 0) {
-			return (int) rcMargin.nLeft;
+			return rcMargin.nLeft;
 		} else if (sourceEdge == 1) {
-			return (int) rcMargin.nTop;
+			return rcMargin.nTop;
 		} else if (sourceEdge == 2) {
-			return (int) rcMargin.nRight;
+			return rcMargin.nRight;
 		} else if (sourceEdge == 3) {
-			return (int) rcMargin.nBottom;
+			return rcMargin.nBottom;
 		}
 		return -1;
 	}
@@ -332,7 +332,7 @@ public class CLmLayoutAlign implements ILmLayout {
 				return false;
 			}
 
-			sourceRect.x = (int) (targetPos.x + rcMargin.nLeft);
+			sourceRect.x = targetPos.x + rcMargin.nLeft;
 		}
 
 		// top
@@ -341,7 +341,7 @@ public class CLmLayoutAlign implements ILmLayout {
 				return false;
 			}
 
-			sourceRect.y = (int) (targetPos.y + rcMargin.nTop);
+			sourceRect.y = targetPos.y + rcMargin.nTop;
 		}
 
 		// right
@@ -353,9 +353,9 @@ public class CLmLayoutAlign implements ILmLayout {
 			// Anchored on both sides, the item stretches. Example: x = 5, right target 100, margin
 			// 5, gives w = 90, then x = 100 - 5 - 90 = 5.
 			if (m_pTarget[0] != null) {
-				sourceRect.w = (int) (targetPos.x - sourceRect.x - rcMargin.nRight);
+				sourceRect.w = targetPos.x - sourceRect.x - rcMargin.nRight;
 			}
-			sourceRect.x = (int) (targetPos.x - rcMargin.nRight - sourceRect.w);
+			sourceRect.x = targetPos.x - rcMargin.nRight - sourceRect.w;
 		}
 
 		// bottom
@@ -365,9 +365,9 @@ public class CLmLayoutAlign implements ILmLayout {
 			}
 
 			if (m_pTarget[1] != null) {
-				sourceRect.h = (int) (targetPos.y - sourceRect.y - rcMargin.nBottom);
+				sourceRect.h = targetPos.y - sourceRect.y - rcMargin.nBottom;
 			}
-			sourceRect.y = (int) (targetPos.y - rcMargin.nBottom - sourceRect.h);
+			sourceRect.y = targetPos.y - rcMargin.nBottom - sourceRect.h;
 		}
 
 		// Reset pos and size
@@ -427,7 +427,7 @@ public class CLmLayoutAlign implements ILmLayout {
 			int nTargetWidth = targetRect.w;
 			// Subtraction binds before the shift: (300 - 100) >> 1 = 100. A wider item gives a
 			// negative offset that rounds down, e.g. -5 >> 1 = -3.
-			nMargin = nTargetWidth - (int) size.x >> 1;
+			nMargin = nTargetWidth - size.x >> 1;
 			pos.x = nMargin + targetRect.x;
 		}
 
@@ -440,7 +440,7 @@ public class CLmLayoutAlign implements ILmLayout {
 			LmLayoutRect targetRect = m_pLayout.getLayoutRect();
 			int nMargin;
 			int nTargetHeight = targetRect.h;
-			nMargin = nTargetHeight - (int) size.y >> 1;
+			nMargin = nTargetHeight - size.y >> 1;
 			pos.y = nMargin + targetRect.y;
 		}
 
@@ -458,7 +458,7 @@ public class CLmLayoutAlign implements ILmLayout {
 		CLmLayoutItemProxy pTargetItem;
 
 		if (pTarget == TARGET_PARENT) {
-			pTargetItem = (CLmLayoutItemProxy) m_pLayout.getContainerProxy();
+			pTargetItem = m_pLayout.getContainerProxy();
 		} else {
 			pTargetItem = pTarget;
 		}

@@ -118,9 +118,9 @@ public abstract class CLmLayoutItem implements ILmLayout {
 			// If the parent container is itself in mode 2, the parent's layout rect is used
 			// instead of its intended rect.
 			if ( containerWidthMode != 2) {
-				nMeasuredWidth = (int) rcParent.w;
+				nMeasuredWidth = rcParent.w;
 			} else {
-				nMeasuredWidth = (int) rcParentLayout.w;
+				nMeasuredWidth = rcParentLayout.w;
 			}
 		}
 
@@ -128,9 +128,9 @@ public abstract class CLmLayoutItem implements ILmLayout {
 			nMeasuredHeight = nHeight;
 		} else if (heightMode == 1) {
 			if (containerHeightMode != 2) {
-				nMeasuredHeight = (int) rcParent.h;
+				nMeasuredHeight = rcParent.h;
 			} else {
-				nMeasuredHeight = (int) rcParentLayout.h;
+				nMeasuredHeight = rcParentLayout.h;
 			}
 		}
 		rect = new LmLayoutRect(0, 0, nMeasuredWidth, nMeasuredHeight);		
@@ -153,11 +153,11 @@ public abstract class CLmLayoutItem implements ILmLayout {
 		}
 
 		if (widthMode == 2) {
-			nMeasuredWidth = (int) rect.w;
+			nMeasuredWidth = rect.w;
 		}
 
 		if (heightMode == 2) {
-			nMeasuredHeight = (int) rect.h;
+			nMeasuredHeight = rect.h;
 		}
 
 		setMeasuredSize(nMeasuredWidth, nMeasuredHeight);
