@@ -199,7 +199,7 @@ public class OspPopup extends OspAbstractFrame implements FrameConst {
 				Hashtable<String, OspPanel> panels = this.getPanel();
 				// 패널이 실존하는지 체크 해야 한다.
 				if(panels != null) {
-					OspPanel panel = (OspPanel)panels.get(((SCROLLPANEL_INFO)item).panelId);
+					OspPanel panel = panels.get(((SCROLLPANEL_INFO)item).panelId);
 					if(panel != null && panel.m_infoFrame instanceof PANELFRAME_INFO)
 						panelInfo = (PANELFRAME_INFO)panel.m_infoFrame;
 				}

@@ -210,7 +210,7 @@ public class BackButton extends FrameNode
 			// Leftover width is shared equally between the gaps, with integer division. For
 			// example, width 480, height 80, mode 0 and two buttons give size 60 and spacing (480
 			// - 68 - 120) / 1 = 292.
-			nSpacing = (int)((nWidth - nSideMargin * 2 - nButtonSize * nNumOfButtons) / (nNumOfButtons - 1));
+			nSpacing = (nWidth - nSideMargin * 2 - nButtonSize * nNumOfButtons) / (nNumOfButtons - 1);
 		}
 
 		// The back button takes the last slot. With the numbers above, x = 34 + 60 + 292 = 386, so

@@ -26,7 +26,7 @@ public class CustomList extends ListNode {
 
 	@Override
 	public LIST_INFO getItem() {
-		return (LIST_INFO) super.getItem();
+		return super.getItem();
 	}
 
 	@Override

@@ -341,7 +341,7 @@ public abstract class OspNodePropertySource implements IPropertySource2, FrameCo
 		}
 		parentId = new String[controlArray.size()];
 		for (int i = 0; i < controlArray.size(); i++) {
-			parentId[i] = (String) controlArray.elementAt(i);
+			parentId[i] = controlArray.elementAt(i);
 		}
 	}
 
@@ -1082,7 +1082,7 @@ public abstract class OspNodePropertySource implements IPropertySource2, FrameCo
 		Collections.sort(handlerList);
 		for (int i = 0; i < handlerList.size(); i++) {
 			PropertyDescriptor handlerDescriptor = new EventHandlerPropertyDescriptor(handlerList.get(i),
-					(String) handlerList.get(i), node);
+					handlerList.get(i), node);
 			handlerDescriptor.setCategory("EventHandler"); //$NON-NLS-1$
 			properties.add(handlerDescriptor);
 		}
@@ -1199,7 +1199,7 @@ public abstract class OspNodePropertySource implements IPropertySource2, FrameCo
 			// opens the first method named for that id through the registered OspAddClassAction.
 			// When either of these is missing, nothing happens.
 			if (temp != null) {
-				IAction action = (IAction) form.editor.getActionRegistry()
+				IAction action = form.editor.getActionRegistry()
 						.getAction("com.sybebex.ide.resource.editor.frame.OspAddClassAction");
 				if (action != null && action instanceof OspAddClassAction) {
 					((OspAddClassAction) action).setPart(form.getPart());
@@ -1228,7 +1228,7 @@ public abstract class OspNodePropertySource implements IPropertySource2, FrameCo
 		initControlId();
 		initImageId();
 		initDescriptor();
-		return (IPropertyDescriptor[]) properties.toArray(new IPropertyDescriptor[0]);
+		return properties.toArray(new IPropertyDescriptor[0]);
 	}
 
 	/**

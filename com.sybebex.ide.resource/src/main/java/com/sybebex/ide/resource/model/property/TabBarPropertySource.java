@@ -110,24 +110,24 @@ public class TabBarPropertySource extends OspNodePropertySource {
 			if(node.getBGColor().equals("Default"))
 				return "Default";
 			else
-				return OspResourceManager.formatRGB((String)node.getBGColor()).getRGB();
+				return OspResourceManager.formatRGB(node.getBGColor()).getRGB();
 		else if (id.equals("Background Color Opacity"))
 			return Integer.toString(node.getBGColorOpacity());
 		else if (id.equals("Normal Item Text Color"))
 			if(node.getNormalItemTextColor().equals("Default"))
 				return "Default";
 			else
-				return OspResourceManager.formatRGB((String)node.getNormalItemTextColor()).getRGB();
+				return OspResourceManager.formatRGB(node.getNormalItemTextColor()).getRGB();
 		else if (id.equals("Selected Item Color"))
 			if(node.getSelectedItemColor().equals("Default"))
 				return "Default";
 			else
-				return OspResourceManager.formatRGB((String)node.getSelectedItemColor()).getRGB();
+				return OspResourceManager.formatRGB(node.getSelectedItemColor()).getRGB();
 		else if (id.equals("Selected Item Text Color"))
 			if(node.getSelectedItemTextColor().equals("Default"))
 				return "Default";
 			else
-				return OspResourceManager.formatRGB((String)node.getSelectedItemTextColor()).getRGB();
+				return OspResourceManager.formatRGB(node.getSelectedItemTextColor()).getRGB();
 		else if (((String)id).indexOf("actionId") >= 0) {
 			// The id suffix is the zero-based item index. For example, "actionId3" gives
 			// substring(8) = "3", which is index 3.
