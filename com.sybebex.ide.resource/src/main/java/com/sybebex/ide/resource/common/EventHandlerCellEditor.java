@@ -83,8 +83,7 @@ public class EventHandlerCellEditor extends CellEditor {
 			Point contentsSize = contents.computeSize(SWT.DEFAULT, SWT.DEFAULT, force);
 			Point buttonSize = button.computeSize(SWT.DEFAULT, SWT.DEFAULT, force);
 
-			Point result = new Point(buttonSize.x, Math.max(contentsSize.y, buttonSize.y));
-			return result;
+			return new Point(buttonSize.x, Math.max(contentsSize.y, buttonSize.y));
 		}
 	}
 

@@ -50,8 +50,7 @@ public class CHECK_INFO extends ITEM_INFO implements FrameConst{
 	}
 
 	public CHECK_INFO getCopy(){
-		CHECK_INFO imp = new CHECK_INFO(this);
-		return imp;
+		return new CHECK_INFO(this);
 	}
 
 	@Override

@@ -17,8 +17,7 @@ public class COLORPICKER_INFO extends ITEM_INFO implements FrameConst {
 	}
 
 	public COLORPICKER_INFO getCopy(){
-		COLORPICKER_INFO imp = new COLORPICKER_INFO(this);
-		return imp;
+		return new COLORPICKER_INFO(this);
 	}
 
 	@Override

@@ -19,8 +19,7 @@ public class DATEPICKER_INFO extends ITEM_INFO implements FrameConst{
 	}
 
 	public DATEPICKER_INFO getCopy(){
-		DATEPICKER_INFO imp = new DATEPICKER_INFO(this);
-		return imp;
+		return new DATEPICKER_INFO(this);
 	}
 
 	@Override

@@ -52,8 +52,7 @@ public class EDITAREA_INFO extends ITEM_INFO implements FrameConst{
 	}
 
 	public EDITAREA_INFO getCopy(){
-		EDITAREA_INFO imp = new EDITAREA_INFO(this);
-		return imp;
+		return new EDITAREA_INFO(this);
 	}
 
 	@Override

@@ -62,8 +62,7 @@ public class EDITFIELD_INFO extends ITEM_INFO implements FrameConst{
 	 * Delegates to the copy constructor, which applies the defaults and then copy.
 	 */
 	public EDITFIELD_INFO getCopy(){
-		EDITFIELD_INFO imp = new EDITFIELD_INFO(this);
-		return imp;
+		return new EDITFIELD_INFO(this);
 	}
 
 	@Override

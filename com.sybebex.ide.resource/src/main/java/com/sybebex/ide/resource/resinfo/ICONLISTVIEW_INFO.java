@@ -44,8 +44,7 @@ public class ICONLISTVIEW_INFO extends ITEM_INFO implements FrameConst {
 	}	
 	
 	public ICONLISTVIEW_INFO getCopy() {
-		ICONLISTVIEW_INFO info = new ICONLISTVIEW_INFO(this);
-		return info;
+		return new ICONLISTVIEW_INFO(this);
 	}
 	
 	/**

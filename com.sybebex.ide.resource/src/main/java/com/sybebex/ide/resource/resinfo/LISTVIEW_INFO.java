@@ -25,8 +25,7 @@ public class LISTVIEW_INFO extends ITEM_INFO implements FrameConst {
 	}
 	
 	public LISTVIEW_INFO getCopy() {
-		LISTVIEW_INFO info = new LISTVIEW_INFO(this);
-		return info;
+		return new LISTVIEW_INFO(this);
 	}
 	
 	/**

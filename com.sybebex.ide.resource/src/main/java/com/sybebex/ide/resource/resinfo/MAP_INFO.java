@@ -27,8 +27,7 @@ public class MAP_INFO extends ITEM_INFO implements FrameConst {
 	}
 	
 	public MAP_INFO getCopy() {
-		MAP_INFO info = new MAP_INFO(this);
-		return info;
+		return new MAP_INFO(this);
 	}
 	
 	/**

@@ -19,8 +19,7 @@ public class OVERLAYPANEL_INFO extends ITEM_INFO implements FrameConst {
 	}
 	
 	public OVERLAYPANEL_INFO getCopy() {
-		OVERLAYPANEL_INFO info = new OVERLAYPANEL_INFO(this);
-		return info;
+		return new OVERLAYPANEL_INFO(this);
 	}
 	
 	/**

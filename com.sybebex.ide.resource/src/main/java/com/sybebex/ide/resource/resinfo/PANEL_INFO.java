@@ -18,8 +18,7 @@ public class PANEL_INFO extends ITEM_INFO implements FrameConst {
 	}
 	
 	public PANEL_INFO getCopy() {
-		PANEL_INFO info = new PANEL_INFO(this);
-		return info;
+		return new PANEL_INFO(this);
 	}
 	
 	/**

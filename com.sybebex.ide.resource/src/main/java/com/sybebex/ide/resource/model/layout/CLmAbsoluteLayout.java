@@ -131,8 +131,7 @@ public class CLmAbsoluteLayout extends CLmLayout
 	{
 		// Always returns a fresh default margin. setItemMargin ignores its argument and reports
 		// success.
-		ILmLayout.LmItemMargin itemMargin = new ILmLayout.LmItemMargin();
-		return itemMargin;
+		return new ILmLayout.LmItemMargin();
 	}
 
 	public boolean setItemMargin( CLmLayoutItem pItem, ILmLayout.LmItemMargin margin ) 
@@ -220,8 +219,7 @@ public class CLmAbsoluteLayout extends CLmLayout
 		}
 		
 		// An item not in this layout gets a new default rect rather than null.
-		ILmLayout.LmLayoutRect rcItem = new ILmLayout.LmLayoutRect();
-		return rcItem;
+		return new ILmLayout.LmLayoutRect();
 	}
 
 	public boolean setItemBaseRect( CLmLayoutItem pItem, ILmLayout.LmLayoutRect rcBase )

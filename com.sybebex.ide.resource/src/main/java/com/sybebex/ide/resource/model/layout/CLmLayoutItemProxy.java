@@ -29,8 +29,7 @@ public class CLmLayoutItemProxy implements ILmLayout {
 		if(pLayout == null || pRealItem == null) {
 			return null;
 		}
-		CLmLayoutItemProxy pItemProxy = new CLmLayoutItemProxy(pRealItem);
-		return pItemProxy;	
+		return new CLmLayoutItemProxy(pRealItem);
 	}
 	
 	public void destroy()
@@ -74,8 +73,7 @@ public class CLmLayoutItemProxy implements ILmLayout {
 		if( m_pRealItem != null) {
 			return  m_pRealItem.getItemWindowRect();
 		} else {
-			LmLayoutRect rect = new LmLayoutRect();
-			return rect;	
+			return new LmLayoutRect();
 		}
 		
 	}
