@@ -27,7 +27,7 @@ public class CLmLayoutAlign implements ILmLayout {
 		m_bDirty = false;
 		
 		for (int i = 0; i < 6; i++) {
-			m_nTargetEdge[i] = 6;
+			m_nTargetEdge[i] = EDGE_NONE;
 		}
 
 		m_pRealItem = pItem;
@@ -70,7 +70,7 @@ public class CLmLayoutAlign implements ILmLayout {
 		boolean bReturn = true;
 
 		bReturn = calcPos();
-		if ((m_pTarget[4] != null) || m_pTarget[5] != null) {
+		if ((m_pTarget[EDGE_HCENTER] != null) || m_pTarget[EDGE_VCENTER] != null) {
 			bReturn |= calcCenter();
 		}
 		// Resets the flag so the next pass's calcCenter starts from the base rect unless calcPos
@@ -92,7 +92,7 @@ public class CLmLayoutAlign implements ILmLayout {
 
 	public boolean setAlignment(int sourceEdge) 
 	{
-		return  setAlignment(sourceEdge, 6, null);
+		return  setAlignment(sourceEdge, EDGE_NONE, null);
 	}
 
 	public boolean setAlignment(int sourceEdge, int targetEdge) 
@@ -102,7 +102,7 @@ public class CLmLayoutAlign implements ILmLayout {
 
 	public boolean setAlignment(int sourceEdge, CLmLayoutItemProxy pTarget) 
 	{
-		return setAlignment(sourceEdge, 6, pTarget);
+		return setAlignment(sourceEdge, EDGE_NONE, pTarget);
 	}
 
 	/**
@@ -113,9 +113,9 @@ public class CLmLayoutAlign implements ILmLayout {
 	{
 		CLmLayoutItemProxy pTargetProxy = null;
 
-		if (sourceEdge == 6) {
+		if (sourceEdge == EDGE_NONE) {
 			for (int i = 0; i < 6; i++) {
-				m_nTargetEdge[i] = 6;
+				m_nTargetEdge[i] = EDGE_NONE;
 				if (m_pTarget[i] != null) {
 					m_pTarget[i] = null;
 				}
@@ -123,7 +123,7 @@ public class CLmLayoutAlign implements ILmLayout {
 			return true;
 		}
 
-		if (targetEdge == 6) {
+		if (targetEdge == EDGE_NONE) {
 			targetEdge = sourceEdge;
 		}
 
@@ -162,8 +162,8 @@ public class CLmLayoutAlign implements ILmLayout {
 	 */
 	public CLmLayoutItemProxy unsetAlignment(int sourceEdge) 
 	{
-		if (sourceEdge != 6) {
-			m_nTargetEdge[sourceEdge] = 6;
+		if (sourceEdge != EDGE_NONE) {
+			m_nTargetEdge[sourceEdge] = EDGE_NONE;
 
 			CLmLayoutItemProxy pTargetItem = null;
 
@@ -222,13 +222,13 @@ public class CLmLayoutAlign implements ILmLayout {
 		}
 
 		LmItemMargin rcMargin = m_pItem.getMargin();
-		if (sourceEdge == 0) {
+		if (sourceEdge == EDGE_LEFT) {
 			return rcMargin.nLeft;
-		} else if (sourceEdge == 1) {
+		} else if (sourceEdge == EDGE_TOP) {
 			return rcMargin.nTop;
-		} else if (sourceEdge == 2) {
+		} else if (sourceEdge == EDGE_RIGHT) {
 			return rcMargin.nRight;
-		} else if (sourceEdge == 3) {
+		} else if (sourceEdge == EDGE_BOTTOM) {
 			return rcMargin.nBottom;
 		}
 		return -1;
@@ -240,7 +240,7 @@ public class CLmLayoutAlign implements ILmLayout {
 		for (int i = 0; i < 6; i++) {
 			if ((m_pTarget[i] != null) && (m_pTarget[i] == pTarget )) {
 				m_pTarget[i] = null;
-				m_nTargetEdge[i] = 6;
+				m_nTargetEdge[i] = EDGE_NONE;
 			}
 		}
 	}
@@ -278,19 +278,19 @@ public class CLmLayoutAlign implements ILmLayout {
 		// For match mode 1, margins on anchored sides are taken out of the measured size. Example:
 		// width 200, left and right anchored with margins 10 and 10, gives 180.
 		if (m_pItem.getWidthMatchMode() == 1) {
-			if (m_pTarget[0] != null) {
+			if (m_pTarget[EDGE_LEFT] != null) {
 				sourceRect.w -= margin.nLeft;
 			}
-			if (m_pTarget[2] != null) {
+			if (m_pTarget[EDGE_RIGHT] != null) {
 				sourceRect.w -= margin.nRight;
 			}
 		}
 
 		if (m_pItem.getHeightMatchMode() == 1) {
-			if (m_pTarget[1] != null) {
+			if (m_pTarget[EDGE_TOP] != null) {
 				sourceRect.h -= margin.nTop;
 			}
-			if (m_pTarget[3] != null) {
+			if (m_pTarget[EDGE_BOTTOM] != null) {
 				sourceRect.h -= margin.nBottom;
 			}
 		}
@@ -326,9 +326,9 @@ public class CLmLayoutAlign implements ILmLayout {
 		LmLayoutPoint targetPos = new LmLayoutPoint();
 
 		// left
-		if (m_pTarget[0] != null) {
+		if (m_pTarget[EDGE_LEFT] != null) {
 			// A side slot aimed at edge 4 or 5 passes checkTargetEdge but fails here.
-			if (!getTargetPos(m_pTarget[0], m_nTargetEdge[0], targetPos)) {
+			if (!getTargetPos(m_pTarget[EDGE_LEFT], m_nTargetEdge[EDGE_LEFT], targetPos)) {
 				return false;
 			}
 
@@ -336,8 +336,8 @@ public class CLmLayoutAlign implements ILmLayout {
 		}
 
 		// top
-		if (m_pTarget[1] != null) {
-			if (!getTargetPos(m_pTarget[1], m_nTargetEdge[1], targetPos)) {
+		if (m_pTarget[EDGE_TOP] != null) {
+			if (!getTargetPos(m_pTarget[EDGE_TOP], m_nTargetEdge[EDGE_TOP], targetPos)) {
 				return false;
 			}
 
@@ -345,26 +345,26 @@ public class CLmLayoutAlign implements ILmLayout {
 		}
 
 		// right
-		if (m_pTarget[2] != null) {
-			if (!getTargetPos(m_pTarget[2], m_nTargetEdge[2], targetPos)) {
+		if (m_pTarget[EDGE_RIGHT] != null) {
+			if (!getTargetPos(m_pTarget[EDGE_RIGHT], m_nTargetEdge[EDGE_RIGHT], targetPos)) {
 				return false;
 			}
 
 			// Anchored on both sides, the item stretches. Example: x = 5, right target 100, margin
 			// 5, gives w = 90, then x = 100 - 5 - 90 = 5.
-			if (m_pTarget[0] != null) {
+			if (m_pTarget[EDGE_LEFT] != null) {
 				sourceRect.w = targetPos.x - sourceRect.x - rcMargin.nRight;
 			}
 			sourceRect.x = targetPos.x - rcMargin.nRight - sourceRect.w;
 		}
 
 		// bottom
-		if (m_pTarget[3] != null) {
-			if (!getTargetPos(m_pTarget[3], m_nTargetEdge[3], targetPos)) {
+		if (m_pTarget[EDGE_BOTTOM] != null) {
+			if (!getTargetPos(m_pTarget[EDGE_BOTTOM], m_nTargetEdge[EDGE_BOTTOM], targetPos)) {
 				return false;
 			}
 
-			if (m_pTarget[1] != null) {
+			if (m_pTarget[EDGE_TOP] != null) {
 				sourceRect.h = targetPos.y - sourceRect.y - rcMargin.nBottom;
 			}
 			sourceRect.y = targetPos.y - rcMargin.nBottom - sourceRect.h;
@@ -376,8 +376,8 @@ public class CLmLayoutAlign implements ILmLayout {
 
 		// Anchored positions already include the layout origin from getTargetPos; only a free item
 		// is offset by it here.
-		if ((m_pTarget[0] == null) && (m_pTarget[2] == null) 
-				&& (m_pTarget[1] == null) && (m_pTarget[3] == null)) {
+		if ((m_pTarget[EDGE_LEFT] == null) && (m_pTarget[EDGE_RIGHT] == null) 
+				&& (m_pTarget[EDGE_TOP] == null) && (m_pTarget[EDGE_BOTTOM] == null)) {
 			LmLayoutRect rect = m_pLayout.getLayoutRect();
 			if (rect.x != 0) {
 				pos.x +=  rect.x;
@@ -416,9 +416,9 @@ public class CLmLayoutAlign implements ILmLayout {
 		LmLayoutPoint size = new LmLayoutPoint(sourceRect.w, sourceRect.h);
 
 		// horizontal center
-		if (m_pTarget[4] != null) {
+		if (m_pTarget[EDGE_HCENTER] != null) {
 			// Centering only works against the container; any other target fails.
-			if (m_pTarget[4] != TARGET_PARENT) {
+			if (m_pTarget[EDGE_HCENTER] != TARGET_PARENT) {
 				return false;
 			}
 
@@ -432,8 +432,8 @@ public class CLmLayoutAlign implements ILmLayout {
 		}
 
 		// vertical center
-		if (m_pTarget[5] != null) {
-			if (m_pTarget[5] != TARGET_PARENT) {
+		if (m_pTarget[EDGE_VCENTER] != null) {
+			if (m_pTarget[EDGE_VCENTER] != TARGET_PARENT) {
 				return false;
 			}
 
@@ -476,15 +476,15 @@ public class CLmLayoutAlign implements ILmLayout {
 
 		// Only the coordinate for the given edge is written; the other keeps its previous value.
 		switch (targetEdge) {
-			case 0:
+			case EDGE_LEFT:
 				lpPoint.x = targetRect.x;        break;
-			case 1:
+			case EDGE_TOP:
 				lpPoint.y = targetRect.y;
 				break;
-			case 2:
+			case EDGE_RIGHT:
 				lpPoint.x = targetRect.x + targetRect.w;
 				break;
-			case 3:
+			case EDGE_BOTTOM:
 				lpPoint.y = targetRect.y + targetRect.h;
 				break;
 			default:

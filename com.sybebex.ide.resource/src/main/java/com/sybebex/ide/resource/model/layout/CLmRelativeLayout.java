@@ -41,7 +41,7 @@ extends CLmLayout{
 		)
 	{
 		// edge 6 clears every relation of the item
-		setRelation(pRemoveItem, 6);
+		setRelation(pRemoveItem, EDGE_NONE);
 		
 		// Relations are cleared first so that reference counts fall while the item's node can
 		// still be found.
@@ -128,7 +128,7 @@ extends CLmLayout{
 		CLmLayoutItem pItem,
 		int itemEdge
 		) {
-		return setRelation(pItem, itemEdge, null, 6);
+		return setRelation(pItem, itemEdge, null, EDGE_NONE);
 	}
 
 
@@ -138,7 +138,7 @@ extends CLmLayout{
 		int itemEdge,
 		CLmLayoutItem pTarget
 	) {
-		return setRelation(pItem, itemEdge, pTarget, 6);
+		return setRelation(pItem, itemEdge, pTarget, EDGE_NONE);
 	}
 
 
@@ -191,7 +191,7 @@ extends CLmLayout{
 
 		// Edge 6 ignores the target, unsets edges 0 to 5 and returns true even when the item had
 		// no relations.
-		if( itemEdge == 6 ){
+		if( itemEdge == EDGE_NONE ){
 
 			// edge 6 means all edges: drop every existing relation
 			for( int i = 0; i < 6; ++i ){
@@ -715,8 +715,8 @@ extends CLmLayout{
 
 						// Edge 2's margin counts toward the children's extent only when that edge
 						// is aligned. Edge 3 is treated the same way for the height.
-						if( pCurAlign.getAlignment(2,	null) != null ){
-							int nRightMargin = pCurAlign.getMargin(2);
+						if( pCurAlign.getAlignment(EDGE_RIGHT,	null) != null ){
+							int nRightMargin = pCurAlign.getMargin(EDGE_RIGHT);
 							nChildrenMaxPosX += nRightMargin;
 						}
 					}
@@ -724,8 +724,8 @@ extends CLmLayout{
 					if( nChildrenMaxPosY < (rcChild.y + rcChild.h) ){
 						nChildrenMaxPosY = rcChild.y + rcChild.h;
 
-						if( pCurAlign.getAlignment(3,	null) != null ){
-							int nBottomMargin = pCurAlign.getMargin(3);
+						if( pCurAlign.getAlignment(EDGE_BOTTOM,	null) != null ){
+							int nBottomMargin = pCurAlign.getMargin(EDGE_BOTTOM);
 							nChildrenMaxPosY += nBottomMargin;
 						}
 					}

@@ -143,13 +143,13 @@ public class CLmTableLayout extends CLmLayout {
 					// Only the margin on the side the cell is aligned to is counted, matching
 					// calcAlign: left for horizontal 0, right for 2, top for vertical 1, bottom
 					// for 3. Centred edges add no margin.
-					if (pCell.horizonEdge == 0)
+					if (pCell.horizonEdge == EDGE_LEFT)
 						rcRect.w += rcMargin.nLeft;
-					if (pCell.horizonEdge == 2)
+					if (pCell.horizonEdge == EDGE_RIGHT)
 						rcRect.w += rcMargin.nRight;
-					if (pCell.verticalEdge == 1)
+					if (pCell.verticalEdge == EDGE_TOP)
 						rcRect.h += rcMargin.nTop;
-					if (pCell.verticalEdge == 3)
+					if (pCell.verticalEdge == EDGE_BOTTOM)
 						rcRect.h += rcMargin.nBottom;
 
 					// Every cell in a merge, including the top-left cell, feeds only the merged
@@ -829,7 +829,7 @@ public class CLmTableLayout extends CLmLayout {
 		int nVarMove = 0;
 
 		// Height 값과 margin에 맞게 y 위치를 조정한다.
-		if (verticalEdge == 1) {
+		if (verticalEdge == EDGE_TOP) {
 			// The item is clipped to the cell minus the margin on the aligned side; the margin on
 			// the other side is not considered.
 			if (itemRect.h > (cellRect.h - rcMargin.nTop)) {
@@ -838,14 +838,14 @@ public class CLmTableLayout extends CLmLayout {
 
 			nVarMove = rcMargin.nTop;
 			itemRect.y = cellRect.y + nVarMove;
-		} else if (verticalEdge == 3) {
+		} else if (verticalEdge == EDGE_BOTTOM) {
 			if (itemRect.h > (cellRect.h - rcMargin.nBottom)) {
 				itemRect.h = (cellRect.h - rcMargin.nBottom);
 			}
 
 			nVarMove = rcMargin.nBottom;
 			itemRect.y = cellRect.h + cellRect.y - itemRect.h - nVarMove;
-		} else if (verticalEdge == 5) {
+		} else if (verticalEdge == EDGE_VCENTER) {
 			if (cellRect.h > itemRect.h) {
 				// Centring rounds down: a 50-high cell and a 21-high item give an offset of 14. No
 				// margin applies, and an item taller than the cell is clipped to the cell height
@@ -859,20 +859,20 @@ public class CLmTableLayout extends CLmLayout {
 		}
 
 		// Width 값과 margin에 맞게 x 위치를 조정한다.
-		if (horizonEdge == 2) {
+		if (horizonEdge == EDGE_RIGHT) {
 			if (itemRect.w > (cellRect.w - rcMargin.nRight)) {
 				itemRect.w = (cellRect.w - rcMargin.nRight);
 			}
 			nVarMove = rcMargin.nRight;
 			itemRect.x = cellRect.w + cellRect.x - itemRect.w - nVarMove;
-		} else if (horizonEdge == 0) {
+		} else if (horizonEdge == EDGE_LEFT) {
 			if (itemRect.w > (cellRect.w - rcMargin.nLeft)) {
 				itemRect.w = (cellRect.w - rcMargin.nLeft);
 			}
 
 			nVarMove = rcMargin.nLeft;
 			itemRect.x = cellRect.x + nVarMove;
-		} else if (horizonEdge == 4) {
+		} else if (horizonEdge == EDGE_HCENTER) {
 			if (cellRect.w > itemRect.w) {
 				nVarMove = (cellRect.w - itemRect.w) >> 1;
 				itemRect.x = cellRect.x + nVarMove;
@@ -954,7 +954,7 @@ public class CLmTableLayout extends CLmLayout {
 
 						// Edge 6 on either axis skips alignment and leaves the item at the cell
 						// origin with its measured size.
-						if (m_pCells.get(i).get(j).verticalEdge != 6 && m_pCells.get(i).get(j).horizonEdge != 6) {
+						if (m_pCells.get(i).get(j).verticalEdge != EDGE_NONE && m_pCells.get(i).get(j).horizonEdge != EDGE_NONE) {
 							rcRect = calcAlign(m_pCells.get(i).get(j).pItemProxy, rcCellRect, rcRect, m_pCells.get(i).get(j).horizonEdge, m_pCells.get(i).get(j).verticalEdge);
 						}
 
@@ -1098,8 +1098,8 @@ public class CLmTableLayout extends CLmLayout {
 				pCell.nID = MAKEID(i, j);
 				pCell.bEnable = true;
 				pCell.bMerged = false;
-				pCell.horizonEdge = 0;
-				pCell.verticalEdge = 1;
+				pCell.horizonEdge = EDGE_LEFT;
+				pCell.verticalEdge = EDGE_TOP;
 				pCell.mergeEndPoint.x = -1;
 				pCell.mergeEndPoint.y = -1;
 				pCell.pItemProxy = null;
@@ -1138,7 +1138,7 @@ public class CLmTableLayout extends CLmLayout {
 	 */
 	public boolean merge(int startRow, int startCol, int endRow, int endCol) {
 		if (startRow < 0 || startRow >= m_nRow || startCol < 0 || startCol >= m_nColumn || endRow < 0 || endRow >= m_nRow || endCol < 0 || endCol >= m_nColumn || startRow > endRow || startCol > endCol) {
-			setErrorCode(21);
+			setErrorCode(TABLELAYOUT_PARAM_ERROR);
 			return false;
 		}
 
@@ -1460,8 +1460,8 @@ public class CLmTableLayout extends CLmLayout {
 
 		pOldCell.bFillHeight = false;
 		pOldCell.bFillWidth = false;
-		pOldCell.verticalEdge = 1;
-		pOldCell.horizonEdge = 0;
+		pOldCell.verticalEdge = EDGE_TOP;
+		pOldCell.horizonEdge = EDGE_LEFT;
 		pOldCell.nMinWidth = 0;
 		pOldCell.nMaxWidth = 0;
 		pOldCell.nMinHeight = 0;
@@ -1555,8 +1555,8 @@ public class CLmTableLayout extends CLmLayout {
 			pCell.nID = MAKEID(m_nRow, i);
 			pCell.bEnable = true;
 			pCell.bMerged = false;
-			pCell.horizonEdge = 0;
-			pCell.verticalEdge = 1;
+			pCell.horizonEdge = EDGE_LEFT;
+			pCell.verticalEdge = EDGE_TOP;
 			pCell.mergeEndPoint.x = -1;
 			pCell.mergeEndPoint.y = -1;
 			pCell.pItemProxy = null;
@@ -1595,8 +1595,8 @@ public class CLmTableLayout extends CLmLayout {
 			pCell.nID = MAKEID(i, m_nColumn);
 			pCell.bEnable = true;
 			pCell.bMerged = false;
-			pCell.horizonEdge = 0;
-			pCell.verticalEdge = 1;
+			pCell.horizonEdge = EDGE_LEFT;
+			pCell.verticalEdge = EDGE_TOP;
 			pCell.mergeEndPoint.x = -1;
 			pCell.mergeEndPoint.y = -1;
 			pCell.pItemProxy = null;
@@ -1624,12 +1624,12 @@ public class CLmTableLayout extends CLmLayout {
 		ILmLayout.LmCellInfo pCell = null;
 
 		if (nRow < 0) {
-			setErrorCode(21);
+			setErrorCode(TABLELAYOUT_PARAM_ERROR);
 			return false;
 		}
 
 		if (nRow >= m_nRow) {
-			setErrorCode(21);
+			setErrorCode(TABLELAYOUT_PARAM_ERROR);
 			return false;
 		}
 		ArrayList<ILmLayout.LmCellInfo> delRow = m_pCells.get(nRow);
@@ -1700,12 +1700,12 @@ public class CLmTableLayout extends CLmLayout {
 		ILmLayout.LmCellInfo pCell = null;
 
 		if (nCol < 0) {
-			setErrorCode(21);
+			setErrorCode(TABLELAYOUT_PARAM_ERROR);
 			return false;
 		}
 
 		if (nCol >= m_nColumn) {
-			setErrorCode(21);
+			setErrorCode(TABLELAYOUT_PARAM_ERROR);
 			return false;
 		}
 
@@ -1775,16 +1775,16 @@ public class CLmTableLayout extends CLmLayout {
 
 	public boolean setCellAlign(int nRow, int nCol, int horizonEdge, int verticalEdge) {
 		if (nRow < 0 || nCol < 0) {
-			setErrorCode(21);
+			setErrorCode(TABLELAYOUT_PARAM_ERROR);
 			return false;
 		}
 
 		// Horizontal 1, 3 and 5 and vertical 0, 2 and 4 are refused, so horizontal values are even
 		// and vertical values odd; 6 passes both checks. Only negative indices are checked here.
-		if (horizonEdge == 1 || horizonEdge == 3 || horizonEdge == 5)
+		if (horizonEdge == EDGE_TOP || horizonEdge == EDGE_BOTTOM || horizonEdge == EDGE_VCENTER)
 			return false;
 
-		if (verticalEdge == 0 || verticalEdge == 2 || verticalEdge == 4)
+		if (verticalEdge == EDGE_LEFT || verticalEdge == EDGE_RIGHT || verticalEdge == EDGE_HCENTER)
 			return false;
 
 		ILmLayout.LmCellInfo pCell = m_pCells.get(nRow).get(nCol);
@@ -1824,7 +1824,7 @@ public class CLmTableLayout extends CLmLayout {
 
 	public boolean getCellAlign(int nRow, int nColumn, RefInt horizonEdge, RefInt verticalEdge) {
 		if (nRow < 0 || nColumn < 0) {
-			setErrorCode(21);
+			setErrorCode(TABLELAYOUT_PARAM_ERROR);
 			return false;
 		}
 
@@ -1914,7 +1914,7 @@ public class CLmTableLayout extends CLmLayout {
 	 */
 	public boolean setCellMargin(int nRow, int nColumn, ILmLayout.LmItemMargin rcMargin) {
 		if (nRow < 0 || nColumn < 0 || nRow >= m_nRow || nColumn >= m_nColumn) {
-			setErrorCode(21);
+			setErrorCode(TABLELAYOUT_PARAM_ERROR);
 			return false;
 		}
 
