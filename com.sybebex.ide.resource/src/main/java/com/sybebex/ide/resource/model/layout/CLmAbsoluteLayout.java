@@ -303,7 +303,7 @@ public class CLmAbsoluteLayout extends CLmLayout
 		// Mode 2 on either axis sets the layout rect to the item extent. The container then adds
 		// its own frame size. For example, an extent width of 150, with a container window width
 		// of 120 and client width of 100, gives 150 + 20 = 170.
-		if (nWidthMode == 2 || nHeightMode == 2)
+		if (nWidthMode == WRAP_CONTENT || nHeightMode == WRAP_CONTENT)
 		{
 			// compute layout rect
 			ILmLayout.LmLayoutRect rect = getLayoutRect();
@@ -316,13 +316,13 @@ public class CLmAbsoluteLayout extends CLmLayout
 			ILmLayout.LmLayoutRect rcContainer = pContainerProxy.getItemWindowRect();
 			ILmLayout.LmLayoutRect rcClient = pContainerProxy.windowToClientRect( rcContainer );
 
-			if( nWidthMode == 2 )
+			if( nWidthMode == WRAP_CONTENT )
 			{
 				rcContainer.w = (rect.w + (rcContainer.w - rcClient.w));
 				if( rcContainer.w < 0 ) rcContainer.w = 0;
 			}
 
-			if( nHeightMode == 2 )
+			if( nHeightMode == WRAP_CONTENT )
 			{
 				rcContainer.h = (rect.h + (rcContainer.h - rcClient.h));
 				if( rcContainer.h < 0 ) rcContainer.h = 0;

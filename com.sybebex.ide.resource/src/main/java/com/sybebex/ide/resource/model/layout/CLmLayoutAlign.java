@@ -277,7 +277,7 @@ public class CLmLayoutAlign implements ILmLayout {
 
 		// For match mode 1, margins on anchored sides are taken out of the measured size. Example:
 		// width 200, left and right anchored with margins 10 and 10, gives 180.
-		if (m_pItem.getWidthMatchMode() == 1) {
+		if (m_pItem.getWidthMatchMode() == MATCH_PARENT) {
 			if (m_pTarget[EDGE_LEFT] != null) {
 				sourceRect.w -= margin.nLeft;
 			}
@@ -286,7 +286,7 @@ public class CLmLayoutAlign implements ILmLayout {
 			}
 		}
 
-		if (m_pItem.getHeightMatchMode() == 1) {
+		if (m_pItem.getHeightMatchMode() == MATCH_PARENT) {
 			if (m_pTarget[EDGE_TOP] != null) {
 				sourceRect.h -= margin.nTop;
 			}

@@ -97,8 +97,8 @@ public abstract class CLmLayoutItem implements ILmLayout {
 
 		CLmLayoutContainer pParentContainer = getParentContainer();
 
-		int containerWidthMode = 0;
-		int containerHeightMode = 0;
+		int containerWidthMode = NONE_MODE;
+		int containerHeightMode = NONE_MODE;
 
 		if (pParentContainer == null) {
 			return;
@@ -111,23 +111,23 @@ public abstract class CLmLayoutItem implements ILmLayout {
 
 		LmLayoutRect rcParent = pParentContainer.getIntendedWindowRect();
 
-		if ((widthMode == 0) || (widthMode == 2)) {
+		if ((widthMode == NONE_MODE) || (widthMode == WRAP_CONTENT)) {
 			// Modes 0 and 2 start from the requested size; an unknown mode measures 0.
 			nMeasuredWidth = nWidth;
-		} else if (widthMode == 1) {
+		} else if (widthMode == MATCH_PARENT) {
 			// If the parent container is itself in mode 2, the parent's layout rect is used
 			// instead of its intended rect.
-			if ( containerWidthMode != 2) {
+			if ( containerWidthMode != WRAP_CONTENT) {
 				nMeasuredWidth = rcParent.w;
 			} else {
 				nMeasuredWidth = rcParentLayout.w;
 			}
 		}
 
-		if ((heightMode == 0) || (heightMode == 2)) {
+		if ((heightMode == NONE_MODE) || (heightMode == WRAP_CONTENT)) {
 			nMeasuredHeight = nHeight;
-		} else if (heightMode == 1) {
-			if (containerHeightMode != 2) {
+		} else if (heightMode == MATCH_PARENT) {
+			if (containerHeightMode != WRAP_CONTENT) {
 				nMeasuredHeight = rcParent.h;
 			} else {
 				nMeasuredHeight = rcParentLayout.h;
@@ -152,11 +152,11 @@ public abstract class CLmLayoutItem implements ILmLayout {
 			}
 		}
 
-		if (widthMode == 2) {
+		if (widthMode == WRAP_CONTENT) {
 			nMeasuredWidth = rect.w;
 		}
 
-		if (heightMode == 2) {
+		if (heightMode == WRAP_CONTENT) {
 			nMeasuredHeight = rect.h;
 		}
 

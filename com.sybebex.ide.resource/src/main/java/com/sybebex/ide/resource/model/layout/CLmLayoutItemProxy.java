@@ -10,8 +10,8 @@ import com.sybebex.ide.resource.resinfo.RefInt;
 public class CLmLayoutItemProxy implements ILmLayout {
 	private int m_nID = -1;
 	private CLmLayoutItem m_pRealItem;
-	private int m_WidthMatchMode = 0;
-	private int m_HeightMatchMode = 0;
+	private int m_WidthMatchMode = NONE_MODE;
+	private int m_HeightMatchMode = NONE_MODE;
 	private LmItemMargin m_ItemMargin = new LmItemMargin();
 	private LmLayoutRect m_rcItemBase = new LmLayoutRect();
 	private CLmLayout m_pParentLayout = null;

@@ -1129,15 +1129,15 @@ public class CLmLinearLayout extends CLmLayout {
 
 				// Item match_parent mode is ignored.
 				if (m_Orientation == 0) {
-					if (ItemInfo.pItemProxy.getHeightMatchMode() == 1) {
+					if (ItemInfo.pItemProxy.getHeightMatchMode() == MATCH_PARENT) {
 						ItemInfo.pItemProxy
-								.setHeightMatchMode(0);
+								.setHeightMatchMode(NONE_MODE);
 						bChange = true;
 					}
 				} else {
-					if (ItemInfo.pItemProxy.getWidthMatchMode() == 1) {
+					if (ItemInfo.pItemProxy.getWidthMatchMode() == MATCH_PARENT) {
 						ItemInfo.pItemProxy
-								.setWidthMatchMode(0);
+								.setWidthMatchMode(NONE_MODE);
 						bChange = true;
 					}
 				}
@@ -1173,7 +1173,7 @@ public class CLmLinearLayout extends CLmLayout {
 				// A match_parent item does not widen the content, because it takes the container
 				// size later. On the cross axis the extent is the size plus the margins its
 				// alignment uses: left for 0, right for 2, both for 3, none for centre.
-				if (ItemInfo.pItemProxy.getWidthMatchMode() != 1) {
+				if (ItemInfo.pItemProxy.getWidthMatchMode() != MATCH_PARENT) {
 					int nItemRightPos;
 
 					if (m_Orientation == 0) {
@@ -1193,7 +1193,7 @@ public class CLmLinearLayout extends CLmLayout {
 						nRightPos = nItemRightPos;
 				}
 
-				if (ItemInfo.pItemProxy.getHeightMatchMode() != 1) {
+				if (ItemInfo.pItemProxy.getHeightMatchMode() != MATCH_PARENT) {
 					int nItemBottomPos;
 
 					if (m_Orientation == 0)
@@ -1217,10 +1217,10 @@ public class CLmLinearLayout extends CLmLayout {
 				if (bChange) {
 					if (m_Orientation == 0)
 						ItemInfo.pItemProxy
-								.setHeightMatchMode(1);
+								.setHeightMatchMode(MATCH_PARENT);
 					else
 						ItemInfo.pItemProxy
-								.setWidthMatchMode(1);
+								.setWidthMatchMode(MATCH_PARENT);
 				}
 			}
 		}
@@ -1302,21 +1302,21 @@ public class CLmLinearLayout extends CLmLayout {
 		// Mode 2 on the container means wrap. The container window is sized to the content plus
 		// the difference between window and client. For example, content 100, window 120, client
 		// 110 gives 110. The result is clamped at zero.
-		if (nWidthMode == 2
-				|| nHeightMode == 2) {
+		if (nWidthMode == WRAP_CONTENT
+				|| nHeightMode == WRAP_CONTENT) {
 			bWrap = true;
 
 			rcItem = pContainerProxy.getItemWindowRect();
 			rcClient = pContainerProxy.windowToClientRect(rcItem);
 
-			if (nWidthMode == 2) {
+			if (nWidthMode == WRAP_CONTENT) {
 				rcItem.w = rect.w + (rcItem.w - rcClient.w);
 
 				if (rcItem.w < 0)
 					rcItem.w = 0;
 			}
 
-			if (nHeightMode == 2) {
+			if (nHeightMode == WRAP_CONTENT) {
 				rcItem.h = rect.h + (rcItem.h - rcClient.h);
 
 				if (rcItem.h < 0)
@@ -1764,14 +1764,14 @@ public class CLmLinearLayout extends CLmLayout {
 
 			// match_parent on the cross axis is applied last. The item is measured against the
 			// full client size and placed at the client edge.
-			if (ItemInfo.pItemProxy.getWidthMatchMode() == 1
+			if (ItemInfo.pItemProxy.getWidthMatchMode() == MATCH_PARENT
 					&& m_Orientation == 0) {
 				boolean bChange = false;
 
 				// Stacking-axis match_parent is cleared while measuring so the item does not also
 				// stretch along the stack. It is put back afterwards.
-				if (ItemInfo.pItemProxy.getHeightMatchMode() == 1) {
-					ItemInfo.pItemProxy.setHeightMatchMode(0);
+				if (ItemInfo.pItemProxy.getHeightMatchMode() == MATCH_PARENT) {
+					ItemInfo.pItemProxy.setHeightMatchMode(NONE_MODE);
 					bChange = true;
 				}
 
@@ -1793,15 +1793,15 @@ public class CLmLinearLayout extends CLmLayout {
 				m_pItemList.setItemInfo(pItem, ItemInfo);
 
 				if (bChange)
-					ItemInfo.pItemProxy.setHeightMatchMode(1);
+					ItemInfo.pItemProxy.setHeightMatchMode(MATCH_PARENT);
 			}
 
-			if (ItemInfo.pItemProxy.getHeightMatchMode() == 1
+			if (ItemInfo.pItemProxy.getHeightMatchMode() == MATCH_PARENT
 					&& m_Orientation == 1) {
 				boolean bChange = false;
 
-				if (ItemInfo.pItemProxy.getWidthMatchMode() == 1) {
-					ItemInfo.pItemProxy.setWidthMatchMode(0);
+				if (ItemInfo.pItemProxy.getWidthMatchMode() == MATCH_PARENT) {
+					ItemInfo.pItemProxy.setWidthMatchMode(NONE_MODE);
 					bChange = true;
 				}
 
@@ -1823,7 +1823,7 @@ public class CLmLinearLayout extends CLmLayout {
 				m_pItemList.setItemInfo(pItem, ItemInfo);
 
 				if (bChange)
-					ItemInfo.pItemProxy.setWidthMatchMode(1);
+					ItemInfo.pItemProxy.setWidthMatchMode(MATCH_PARENT);
 			}
 		}
 

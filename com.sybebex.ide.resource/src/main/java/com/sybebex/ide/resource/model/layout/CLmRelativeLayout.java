@@ -740,7 +740,7 @@ extends CLmLayout{
 
 
 		// match mode 2 sizes the container to its children
-		if( nWidthMode == 2 ){
+		if( nWidthMode == WRAP_CONTENT ){
 			rect.w = nChildrenMaxPosX + nCorrectionWidth;
 		} else{
 			// In any other mode, the client width plus the correction equals the width passed in.
@@ -748,7 +748,7 @@ extends CLmLayout{
 			rect.w += nCorrectionWidth;
 		}
 
-		if( nHeightMode == 2 ){
+		if( nHeightMode == WRAP_CONTENT ){
 			rect.h = nChildrenMaxPosY + nCorrectionHeight;
 		} else{
 			rect.h += nCorrectionHeight;

@@ -311,7 +311,7 @@ public class CLmTableLayout extends CLmLayout {
 		int nHeight = 0;
 
 		if (nShrinkTotalWidth > 0 && m_nShrinkColumnCount > 0) {
-			if (pContainerProxy.getWidthMatchMode() == 2)
+			if (pContainerProxy.getWidthMatchMode() == WRAP_CONTENT)
 				return;
 
 			m_bColumnShrinkable = true;
@@ -439,7 +439,7 @@ public class CLmTableLayout extends CLmLayout {
 
 		// Same procedure for rows against the client height.
 		if (nShrinkTotalHeight > 0 && m_nShrinkRowCount > 0) {
-			if (pContainerProxy.getHeightMatchMode() == 2)
+			if (pContainerProxy.getHeightMatchMode() == WRAP_CONTENT)
 				return;
 
 			m_bRowShrinkable = true;
@@ -573,7 +573,7 @@ public class CLmTableLayout extends CLmLayout {
 		int[] nStretchedRow = null;
 
 		if (nStretchTotalWidth > 0 && m_nStretchColumnCount > 0) {
-			if (pContainerProxy.getWidthMatchMode() == 2)
+			if (pContainerProxy.getWidthMatchMode() == WRAP_CONTENT)
 				return;
 
 			m_bColumnStretchable = true;
@@ -679,7 +679,7 @@ public class CLmTableLayout extends CLmLayout {
 
 		// Same procedure for rows against the client height.
 		if (nStretchTotalHeight > 0 && m_nStretchRowCount > 0) {
-			if (pContainerProxy.getHeightMatchMode() == 2)
+			if (pContainerProxy.getHeightMatchMode() == WRAP_CONTENT)
 				return;
 
 			m_bRowStretchable = true;
@@ -979,12 +979,12 @@ public class CLmTableLayout extends CLmLayout {
 
 		// Match mode 2 sizes the container to its content; otherwise it keeps the window size it
 		// was given.
-		if (nWidthMode == 2)
+		if (nWidthMode == WRAP_CONTENT)
 			rcContainer.w = m_nWidth + nCorrectionWidth;
 		else
 			rcContainer.w += nCorrectionWidth;
 
-		if (nHeightMode == 2)
+		if (nHeightMode == WRAP_CONTENT)
 			rcContainer.h = m_nHeight + nCorrectionHeight;
 		else
 			rcContainer.h += nCorrectionHeight;
