@@ -10,8 +10,8 @@ import com.sybebex.ide.resource.resinfo.RefInt;
  */
 public class CLmLinearLayout extends CLmLayout {
 	// m_Orientation
-	private int m_Orientation = 0; // orientation
-	private int m_Direction = 0;
+	private int m_Orientation = VERTICAL; // orientation
+	private int m_Direction = LEFT_TO_RIGHT;
 	// m_pItemList
 	private CLmLinearItemList m_pItemList = null;
 	// m_fWeightSum
@@ -54,10 +54,10 @@ public class CLmLinearLayout extends CLmLayout {
 
 		m_Orientation = orientation;
 
-		if (orientation == 0)
-			m_Direction = 2;
+		if (orientation == VERTICAL)
+			m_Direction = TOP_TO_BOTTOM;
 		else
-			m_Direction = 0;
+			m_Direction = LEFT_TO_RIGHT;
 
 		m_pItemList = new CLmLinearItemList();
 
@@ -146,8 +146,8 @@ public class CLmLinearLayout extends CLmLayout {
 		ItemInfo = new ILmLayout.LmLinearItemInfo();
 
 		ItemInfo.pItemProxy = pItemProxy;
-		ItemInfo.alignH = 0;
-		ItemInfo.alignV = 0;
+		ItemInfo.alignH = LEFT;
+		ItemInfo.alignV = TOP;
 		ItemInfo.fWeight = 0.0f;
 		ItemInfo.nSpacing = 0;
 		ItemInfo.bWeight = false;
@@ -210,10 +210,10 @@ public class CLmLinearLayout extends CLmLayout {
 		m_Orientation = orientation;
 
 		// Set direction
-		if (m_Orientation == 0)
-			m_Direction = 2;
+		if (m_Orientation == VERTICAL)
+			m_Direction = TOP_TO_BOTTOM;
 		else
-			m_Direction = 0;
+			m_Direction = LEFT_TO_RIGHT;
 	}
 
 	public int getDirection() {
@@ -225,12 +225,12 @@ public class CLmLinearLayout extends CLmLayout {
 	 * 1, and orientation 1 refuses 2 and 3. Other values are stored.
 	 */
 	public boolean setDirection(int direction) {
-		if (m_Orientation == 0
-				&& (direction == 0 || direction == 1))
+		if (m_Orientation == VERTICAL
+				&& (direction == LEFT_TO_RIGHT || direction == RIGHT_TO_LEFT))
 			return false;
 
-		if (m_Orientation == 1
-				&& (direction == 2 || direction == 3))
+		if (m_Orientation == HORIZONTAL
+				&& (direction == TOP_TO_BOTTOM || direction == BOTTOM_TO_TOP))
 			return false;
 
 		if (m_Direction == direction)
@@ -397,7 +397,7 @@ public class CLmLinearLayout extends CLmLayout {
 
 		// Horizontal alignment only applies when items are stacked along y, so orientation 1 is
 		// refused.
-		if (m_Orientation == 1)
+		if (m_Orientation == HORIZONTAL)
 			return false;
 
 		pTargetItem = m_pItemList.searchItem(pItem);
@@ -438,7 +438,7 @@ public class CLmLinearLayout extends CLmLayout {
 		CLmLinearItem pTargetItem;
 		ILmLayout.LmLinearItemInfo ItemInfo;
 
-		if (m_Orientation == 1)
+		if (m_Orientation == HORIZONTAL)
 			return false;
 
 		if (nIndex < 0)
@@ -478,7 +478,7 @@ public class CLmLinearLayout extends CLmLayout {
 		CLmLinearItem pTargetItem;
 		ILmLayout.LmLinearItemInfo ItemInfo;
 
-		if (m_Orientation == 1)
+		if (m_Orientation == HORIZONTAL)
 			return false;
 
 		for (pTargetItem = m_pItemList.getRootItem(); pTargetItem != null; pTargetItem = m_pItemList
@@ -556,7 +556,7 @@ public class CLmLinearLayout extends CLmLayout {
 		if (pItem == null)
 			return false;
 
-		if (m_Orientation == 0)
+		if (m_Orientation == VERTICAL)
 			return false;
 
 		pTargetItem = m_pItemList.searchItem(pItem);
@@ -594,7 +594,7 @@ public class CLmLinearLayout extends CLmLayout {
 		CLmLinearItem pTargetItem;
 		ILmLayout.LmLinearItemInfo ItemInfo;
 
-		if (m_Orientation == 0)
+		if (m_Orientation == VERTICAL)
 			return false;
 
 		if (nIndex < 0)
@@ -635,7 +635,7 @@ public class CLmLinearLayout extends CLmLayout {
 		CLmLinearItem pTargetItem;
 		ILmLayout.LmLinearItemInfo ItemInfo;
 
-		if (m_Orientation == 0)
+		if (m_Orientation == VERTICAL)
 			return false;
 
 		for (pTargetItem = m_pItemList.getRootItem(); pTargetItem != null; pTargetItem = m_pItemList
@@ -1128,7 +1128,7 @@ public class CLmLinearLayout extends CLmLayout {
 				boolean bChange = false;
 
 				// Item match_parent mode is ignored.
-				if (m_Orientation == 0) {
+				if (m_Orientation == VERTICAL) {
 					if (ItemInfo.pItemProxy.getHeightMatchMode() == MATCH_PARENT) {
 						ItemInfo.pItemProxy
 								.setHeightMatchMode(NONE_MODE);
@@ -1176,12 +1176,12 @@ public class CLmLinearLayout extends CLmLayout {
 				if (ItemInfo.pItemProxy.getWidthMatchMode() != MATCH_PARENT) {
 					int nItemRightPos;
 
-					if (m_Orientation == 0) {
-						if (ItemInfo.alignH == 0)
+					if (m_Orientation == VERTICAL) {
+						if (ItemInfo.alignH == LEFT)
 							nItemRightPos = margin.nLeft + rcItemRect.w;
-						else if (ItemInfo.alignH == 2)
+						else if (ItemInfo.alignH == RIGHT)
 							nItemRightPos = margin.nRight + rcItemRect.w;
-						else if (ItemInfo.alignH == 3)
+						else if (ItemInfo.alignH == LEFT_RIGHT)
 							nItemRightPos = margin.nRight + rcItemRect.w
 									+ margin.nLeft;
 						else
@@ -1196,14 +1196,14 @@ public class CLmLinearLayout extends CLmLayout {
 				if (ItemInfo.pItemProxy.getHeightMatchMode() != MATCH_PARENT) {
 					int nItemBottomPos;
 
-					if (m_Orientation == 0)
+					if (m_Orientation == VERTICAL)
 						nItemBottomPos = rcItemRect.y + rcItemRect.h;
 					else {
-						if (ItemInfo.alignV == 0)
+						if (ItemInfo.alignV == TOP)
 							nItemBottomPos = margin.nTop + rcItemRect.h;
-						else if (ItemInfo.alignV == 2)
+						else if (ItemInfo.alignV == BOTTOM)
 							nItemBottomPos = margin.nBottom + rcItemRect.h;
-						else if (ItemInfo.alignV == 3)
+						else if (ItemInfo.alignV == TOP_BOTTOM)
 							nItemBottomPos = margin.nBottom + rcItemRect.h
 									+ margin.nTop;
 						else
@@ -1215,7 +1215,7 @@ public class CLmLinearLayout extends CLmLayout {
 				}
 
 				if (bChange) {
-					if (m_Orientation == 0)
+					if (m_Orientation == VERTICAL)
 						ItemInfo.pItemProxy
 								.setHeightMatchMode(MATCH_PARENT);
 					else
@@ -1239,7 +1239,7 @@ public class CLmLinearLayout extends CLmLayout {
 			float fWeightSum = m_fWeightSum;
 			int nEmptySpace = 0;
 
-			if (m_Orientation == 0) {
+			if (m_Orientation == VERTICAL) {
 				rcItem = pContainerProxy.getItemWindowRect();
 				rcItem.w = nWidth;
 				rcItem.h = nHeight;
@@ -1334,7 +1334,7 @@ public class CLmLinearLayout extends CLmLayout {
 		}
 
 		// Align Pass
-		if (m_Orientation == 0) {
+		if (m_Orientation == VERTICAL) {
 			// When wrapping, cross-axis alignment uses the content width instead of the window
 			// width.
 			int nWidthSize = nWidth;
@@ -1461,13 +1461,13 @@ public class CLmLinearLayout extends CLmLayout {
 		if (pRoot == null && pLast == null)
 			return true;
 
-		if (m_Orientation == 0) {
-			if (m_Direction == 2)
+		if (m_Orientation == VERTICAL) {
+			if (m_Direction == TOP_TO_BOTTOM)
 				return calcTopToBottom(pRoot);
 			else
 				return calcBottomToTop(pRoot);
 		} else {
-			if (m_Direction == 0)
+			if (m_Direction == LEFT_TO_RIGHT)
 				return calcLeftToRight(pRoot);
 			else
 				return calcRightToLeft(pRoot);
@@ -1648,11 +1648,11 @@ public class CLmLinearLayout extends CLmLayout {
 			rcItem = ItemInfo.rcItem;
 			margin = ItemInfo.pItemProxy.getMargin();
 
-			if (ItemInfo.alignH == 0)
+			if (ItemInfo.alignH == LEFT)
 				rcItem.x = margin.nLeft;
-			else if (ItemInfo.alignH == 2)
+			else if (ItemInfo.alignH == RIGHT)
 				rcItem.x = rcContainer.w - margin.nRight - rcItem.w;
-			else if (ItemInfo.alignH == 3) {
+			else if (ItemInfo.alignH == LEFT_RIGHT) {
 				rcItem.x = margin.nLeft;
 				// Stretch can go negative when the margins exceed the container. The size is
 				// clamped to zero below.
@@ -1709,11 +1709,11 @@ public class CLmLinearLayout extends CLmLayout {
 			rcItem = ItemInfo.rcItem;
 			margin = ItemInfo.pItemProxy.getMargin();
 
-			if (ItemInfo.alignV == 0)
+			if (ItemInfo.alignV == TOP)
 				rcItem.y = margin.nTop;
-			else if (ItemInfo.alignV == 2)
+			else if (ItemInfo.alignV == BOTTOM)
 				rcItem.y = rcContainer.h - margin.nBottom - rcItem.h;
-			else if (ItemInfo.alignV == 3) {
+			else if (ItemInfo.alignV == TOP_BOTTOM) {
 				rcItem.y = margin.nTop;
 				rcItem.h = rcContainer.h - margin.nTop - margin.nBottom;
 			} else {
@@ -1765,7 +1765,7 @@ public class CLmLinearLayout extends CLmLayout {
 			// match_parent on the cross axis is applied last. The item is measured against the
 			// full client size and placed at the client edge.
 			if (ItemInfo.pItemProxy.getWidthMatchMode() == MATCH_PARENT
-					&& m_Orientation == 0) {
+					&& m_Orientation == VERTICAL) {
 				boolean bChange = false;
 
 				// Stacking-axis match_parent is cleared while measuring so the item does not also
@@ -1797,7 +1797,7 @@ public class CLmLinearLayout extends CLmLayout {
 			}
 
 			if (ItemInfo.pItemProxy.getHeightMatchMode() == MATCH_PARENT
-					&& m_Orientation == 1) {
+					&& m_Orientation == HORIZONTAL) {
 				boolean bChange = false;
 
 				if (ItemInfo.pItemProxy.getWidthMatchMode() == MATCH_PARENT) {
@@ -1872,7 +1872,7 @@ public class CLmLinearLayout extends CLmLayout {
 				ItemInfo = m_pItemList.getItemInfo(pItem);
 
 				if (ItemInfo != null) {
-					if (m_Orientation == 0) {
+					if (m_Orientation == VERTICAL) {
 						ItemInfo.rcItem.y = ItemInfo.rcItem.y + nPos;
 
 						if (ItemInfo.bWeight && nEmptySpace != 0) {
@@ -1883,7 +1883,7 @@ public class CLmLinearLayout extends CLmLayout {
 								// When stacking forward, growth pushes later items further along.
 								// In reverse order the grown item keeps its far edge, so its own
 								// origin and every later item move back by one.
-								if (m_Direction == 2)
+								if (m_Direction == TOP_TO_BOTTOM)
 									nPos++;
 								else {
 									ItemInfo.rcItem.y--;
@@ -1899,7 +1899,7 @@ public class CLmLinearLayout extends CLmLayout {
 
 								nEmptySpace++;
 
-								if (m_Direction == 2)
+								if (m_Direction == TOP_TO_BOTTOM)
 									nPos--;
 								else {
 									ItemInfo.rcItem.y++;
@@ -1915,7 +1915,7 @@ public class CLmLinearLayout extends CLmLayout {
 								ItemInfo.rcItem.w++;
 								nEmptySpace--;
 
-								if (m_Direction == 0)
+								if (m_Direction == LEFT_TO_RIGHT)
 									nPos++;
 								else {
 									ItemInfo.rcItem.x--;
@@ -1929,7 +1929,7 @@ public class CLmLinearLayout extends CLmLayout {
 
 								nEmptySpace++;
 
-								if (m_Direction == 0)
+								if (m_Direction == LEFT_TO_RIGHT)
 									nPos--;
 								else {
 									ItemInfo.rcItem.x++;
@@ -1974,8 +1974,8 @@ public class CLmLinearLayout extends CLmLayout {
 				// Forward stacking shifts the item by the growth of earlier items and then grows
 				// it. Reverse stacking grows it first and then moves its origin back by the total
 				// including its own growth, so its far edge stays anchored.
-				if (m_Orientation == 0) {
-					if (m_Direction == 2) {
+				if (m_Orientation == VERTICAL) {
+					if (m_Direction == TOP_TO_BOTTOM) {
 						rcItem.y += nPos;
 
 						if (ItemInfo.bWeight) {
@@ -2001,7 +2001,7 @@ public class CLmLinearLayout extends CLmLayout {
 						rcItem.y -= nPos;
 					}
 				} else {
-					if (m_Direction == 0) {
+					if (m_Direction == LEFT_TO_RIGHT) {
 						rcItem.x += nPos;
 
 						if (ItemInfo.bWeight) {
@@ -2039,7 +2039,7 @@ public class CLmLinearLayout extends CLmLayout {
 				// offset by the difference, and remove its weight from m_fWeightSum. The recursive
 				// pass then splits what is left among the items that accepted.
 				if (width.value != rcItem.w || height.value != rcItem.h) {
-					if (m_Orientation == 0) {
+					if (m_Orientation == VERTICAL) {
 						nUsedEmptySpace -= (height.value - rcItem.h);
 						nPos += (height.value - rcItem.h);
 
@@ -2079,7 +2079,7 @@ public class CLmLinearLayout extends CLmLayout {
 			if (ItemInfo != null) {
 				rcItem = ItemInfo.rcItem;
 
-				if (m_Orientation == 0) {
+				if (m_Orientation == VERTICAL) {
 					nBottomBound.value = rcItem.y + rcItem.h;
 				} else
 					nRightBound.value = rcItem.x + rcItem.w;
