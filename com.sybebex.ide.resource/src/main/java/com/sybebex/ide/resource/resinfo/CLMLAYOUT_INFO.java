@@ -296,12 +296,12 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 				CLmLinearLayout verticalLayout = new CLmLinearLayout();
 				// Orientation 0 is vertical and 1 horizontal, matching
 				// getContainerLayoutStyleIndex.
-				verticalLayout.create(0);
+				verticalLayout.create(VERTICAL);
 				clmlayout = verticalLayout;
 				break;
 			case 3: // horizontal
 				CLmLinearLayout horizontalLayout = new CLmLinearLayout();
-				horizontalLayout.create(1);
+				horizontalLayout.create(HORIZONTAL);
 				clmlayout = horizontalLayout;
 				break;
 			case 4: // grid
@@ -368,7 +368,7 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 			} else if (layout instanceof CLmLinearLayout) {
 				
 				int orientation = ((CLmLinearLayout)layout).getOrientation();
-				if (orientation == 1)
+				if (orientation == HORIZONTAL)
 					return 3;
 				else
 					return 2;
@@ -396,7 +396,7 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 		} else if (layout instanceof CLmLinearLayout) {
 			
 			int orientation = ((CLmLinearLayout)layout).getOrientation();
-			if (orientation == 1)
+			if (orientation == HORIZONTAL)
 				return 3;
 			else
 				return 2;
@@ -493,7 +493,7 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 			if (pLayout instanceof CLmRelativeLayout) {
 				assignRelativeControl();
 			} else if (pLayout instanceof CLmLinearLayout) {
-				if (((CLmLinearLayout)pLayout).getOrientation() == 1) {
+				if (((CLmLinearLayout)pLayout).getOrientation() == HORIZONTAL) {
 					assignHorizontalControl();
 				} else {
 					assignVerticalControl();
@@ -505,7 +505,7 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 			if (pLayout instanceof CLmRelativeLayout) {
 				initRelativeControl();
 			} else if (pLayout instanceof CLmLinearLayout) {
-				if (((CLmLinearLayout)pLayout).getOrientation() == 1) {
+				if (((CLmLinearLayout)pLayout).getOrientation() == HORIZONTAL) {
 					initHorizontalControl();
 				} else {
 					initVerticalControl();
@@ -1499,15 +1499,15 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 	// maps a layout edge to the alignment property value
 	public static int layoutToPropertyEdge(int align) {
 		switch (align) {
-			case 0:
-			case 1:
+			case EDGE_LEFT:
+			case EDGE_TOP:
 			default:
 				return 0;
-			case 2:
-			case 3:
+			case EDGE_RIGHT:
+			case EDGE_BOTTOM:
 				return 2;
-			case 4:
-			case 5:
+			case EDGE_HCENTER:
+			case EDGE_VCENTER:
 				return 1;
 		}
 	}
@@ -1517,23 +1517,23 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 		if (isHorizontal) {
 			switch (alignment) {
 				case 2:
-					return 2;
+					return EDGE_RIGHT;
 				case 1:
-					return 4;
+					return EDGE_HCENTER;
 				case 0:
 				default:
-					return 0;
+					return EDGE_LEFT;
 			}
 		} else {
 			switch (alignment) {
 				case 2:
-					return 3;
+					return EDGE_BOTTOM;
 				case 1:
-					return 5;
+					return EDGE_VCENTER;
 				case 0:
-					return 1;
+					return EDGE_TOP;
 				default:
-					return 0;
+					return EDGE_LEFT;
 			}
 		}
 	 }
@@ -2143,16 +2143,16 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 	 * direction 3 and horizontal direction 1 give 1, every other value gives 0.
 	 */
 	public static int layoutToPropertyDirection(int orientation, int direction) {
-		if (orientation == 0){
+		if (orientation == VERTICAL){
 			switch (direction){
-			case 3:
+			case BOTTOM_TO_TOP:
 				return 1;
 			default:
 				return 0;  
 			}
 		} else {
 			switch (direction){
-			case 1:
+			case RIGHT_TO_LEFT:
 				return 1;
 			default:
 				return 0;  
@@ -2165,21 +2165,21 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 	 * anything other than 1 counts as 0.
 	 */
 	public static int propertyToLayoutDirection(int orientation, int direction) {
-		if (orientation == 0){
+		if (orientation == VERTICAL){
 			switch (direction){
 			case 1:
-				return 3;
+				return BOTTOM_TO_TOP;
 			case 0:
 			default:
-				return 2;
+				return TOP_TO_BOTTOM;
 			}
 		} else {
 			switch (direction){
 			case 1:
-				return 1;
+				return RIGHT_TO_LEFT;
 			case 0:
 			default:
-				return 0;
+				return LEFT_TO_RIGHT;
 			}
 		}
 	}
@@ -2457,38 +2457,38 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 	// maps a source edge and the target edge it is attached to onto a relation type
 	public static int targetEdgeToEdgeRelationType(int sourceEdge, int target) {
 		switch (sourceEdge){
-		case 0:
+		case EDGE_LEFT:
 			switch (target){
-				case 0:
+				case EDGE_LEFT:
 					return 1;
-				case 2:
+				case EDGE_RIGHT:
 					return 2;
 				default:
 					return 0;  
 			}
-		case 1:
+		case EDGE_TOP:
 			switch (target){
-				case 1:
+				case EDGE_TOP:
 					return 1;
-				case 3:
+				case EDGE_BOTTOM:
 					return 2;
 				default:
 					return 0;  
 			}
-		case 2:
+		case EDGE_RIGHT:
 			switch (target){
-				case 2:
+				case EDGE_RIGHT:
 					return 1;
-				case 0:
+				case EDGE_LEFT:
 					return 2;
 				default:
 					return 0;  
 			}
-		case 3:
+		case EDGE_BOTTOM:
 			switch (target){
-				case 3:
+				case EDGE_BOTTOM:
 					return 1;
-				case 1:
+				case EDGE_TOP:
 					return 2;
 				default:
 					return 0;  
@@ -2501,45 +2501,45 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 	// maps a source edge and a relation type onto the target edge
 	public static int edgeRelationTypeToTargetEdge(int edge, int type) {
 		switch (edge){
-		case 0:
+		case EDGE_LEFT:
 			switch (type){
 				case 1:
-					return 0;
+					return EDGE_LEFT;
 				case 2:
-					return 2;
+					return EDGE_RIGHT;
 				default:
-					return 6;  
+					return EDGE_NONE;  
 			}
 			
-		case 1:
+		case EDGE_TOP:
 			switch (type){
 				case 1:
-					return 1;
+					return EDGE_TOP;
 				case 2:
-					return 3;
+					return EDGE_BOTTOM;
 				default:
-					return 6;  
+					return EDGE_NONE;  
 			}
-		case 2:
+		case EDGE_RIGHT:
 			switch (type){
 				case 1:
-					return 2;
+					return EDGE_RIGHT;
 				case 2:
-					return 0;
+					return EDGE_LEFT;
 				default:
-					return 6;  
+					return EDGE_NONE;  
 			}
-		case 3:
+		case EDGE_BOTTOM:
 			switch (type){
 				case 1:
-					return 3;
+					return EDGE_BOTTOM;
 				case 2:
-					return 1;
+					return EDGE_TOP;
 				default:
-					return 6;  
+					return EDGE_NONE;  
 			}
 		default:
-			return 6;
+			return EDGE_NONE;
 		}
 	}
 	/**
@@ -2670,7 +2670,7 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 	public String getBottomEdgeRelationTargetLayout() {
 		CLmLayout layout = getBelongLayout();
 		if (layout instanceof CLmRelativeLayout) {
-			return getRelation(3, new RefInt());
+			return getRelation(EDGE_BOTTOM, new RefInt());
 		}
 		return "";
 	}
@@ -2692,9 +2692,9 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 			String oldValue = getBottomEdgeRelationTargetLayout();
 			CLmLayoutItem targetItem = getTargetItem(target);
 			int targetEdge = getBottomEdgeRelationType(getStringMode());
-			targetEdge = edgeRelationTypeToTargetEdge(3, targetEdge);
+			targetEdge = edgeRelationTypeToTargetEdge(EDGE_BOTTOM, targetEdge);
 			ClmLayoutInfo layoutInfo = getLayoutInfo();
-			if (setRelation(3, targetItem, targetEdge)) {
+			if (setRelation(EDGE_BOTTOM, targetItem, targetEdge)) {
 				layoutInfo.bottomEdgeTarget = target;
 			} else {
 				layoutInfo.bottomEdgeTarget = oldValue;
@@ -2712,8 +2712,8 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 		CLmLayout layout = getBelongLayout();
 		if (layout instanceof CLmRelativeLayout) {
 			RefInt tagetEdge = new RefInt();
-			getRelation(3, tagetEdge);
-			return targetEdgeToEdgeRelationType(3, tagetEdge.value);
+			getRelation(EDGE_BOTTOM, tagetEdge);
+			return targetEdgeToEdgeRelationType(EDGE_BOTTOM, tagetEdge.value);
 		} else {
 			return 0 ;
 		}
@@ -2743,7 +2743,7 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 			int oldValue = getBottomEdgeRelationTypeLayout();
 			String target = getBottomEdgeRelationTargetLayout();
 			CLmLayoutItem targetItem = getTargetItem(target);
-			setRelation(3, targetItem, edgeRelationTypeToTargetEdge(3, type));
+			setRelation(EDGE_BOTTOM, targetItem, edgeRelationTypeToTargetEdge(EDGE_BOTTOM, type));
 			if (bFire)
 				firePropertyChange("CLMLayout", oldValue, layoutInfo.bottomEdgeType);
 		} 
@@ -2756,7 +2756,7 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 	public String getLeftEdgeRelationTargetLayout() {
 		CLmLayout layout = getBelongLayout();
 		if (layout instanceof CLmRelativeLayout) {
-			return getRelation(0, new RefInt());
+			return getRelation(EDGE_LEFT, new RefInt());
 		}
 		return "";
 	}
@@ -2774,9 +2774,9 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 			String oldValue = getLeftEdgeRelationTargetLayout();
 			CLmLayoutItem targetItem = getTargetItem(target);
 			int targetEdge = getLeftEdgeRelationType(getStringMode());
-			targetEdge = edgeRelationTypeToTargetEdge(0, targetEdge);
+			targetEdge = edgeRelationTypeToTargetEdge(EDGE_LEFT, targetEdge);
 			ClmLayoutInfo layoutInfo = getLayoutInfo();
-			if (setRelation(0, targetItem, targetEdge)) {
+			if (setRelation(EDGE_LEFT, targetItem, targetEdge)) {
 				layoutInfo.leftEdgeTarget = target;
 			} else {
 				layoutInfo.leftEdgeTarget = oldValue;
@@ -2795,8 +2795,8 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 		CLmLayout layout = getBelongLayout();
 		if (layout instanceof CLmRelativeLayout) {
 			RefInt tagetEdge = new RefInt();
-			getRelation(0, tagetEdge);
-			return targetEdgeToEdgeRelationType(0, tagetEdge.value);
+			getRelation(EDGE_LEFT, tagetEdge);
+			return targetEdgeToEdgeRelationType(EDGE_LEFT, tagetEdge.value);
 		} else {
 			return 0 ;
 		}
@@ -2821,7 +2821,7 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 			int oldValue = getLeftEdgeRelationTypeLayout();
 			String target = getLeftEdgeRelationTargetLayout();
 			CLmLayoutItem targetItem = getTargetItem(target);
-			setRelation(0, targetItem, edgeRelationTypeToTargetEdge(0, type));
+			setRelation(EDGE_LEFT, targetItem, edgeRelationTypeToTargetEdge(EDGE_LEFT, type));
 			if (bFire)
 				firePropertyChange("CLMLayout", oldValue, layoutInfo.leftEdgeType);
 		} 
@@ -2834,7 +2834,7 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 	public String getRightEdgeRelationTargetLayout() {
 		CLmLayout layout = getBelongLayout();
 		if (layout instanceof CLmRelativeLayout) {
-			return getRelation(2, new RefInt());
+			return getRelation(EDGE_RIGHT, new RefInt());
 		}
 		return "";
 	}
@@ -2852,9 +2852,9 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 			String oldValue = getRightEdgeRelationTargetLayout();
 			CLmLayoutItem targetItem = getTargetItem(target);
 			int targetEdge = getRightEdgeRelationType(getStringMode());
-			targetEdge = edgeRelationTypeToTargetEdge(2, targetEdge);
+			targetEdge = edgeRelationTypeToTargetEdge(EDGE_RIGHT, targetEdge);
 			ClmLayoutInfo layoutInfo = getLayoutInfo();
-			if (setRelation(2, targetItem, targetEdge)) {
+			if (setRelation(EDGE_RIGHT, targetItem, targetEdge)) {
 				layoutInfo.rightEdgeTarget = target;
 			} else {
 				layoutInfo.rightEdgeTarget = oldValue;
@@ -2872,8 +2872,8 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 		CLmLayout layout = getBelongLayout();
 		if (layout instanceof CLmRelativeLayout) {
 			RefInt tagetEdge = new RefInt();
-			getRelation(2, tagetEdge);
-			return targetEdgeToEdgeRelationType(2, tagetEdge.value);
+			getRelation(EDGE_RIGHT, tagetEdge);
+			return targetEdgeToEdgeRelationType(EDGE_RIGHT, tagetEdge.value);
 		} else {
 			return 0 ;
 		}
@@ -2898,7 +2898,7 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 			int oldValue = getRightEdgeRelationTypeLayout();
 			String target = getRightEdgeRelationTargetLayout();
 			CLmLayoutItem targetItem = getTargetItem(target);
-			setRelation(2, targetItem, edgeRelationTypeToTargetEdge(2, type));
+			setRelation(EDGE_RIGHT, targetItem, edgeRelationTypeToTargetEdge(EDGE_RIGHT, type));
 			if (bFire)
 				firePropertyChange("CLMLayout", oldValue, layoutInfo.rightEdgeType);
 		} 
@@ -2911,7 +2911,7 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 	public String getTopEdgeRelationTargetLayout() {
 		CLmLayout layout = getBelongLayout();
 		if (layout instanceof CLmRelativeLayout) {
-			return getRelation(1, new RefInt());
+			return getRelation(EDGE_TOP, new RefInt());
 		}
 		return "";
 	}
@@ -2930,9 +2930,9 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 			String oldValue = getTopEdgeRelationTargetLayout();
 			CLmLayoutItem targetItem = getTargetItem(target);
 			int targetEdge = getTopEdgeRelationType(getStringMode());
-			targetEdge = edgeRelationTypeToTargetEdge(1, targetEdge);
+			targetEdge = edgeRelationTypeToTargetEdge(EDGE_TOP, targetEdge);
 			ClmLayoutInfo layoutInfo = getLayoutInfo();
-			if (setRelation(1, targetItem, targetEdge)) {
+			if (setRelation(EDGE_TOP, targetItem, targetEdge)) {
 				layoutInfo.topEdgeTarget = target;
 			} else {
 				layoutInfo.topEdgeTarget = oldValue;
@@ -2950,8 +2950,8 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 		CLmLayout layout = getBelongLayout();
 		if (layout instanceof CLmRelativeLayout) {
 			RefInt tagetEdge = new RefInt();
-			getRelation(1, tagetEdge);
-			return targetEdgeToEdgeRelationType(1, tagetEdge.value);
+			getRelation(EDGE_TOP, tagetEdge);
+			return targetEdgeToEdgeRelationType(EDGE_TOP, tagetEdge.value);
 		} else {
 			return 0 ;
 		}
@@ -2976,7 +2976,7 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 			int oldValue = getTopEdgeRelationTypeLayout();
 			String target = getTopEdgeRelationTargetLayout();
 			CLmLayoutItem targetItem = getTargetItem(target);
-			setRelation(1, targetItem, edgeRelationTypeToTargetEdge(1, type));
+			setRelation(EDGE_TOP, targetItem, edgeRelationTypeToTargetEdge(EDGE_TOP, type));
 			if (bFire)
 				firePropertyChange("CLMLayout", oldValue, layoutInfo.topEdgeType);
 		} 
@@ -2997,7 +2997,7 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 		if (layout instanceof CLmRelativeLayout) {
 			CLmRelativeLayout pLayout = (CLmRelativeLayout) layout;
 			RefInt pTargetEdge = new RefInt();
-			CLmLayoutItem target = pLayout.getRelation(clmLayoutItem, 4, pTargetEdge);
+			CLmLayoutItem target = pLayout.getRelation(clmLayoutItem, EDGE_HCENTER, pTargetEdge);
 			if (target != null) {
 				return 0;
 			}
@@ -3035,12 +3035,12 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 			boolean oldValue = getCenterHorizontalLayout() == 0;
 			CLmRelativeLayout pLayout = (CLmRelativeLayout) layout;
 			if (bCenter) {
-				if (!pLayout.setRelation(clmLayoutItem, 4)) {
+				if (!pLayout.setRelation(clmLayoutItem, EDGE_HCENTER)) {
 					layoutInfo.centerHorizontal = oldValue;
 					return;
 				}
 			} else {
-				if (!pLayout.unsetRelation(clmLayoutItem, 4)) {
+				if (!pLayout.unsetRelation(clmLayoutItem, EDGE_HCENTER)) {
 					layoutInfo.centerHorizontal = oldValue;
 					return;
 				}
@@ -3066,7 +3066,7 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 		if (layout instanceof CLmRelativeLayout) {
 			CLmRelativeLayout pLayout = (CLmRelativeLayout) layout;
 			RefInt pTargetEdge = new RefInt();
-			CLmLayoutItem target = pLayout.getRelation(clmLayoutItem, 5, pTargetEdge);
+			CLmLayoutItem target = pLayout.getRelation(clmLayoutItem, EDGE_VCENTER, pTargetEdge);
 			if (target != null) {
 				return 0;
 			}
@@ -3099,12 +3099,12 @@ public abstract class CLMLAYOUT_INFO implements FrameConst, ILmLayout,PropertyCo
 			boolean oldValue = getCenterVerticalLayout() == 0;
 			CLmRelativeLayout pLayout = (CLmRelativeLayout) layout;
 			if (bCenter) {
-				if (!pLayout.setRelation(clmLayoutItem, 5)) {
+				if (!pLayout.setRelation(clmLayoutItem, EDGE_VCENTER)) {
 					layoutInfo.centerVertical = oldValue;
 					return;
 				}
 			} else {
-				if (!pLayout.unsetRelation(clmLayoutItem, 5)) {
+				if (!pLayout.unsetRelation(clmLayoutItem, EDGE_VCENTER)) {
 					layoutInfo.centerVertical = oldValue;
 					return;
 				}
