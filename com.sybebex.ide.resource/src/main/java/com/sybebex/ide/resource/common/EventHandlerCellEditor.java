@@ -149,7 +149,7 @@ public class EventHandlerCellEditor extends CellEditor {
 		button.addKeyListener(new KeyAdapter() {
 			public void keyReleased(KeyEvent e) {
 				// Escape on the button cancels editing.
-				if (e.character == '\u001b') { // Escape character
+				if (e.character == SWT.ESC) {
 					fireCancelEditor();
 				}
 			}
