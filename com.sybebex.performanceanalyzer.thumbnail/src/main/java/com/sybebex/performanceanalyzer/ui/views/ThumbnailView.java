@@ -136,7 +136,7 @@ public class ThumbnailView extends ViewPart {
 				int iw = bounds.width;
 				int ih = bounds.height;
 				// A square image (iw == ih) counts as portrait.
-				int imageType = 0;
+				int imageType = ThumbnailConstants.IMAGE_TYPE_NORMAL;
 				if (iw > ih) {
 					imageType = ThumbnailConstants.IMAGE_TYPE_WIDE;
 				}
