@@ -2,6 +2,7 @@ package com.sybebex.performanceanalyzer.utils;
 
 import com.sybebex.performanceanalyzer.AutoRefreshSourceProvider;
 import com.sybebex.performanceanalyzer.SelectionStateSourceProvider;
+import com.sybebex.performanceanalyzer.SummaryConstants;
 import com.sybebex.performanceanalyzer.SummaryStateSourceProvider;
 import com.sybebex.performanceanalyzer.ui.views.SummaryView;
 
@@ -19,9 +20,9 @@ public class SummaryUtil {
 	/**
 	 * These defaults stay until a setter replaces them; the setters do no range checks.
 	 */
-	private static int firstPeriod = 3000;
-	private static int period = 3000;
-	private static int interval = 3000;
+	private static int firstPeriod = SummaryConstants.DEFAULT_FIRST_PERIOD_TIME;
+	private static int period = SummaryConstants.DEFAULT_PERIOD_TIME;
+	private static int interval = SummaryConstants.DEFAULT_INTERVAL_TIME;
 	private static IWorkbenchWindow window = null;
 
 	/**
