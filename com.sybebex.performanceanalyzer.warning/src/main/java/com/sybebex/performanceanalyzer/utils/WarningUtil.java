@@ -1,6 +1,7 @@
 package com.sybebex.performanceanalyzer.utils;
 
 import com.sybebex.performanceanalyzer.AutoRefreshSourceProvider;
+import com.sybebex.performanceanalyzer.WarningConstants;
 import com.sybebex.performanceanalyzer.WarningStateSourceProvider;
 import com.sybebex.performanceanalyzer.ui.views.WarningView;
 
@@ -19,9 +20,9 @@ public class WarningUtil {
 	/**
 	 * All three timing values start at 3000 and the setters store any int unchecked.
 	 */
-	private static int firstPeriod = 3000;
-	private static int period = 3000;
-	private static int interval = 3000;
+	private static int firstPeriod = WarningConstants.DEFAULT_FIRST_PERIOD_TIME;
+	private static int period = WarningConstants.DEFAULT_PERIOD_TIME;
+	private static int interval = WarningConstants.DEFAULT_INTERVAL_TIME;
 	/**
 	 * cached active workbench window
 	 */
