@@ -32,9 +32,9 @@ public class SummaryUtil {
 	 */
 	public static String getAutoToggleState(String key) {
 		IWorkbenchWindow window = getWorkbenchWindow();
-		ISourceProviderService service = (ISourceProviderService) window.getService(ISourceProviderService.class);
+		ISourceProviderService service = window.getService(ISourceProviderService.class);
 		AutoRefreshSourceProvider provider = (AutoRefreshSourceProvider) service.getSourceProvider(key);
-		return (String) provider.getCurrentState().get(key);
+		return provider.getCurrentState().get(key);
 	}
 
 	public static int getFirstPeriod() {
@@ -51,16 +51,16 @@ public class SummaryUtil {
 
 	public static String getSelectionState(String key) {
 		IWorkbenchWindow window = getWorkbenchWindow();
-		ISourceProviderService service = (ISourceProviderService) window.getService(ISourceProviderService.class);
+		ISourceProviderService service = window.getService(ISourceProviderService.class);
 		SelectionStateSourceProvider provider = (SelectionStateSourceProvider) service.getSourceProvider(key);
-		return (String) provider.getCurrentState().get(key);
+		return provider.getCurrentState().get(key);
 	}
 
 	public static String getState(String key) {
 		IWorkbenchWindow window = getWorkbenchWindow();
-		ISourceProviderService service = (ISourceProviderService) window.getService(ISourceProviderService.class);
+		ISourceProviderService service = window.getService(ISourceProviderService.class);
 		SummaryStateSourceProvider provider = (SummaryStateSourceProvider) service.getSourceProvider(key);
-		return (String) provider.getCurrentState().get(key);
+		return provider.getCurrentState().get(key);
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class SummaryUtil {
 
 	public static void setAutoToggleState(String key, String state) {
 		IWorkbenchWindow window = getWorkbenchWindow();
-		ISourceProviderService service = (ISourceProviderService) window.getService(ISourceProviderService.class);
+		ISourceProviderService service = window.getService(ISourceProviderService.class);
 		AutoRefreshSourceProvider provider = (AutoRefreshSourceProvider) service.getSourceProvider(key);
 		provider.setState(key, state);
 	}
@@ -129,14 +129,14 @@ public class SummaryUtil {
 
 	public static void setSelectionState(String key, String state) {
 		IWorkbenchWindow window = getWorkbenchWindow();
-		ISourceProviderService service = (ISourceProviderService) window.getService(ISourceProviderService.class);
+		ISourceProviderService service = window.getService(ISourceProviderService.class);
 		SelectionStateSourceProvider provider = (SelectionStateSourceProvider) service.getSourceProvider(key);
 		provider.setState(key, state);
 	}
 
 	public static void setState(String key, String state) {
 		IWorkbenchWindow window = getWorkbenchWindow();
-		ISourceProviderService service = (ISourceProviderService) window.getService(ISourceProviderService.class);
+		ISourceProviderService service = window.getService(ISourceProviderService.class);
 		SummaryStateSourceProvider provider = (SummaryStateSourceProvider) service.getSourceProvider(key);
 		provider.setState(key, state);
 	}

@@ -161,7 +161,7 @@ public class SummaryLabelProvider extends LabelProvider implements ITableLabelPr
 				// operations are not examined.
 				for (int i = 0; i < ops.getOperations().size(); i++)
 				{
-					op = (Operation) ops.getOperations().get(i);
+					op = ops.getOperations().get(i);
 					if (op != null && op.getCountInfo() != null)
 					{
 						if (edStr != null && !op.getCountInfo().getPlusStr().isEmpty())
