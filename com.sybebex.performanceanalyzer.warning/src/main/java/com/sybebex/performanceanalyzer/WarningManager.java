@@ -108,12 +108,12 @@ public class WarningManager {
 		for (int chkIndex = 0; chkIndex < checks.size(); chkIndex++) {
 			String op = checks.get(chkIndex).getOp();
 
-			String input1 = (String) checks.get(chkIndex).getInput().get(0);
-			String input2 = (String) checks.get(chkIndex).getInput().get(1);
+			String input1 = checks.get(chkIndex).getInput().get(0);
+			String input2 = checks.get(chkIndex).getInput().get(1);
 			boolean result = false; // default false
 
-			String type1 = (String) checks.get(chkIndex).getType().get(0);
-			String type2 = (String) checks.get(chkIndex).getType().get(1);
+			String type1 = checks.get(chkIndex).getType().get(0);
+			String type2 = checks.get(chkIndex).getType().get(1);
 			String depth = checks.get(chkIndex).getDepth();
 			// A check with an empty first input is skipped.
 			if (input1.isEmpty()) {

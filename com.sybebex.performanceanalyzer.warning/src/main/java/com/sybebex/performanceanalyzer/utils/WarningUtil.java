@@ -37,7 +37,7 @@ public class WarningUtil {
         // Get the Active Window
 		final IWorkbenchWindow window = WarningUtil.getWorkbenchWindow();
 		// Get the Source Provider service.
-		final ISourceProviderService sourceProviderService = (ISourceProviderService) window
+		final ISourceProviderService sourceProviderService = window
 		        .getService(ISourceProviderService.class);
 
 		// Get the Source Provider and read the state
@@ -45,7 +45,7 @@ public class WarningUtil {
 		        .getSourceProvider(elt_id);
 		// elt_id serves both as the provider lookup key and as the key into the provider's state
 		// map, so the provider must publish its state under its own id.
-		final String currentState = (String) sourceProvider.getCurrentState()
+		final String currentState = sourceProvider.getCurrentState()
 		        .get(elt_id);
 		return currentState;
 	}
@@ -76,13 +76,13 @@ public class WarningUtil {
         // Get the Active Window
 		final IWorkbenchWindow window = WarningUtil.getWorkbenchWindow();
 		// Get the Source Provider service.
-		final ISourceProviderService sourceProviderService = (ISourceProviderService) window
+		final ISourceProviderService sourceProviderService = window
 		        .getService(ISourceProviderService.class);
 
 		// Get the Source Provider and read the state
 		final WarningStateSourceProvider sourceProvider = (WarningStateSourceProvider) sourceProviderService
 		        .getSourceProvider(elt_id);
-		final String currentState = (String) sourceProvider.getCurrentState()
+		final String currentState = sourceProvider.getCurrentState()
 		        .get(elt_id);
 		return currentState;
 	}
@@ -146,7 +146,7 @@ public class WarningUtil {
 		// Get the Active Window
 		final IWorkbenchWindow window = WarningUtil.getWorkbenchWindow();
 		// Get the Source Provider service.
-		final ISourceProviderService sourceProviderService = (ISourceProviderService) window
+		final ISourceProviderService sourceProviderService = window
 		        .getService(ISourceProviderService.class);
 
 		// Get the Source Provider and switch the state
@@ -185,7 +185,7 @@ public class WarningUtil {
         // Get the Active Window
 		final IWorkbenchWindow window = WarningUtil.getWorkbenchWindow();
 		// Get the Source Provider service.
-		final ISourceProviderService sourceProviderService = (ISourceProviderService) window
+		final ISourceProviderService sourceProviderService = window
 		        .getService(ISourceProviderService.class);
 
 		// Get the Source Provider and switch the state
