@@ -34,8 +34,7 @@ public class ThumbnailUtil {
         }
 
 		// Null when the view is not open in the active page.
-		ThumbnailView view = (ThumbnailView) page.findView( ThumbnailView.ID );
-		return view;
+		return (ThumbnailView) page.findView( ThumbnailView.ID );
 	}
 
 	public static IWorkbenchWindow getWorkbenchWindow() {
