@@ -109,11 +109,11 @@ public class SummaryView extends ViewPart
 		oldSelectedMonitor = null;
 		
 		// Hash lookup lets the virtual tree find items for elements quickly.
-		TreeViewer tv = viewer = new TreeViewer(parent, SWT.VIRTUAL | SWT.MULTI | SWT.FULL_SELECTION);
+		viewer = new TreeViewer(parent, SWT.VIRTUAL | SWT.MULTI | SWT.FULL_SELECTION);
 		viewer.setUseHashlookup(true);
 		viewer.setContentProvider(new SummaryContentProvider());
 		viewer.setLabelProvider(new SummaryLabelProvider());
-		Tree tree = tv.getTree();
+		Tree tree = viewer.getTree();
 		tree.setLinesVisible(true);
 		tree.setHeaderVisible(true);
 		// Add a listener to the view that will catch events from the timeline.
