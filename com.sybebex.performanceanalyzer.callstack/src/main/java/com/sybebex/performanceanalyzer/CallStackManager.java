@@ -70,9 +70,7 @@ public class CallStackManager{
 		List<String> spList = new ArrayList<String>();
 
 		for(String str : splitRead){
-			String data = new String(str);
-
-			spList.add(data);
+			spList.add(new String(str));
 		}
 		
 		if(!CallstackConstants.CALLSTACK_START.equals(spList.get(0))){

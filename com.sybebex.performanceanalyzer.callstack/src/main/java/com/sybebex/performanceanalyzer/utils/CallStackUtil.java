@@ -20,8 +20,7 @@ public class CallStackUtil {
 		IWorkbenchPage page = wbWindow.getActivePage();
 		if(page == null) return null;
 
-		CallStackView view = (CallStackView)page.findView(CallStackView.ID);
-		return view;
+		return (CallStackView)page.findView(CallStackView.ID);
 	}
 
 	public static IWorkbenchWindow getWorkbenchWindow() {

@@ -25,8 +25,7 @@ public class CallStackLabelProvider extends LabelProvider implements ITableLabel
 			return Formatter.toHexString(addr.toString());
 		}
 		else if(columnIndex == 1) {
-			String symbol = CallStackManager.getAddressTable().get(addr);
-			return symbol;
+			return CallStackManager.getAddressTable().get(addr);
 		}
 		return null;
 	}
