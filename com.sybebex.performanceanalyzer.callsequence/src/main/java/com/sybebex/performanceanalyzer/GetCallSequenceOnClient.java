@@ -6,8 +6,7 @@ public class GetCallSequenceOnClient implements IGetCallSequenceOn {
 	@Override
 	public boolean getCallSequenceOn() {
 		// Falls back to the default false when the user never set the preference.
-		boolean callOn = CallSequencePlugin.getDefault().getPreferenceStore()
+		return CallSequencePlugin.getDefault().getPreferenceStore()
 				.getBoolean(CallSequenceConstants.PREFERENCE_NAME_CALL_SEQ_ON);
-		return callOn;
 	}
 }
