@@ -45,9 +45,8 @@ public class WarningUtil {
 		        .getSourceProvider(elt_id);
 		// elt_id serves both as the provider lookup key and as the key into the provider's state
 		// map, so the provider must publish its state under its own id.
-		final String currentState = sourceProvider.getCurrentState()
+		return sourceProvider.getCurrentState()
 		        .get(elt_id);
-		return currentState;
 	}
 
     /**
@@ -82,9 +81,8 @@ public class WarningUtil {
 		// Get the Source Provider and read the state
 		final WarningStateSourceProvider sourceProvider = (WarningStateSourceProvider) sourceProviderService
 		        .getSourceProvider(elt_id);
-		final String currentState = sourceProvider.getCurrentState()
+		return sourceProvider.getCurrentState()
 		        .get(elt_id);
-		return currentState;
 	}
 	
 	/**
@@ -100,8 +98,7 @@ public class WarningUtil {
 		if (page == null){
 			return null;
 		}
-		WarningView view = (WarningView) page.findView(WarningView.ID);
-		return view;
+		return (WarningView) page.findView(WarningView.ID);
 	}
 
 	public static IWorkbenchWindow getWorkbenchWindow()
