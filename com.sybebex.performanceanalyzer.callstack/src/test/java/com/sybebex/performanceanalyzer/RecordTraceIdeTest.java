@@ -51,7 +51,7 @@ import com.sybebex.performanceanalyzer.utils.EventSortComparator;
 import com.sybebex.performanceanalyzer.utils.TimelineUtils;
 
 /**
- * PA.APPS, PA.NEW, PA.REC, PA.FILE, PA.EVENTS, PA.MON in the started IDE: the application list and
+ * The performance analyzer in the started IDE: the application list and
  * a recording come from the broker stand-in playing stubs/sdk/Tools/Broker/scenario.txt; the trace is
  * parsed into events, summary, warnings, call stacks and snapshots, then saved, closed and opened
  * again, a monitor added and closed.
@@ -175,7 +175,7 @@ public class RecordTraceIdeTest {
 		});
 	}
 
-	/** PA.PREF: Select All on the call stack page changes only the check boxes, not the stored values. */
+	/** Select All on the call stack page changes only the check boxes, not the stored values. */
 	@Test
 	public void callstackSelectAllKeepsStoredValues() throws Exception {
 		IPreferenceStore store = AnalyzerPlugin.getDefault().getPreferenceStore();
@@ -229,7 +229,7 @@ public class RecordTraceIdeTest {
 		});
 	}
 
-	/** PA.MON: a copy of the File monitor under another id joins the open trace and its timeline. */
+	/** A copy of the File monitor under another id joins the open trace and its timeline. */
 	private void addMonitor(Monitor selected) throws Exception {
 		String monitors = AnalyzerPlugin.getDefault().getPreferenceStore().getString("preference monitors path");
 		String file = new String(Files.readAllBytes(new File(monitors, "File.monitor").toPath()), "UTF-8");

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** PA.STACK: the demangler, and the call stack lines of a log it reads the frames from. */
+/** The demangler, and the call stack lines of a log it reads the frames from. */
 public class SymbolNameDemanglerTest {
 
 	@Test
