@@ -2,6 +2,7 @@ package com.sybebex.performanceanalyzer.ui.views;
 
 import com.sybebex.performanceanalyzer.AnalyzerManager;
 import com.sybebex.performanceanalyzer.EventDataManager;
+import com.sybebex.performanceanalyzer.EventsConstants;
 import com.sybebex.performanceanalyzer.EventOperator;
 import com.sybebex.performanceanalyzer.model.ColumnInfo;
 import com.sybebex.performanceanalyzer.model.DataInfo;
@@ -108,7 +109,7 @@ public class SummaryLabelProvider extends LabelProvider implements ITableLabelPr
 					{
 						// The "ms" column divides by 1,000,000 and shows no decimals, so "3400000"
 						// shows as "3". Unparsable text leaves ret at 0 and shows "0".
-						ret = Double.parseDouble(dataStr) / 1000000;
+						ret = Double.parseDouble(dataStr) / EventsConstants.NANO_TO_MILLI;
 					}
 					catch (NumberFormatException e)
 					{
@@ -214,7 +215,7 @@ public class SummaryLabelProvider extends LabelProvider implements ITableLabelPr
 				{
 					try
 					{
-						ret = Double.parseDouble(edStr) / 1000000;
+						ret = Double.parseDouble(edStr) / EventsConstants.NANO_TO_MILLI;
 					}
 					catch (NumberFormatException e)
 					{
