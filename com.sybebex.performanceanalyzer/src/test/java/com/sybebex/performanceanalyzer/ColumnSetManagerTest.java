@@ -17,7 +17,7 @@ import com.sybebex.performanceanalyzer.dialog.EditColumnSetDialog;
 import com.sybebex.performanceanalyzer.model.ColumnElement;
 import com.sybebex.performanceanalyzer.model.ColumnSet;
 
-/** PA.EVENTS column sets: the default column set of the SDK's monitor set, and the order rules. */
+/** Events column sets: the default column set of the SDK's monitor set, and the order rules. */
 public class ColumnSetManagerTest {
 
 	@Test
