@@ -12,6 +12,7 @@ import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 
 /**
@@ -201,9 +202,9 @@ public class FooterItemFigure extends AbstractFigure {
 			}
 
 			if(backColor == null)
-				createImage(localTag, size, backColor, 1.0f, nBitmap, 2, 16777216, 16777216, margin);
+				createImage(localTag, size, backColor, 1.0f, nBitmap, 2, SWT.CENTER, SWT.CENTER, margin);
 			else
-				createImage(localTag, size, backColor, 0.1f + (float)opacity * 0.009f, nBitmap, 2, 16777216, 16777216, margin);
+				createImage(localTag, size, backColor, 0.1f + (float)opacity * 0.009f, nBitmap, 2, SWT.CENTER, SWT.CENTER, margin);
 		}
 	}
 	

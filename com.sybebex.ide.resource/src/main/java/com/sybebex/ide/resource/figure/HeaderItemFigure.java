@@ -9,6 +9,7 @@ import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 
 /**
@@ -77,14 +78,14 @@ public class HeaderItemFigure extends AbstractFigure {
             
             // A background bitmap takes priority over color and tag drawing.
             if (normalBGBitmap != null) {
-                createImage(normalBGBitmap, size, 16777216, 16777216, 0);
+                createImage(normalBGBitmap, size, SWT.CENTER, SWT.CENTER, 0);
             } else if (backColor == null) {                
-                createImage(localTag, size, null, 1.0f, 16777216, 16777216);
+                createImage(localTag, size, null, 1.0f, SWT.CENTER, SWT.CENTER);
             } else {
                 // Style 1 maps opacity 0 to 0.3 and 100 to 1.0, e.g. 50 gives 0.65; style 2 below
                 // spans 0.1 to 1.0.
                 float alpha = opacity * 0.007f + 0.3f;                
-                createImage(localTag, size, backColor, alpha, 16777216, 16777216);
+                createImage(localTag, size, backColor, alpha, SWT.CENTER, SWT.CENTER);
             }
             
             break;

@@ -6,6 +6,7 @@ import org.eclipse.draw2d.LineBorder;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 
 /**
@@ -44,7 +45,7 @@ public class MapFigure extends AbstractFigure {
 			}
 			Dimension size = new Dimension(rect.width, rect.height);
 			// Opacity 100 maps to 1.0 and 0 maps to 0.1.
-			createImage(m_Tag, size, getBackgroundColor(), opacity * 0.009F + 0.1F, 16777216, 16777216);
+			createImage(m_Tag, size, getBackgroundColor(), opacity * 0.009F + 0.1F, SWT.CENTER, SWT.CENTER);
 		} else {
 			setOpaque(true);
 		}

@@ -101,15 +101,15 @@ public class SearchBarFigure extends AbstractFigure {
 		// are passed.
 		if (backgroundImage != null) {
 			List<Image_info> tagList = localTag.subList(1, localTag.size());
-			createImage(backgroundImage, tagList, size, ellipsisPosition, 16384, 16777216,
+			createImage(backgroundImage, tagList, size, ellipsisPosition, SWT.LEFT, SWT.CENTER,
 					new ImageUtil.Margin());
 		} else {
 			// With no back color, opacity -1 is passed instead of the mapped 0.1..1.0 value.
 			if (backColor == null) {
-				createImage(localTag, size, backColor, -1.0F, ellipsisPosition, 16384, 16777216, new ImageUtil.Margin());
+				createImage(localTag, size, backColor, -1.0F, ellipsisPosition, SWT.LEFT, SWT.CENTER, new ImageUtil.Margin());
 			} else {
-				createImage(localTag, size, backColor, opacity * 0.009F + 0.1F, ellipsisPosition, 16384,
-						16777216, new ImageUtil.Margin());
+				createImage(localTag, size, backColor, opacity * 0.009F + 0.1F, ellipsisPosition, SWT.LEFT,
+						SWT.CENTER, new ImageUtil.Margin());
 			}
 		}
 	}

@@ -11,6 +11,7 @@ import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.swt.SWT;
 
 /**
  * @group Project
@@ -50,10 +51,10 @@ public class TabBarItemFigure extends AbstractFigure {
 		// A background bitmap takes precedence over the tag images. The icon list is drawn in
 		// either case.
 		if (normalBGBitmap != null) {
-			createImage(getImageFile(normalBGBitmap), size, nBitmap, 16777216, 16777216, 0);
+			createImage(getImageFile(normalBGBitmap), size, nBitmap, SWT.CENTER, SWT.CENTER, 0);
 		} else {
 			// image config
-			createImage(localTag, size, nBitmap, 2, 16777216, 16777216, new ImageUtil.Margin());
+			createImage(localTag, size, nBitmap, 2, SWT.CENTER, SWT.CENTER, new ImageUtil.Margin());
 		}
 	}
 

@@ -38,7 +38,7 @@ public class TextBoxFigure extends AbstractFigure {
 		if (backgroundImage != null) {
 
 			// A background image bypasses the tag and the border style entirely.
-			createImage(backgroundImage, size, getSWTHAlign(), 128, 10);
+			createImage(backgroundImage, size, getSWTHAlign(), SWT.TOP, 10);
 
 		} else {
 
@@ -69,7 +69,7 @@ public class TextBoxFigure extends AbstractFigure {
 					break;
 				}
 			}
-			createImage(info, size, backColor, opacity * 0.009F + 0.1F, getSWTHAlign(), 128);
+			createImage(info, size, backColor, opacity * 0.009F + 0.1F, getSWTHAlign(), SWT.TOP);
 		}
 	}
 
