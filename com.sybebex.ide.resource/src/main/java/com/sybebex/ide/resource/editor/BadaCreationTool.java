@@ -14,7 +14,7 @@ public class BadaCreationTool extends CreationTool {
 		// part instead.
 		EditPart part = super.getTargetEditPart();
 		if ( part instanceof HeaderPart || part instanceof FooterPart)
-			part = (EditPart) part.getParent();
+			part = part.getParent();
 
 		return part;
 	}

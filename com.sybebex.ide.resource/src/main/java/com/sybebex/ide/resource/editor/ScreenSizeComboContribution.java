@@ -119,7 +119,7 @@ public class ScreenSizeComboContribution extends OspAbstractContributionItem {
 	@Override
 	public void setEditor(IWorkbenchPart part) {
 		super.setEditor(part);
-		Combo combo = (Combo) getControl();
+		Combo combo = getControl();
 		// Only syncs the display here; unlike createControl, the index is not written back to the
 		// editor.
 		if ((combo != null) && !combo.isDisposed() && combo.isEnabled()) {

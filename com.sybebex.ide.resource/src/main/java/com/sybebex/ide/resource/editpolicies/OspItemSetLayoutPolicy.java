@@ -60,7 +60,7 @@ public class OspItemSetLayoutPolicy extends XYLayoutEditPolicy implements FrameC
 			// Reordering needs at least two items.
 			if(headers == null || headers.size() < 2) return null;
 			for(int i = 0; i<headers.size(); i++){
-				HeaderItem item = (HeaderItem)headers.get(i);
+				HeaderItem item = headers.get(i);
 				Layout layout = item.getLayout();
 				Rectangle rect = new Rectangle(layout.x, layout.y, layout.width, layout.height);
 				// Run through getConstraintFor, like the dragged constraint, so the slot can be
@@ -85,7 +85,7 @@ public class OspItemSetLayoutPolicy extends XYLayoutEditPolicy implements FrameC
 			List<FooterItem> footers = FooterItem.getFooterItems(footerItem.getParent());
 			if(footers == null || footers.size() < 2) return null;
 			for(int i = 0; i<footers.size(); i++){
-				FooterItem item = (FooterItem)footers.get(i);
+				FooterItem item = footers.get(i);
 				Layout layout = item.getLayout();
 				Rectangle rect = new Rectangle(layout.x, layout.y, layout.width, layout.height);
 				rect = (Rectangle) getConstraintFor(rect);

@@ -44,7 +44,7 @@ public class BackButtonFigure extends AbstractFigure {
 		if (m_Tag != null && m_Tag.size() != 0) {
 
 			// The tag is cloned so that removing a piece does not alter the shared tag.
-			Tag_info info = (Tag_info) m_Tag.getClone();
+			Tag_info info = m_Tag.getClone();
 			
 			// Footer style 1 drops the first image piece of the tag.
 			if(style == 1){

@@ -99,7 +99,7 @@ public class ExpandableEditAreaFigure extends AbstractFigure {
         }else{
 	        // The tag is cloned before its first piece is recolored, so the shared tag is
 	        // unchanged. The piece is made opaque and takes backColor's RGB.
-	        Tag_info info = (Tag_info) m_Tag.getClone();
+	        Tag_info info = m_Tag.getClone();
 	        float localOpacity = opacity;
 	        if(backColor != null){
 	        	// modify opacity

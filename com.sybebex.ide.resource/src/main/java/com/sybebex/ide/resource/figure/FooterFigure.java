@@ -43,7 +43,7 @@ public class FooterFigure extends AbstractFigure {
 				// Opacity 0..100 maps to alpha 0.1..1.0; for example, 50 gives 0.1 + 0.45 = 0.55.
 				// The bitmap, when set, takes precedence over the color.
 				if(backColor != null)
-					createImage(m_Tag, size, backColor, 0.1f + (float)opacity * 0.009f);
+					createImage(m_Tag, size, backColor, 0.1f + opacity * 0.009f);
 				else
 					createImage(m_Tag, size);
 			}

@@ -184,7 +184,7 @@ public class FooterItemFigure extends AbstractFigure {
 			localTag.add(icon);
 			if(footer.getNormalBGBitmapPath() == null) {
 				if(backColor != null)
-					createImage(localTag, size, backColor, 0.1f + (float)opacity * 0.009f);
+					createImage(localTag, size, backColor, 0.1f + opacity * 0.009f);
 				else
 					createImage(localTag, size, null, -1f);
 			}
@@ -204,7 +204,7 @@ public class FooterItemFigure extends AbstractFigure {
 			if(backColor == null)
 				createImage(localTag, size, backColor, 1.0f, nBitmap, 2, SWT.CENTER, SWT.CENTER, margin);
 			else
-				createImage(localTag, size, backColor, 0.1f + (float)opacity * 0.009f, nBitmap, 2, SWT.CENTER, SWT.CENTER, margin);
+				createImage(localTag, size, backColor, 0.1f + opacity * 0.009f, nBitmap, 2, SWT.CENTER, SWT.CENTER, margin);
 		}
 	}
 	

@@ -42,9 +42,9 @@ public class LabelFigure extends AbstractFigure {
 		// Alpha runs from 0.1 at opacity 0 to 1.0 at opacity 100 (0.1 + 100 × 0.009), so the image
 		// never goes fully transparent.
 		if(backColor == null)
-			createImage(m_Tag, size, ColorConstants.black, (float)0.1f + ((float)opacity * 0.009f), files, 2, getSWTHAlign(), getSWTVAlign(), null);
+			createImage(m_Tag, size, ColorConstants.black, 0.1f + (opacity * 0.009f), files, 2, getSWTHAlign(), getSWTVAlign(), null);
 		else
-			createImage(m_Tag, size, backColor, (float)0.1f + ((float)opacity * 0.009f), files, 2, getSWTHAlign(), getSWTVAlign(), null);
+			createImage(m_Tag, size, backColor, 0.1f + (opacity * 0.009f), files, 2, getSWTHAlign(), getSWTVAlign(), null);
 	}
 	
 	public void setLayout(Rectangle rect) {
@@ -109,7 +109,7 @@ public class LabelFigure extends AbstractFigure {
 		
 		// Sizes are shrunk to 90% before use (20 becomes 18), and the height compared below is
 		// that scaled value.
-		size = (int)((float)(size) * 0.9f);
+		size = (int)(size * 0.9f);
 		
 		if(size >= 0) {
 			/* 이전 폰트를 지워준다 */

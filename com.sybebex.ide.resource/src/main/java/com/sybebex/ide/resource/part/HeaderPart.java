@@ -286,7 +286,7 @@ public class HeaderPart extends OspAbstractEditPart
 		
 		while ( iter.hasNext() ) 
 		{
-			Object part = (Object)iter.next();
+			Object part = iter.next();
 			
 			if( part instanceof OspAbstractEditPart )
 			{

@@ -82,7 +82,7 @@ public class PreviewLaunchUtil {
 			return null;
 		}
 		// Null when the input does not adapt to a resource.
-		return (IResource) editorInput.getAdapter(IResource.class);
+		return editorInput.getAdapter(IResource.class);
     }
 
     /**
