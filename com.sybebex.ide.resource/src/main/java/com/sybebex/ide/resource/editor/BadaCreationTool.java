@@ -21,7 +21,6 @@ public class BadaCreationTool extends CreationTool {
 
 	@Override
 	protected Request getTargetRequest() {
-		Request req = super.getTargetRequest();
-		return req;
+		return super.getTargetRequest();
 	}
 }

@@ -184,8 +184,7 @@ public class HeaderFigure extends AbstractFigure {
         if (frameFigure instanceof FormFrameFigure) {
             Form form = (Form) ((FormFrameFigure) frameFigure).part.getModel();
             Header header = form.getHeader();
-            int rfShape = header.getButtonWidth();
-            return rfShape;
+            return header.getButtonWidth();
         }
         
         return 0;

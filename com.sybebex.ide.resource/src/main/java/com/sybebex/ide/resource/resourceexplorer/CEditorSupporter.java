@@ -317,9 +317,7 @@ public class CEditorSupporter {
 		try {
 			ICElement[] children = translationUnit.getChildren();
 			if (children != null) {
-				Object childrenTmp[] = children;
 				children = null;
-				childrenTmp = null;
 			}
 
 		} catch (CModelException e) {

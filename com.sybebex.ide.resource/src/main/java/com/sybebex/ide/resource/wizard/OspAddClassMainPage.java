@@ -517,9 +517,7 @@ public class OspAddClassMainPage extends WizardPage {
 
 		ICProject project = getCurrentProject();
 		if (project != null) {
-			IQualifiedTypeName fullyQualifiedName = typeName;
-
-			int searchResult = searchForCppType(fullyQualifiedName, project, ICPPClassType.class);
+			int searchResult = searchForCppType(typeName, project, ICPPClassType.class);
 			switch (searchResult) {
 			case SEARCH_MATCH_FOUND_EXACT:
 				status.setError(WizardMessages.getString("WizardMessages.error.ClassNameExists"));
