@@ -186,8 +186,8 @@ public class RenameDialog extends Dialog {
 		{
 			switch(nKind)
 			{
-			case 1:
-			case 2:
+			case TreeObject.KIND_FORM:
+			case TreeObject.KIND_POPUP:
 				if(id != null && !id.isEmpty() )
 				{
 					if(!resourceManager.checkRenameFrameID(subProjectName, oldId, id) )
@@ -207,7 +207,7 @@ public class RenameDialog extends Dialog {
 					setErrorMessage("Frame name field is empty.");
 				}
 				break;
-			case 5:		
+			case TreeObject.KIND_FILE:		
 				if(treeItem.info instanceof File)
 				{
 					
@@ -400,7 +400,7 @@ public class RenameDialog extends Dialog {
 		{   
 			switch(nKind)
 			{
-			case 1:
+			case TreeObject.KIND_FORM:
 				// On failure the error is shown and the dialog stays open for another try.
 				if( !resourceManager.renameForm((String)treeItem.getParent().info, oldId, id))
 				{
@@ -410,7 +410,7 @@ public class RenameDialog extends Dialog {
 				}
 				break;
 
-			case 2:
+			case TreeObject.KIND_POPUP:
 				if( !resourceManager.renamePopup((String)treeItem.getParent().info, oldId, id))
 				{
 					setErrorMessage("Rename Fail");
@@ -419,7 +419,7 @@ public class RenameDialog extends Dialog {
 				}
 				break;
 				
-			case 5:
+			case TreeObject.KIND_FILE:
 				if(treeItem.info instanceof File)
 				{
 					
@@ -446,7 +446,7 @@ public class RenameDialog extends Dialog {
 			}
 		}
 		// File renames use refreshTree(true); form and popup renames use refreshTree(false).
-		if(nKind == 5)
+		if(nKind == TreeObject.KIND_FILE)
 			view.refreshTree(true);
 		else
 			view.refreshTree(false);			
