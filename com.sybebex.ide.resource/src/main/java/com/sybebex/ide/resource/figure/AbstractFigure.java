@@ -6,6 +6,7 @@ import java.io.File;
 import java.util.List;
 
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.ToolbarLayout;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.RootEditPart;
@@ -309,11 +310,11 @@ abstract public class AbstractFigure extends OspImageFigure{
 		
 		// Layout codes 0, 1 and 2 mean center, top and bottom. Any other value gives 0.
 		switch(layout.verticalAlignment){
-			case 0 :
+			case ToolbarLayout.ALIGN_CENTER :
 				return SWT.CENTER;
-			case 1 : 
+			case ToolbarLayout.ALIGN_TOPLEFT : 
 				return SWT.TOP;  
-			case 2 :
+			case ToolbarLayout.ALIGN_BOTTOMRIGHT :
 				return SWT.BOTTOM;
 			default: return 0;
 		}
@@ -327,11 +328,11 @@ abstract public class AbstractFigure extends OspImageFigure{
 		
 		// Layout codes 0, 1 and 2 mean center, left and right. Any other value gives 0.
 		switch(layout.getMinorAlignment()){
-			case 0:
+			case ToolbarLayout.ALIGN_CENTER:
 				return SWT.CENTER;
-			case 1:
+			case ToolbarLayout.ALIGN_TOPLEFT:
 				return SWT.LEFT;
-			case 2:
+			case ToolbarLayout.ALIGN_BOTTOMRIGHT:
 				return SWT.RIGHT;
 			default: return 0;
 		}
@@ -345,11 +346,11 @@ abstract public class AbstractFigure extends OspImageFigure{
 		// setHAlign(0) stores 1, which reads back as SWT.LEFT.
 		if(getHAlign() != align){
 			switch(align){
-				case 0: layout.setMinorAlignment(1);
+				case 0: layout.setMinorAlignment(ToolbarLayout.ALIGN_TOPLEFT);
 					break;
-				case 1: layout.setMinorAlignment(0);
+				case 1: layout.setMinorAlignment(ToolbarLayout.ALIGN_CENTER);
 					break;
-				case 2: layout.setMinorAlignment(2);
+				case 2: layout.setMinorAlignment(ToolbarLayout.ALIGN_BOTTOMRIGHT);
 					break;
 				// An unknown code leaves the layout unchanged but still returns true and repaints.
 				default:
@@ -379,11 +380,11 @@ abstract public class AbstractFigure extends OspImageFigure{
 	public int getHAlign(){
 		
 		switch(layout.getMinorAlignment()){
-			case 0:
+			case ToolbarLayout.ALIGN_CENTER:
 				return 1;
-			case 1:
+			case ToolbarLayout.ALIGN_TOPLEFT:
 				return 0;
-			case 2:
+			case ToolbarLayout.ALIGN_BOTTOMRIGHT:
 				return 2;
 			default: return 0;
 		}
@@ -396,11 +397,11 @@ abstract public class AbstractFigure extends OspImageFigure{
 		// Same swap as the horizontal case: public 0 is top, 1 is center, 2 is bottom.
 		if(getVAlign() != align){
 			switch(align){
-				case 0: layout.setVerticalAlignment(1) ;
+				case 0: layout.setVerticalAlignment(ToolbarLayout.ALIGN_TOPLEFT) ;
 					break;
-				case 1 : layout.setVerticalAlignment(0) ;
+				case 1 : layout.setVerticalAlignment(ToolbarLayout.ALIGN_CENTER) ;
 					break;
-				case 2 : layout.setVerticalAlignment(2) ;
+				case 2 : layout.setVerticalAlignment(ToolbarLayout.ALIGN_BOTTOMRIGHT) ;
 					break;
 				default: 
 			}
@@ -425,9 +426,9 @@ abstract public class AbstractFigure extends OspImageFigure{
 		
 		// This is the inverse of the mapping in setVAlign. An unknown layout code reads as 0.
 		switch(layout.verticalAlignment){
-			case 0 : return 1;
-			case 1 : return 0;
-			case 2 : return 2;
+			case ToolbarLayout.ALIGN_CENTER : return 1;
+			case ToolbarLayout.ALIGN_TOPLEFT : return 0;
+			case ToolbarLayout.ALIGN_BOTTOMRIGHT : return 2;
 		}
 		
 		return 0;
