@@ -118,7 +118,7 @@ public class OspEventHandlerMainPage extends WizardPage
 			Vector<String> list = FormTemplateXmlStore.getInterfaceList(ControlName);
 			for (int i=0; i<list.size(); i++)
 			{
-				final TreeItem iItem = new TreeItem(mainTree, 0);
+				final TreeItem iItem = new TreeItem(mainTree, SWT.NONE);
 				// Without a util, which only exists when the wizard found a form, no item is
 				// grayed and every interface appears as new.
 				if (util != null)
@@ -167,7 +167,7 @@ public class OspEventHandlerMainPage extends WizardPage
 			Vector<String> list = FormTemplateXmlStore.getInterfaceList("Control");
 			for (int i=0; i<list.size(); i++)
 			{
-				final TreeItem iItem = new TreeItem(baseTree, 0);
+				final TreeItem iItem = new TreeItem(baseTree, SWT.NONE);
 				if (util != null)
 				{
 					String initName = FormTemplateXmlStore.getInterfaceInitName(list.elementAt(i));

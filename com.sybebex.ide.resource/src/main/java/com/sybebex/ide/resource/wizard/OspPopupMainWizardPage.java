@@ -259,7 +259,7 @@ public class OspPopupMainWizardPage extends WizardPage
 		tree.removeAll();
 		
 		// Set Create Form Item
-		TreeItem mainItem = new TreeItem(tree, 0);
+		TreeItem mainItem = new TreeItem(tree, SWT.NONE);
 		mainItem.setText("Create Popup File");
 		mainItem.setImage(POPUPIMG_FILE);
 		
