@@ -5,7 +5,6 @@ import com.sybebex.ide.resource.figure.DrawCanvasFigure;
 import com.sybebex.ide.resource.model.Footer;
 
 import java.util.Iterator;
-import java.util.List;
 
 import org.eclipse.draw2d.FigureCanvas;
 import org.eclipse.draw2d.Viewport;
@@ -90,9 +89,7 @@ public class BadaEditDomain extends DefaultEditDomain {
 
 		if ( obj instanceof PaletteDrawer ) {
 			PaletteDrawer drawer = (PaletteDrawer)obj;
-			List<?> aa = drawer.getChildren();
-
-			Iterator<?> it = aa.iterator();
+			Iterator<?> it = drawer.getChildren().iterator();
 			Object entry;
 
 			while(it.hasNext()){

@@ -17,11 +17,11 @@ public class OspPaletteViewer extends PaletteViewer {
 			// DisabledToolEntry has its figure disabled so it is drawn greyed out.
 			protected EditPart createEntryEditPart(EditPart parentEditPart, Object model) {
 
-				ToolEntryEditPart cc = new ToolEntryEditPart((PaletteEntry)model);
+				ToolEntryEditPart editPart = new ToolEntryEditPart((PaletteEntry)model);
 				if ( model instanceof DisabledToolEntry ) {
-					cc.getFigure().setEnabled(false);
+					editPart.getFigure().setEnabled(false);
 				}
-				return cc;		
+				return editPart;		
 			}
 		});
 	}
