@@ -19,8 +19,7 @@ import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 public class DrawCanvasPart extends AbstractGraphicalEditPart {
 	@Override
 	protected IFigure createFigure() {
-		IFigure figure = new DrawCanvasFigure(this);
-		return figure;
+		return new DrawCanvasFigure(this);
 	}
 	
 	@Override

@@ -237,8 +237,7 @@ public class EditFieldPart extends OspAbstractEditPart
 	public List<FrameNode> getModelChildren()
 	{
 		// An edit field has no child models, and each call returns a new empty list.
-		List<FrameNode> children = new ArrayList<FrameNode>();
-		return children;
+		return new ArrayList<FrameNode>();
 	}
 	
 	/**

@@ -108,8 +108,7 @@ public class ExpandableListPart extends OspAbstractEditPart
 	public List<FrameNode> getModelChildren()
 	{
 		// An expandable list has no child models, and each call returns a new empty list.
-		List<FrameNode> children = new ArrayList<FrameNode>();
-		return children;
+		return new ArrayList<FrameNode>();
 	}
 
 	@Override

@@ -88,8 +88,7 @@ public class IconListPart extends OspAbstractEditPart
 	@Override
     public List<FrameNode> getModelChildren(){
 		// A fresh list that is always empty, so no child edit parts are created.
-		List<FrameNode> children = new ArrayList<FrameNode>();
-		return children;
+		return new ArrayList<FrameNode>();
     }
 
 	@Override
