@@ -315,10 +315,7 @@ public class CEditorSupporter {
 		translationUnit = element;
 
 		try {
-			ICElement[] children = translationUnit.getChildren();
-			if (children != null) {
-				children = null;
-			}
+			translationUnit.getChildren();
 
 		} catch (CModelException e) {
 			// A model error is only printed; the listeners are still installed.

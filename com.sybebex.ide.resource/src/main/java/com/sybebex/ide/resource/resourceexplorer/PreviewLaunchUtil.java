@@ -68,11 +68,6 @@ public class PreviewLaunchUtil {
 				return null;
 			}
 		} catch (NullPointerException e) {
-			String msg = e.getMessage();
-			if (msg != null)
-			{
-				msg = null;
-			}
 			return null;
 		}
 
