@@ -139,7 +139,7 @@ public class OspFormEditorPartsIdeTest {
 			Header header = fixture.editor.getModel().getHeader();
 			EditPart part = header.getPart();
 			fixture.editor.getGraphicalViewer().select(part);
-			((IPropertySource) part.getAdapter(IPropertySource.class)).getPropertyDescriptors();
+			part.getAdapter(IPropertySource.class).getPropertyDescriptors();
 			assertSame(header, fixture.editor.getModel().getHeader());
 			assertEquals(Collections.singletonList(part), fixture.editor.getGraphicalViewer().getSelectedEditParts());
 		});
