@@ -36,14 +36,14 @@ public class PopupFrameChangeLayoutCommand extends OspAbstractLayoutCommand {
 			}
 		}
 
-		// A non-empty title text sets the title allowance to zero. A null or empty title keeps it.
-		if (null != model.getTitleText()
-		    && model.getTitleText().isEmpty() == false) {
+		// A null or empty title text sets the title allowance to zero. A non-empty title keeps it.
+		if (null == model.getTitleText()
+		    || model.getTitleText().isEmpty()) {
 			nTitleHeight = 0;
 		}
 
-		// Margins are taken off the screen point. For example, 480x800 with the defaults allows
-		// width 464 and height 776 in mode 0.
+		// Margins are taken off the screen point. For example, 480x800 with the defaults and a title
+		// allows width 464 and height 776 in mode 0.
 		p.x -= nWidth;
 		p.y -= (nTitleHeight + nHeight);
 
