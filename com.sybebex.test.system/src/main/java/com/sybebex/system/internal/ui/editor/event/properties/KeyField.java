@@ -448,7 +448,9 @@ public class KeyField extends Property {
             return null;
         }
 
-        ((Key)this.context).setActionType(this.getActionType());
+        // The context holds the code at the index of the name shown, as checkDirty expects.
+        int keyActionIndex = keyActionCombo.getSelectionIndex();
+        ((Key)this.context).setActionType(keyActionIndex != -1 ? EventMessageConstants.keyEventRecvSendTypeCode[keyActionIndex] : null);
         ((Key)this.context).setKeyName(this.getKeyName());
         
         this.context.setPreviousDelaySecond(this.getPreviousDelaySecond());
