@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.prefs.Preferences;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
@@ -49,6 +48,7 @@ import org.eclipse.ui.WorkbenchException;
 import org.eclipse.ui.XMLMemento;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
+import org.osgi.service.prefs.Preferences;
 
 public class Activator extends AbstractUIPlugin implements IResourceChangeListener {
 
@@ -198,7 +198,7 @@ public class Activator extends AbstractUIPlugin implements IResourceChangeListen
 		if(configPrefs==null) {
 			configPrefs  = new ConfigurationScope().getNode(PLUGIN_ID);
 		}
-		return (Preferences) configPrefs;
+		return configPrefs;
 	}
 	
 	public static IWorkbenchWindow getActiveWorkbenchWindow() {
