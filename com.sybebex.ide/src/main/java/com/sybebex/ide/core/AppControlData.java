@@ -105,12 +105,14 @@ public class AppControlData {
     }
 
     public void removeCapability(String ope, String uri, String mime, boolean flag) {
-        boolean result = capabilityList.remove(new Capability(ope, uri, mime, flag));
+        Capability removed = new Capability(ope, uri, mime, flag);
+        boolean result = capabilityList.remove(removed);
         if (result == false) {
-            // Fallback that matches on the three string fields rather than on object equality.
+            // Fallback that matches on the three string fields rather than on object equality,
+            // with the operation id in the stored form the constructor gives it.
             for (int i = 0 ; i < capabilityList.size() ; i++) {
                 Capability capa = capabilityList.get(i);
-                if (capa.getOperationId().equals(ope) &&
+                if (capa.getOperationId().equals(removed.getOperationId()) &&
                     capa.getUriScheme().equals(uri) &&
                     capa.getMimeType().equals(mime)) {
                         capabilityList.remove(i);

@@ -122,12 +122,13 @@ public class AppControlData {
 	public void removeCapability(String id, String uri, String type,
 			boolean isXmlId) {
 		
-		boolean flag = capabilityList.remove(new Capability(id, uri, type, isXmlId));
-		// if can't remove, try again because of xmlId or not.
+		Capability removed = new Capability(id, uri, type, isXmlId);
+		boolean flag = capabilityList.remove(removed);
+		// if can't remove, try again on the three fields, with the ID as the constructor stores it.
 		if (!flag){
 			for (int i = 0; i < capabilityList.size(); i++){
 				Capability capa = capabilityList.get(i);
-				if ( capa.getOperationId().equals(id)
+				if ( capa.getOperationId().equals(removed.getOperationId())
 						&& capa.getUriScheme().equals(uri)
 						&& capa.getMimeType().equals(type)){
 					capabilityList.remove(i);
