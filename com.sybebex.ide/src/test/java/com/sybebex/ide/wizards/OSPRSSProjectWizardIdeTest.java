@@ -10,6 +10,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
 
 import org.eclipse.cdt.core.dom.ast.IASTTranslationUnit;
 import org.eclipse.cdt.core.model.CoreModel;
@@ -38,7 +41,9 @@ public class OSPRSSProjectWizardIdeTest {
 	@After
 	public void tearDown() throws Exception {
 		project.delete(true, true, null);
-		manifest.delete();
+		if (manifest != null) {
+			manifest.delete();
+		}
 	}
 
 	/** The project name field of the main page. */
@@ -94,5 +99,35 @@ public class OSPRSSProjectWizardIdeTest {
 		project.open(null);
 		ast = ((ITranslationUnit) CoreModel.getDefault().create(project.getFile("inc/RssDemo.h"))).getAST(null, 0);
 		assertEquals(new File(IdePlugin.getDefault().getSDKPath(project), "Include/FApp.h").getCanonicalPath(), ast.getIncludeDirectives()[0].getPath());
+	}
+
+	@Test
+	public void closingStopsTheSlidingHeaderTitle() {
+		List<RuntimeException> thrown = new ArrayList<>();
+		Display.getDefault().syncExec(() -> {
+			OSPRSSProjectWizard wizard = new OSPRSSProjectWizard();
+			wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+			WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
+			dialog.create();
+			// the header title field comes first on the resource page; this title is wider than its preview
+			firstText((Composite) wizard.fRssAppResourcePage.getControl()).setText("A header title far wider than the preview");
+			dialog.close();
+			// the title's timer ticks every 100 ms; one that still runs throws on the page's disposed font
+			Display display = Display.getCurrent();
+			Consumer<RuntimeException> handler = display.getRuntimeExceptionHandler();
+			display.setRuntimeExceptionHandler(thrown::add);
+			boolean[] done = new boolean[1];
+			display.timerExec(500, () -> done[0] = true);
+			try {
+				while (!done[0]) {
+					if (!display.readAndDispatch()) {
+						display.sleep();
+					}
+				}
+			} finally {
+				display.setRuntimeExceptionHandler(handler);
+			}
+		});
+		assertTrue(thrown.toString(), thrown.isEmpty());
 	}
 }

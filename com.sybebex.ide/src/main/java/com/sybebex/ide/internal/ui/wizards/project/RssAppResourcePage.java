@@ -1260,6 +1260,10 @@ public class RssAppResourcePage extends NewElementWizardPage implements IBasicNa
 		if (fAppSplashLabel != null && !fAppSplashLabel.isDisposed()) {
 			splashImage = fAppSplashLabel.getImage();
 		}
+		// The sliding title stops before its font is disposed below.
+		if (prv_headerTitleLabelFrame != null) {
+			prv_headerTitleLabelFrame.content = null;
+		}
 		super.dispose();
 		Resource[] resources = { fHeaderBgColor, fAppNameFont, fHeaderTitleFont, fMainMenuBackImage,
 				fAppUIBackImage, splashImage, prv_LogoFig == null ? null : prv_LogoFig.getImage(),

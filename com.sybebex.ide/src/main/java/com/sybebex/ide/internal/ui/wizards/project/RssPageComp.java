@@ -17,6 +17,8 @@ import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.events.ModifyEvent;
@@ -692,6 +694,12 @@ public class RssPageComp extends Composite implements IRssHeaderBGChangeListener
 			prv_headerTitleLabelFrame = new SlidingLabelFrame( prv_headerTitleLabel );
 			prv_headerTitleLabelFrame.setLocation(new Point(quotient + 22, 11));
 			CENTRAL_RUG.add(prv_headerTitleLabelFrame);
+			// The sliding title stops with the canvas it is drawn on.
+			canvas.addDisposeListener(new DisposeListener() {
+				public void widgetDisposed(DisposeEvent e) {
+					prv_headerTitleLabelFrame.content = null;
+				}
+			});
 		}
 
 
