@@ -374,7 +374,7 @@ public class ImageDetailCompareDialog extends TitleAreaDialog {
 		textObject.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				if(validateInputs()) {
-					// Runs only after validation succeeded, so all four fields are non-empty.
+					// Runs only after validation succeeded, so all four fields hold numbers.
 					startX = Integer.parseInt(xPositionText.getText().trim());
 					startY = Integer.parseInt(yPositionText.getText().trim());
 					currentWidth = Integer.parseInt(widthText.getText().trim());
@@ -388,8 +388,9 @@ public class ImageDetailCompareDialog extends TitleAreaDialog {
 	/**
 	 * The rules are: all four fields are non-empty, 0 <= x <= width, 0 <= y <= height, x + w <=
 	 * width and y + h <= height. For example, in an image 300 wide, x 250 with w 60 is rejected
-	 * because 310 > 300. An empty field disables OK without a message. Otherwise the first failing
-	 * field gets the focus and its error message.
+	 * because 310 > 300. An empty field, or one that is no number (a '-' alone or after digits),
+	 * disables OK without a message. Otherwise the first failing field gets the focus and its error
+	 * message.
 	 */
 	private boolean validateInputs() {
 		int inputX = 0;
@@ -405,42 +406,47 @@ public class ImageDetailCompareDialog extends TitleAreaDialog {
 			return false;
 		}
 
-		inputX = Integer.parseInt(xPositionText.getText().trim());
+		try {
+			inputX = Integer.parseInt(xPositionText.getText().trim());
 
-		if(inputX < 0 || originalWidth < inputX) {
-			setErrorMessage(SystemUIMessage.ImageDetailCompareDialog_invalid_position_x);
-			xPositionText.setFocus();
+			if(inputX < 0 || originalWidth < inputX) {
+				setErrorMessage(SystemUIMessage.ImageDetailCompareDialog_invalid_position_x);
+				xPositionText.setFocus();
+				okButton.setEnabled(false);
+				return false;
+			}
+
+			inputY = Integer.parseInt(yPositionText.getText().trim());
+			if(inputY < 0 || originalHeight < inputY) {
+				setErrorMessage(SystemUIMessage.ImageDetailCompareDialog_invalid_position_y);
+				yPositionText.setFocus();
+				okButton.setEnabled(false);
+				return false;
+			}
+
+			inputWidth = Integer.parseInt(widthText.getText().trim());
+			if(originalWidth < (inputX + inputWidth)) {
+				setErrorMessage(SystemUIMessage.ImageDetailCompareDialog_invalid_width);
+				widthText.setFocus();
+				okButton.setEnabled(false);
+				return false;
+			}
+
+			inputHeight = Integer.parseInt(heightText.getText().trim());
+			if(originalHeight < (inputY + inputHeight)) {
+				setErrorMessage(SystemUIMessage.ImageDetailCompareDialog_invalid_height);
+				heightText.setFocus();
+				okButton.setEnabled(false);
+				return false;
+			}
+		} catch (NumberFormatException e) {
+			// A '-' alone or after digits, or too many digits for an int, is treated like an empty field.
 			okButton.setEnabled(false);
 			return false;
 		}
 
-		inputY = Integer.parseInt(yPositionText.getText().trim());
-		if(inputY < 0 || originalHeight < inputY) {
-			setErrorMessage(SystemUIMessage.ImageDetailCompareDialog_invalid_position_y);
-			yPositionText.setFocus();
-			okButton.setEnabled(false);
-			return false;
-		}
-
-		inputWidth = Integer.parseInt(widthText.getText().trim());
-		if(originalWidth < (inputX + inputWidth)) {
-			setErrorMessage(SystemUIMessage.ImageDetailCompareDialog_invalid_width);
-			widthText.setFocus();
-			okButton.setEnabled(false);
-			return false;
-		}
-
-		inputHeight = Integer.parseInt(heightText.getText().trim());
-		if(originalHeight < (inputY + inputHeight)) {
-			setErrorMessage(SystemUIMessage.ImageDetailCompareDialog_invalid_height);
-			heightText.setFocus();
-			okButton.setEnabled(false);
-			return false;
-		}
-
-		// This tests the size stored before this call. The modify listener stores the newly parsed
-		// size only after true is returned.
-		if(currentWidth != 0 && currentHeight != 0) {
+		// This tests the size just typed. The modify listener stores it only after true is returned.
+		if(inputWidth != 0 && inputHeight != 0) {
 			okButton.setEnabled(true);
 		} else {
 			okButton.setEnabled(false);
