@@ -153,6 +153,16 @@ public class RecordTraceIdeTest {
 			AnalyzerUtil.executeCommand(PA + "trace.close");
 			return null;
 		});
+		ui(() -> { // no monitor is selected once the trace is closed: a warning column moved left raises no error
+			org.eclipse.swt.widgets.Tree tree = ((com.sybebex.performanceanalyzer.ui.views.WarningView) PlatformUI.getWorkbench()
+					.getActiveWorkbenchWindow().getActivePage().findView(PA + "ui.views.WarningView")).getViewer().getTree();
+			int[] order = tree.getColumnOrder();
+			int first = order[0];
+			order[0] = order[1];
+			order[1] = first;
+			tree.setColumnOrder(order);
+			return null;
+		});
 		File trace = new File(AnalyzerManager.getProject().getSavePath(), "trace");
 		assertTrue(trace.isFile());
 		assertEquals(0, CallStackManager.getCallStack().size());

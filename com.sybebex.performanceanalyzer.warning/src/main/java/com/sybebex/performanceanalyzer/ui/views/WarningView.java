@@ -435,9 +435,10 @@ public class WarningView extends ViewPart {
 			}
 		}
 
-		// Stored under the selected monitor's id, which is where the move listener looks them up.
-		orderMonitorMap.put(AnalyzerManager.getSelectedMonitor().getId(), order);
-		showHideListMonitorMap.put(AnalyzerManager.getSelectedMonitor().getId(), showHideList);
+		// Stored under the monitor's id; the move listener looks them up under the selected
+		// monitor, which is this one whenever a monitor is selected.
+		orderMonitorMap.put(mon.getId(), order);
+		showHideListMonitorMap.put(mon.getId(), showHideList);
 
 		TreeColumn tc;
 		Integer showCol;

@@ -92,6 +92,12 @@ public class WarningViewColumnMoveListener extends ControlAdapter {
 
 	private void reorder() {
 		WarningView view = WarningUtil.getWarningView();
+
+		// With no monitor selected, as after a trace is closed, there is no order to keep in step.
+		if (AnalyzerManager.getSelectedMonitor() == null) {
+			return;
+		}
+
 		int[] order = view.getOrderMonitorMap().get(AnalyzerManager.getSelectedMonitor().getId());
 		boolean[] showHideList = view.getShowHideListMonitorMap().get(AnalyzerManager.getSelectedMonitor().getId());
 
