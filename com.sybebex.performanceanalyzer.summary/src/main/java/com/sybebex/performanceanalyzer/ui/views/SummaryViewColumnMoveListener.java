@@ -100,6 +100,12 @@ public class SummaryViewColumnMoveListener extends ControlAdapter {
 
 	private void reorder() {
 		SummaryView view = SummaryUtil.getSummaryView();
+
+		// With no monitor selected, as after the events are cleared, there is no order to keep in step.
+		if (AnalyzerManager.getSelectedMonitor() == null) {
+			return;
+		}
+
 		int[] order = view.getOrderMonitorMap().get(AnalyzerManager.getSelectedMonitor().getId());
 		boolean[] showHideList = view.getShowHideListMonitorMap().get(AnalyzerManager.getSelectedMonitor().getId());
 
