@@ -36,6 +36,7 @@ import com.sybebex.performanceanalyzer.handlers.NewTraceHandler;
 import com.sybebex.performanceanalyzer.handlers.OpenTraceHandler;
 import com.sybebex.performanceanalyzer.job.GetApplicationList;
 import com.sybebex.performanceanalyzer.listeners.EventsViewColumnMoveListener;
+import com.sybebex.performanceanalyzer.listeners.TimelineSingleModeListener;
 import com.sybebex.performanceanalyzer.model.BaseMonitor;
 import com.sybebex.performanceanalyzer.model.ChartInfo;
 import com.sybebex.performanceanalyzer.model.EventData;
@@ -178,6 +179,22 @@ public class RecordTraceIdeTest {
 		waitFor(() -> opened.getEventDataSet().getDataSet().size() == 5);
 		checkTrace(opened);
 		addMonitor(opened);
+		ui(() -> { // a tag that falls inside a millisecond keeps its fraction
+			EventData tag = new EventData(opened);
+			tag.setData(0, "true");
+			tag.setData(2, "2500000");
+			opened.getEventDataSet().getDataSet().add(tag);
+			try {
+				AnalyzerManager.setSelectedMonitor(opened);
+				new TimelineSingleModeListener().initTagList(TimelineUtils.getTimelineView().getActiveChart());
+				java.lang.reflect.Field tags = TimelineSingleModeListener.class.getDeclaredField("tagList");
+				tags.setAccessible(true);
+				assertEquals(2.5, ((Number) ((List<?>) tags.get(null)).get(0)).doubleValue(), 0);
+			} finally {
+				opened.getEventDataSet().getDataSet().remove(tag);
+			}
+			return null;
+		});
 		ui(() -> {
 			AnalyzerUtil.setTraceState(PA + "trace.state", "trace exists");
 			AnalyzerUtil.executeCommand(PA + "trace.close");

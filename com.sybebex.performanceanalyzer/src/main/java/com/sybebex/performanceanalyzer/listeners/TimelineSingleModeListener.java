@@ -56,7 +56,7 @@ public class TimelineSingleModeListener {
 	 * Tag times in x-axis units, kept in event-list order. The arrow keys find the nearest tag
 	 * only if that order is ascending.
 	 */
-	private static List<Long> tagList;
+	private static List<Double> tagList;
 		
 	private static Rectangle rangeRect = new Rectangle(0, 0, 0, 0);
 	
@@ -616,19 +616,18 @@ public class TimelineSingleModeListener {
 		}
 		
 		if(tagList == null){
-			tagList = new ArrayList<Long>();
+			tagList = new ArrayList<Double>();
 		}else{
 			tagList.clear();
 		}
 		int eventDataListSize = eventDataList.size();
 		for(int i = 0; i < eventDataListSize; i++){
 			if(eventDataList.get(i).getData(index).equals("true")){
-				Long timeData = null;
+				Double timeData = null;
 				String timeString = eventDataList.get(i).getData(2);
 				try{
-					// Integer division truncates: "2500000" -> 2, unlike the 2.5 that event times
-					// get elsewhere.
-					timeData = Long.parseLong(timeString)/1000000;
+					// Read like event times elsewhere: "2500000" -> 2.5.
+					timeData = Double.parseDouble(timeString)/1000000;
 					tagList.add(timeData);
 				}catch(NumberFormatException ne){
 					ne.printStackTrace();

@@ -340,7 +340,7 @@ public class SingleChartManager {
 			chartInfoManager.chart.removeListener(SWT.Resize, chartResizeListener);
 	}
     
-    public void setPlotTimeline(Chart chart, long time) {
+    public void setPlotTimeline(Chart chart, double time) {
     	if(timelineSingleModeListener != null)
     		timelineSingleModeListener.setPlotTimeline(chart, time);
     }

@@ -98,11 +98,11 @@ public class TimelineView extends ViewPart implements ISelectionProvider {
 					if(eventData.getData(2) == null)
 						return;
 						
-					long time = 0;
+					double time = 0;
 					try {
 						// The third field holds the event time. The parsed value is later divided
-						// by 1,000,000 with integer division before use as an x-axis value, so
-						// 2,999,999 becomes 2.
+						// by 1,000,000 before use as an x-axis value, so 2,999,999 becomes
+						// 2.999999.
 						time = Long.parseLong(eventData.getData(2));
 					} catch(NumberFormatException ne) {
 						ne.printStackTrace();
